@@ -1,0 +1,5 @@
+package com.selnerex.kansyun;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

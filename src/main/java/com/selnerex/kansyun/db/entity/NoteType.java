@@ -1,0 +1,5 @@
+package com.selnerex.kansyun.db.entity;
+
+public enum NoteType {
+    TEXT, LIST, PICTURE
+}

@@ -1,0 +1,31 @@
+package com.selnerex.kansyun.geek;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.selnerex.kansyun.R;
+
+/**
+ * Fills the two annotated fields. findRequiredView throws if either id is absent from the layout.
+ */
+public class WithdrawalResultActivity$$ViewBinder<T extends WithdrawalResultActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_baseact_center, "field 'tv_baseact_center'");
+    target.tv_baseact_center = finder.castView(view, R.id.tv_baseact_center, "field 'tv_baseact_center'");
+    view = finder.findRequiredView(source, R.id.ib_baseact_back, "field 'ib_baseact_back'");
+    target.ib_baseact_back = finder.castView(view, R.id.ib_baseact_back, "field 'ib_baseact_back'");
+
+  }
+
+  /**
+   * Clears the bound fields so the views are no longer referenced after unbinding.
+   */
+  @Override public void unbind(T target) {
+    target.tv_baseact_center = null;
+    target.ib_baseact_back = null;
+
+  }
+}

@@ -1,0 +1,39 @@
+package com.selnerex.kansyun.geek.team;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.selnerex.kansyun.R;
+
+/**
+ * Connects the bound fields and the click method of LowerlevelActivity. findRequiredView fails if
+ * the layout lacks either id.
+ */
+public class LowerlevelActivity$$ViewBinder<T extends LowerlevelActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_baseact_center, "field 'tv_baseact_center'");
+    target.tv_baseact_center = finder.castView(view, R.id.tv_baseact_center, "field 'tv_baseact_center'");
+    view = finder.findRequiredView(source, R.id.ib_baseact_back, "field 'ib_baseact_back' and method 'ib_baseact_back'");
+    target.ib_baseact_back = finder.castView(view, R.id.ib_baseact_back, "field 'ib_baseact_back'");
+    // Repeated clicks in quick succession are dropped, so back runs finish() once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(
+        View p0
+      ) {
+        target.ib_baseact_back(p0);
+      }
+    });
+  }
+
+  /**
+   * Clears both bound fields. The click listener stays on the view.
+   */
+  @Override public void unbind(T target) {
+    target.tv_baseact_center = null;
+    target.ib_baseact_back = null;
+  }
+}

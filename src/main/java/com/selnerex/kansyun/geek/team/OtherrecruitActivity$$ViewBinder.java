@@ -1,0 +1,37 @@
+package com.selnerex.kansyun.geek.team;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.selnerex.kansyun.R;
+
+public class OtherrecruitActivity$$ViewBinder<T extends OtherrecruitActivity> implements ButterKnife.ViewBinder<T> {
+	@Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+		View view;
+		// findRequiredView throws if the layout lacks the id, so the layout must contain all three
+		// views.
+		view = finder.findRequiredView(source, R.id.ib_baseact_back, "field 'ib_baseact_back' and method 'ib_baseact_back'");
+		target.ib_baseact_back = finder.castView(view, R.id.ib_baseact_back, "field 'ib_baseact_back'");
+		((View)view).setOnClickListener(new DebouncingOnClickListener() {
+			@Override public void doClick(
+														View p0
+			) {
+				target.ib_baseact_back(p0);
+			}
+		});
+		view = finder.findRequiredView(source, R.id.tv_baseact_center, "field 'tv_baseact_center'");
+		target.tv_baseact_center = finder.castView(view, R.id.tv_baseact_center, "field 'tv_baseact_center'");
+		view = finder.findRequiredView(source, R.id.ib_baseact_more, "field 'tv_exit'");
+		target.tv_exit = finder.castView(view, R.id.ib_baseact_more, "field 'tv_exit'");
+	}
+
+	@Override public void unbind(T target) {
+		target.ib_baseact_back = null;
+		target.tv_baseact_center = null;
+		target.tv_exit = null;
+	}
+}

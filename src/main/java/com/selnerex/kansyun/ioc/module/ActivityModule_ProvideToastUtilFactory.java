@@ -1,0 +1,26 @@
+package com.selnerex.kansyun.ioc.module;
+
+import com.selnerex.kansyun.ioc.bean.ToastUtil;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ActivityModule_ProvideToastUtilFactory
+    implements Factory<ToastUtil> {
+  private final ActivityModule module;
+
+  public ActivityModule_ProvideToastUtilFactory(ActivityModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public ToastUtil get() {
+    return Preconditions.checkNotNull(
+        module.provideToastUtil(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<ToastUtil> create(ActivityModule module) {
+    return new ActivityModule_ProvideToastUtilFactory(module);
+  }
+}

@@ -1,0 +1,15 @@
+package com.selnerex.kansyun.myspinner.widget;
+
+import android.content.Context;
+
+import com.selnerex.kansyun.bean.CustemObject;
+
+/**
+ * <b><font color="blue">自定义Spiner下拉</font></b><br>
+ */
+public class CustemSpinerAdapter extends AbstractSpinerAdapter<CustemObject> {
+
+		public CustemSpinerAdapter(Context context) {
+			super(context);
+		}
+}

@@ -1,0 +1,10 @@
+package com.selnerex.kansyun.myspinner.widget;
+
+import android.content.Context;
+
+public class NormalSpinerAdapter extends AbstractSpinerAdapter<String> {
+
+	public NormalSpinerAdapter(Context context) {
+		super(context);
+	}
+}

@@ -1,0 +1,36 @@
+package com.selnerex.kansyun.utils;
+
+import android.util.Log;
+
+public class LogUtil {
+	private static boolean isDebug = true;
+
+	public static void setDebugMode(boolean b) {
+		isDebug = b;
+	}
+
+	public static void i(String info) {
+		if (isDebug) {
+			i(LogUtil.class, info);
+		}
+	}
+
+	public static void e(String error) {
+		if (isDebug) {
+			e(LogUtil.class, error);
+		}
+	}
+
+	public static void i(Class<?> cls, String info) {
+		if (isDebug) {
+			Log.i(cls.getSimpleName(), info);
+		}
+	}
+
+	public static void e(Class<?> cls, String error) {
+		if (isDebug) {
+			Log.e(cls.getSimpleName(), error);
+		}
+	}
+
+}
