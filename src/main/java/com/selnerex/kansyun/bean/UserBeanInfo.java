@@ -1,15 +1,14 @@
 package com.selnerex.kansyun.bean;
 
-/** User object provided by Dagger; msg tells which provider made it. */
+/** User object provided by Dagger; desc tells which provider made it. */
 public class UserBeanInfo {
-	private final String msg;
+	private final String desc;
 
-	public UserBeanInfo(String msg) {
-		this.msg = msg;
+	public UserBeanInfo(String desc) {
+		this.desc = desc;
 	}
 
-	@Override
-	public String toString() {
-		return msg;
+	public String getDesc() {
+		return desc;
 	}
 }
