@@ -29,15 +29,16 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
+import com.selnerex.kansyun.http.UrlConfig;
+
 /**
- * WeChat Pay (APP): asks WeChat's unifiedorder API for a prepay id, signs a PayReq and hands it
+ * WeChat Pay (APP): asks the server's unifiedorder call for a prepay id, signs a PayReq and hands it
  * to the WeChat app. Merchant data comes from the system properties wx.app_id, wx.mch_id,
  * wx.api_key and wx.notify_url. The outcome arrives through wxapi.WXPayEntryActivity; both
  * paths end in report().
  */
 public class WXPayUtil {
 	public static final String ACTION_WXCODE = "com.selnerex.kansyun.wxcode";
-	private static final String UNIFIED_ORDER = "https://api.mch.weixin.qq.com/pay/unifiedorder";
 	public static PayresultClicker payresultClicker;
 
 	/**
@@ -164,7 +165,7 @@ public class WXPayUtil {
 	}
 
 	private static Map<String, String> post(String xml) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(UNIFIED_ORDER).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(UrlConfig.BASE_URL + "index.php?g=api&m=pay&a=unifiedorder").openConnection();
 		c.setConnectTimeout(10000);
 		c.setReadTimeout(10000);
 		c.setDoOutput(true);
