@@ -67,7 +67,7 @@ final class Http {
 
     static JsonObject reply(int status, String msg, Object data) {
         JsonElement d = j(data);
-        int count = d.isJsonArray() ? d.getAsJsonArray().size() : d.isJsonNull() ? 0 : 1;
+        int count = status != 0 || d.isJsonNull() ? 0 : d.isJsonArray() ? d.getAsJsonArray().size() : 1;
         if (d.isJsonNull()) d = new JsonObject();
         JsonObject o = new JsonObject();
         o.addProperty("status", status);

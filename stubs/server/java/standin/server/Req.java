@@ -65,7 +65,7 @@ final class Req {
 
     /** Shop of the caller (by token), or of {@code sel_id} when no token is given. */
     JsonObject shop() {
-        JsonObject s = user() != null ? db.find("shops", "uid", Http.s(user(), "uid")) : db.find("shops", "sel_id", q("sel_id"));
+        JsonObject s = has("token") || has("uid") ? db.find("shops", "uid", uid()) : db.find("shops", "sel_id", q("sel_id"));
         if (s == null) throw new Http.Fail("您还没有店铺");
         return s;
     }

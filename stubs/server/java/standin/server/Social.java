@@ -592,7 +592,7 @@ final class Social {
         JsonObject u = user(r, uid), sh = r.db.find("shops", "uid", uid), t = sh == null ? null : member(r, s(sh, "sel_id"), "");
         String logo = s(u, "headportraits");
         return o("lUserId", uid, "strUserName", s(u, "nickrname"), "strUserDName", dname.isEmpty() ? s(u, "nickrname") : dname,
-                "urlUserLogo", logo.isEmpty() || logo.startsWith("http") ? logo : "uploads/" + logo, "strOrgLevelDName", t == null ? "" : rankName(r, s(t, "rank_id")));
+                "urlUserLogo", logo.isEmpty() || logo.startsWith("http") ? logo : "uploads/" + logo.replaceFirst("^/?(uploads/)?", ""), "strOrgLevelDName", t == null ? "" : rankName(r, s(t, "rank_id")));
     }
 
     private static void addMembers(Req r, JsonObject g, List<String> uids) {
