@@ -303,21 +303,6 @@ final class Orders {
             }
             return ok(o("total", Http.money(l.stream().mapToDouble(x -> Http.d(x, "total_ecosts")).sum())), "订单可以支付");
         });
-        // Payment notice (what the payment gateway would send after a real payment): orderid(s) or order_number(s).
-        s.on("api/order/notify", r -> {
-            List<String> keys = new ArrayList<>();
-            for (String k : (r.q("orderid") + "," + r.q("orderids") + "," + r.q("order_number")).split(",")) if (!k.trim().isEmpty()) keys.add(k.trim());
-            need(!keys.isEmpty(), "缺少订单号");
-            JsonArray done = new JsonArray();
-            for (String k : keys) {
-                JsonObject x = r.db.find("orders", "id", k);
-                if (x == null) x = r.db.find("orders", "order_number", k);
-                need(x != null, "订单不存在: " + k);
-                if ("1".equals(s(x, "status"))) pay(r, x);
-                done.add(s(x, "order_number"));
-            }
-            return ok(done, "支付成功");
-        });
         s.app("orderNum", r -> {
             String id = s(r.shop(), "sel_id");
             List<JsonObject> l = r.db.where("orders", x -> s(x, "sel_id").equals(id) && "2".equals(s(x, "status")));
