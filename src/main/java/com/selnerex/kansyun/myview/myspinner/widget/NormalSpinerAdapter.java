@@ -1,4 +1,4 @@
-package com.selnerex.kansyun.myspinner.widget;
+package com.selnerex.kansyun.myview.myspinner.widget;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.selnerex.kansyun.mywheel.widget.adapters;
+package com.selnerex.kansyun.myview.mywheel.widget.adapters;
 
 import android.database.DataSetObserver;
 import android.view.View;

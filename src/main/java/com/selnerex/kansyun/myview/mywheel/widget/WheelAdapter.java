@@ -1,4 +1,4 @@
-package com.selnerex.kansyun.mywheel.widget;
+package com.selnerex.kansyun.myview.mywheel.widget;
 
 /**
  * Provides items for WheelView.
