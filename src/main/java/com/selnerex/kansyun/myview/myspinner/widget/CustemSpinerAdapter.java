@@ -12,4 +12,9 @@ public class CustemSpinerAdapter extends AbstractSpinerAdapter<CustemObject> {
 		public CustemSpinerAdapter(Context context) {
 			super(context);
 		}
+
+		@Override
+		protected String getItemText(CustemObject item) {
+			return item.getIn_name();
+		}
 }
