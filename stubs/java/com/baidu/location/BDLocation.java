@@ -1,0 +1,47 @@
+/* Stand-in for the Baidu location SDK (not served by any registry): a position fix. */
+package com.baidu.location;
+
+public class BDLocation {
+    private final double latitude;
+    private final double longitude;
+    private final float radius;
+    private final String addrStr, province, city, street;
+
+    BDLocation(double latitude, double longitude, float radius, String addrStr, String province, String city, String street) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.radius = radius;
+        this.addrStr = addrStr;
+        this.province = province;
+        this.city = city;
+        this.street = street;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public float getRadius() {
+        return radius;
+    }
+
+    public String getAddrStr() {
+        return addrStr;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+}
