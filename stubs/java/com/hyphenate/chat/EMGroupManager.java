@@ -1,0 +1,88 @@
+/* Stand-in for the Hyphenate chat SDK (not served by any registry; the chat cloud can't be had here): the
+   groups live in memory. The app's server makes groups on the chat cloud, so whoever plays that part
+   (the stand-in backend or a test) hands them in with putGroup. getGroup answers only groups of the
+   logged-in user; leaving and blocking change the group. */
+package com.hyphenate.chat;
+
+import com.hyphenate.exceptions.HyphenateException;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class EMGroupManager {
+    private static final int GROUP_INVALID_ID = 600, GROUP_NOT_JOINED = 601, GROUP_PERMISSION_DENIED = 603;
+    private final Map<String, EMGroup> groups = new ConcurrentHashMap<>();
+
+    EMGroupManager() {
+    }
+
+    public EMGroup putGroup(String groupId, String groupName, String owner, List<String> members) {
+        EMGroup g = new EMGroup(groupId, groupName, owner, members);
+        groups.put(groupId, g);
+        return g;
+    }
+
+    /** The groups are in memory already; nothing to load. */
+    public void loadAllGroups() {
+    }
+
+    public EMGroup getGroup(String groupId) {
+        EMGroup g = groupId == null ? null : groups.get(groupId);
+        String me = EMClient.getInstance().getCurrentUser();
+        return g != null && !me.isEmpty() && g.hasMember(me) ? g : null;
+    }
+
+    public EMGroup getGroupFromServer(String groupId) throws HyphenateException {
+        return find(groupId);
+    }
+
+    /** The owner can't leave his own group. */
+    public void leaveGroup(String groupId) throws HyphenateException {
+        EMGroup g = joined(groupId);
+        String me = EMClient.getInstance().getCurrentUser();
+        if (me.equals(g.getOwner())) {
+            throw new HyphenateException(GROUP_PERMISSION_DENIED, "the owner can't leave the group");
+        }
+        synchronized (g) {
+            g.members.remove(me);
+            g.blockedBy.remove(me);
+        }
+    }
+
+    /** The owner can't block his own group's messages. */
+    public void blockGroupMessage(String groupId) throws HyphenateException {
+        EMGroup g = joined(groupId);
+        String me = EMClient.getInstance().getCurrentUser();
+        if (me.equals(g.getOwner())) {
+            throw new HyphenateException(GROUP_PERMISSION_DENIED, "the owner can't block the group");
+        }
+        synchronized (g) {
+            g.blockedBy.add(me);
+        }
+    }
+
+    public void unblockGroupMessage(String groupId) throws HyphenateException {
+        EMGroup g = joined(groupId);
+        synchronized (g) {
+            g.blockedBy.remove(EMClient.getInstance().getCurrentUser());
+        }
+    }
+
+    private EMGroup find(String groupId) throws HyphenateException {
+        EMClient.getInstance().checkLoggedIn();
+        EMGroup g = groupId == null ? null : groups.get(groupId);
+        if (g == null) {
+            throw new HyphenateException(GROUP_INVALID_ID, "group " + groupId + " does not exist");
+        }
+        return g;
+    }
+
+    private EMGroup joined(String groupId) throws HyphenateException {
+        EMGroup g = find(groupId);
+        if (!g.hasMember(EMClient.getInstance().getCurrentUser())) {
+            throw new HyphenateException(GROUP_NOT_JOINED, "not a member of group " + groupId);
+        }
+        return g;
+    }
+}
