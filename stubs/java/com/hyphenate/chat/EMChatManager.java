@@ -22,6 +22,11 @@ public class EMChatManager {
     public void loadAllConversations() {
     }
 
+    /** No message is carried here, so none is unread. */
+    public int getUnreadMessageCount() {
+        return 0;
+    }
+
     /** null: no conversation holds messages here. */
     public EMConversation getConversation(String id, EMConversation.EMConversationType type) {
         return null;
