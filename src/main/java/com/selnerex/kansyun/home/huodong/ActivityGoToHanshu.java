@@ -1,4 +1,4 @@
-package com.selnerex.kansyun.huodong;
+package com.selnerex.kansyun.home.huodong;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -41,8 +41,9 @@ import com.selnerex.kansyun.bean.ShareModelBean;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
-import com.selnerex.kansyun.mypersonal.ToOrderActivity;
-import com.selnerex.kansyun.registlogin.LoginActivity;
+import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.personalcenter.buycar.ToOrderActivity;
+import com.selnerex.kansyun.login.LoginActivity;
 import com.selnerex.kansyun.share.SharePopupWindow;
 import com.selnerex.kansyun.utils.StringUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
@@ -395,7 +396,7 @@ public class ActivityGoToHanshu extends BaseActivity implements
 	 */
 	private void FromActivityInterface(String goods_info) {
 		showWaitDialog();
-		String url = "http://app.mallserver.example/index.php?g=api&m=order&a=return_goods_info";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=order&a=return_goods_info";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("goods_info", goods_info);
 
