@@ -1,4 +1,4 @@
-package com.selnerex.kansyun.myspinner.widget;
+package com.selnerex.kansyun.myview.myspinner.widget;
 
 import android.content.Context;
 
@@ -11,5 +11,10 @@ public class CustemSpinerAdapter extends AbstractSpinerAdapter<CustemObject> {
 
 		public CustemSpinerAdapter(Context context) {
 			super(context);
+		}
+
+		@Override
+		protected String getItemText(CustemObject item) {
+			return item.getIn_name();
 		}
 }
