@@ -33,4 +33,46 @@ public class LogUtil {
 		}
 	}
 
+	public static void i(String tag, String info) {
+		if (isDebug) {
+			Log.i(tag, info);
+		}
+	}
+
+	public static void e(String tag, String error) {
+		if (isDebug) {
+			Log.e(tag, error);
+		}
+	}
+
+	public static void e(String tag, Throwable t) {
+		if (isDebug) {
+			Log.e(tag, String.valueOf(t), t);
+		}
+	}
+
+	public static void e(Throwable t) {
+		e(LogUtil.class.getSimpleName(), t);
+	}
+
+	public static void d(String info) {
+		d(LogUtil.class.getSimpleName(), info);
+	}
+
+	public static void d(String tag, String info) {
+		if (isDebug) {
+			Log.d(tag, info);
+		}
+	}
+
+	public static void w(String warning) {
+		if (isDebug) {
+			Log.w(LogUtil.class.getSimpleName(), warning);
+		}
+	}
+
+	public static void json(String tag, String json) {
+		d(tag, json);
+	}
+
 }
