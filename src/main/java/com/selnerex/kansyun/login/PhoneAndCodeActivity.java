@@ -1,4 +1,4 @@
-package com.selnerex.kansyun.registlogin;
+package com.selnerex.kansyun.login;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -24,6 +24,7 @@ import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.StringUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
 import com.selnerex.kansyun.utils.UIUtils;
@@ -43,11 +44,11 @@ import org.json.JSONObject;
 /**
  * 输入手机号码以及验证码页面
  */
-public class PhoneAndCode extends BaseActivity {
+public class PhoneAndCodeActivity extends BaseActivity {
 	//false表示找回密码进来的,true表示快速注册进来的
 	private boolean quickorfindpwd ;
 	@ViewInject(R.id.ib_baseact_back)//ib后退
-	ImageButton ib_baseact_back;
+	TextView ib_baseact_back;
 	@ViewInject(R.id.tv_baseact_center)//ib标题
 	TextView tv_baseact_center;//标题
 	@ViewInject(R.id.tv_findpwd_getcode)//获得验证码
@@ -150,7 +151,7 @@ public class PhoneAndCode extends BaseActivity {
 	
 	private void getSMSCode(String phone) {
 		showWaitDialog();
-		String url = "https://app.shop.example/index.php?g=api&m=user&a=send_sms";
+		String url = UrlConfig.smsUrl();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("mobile", phone);
 		//false表示找回密码
@@ -189,7 +190,7 @@ public class PhoneAndCode extends BaseActivity {
 					 * 跳转到填写密码界面
 					 */
 					info.setMobile(findpwdPhone);
-					startActivity(new Intent(UIUtils.getContext(),RegistSetPwd.class));
+					startActivity(new Intent(UIUtils.getContext(),RegistSetPasswordActivity.class));
 				}else if(status == 1){
 					//显示错误信息
 					ToastUtils.makeShortText(UIUtils.getContext(), msg);
@@ -233,7 +234,7 @@ public class PhoneAndCode extends BaseActivity {
 	 */
 	private void tonextcheckcode(String phone,String code) {
 		showWaitDialog();
-		String url = "https://app.shop.example/index.php?g=api&m=user&a=checkphone";
+		String url = UrlConfig.phpCPhoneCodeUrl();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("mobile", phone);
 		map.put("smscode", code);
@@ -262,7 +263,7 @@ public class PhoneAndCode extends BaseActivity {
 	//跳转到注册协议
 	@OnClick(R.id.tv_agreerules)
 	void tv_agreerules(View v){
-		startActivity(new Intent(this,RegistProtocal.class));
+		startActivity(new Intent(this,RegistProtocalActivity.class));
 	}
 	
 	//返回事件

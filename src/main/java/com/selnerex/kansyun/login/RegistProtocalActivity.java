@@ -1,4 +1,4 @@
-package com.selnerex.kansyun.registlogin;
+package com.selnerex.kansyun.login;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -11,9 +11,10 @@ import android.widget.TextView;
 
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.base.BaseActivity;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.umeng.analytics.MobclickAgent;
 
-public class RegistProtocal extends BaseActivity implements View.OnClickListener{
+public class RegistProtocalActivity extends BaseActivity implements View.OnClickListener{
 
     private WebView web_registprotocol;
     private ImageButton ib_baseact_back;
@@ -34,7 +35,7 @@ public class RegistProtocal extends BaseActivity implements View.OnClickListener
     
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
-        String url = "http://portal.example/index.php?g=api&m=seller&a=agreement";
+        String url = UrlConfig.BASE_URL + "index.php?g=api&m=seller&a=agreement";
         web_registprotocol.loadUrl(url);
         web_registprotocol.getSettings().setJavaScriptEnabled(true);
         web_registprotocol.setWebViewClient(new WebViewClient(){

@@ -238,14 +238,14 @@ public class LoginActivity extends Activity implements ObserverCallBack{
 	@OnClick(R.id.tv_login_findpwd)//忘记密码点击事件
 	void tv_login_findpwd(View v){
 		//设置标记,false,表示忘记密码
-		quickorfindpwd = false;
-		LoginActivity.this.startActivity(new Intent(LoginActivity.this,PhoneAndCode.class));
+		quickorfindpwd = com.selnerex.kansyun.login.LoginActivity.quickorfindpwd = false;
+		LoginActivity.this.startActivity(new Intent(LoginActivity.this,com.selnerex.kansyun.login.PhoneAndCodeActivity.class));
 	}
 	@OnClick(R.id.tv_login_quickreg)//点击快速注册
 	void tv_login_quickreg(View arg0) {
 		//设置标记,true,表示快速注册
-		quickorfindpwd = true;
-		LoginActivity.this.startActivity(new Intent(LoginActivity.this,PhoneAndCode.class));
+		quickorfindpwd = com.selnerex.kansyun.login.LoginActivity.quickorfindpwd = true;
+		LoginActivity.this.startActivity(new Intent(LoginActivity.this,com.selnerex.kansyun.login.PhoneAndCodeActivity.class));
 	}
 	
 	//初始化标题栏

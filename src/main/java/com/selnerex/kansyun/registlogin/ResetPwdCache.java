@@ -245,7 +245,7 @@ public class ResetPwdCache extends BaseActivity {
      */
     @OnClick(R.id.tv_agreerules)
     void tv_agreerules(View v) {
-        startActivity(new Intent(this, RegistProtocal.class));
+        startActivity(new Intent(this, com.selnerex.kansyun.login.RegistProtocalActivity.class));
     }
     
     @OnClick(R.id.ib_baseact_back)
