@@ -36,8 +36,6 @@ public class ChatHelper {
     /** 退出聊天账号, unbindDeviceToken 表示是否解绑推送 */
     public void logout(boolean unbindDeviceToken, EMCallBack callback) {
         currentUserName = null;
-        if (callback != null) {
-            callback.onSuccess();
-        }
+        EMClient.getInstance().logout(unbindDeviceToken, callback);
     }
 }
