@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.selnerex.kansyun.bean.UserInfo;
+import com.selnerex.kansyun.bean._HeadImageBean;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.lidroid.xutils.http.client.multipart.MultipartEntity;
 import com.lidroid.xutils.http.client.multipart.content.FileBody;
@@ -135,7 +136,7 @@ public class UploadFile {
 
     private void doWorkResult(String cab, boolean isUploadSuccess) {
         if (listener != null) {
-            listener.onResultListener(cab, isUploadSuccess);
+            listener.onResultListener(cab == null ? null : GsonUtil.json2Bean(cab, _HeadImageBean.class), isUploadSuccess);
         }
     }
 
@@ -148,7 +149,7 @@ public class UploadFile {
     }
 
     public interface OnUploadFileForResultListener {
-        void onResultListener(String cab, boolean isUploadSuccess);
+        void onResultListener(_HeadImageBean result, boolean isUploadSuccess);
     }
 
 }
