@@ -1,6 +1,7 @@
 package com.selnerex.kansyun;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -165,7 +166,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
     private void versionInterface() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("versions", BuildConfig.VERSION_NAME);
+        try {
+            map.put("versions", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
         map.put("type", "2");
         AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.GETVERSIONSMAIN(), map, this, 10011);
     }

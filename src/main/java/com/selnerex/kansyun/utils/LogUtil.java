@@ -21,28 +21,6 @@ public class LogUtil {
 		}
 	}
 
-	public static void d(String info) {
-		d(LogUtil.class.getSimpleName(), info);
-	}
-
-	public static void w(String info) {
-		if (isDebug) {
-			Log.w(LogUtil.class.getSimpleName(), info);
-		}
-	}
-
-	public static void d(String tag, String info) {
-		if (isDebug) {
-			Log.d(tag, info);
-		}
-	}
-
-	public static void e(String tag, String error) {
-		if (isDebug) {
-			Log.e(tag, error);
-		}
-	}
-
 	public static void i(Class<?> cls, String info) {
 		if (isDebug) {
 			Log.i(cls.getSimpleName(), info);
