@@ -273,11 +273,12 @@ final class Social {
 
     // ---- classes ----
 
-    /** The app reads c_status "1" as not yet published (button 发布) and "2" as 已发布; stored "1" is published. */
+    /** The app reads c_status "1" as not yet published (button 发布) and "2" as 已发布; stored "1" is published.
+     *  name is the lecturer (shown by his avatar), title the lesson. */
     static JsonObject lesson(Req r, JsonObject l) {
         JsonObject a = user(r, s(l, "l_id"));
         String url = r.web("lesson", "cl_id", s(l, "cl_id"));
-        return o("cl_id", s(l, "cl_id"), "l_id", s(l, "l_id"), "name", s(l, "name"), "title", s(l, "name"), "portrait", r.img(s(a, "headportraits")),
+        return o("cl_id", s(l, "cl_id"), "l_id", s(l, "l_id"), "name", s(a, "nickrname"), "title", s(l, "name"), "portrait", r.img(s(a, "headportraits")),
                 "nickrname", s(a, "nickrname"), "image_url", r.img(s(l, "image_url")), "url", url, "listen_num", s(l, "listen_num"),
                 "collect_num", String.valueOf(r.db.all("lfollows", "l_id", s(l, "l_id")).size()), "sel_icon_rank", rank(r, s(l, "l_id")),
                 "publish_time", s(l, "publish_time"), "c_status", "1".equals(s(l, "c_status")) ? "2" : "1", "share_title", s(l, "share_title"),
