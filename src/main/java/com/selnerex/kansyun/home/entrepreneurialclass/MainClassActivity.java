@@ -18,8 +18,7 @@ import com.selnerex.kansyun.utils.WebViewUtil;
 
 /**
  * 创业课堂 home: the class room page (extra url, else classRoomUrl with the user's token) in a WebView.
- * Its jixiang.php links (mycenter, othercenter, playback, ...) go to the base-class web bridge; the
- * search button opens the lesson search.
+ * Its jixiang.php links (mycenter, othercenter, playback, ...) go to the base-class web bridge.
  */
 public class MainClassActivity extends BaseActivity implements View.OnClickListener {
     private WebView webView;
@@ -32,7 +31,6 @@ public class MainClassActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_mainclass);
         tv_title = (TextView) findViewById(R.id.tv_baseact_center);
         findViewById(R.id.iv_back).setOnClickListener(this);
-        findViewById(R.id.iv_search).setOnClickListener(this);
         webView = (WebView) findViewById(R.id.webView);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -64,9 +62,6 @@ public class MainClassActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.iv_back:
                 back();
-                break;
-            case R.id.iv_search:
-                openActivity(StartUpClassSearchActivity.class);
                 break;
         }
     }
