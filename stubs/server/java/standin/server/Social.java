@@ -132,9 +132,9 @@ final class Social {
         String day = s(p, "add_time").split(" ")[0];
         String when = day.equals(Http.today()) ? "今天" : day.equals(new java.text.SimpleDateFormat("yyyy-MM-dd")
                 .format(new java.util.Date(System.currentTimeMillis() - 86400000L))) ? "昨天" : s(p, "add_time");
-        return o("t_id", t, "author_id", s(p, "uid"), "name", sh != null ? s(sh, "sel_shopname") : s(a, "nickrname"),
+        return o("t_id", t, "uid", s(p, "uid"), "author_id", s(p, "uid"), "name", sh != null ? s(sh, "sel_shopname") : s(a, "nickrname"),
                 "portrait", r.img(s(a, "headportraits")), "add_time", s(p, "add_time"), "show_time", when, "content", s(p, "content"),
-                "res_type", s(p, "res_type"), "img", img, "video", video, "num", String.valueOf(img.size()), "is_zambia", liked ? "1" : "2",
+                "res_type", s(p, "res_type"), "img", img, "video", video, "num", String.valueOf(img.size()), "is_zambia", liked ? "1" : "0",
                 "zambia", zambia, "zambia_number", String.valueOf(zambia.size()), "share_url", r.web("geek", "t_id", t),
                 "share_content_type", "share_geeks", "shares", s(p, "shares"));
     }
@@ -219,7 +219,7 @@ final class Social {
             for (JsonObject c : r.slice(newest(r.db.all("collects", "uid", uid)))) {
                 JsonObject p = r.db.find("posts", "t_id", s(c, "t_id"));
                 JsonObject v = p == null ? o("t_id", s(c, "t_id")) : post(r, p);
-                v.addProperty("status", p == null ? "2" : "1");
+                v.addProperty("status", p == null ? "1" : "2");
                 v.addProperty("collect_time", s(c, "add_time"));
                 a.add(v);
             }

@@ -2,6 +2,9 @@ package com.selnerex.kansyun.http;
 
 import android.os.Environment;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+
 /**
  * Addresses of the server calls and H5 pages. Every URL is built on the base address, a setting:
  * the system property {@code kansyun.server} ("host:port"), by default the stand-in server on this
@@ -33,6 +36,15 @@ public class UrlConfig {
     /** Suffix added to H5 page addresses. */
     public static String ADDVERSION() {
         return "&version=3.0";
+    }
+
+    /**
+     * Qiniu SDK setting for the app's uploads: they go to the server's Qiniu-style form upload
+     * ({@code /qiniu}) instead of Qiniu's cloud, every file in one form post (no chunked upload).
+     */
+    public static Configuration qiniuConfig() {
+        return new Configuration.Builder().zone(new FixedZone(new String[]{NET + "/qiniu"}))
+                .putThreshhold(Integer.MAX_VALUE).build();
     }
 
     /** Suffix that asks the file server for the first frame of a video as an image. */

@@ -369,7 +369,7 @@ public class GeekUploadImageTextActivity extends BaseActivity implements View.On
                 String qiniuToken = bean.getData().getToken();
                 // One UploadManager is created on first use and reused for later sends.
                 if (uploadManager == null) {
-                    uploadManager = new UploadManager();
+                    uploadManager = new UploadManager(UrlConfig.qiniuConfig());
                 }
                 showWaitDialog();
                 //多张图片

@@ -288,7 +288,7 @@ public class MyPublishGeekCircleActivity extends BaseActivity implements View.On
                         File file = ImageOperate.scal(mPath);
                         String token = js.getJSONObject("data").getString("token");
                         showWaitDialog();
-                        UploadManager uploadManager = new UploadManager();
+                        UploadManager uploadManager = new UploadManager(UrlConfig.qiniuConfig());
                         // Steps run in order: token from 2060, image from ImageOperate.scal
                         // uploaded under mKey, then on success the key is sent to the server as
                         // 2061.

@@ -159,7 +159,7 @@ public class PlayVideoActiviy extends BaseActivity {
                 // Reset before each upload, because onStop leaves the flag true and nothing else
                 // clears it.
                 isCancelled = false;
-                com.qiniu.android.storage.UploadManager uploadManager = new com.qiniu.android.storage.UploadManager();
+                com.qiniu.android.storage.UploadManager uploadManager = new com.qiniu.android.storage.UploadManager(UrlConfig.qiniuConfig());
                 uploadManager.put(filePath, key, uptoken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
