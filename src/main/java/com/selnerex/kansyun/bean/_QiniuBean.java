@@ -1,19 +1,19 @@
 package com.selnerex.kansyun.bean;
 
 /**
- * Reply of get_qiniu: a Qiniu upload token, and for a video the key to upload under.
+ * Reply of get_qiniu: a Qiniu upload token and, for videos, the key (fname) to upload under.
  */
 public class _QiniuBean {
 
-    private DataBean data;
+    private Data data;
 
-    public DataBean getData() {
+    public Data getData() {
         return data;
     }
 
-    /** token: Qiniu upload token; fname: server-chosen key (video only). */
-    public static class DataBean {
-        private String token, fname;
+    public static class Data {
+        private String token;
+        private String fname;
 
         public String getToken() {
             return token;

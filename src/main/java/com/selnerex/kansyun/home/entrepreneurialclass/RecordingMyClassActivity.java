@@ -234,7 +234,7 @@ public class RecordingMyClassActivity extends BaseActivity implements View.OnCli
                             // The manager is created on the first upload and reused on later
                             // attempts.
                             if (uploadManager == null) {
-                                uploadManager = new UploadManager();
+                                uploadManager = new UploadManager(UrlConfig.qiniuConfig());
                             }
                             // The key is "jx_a" + uid + current millis + ".png", so uid "42" at
                             // millis 1234 gives "jx_a421234.png". This local shadows the fileKey
