@@ -190,7 +190,7 @@ public class LowerlevelActivity extends BaseActivity {
 				// A new window is built on every tap. The menuWindow field is not assigned here.
 				SelectPicPopupWindow menuWindow = new SelectPicPopupWindow(ctx);
 				// 显示窗口
-				menuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+				menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 
 				// The popup constructor dims the activity window to alpha 0.5. This restores full
 				// opacity whenever the popup closes, including the touch-above-the-buttons
@@ -338,7 +338,7 @@ public class LowerlevelActivity extends BaseActivity {
 	@Override
 	public void backSuccessHttp(String data, int method) {
 		super.backSuccessHttp(data, method);
-		JSONObject job;
+		Bundle job;
 		switch (method) {
 			case 2035:
 				Log.e("团队隶属", data);

@@ -121,7 +121,7 @@ public class OtherrecruitActivity extends BaseFragmentActivity implements View.O
             @Override
             public void onClick(View v) {
                 SelectPicPopupWindow menuWindow = new SelectPicPopupWindow(OtherrecruitActivity.this); //显示窗口
-                menuWindow.showAtLocation(OtherrecruitActivity.this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                menuWindow.showAtLocation((View) OtherrecruitActivity.this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 menuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     //PopupWindow消失后背景颜色的恢复
                     @Override

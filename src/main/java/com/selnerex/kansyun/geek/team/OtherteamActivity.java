@@ -149,7 +149,7 @@ public class OtherteamActivity extends BaseActivity implements ItemClicker,PullT
                 // which is left unset.
                 SelectPicPopupWindow menuWindow = new SelectPicPopupWindow(ctx);
                 //显示窗口
-                menuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 //关闭时恢复窗口透明度
                 menuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
