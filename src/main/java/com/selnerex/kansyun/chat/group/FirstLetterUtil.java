@@ -1,11 +1,12 @@
 package com.selnerex.kansyun.chat.group;
 
 import android.icu.text.Transliterator;
+import android.os.Build;
 import android.text.TextUtils;
 
 /**
  * First letter of a name for the alphabetic headers: Latin letters as they are, Chinese
- * characters by their pinyin, anything else "#".
+ * characters by their pinyin (Android's ICU, API 24+), anything else "#".
  */
 public class FirstLetterUtil {
     private static Transliterator toLatin;
@@ -18,6 +19,9 @@ public class FirstLetterUtil {
         char c = first.charAt(0);
         if (c < 128) {
             return Character.isLetter(c) ? first : "#";
+        }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            return "#";
         }
         synchronized (FirstLetterUtil.class) {
             if (toLatin == null) {
