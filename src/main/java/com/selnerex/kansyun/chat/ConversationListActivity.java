@@ -11,7 +11,6 @@ import com.selnerex.kansyun.adapter.GroupsListAdapter;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.TestGroupData;
 import com.selnerex.kansyun.bean.UserInfo;
-import com.selnerex.kansyun.chat.group.GroupsV3Activity;
 import com.selnerex.kansyun.utils.ToastUtils;
 
 import java.util.HashMap;
@@ -23,7 +22,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * 我的聊天: the user's group chats as the app's server lists them (getMyGroupsData); a tap opens
- * the group chat, the top-right entry the group management screen.
+ * the group chat.
  */
 public class ConversationListActivity extends BaseActivity implements View.OnClickListener {
     private GroupsListAdapter adapter;
@@ -33,7 +32,6 @@ public class ConversationListActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conversation_list);
         findViewById(R.id.tv_back).setOnClickListener(this);
-        findViewById(R.id.tv_groups).setOnClickListener(this);
         ListView list = (ListView) findViewById(R.id.lv_conversation);
         adapter = new GroupsListAdapter(this);
         list.setAdapter(adapter);
@@ -85,9 +83,6 @@ public class ConversationListActivity extends BaseActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.tv_back:
                 back();
-                break;
-            case R.id.tv_groups:
-                startActivity(new Intent(this, GroupsV3Activity.class));
                 break;
         }
     }
