@@ -73,7 +73,8 @@ final class Shop {
         for (JsonObject g : goods.subList(0, Math.min(3, goods.size()))) gi.add(brief(r, g));
         JsonArray brands = new JsonArray();
         for (JsonElement b : arr(r.db.settings, "brands"))
-            if (b.getAsJsonArray().get(0).getAsString().equals(s(sh, "bra_id"))) brands.add(o("bra_name", b.getAsJsonArray().get(1), "bra_logo", r.img(b.getAsJsonArray().get(2).getAsString())));
+            if (b.getAsJsonArray().get(0).getAsString().equals(s(sh, "bra_id"))) brands.add(o("bra_name", b.getAsJsonArray().get(1), "bra_logo", r.img(b.getAsJsonArray().get(2).getAsString()),
+                    "brand_logo", r.img(b.getAsJsonArray().get(2).getAsString())));
         return o("sel_id", id, "uid", s(sh, "uid"), "sel_name", s(sh, "sel_name"), "sel_shopname", s(sh, "sel_shopname"), "sel_shopName", s(sh, "sel_shopname"),
                 "sel_shopDesc", s(sh, "sel_shopDesc"), "sel_shopdesc", s(sh, "sel_shopDesc"), "sel_shopLogo", logo, "sel_shoplogo", logo,
                 "sel_logo", logo, "icon", logo, "lat", s(sh, "lat"), "lng", s(sh, "lng"), "dist", o("lat", s(sh, "lat"), "lng", s(sh, "lng")),
@@ -149,6 +150,7 @@ final class Shop {
         s.on("api/search/index", r -> {
             String q = r.q("search");
             List<JsonObject> hits = r.db.where("shops", sh -> q.isEmpty() || s(sh, "sel_shopname").contains(q) || s(sh, "sel_shopDesc").contains(q)
+                    || q.equals(s(sh, "sel_mobile")) || q.equals(s(sh, "weixin"))
                     || !r.db.where("goods", g -> s(g, "sel_id").equals(s(sh, "sel_id")) && s(g, "g_name").contains(q)).isEmpty());
             JsonArray a = new JsonArray();
             for (JsonObject sh : r.slice(shopsNear(r, hits))) a.add(shopBrief(r, sh));

@@ -219,7 +219,7 @@ final class Social {
             for (JsonObject c : r.slice(newest(r.db.all("collects", "uid", uid)))) {
                 JsonObject p = r.db.find("posts", "t_id", s(c, "t_id"));
                 JsonObject v = p == null ? o("t_id", s(c, "t_id")) : post(r, p);
-                v.addProperty("status", p == null ? "2" : "1");
+                v.addProperty("status", p == null ? "1" : "2");
                 v.addProperty("collect_time", s(c, "add_time"));
                 a.add(v);
             }

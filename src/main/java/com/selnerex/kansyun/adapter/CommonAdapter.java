@@ -15,12 +15,12 @@ import java.util.List;
  * ListView adapter over a list of beans and one row layout; subclasses fill a row in convert().
  */
 public abstract class CommonAdapter<T> extends BaseAdapter {
-	protected Context mContext;
+	protected Context context;
 	protected List<T> mDatas;
 	private final int layoutId;
 
 	public CommonAdapter(Context context, List<T> datas, int layoutId) {
-		this.mContext = context;
+		this.context = context;
 		this.mDatas = datas;
 		this.layoutId = layoutId;
 	}
@@ -44,7 +44,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
+			convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {

@@ -152,6 +152,10 @@ public class UrlConfig {
         return url("g=api&m=app&a=addGoods");
     }
 
+    public static String addAddress() {
+        return url("g=api&m=user&a=addaddress");
+    }
+
     public static String addOrder() {
         return url("g=api&m=app&a=addOrder");
     }
@@ -246,6 +250,10 @@ public class UrlConfig {
 
     public static String discollectClass() {
         return url("g=api&m=app&a=discollectClass");
+    }
+
+    public static String editAddress() {
+        return url("g=api&m=user&a=editaddress");
     }
 
     public static String editGoods() {

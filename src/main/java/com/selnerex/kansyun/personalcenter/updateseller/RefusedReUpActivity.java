@@ -426,7 +426,7 @@ public class RefusedReUpActivity extends BaseActivity implements AdapterView.OnI
                 break;
             case 10010:
                 try {
-                    JSONObject stateObject = ParserUtil.parserStateMessage(data);
+                    Bundle stateObject = ParserUtil.parserStateMessage(data);
                     // Status is compared as a string here, unlike the getInt in the 10009 branch.
                     if (stateObject.getString("status").equals("0")) {
                         _StoreTypeBean maplistbean = GsonUtil.json2Bean(data, _StoreTypeBean.class);

@@ -375,7 +375,7 @@ public class UptoSellerStepOne extends BaseActivity implements AdapterView.OnIte
                 break;
             case 10010:// 获取类型
                 try {
-                    JSONObject jsonObject = ParserUtil.parserStateMessage(data);
+                    Bundle jsonObject = ParserUtil.parserStateMessage(data);
                     String status = jsonObject.getString("status");
                     // Status is compared as a string here, while the other two replies read it as
                     // an int.
