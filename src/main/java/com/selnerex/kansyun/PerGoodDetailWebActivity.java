@@ -586,7 +586,7 @@ public class PerGoodDetailWebActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        buywindow.showAtLocation(findViewById(R.id.rl_shopdetail), Gravity.BOTTOM, 0, 0);
+        buywindow.showAtLocation((View) findViewById(R.id.rl_shopdetail), Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -614,7 +614,7 @@ public class PerGoodDetailWebActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        buywindow.showAtLocation(findViewById(R.id.rl_shopdetail), Gravity.BOTTOM, 0, 0);
+        buywindow.showAtLocation((View) findViewById(R.id.rl_shopdetail), Gravity.BOTTOM, 0, 0);
 
     }
 

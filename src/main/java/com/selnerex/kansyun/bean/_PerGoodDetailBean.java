@@ -9,6 +9,10 @@ public class _PerGoodDetailBean {
     public String msg;
     public int count;
     public Data data;
+
+    public int getStatus() { return status; }
+    public String getMsg() { return msg; }
+    public Data getData() { return data; }
     
     public class Data implements Serializable{
 		private static final long serialVersionUID = 1L;
@@ -33,6 +37,10 @@ public class _PerGoodDetailBean {
         public String sg_id;
         public String yd_id;
         public String imagesurl;
+        /** Fields of the H5 detail reply (pergoodWebRequestUrl). */
+        public String url, distance, share_url, share_content_type, edition_img, sel_name, sel_shopname, sel_id, collecd, collecd_id;
+
+        public String getShare_content_type() { return share_content_type; }
         /**
          * Both lists stay null until filled. images carries one edition_img per entry, alongside
          * the fixed slots and imagesurl.

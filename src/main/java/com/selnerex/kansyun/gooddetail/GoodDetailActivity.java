@@ -283,7 +283,7 @@ public class GoodDetailActivity extends BaseFragmentActivity implements View.OnC
                 getWindow().setAttributes(lp);
             }
         });
-        mBuyGoodsPop.showAtLocation(findViewById(R.id.rl_good_detail), Gravity.BOTTOM, 0, 0);
+        mBuyGoodsPop.showAtLocation((View) findViewById(R.id.rl_good_detail), Gravity.BOTTOM, 0, 0);
     }
 
     /**
