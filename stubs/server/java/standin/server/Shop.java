@@ -254,7 +254,12 @@ final class Shop {
             JsonArray find = new JsonArray();
             for (JsonObject a : r.db.table("activities")) {
                 JsonArray sub = new JsonArray();
-                for (JsonElement id : arr(a, "goods")) sub.add(brief(r, goods(r, id.getAsString())));
+                for (JsonElement id : arr(a, "goods")) {
+                    JsonObject g = goods(r, id.getAsString()), b = brief(r, g);
+                    b.addProperty("e_num", s(g, "g_name"));
+                    b.addProperty("member_retail", s(g, "member_retail"));
+                    sub.add(b);
+                }
                 find.add(o("url", r.web("activity", "id", s(a, "id")), "img", r.img(s(a, "img")), "name", s(a, "title"), "subject_data", sub));
             }
             content.add(o("module_name", "today", "today_data", today));

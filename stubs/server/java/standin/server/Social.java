@@ -53,7 +53,7 @@ final class Social {
                 String url = r.web("activity", "id", s(a, "id"));
                 JsonObject b = o("id", s(a, "id"), "img", r.img(s(a, "img")), "url", url, "indexurl", url, "shareurl", url, "share_url", url,
                         "module", s(a, "module"), "title", s(a, "title"), "info", s(a, "info"), "is_share", "1", "share_content_type", "activity",
-                        "bra_id", s(a, "bra_id"), "actionLogo", r.img(s(a, "img")));
+                        "bra_id", s(a, "bra_id"), "actionLogo", r.img(s(a, "img")), "content", r.img(s(a, "img")), "introduce", s(a, "title"), "board_id", r.img(s(a, "img")));
                 banner.add(b);
                 acts.add(b);
             }
@@ -66,11 +66,25 @@ final class Social {
                 b.addProperty("stock", String.valueOf(Shop.stock(g)));
                 b.addProperty("module", "goodsDetail");
                 b.addProperty("url", r.web("goods", "sg_id", s(g, "sg_id")));
+                b.addProperty("shoppingurl", s(b, "url"));
+                b.addProperty("app_left_pic", s(b, "img"));
                 b.addProperty("distance", Http.distance(Shop.km(r, r.db.find("shops", "sel_id", s(g, "sel_id")))));
                 boutique.add(b);
             }
-            for (JsonObject l : r.db.all("lessons", "c_status", "1")) classes.add(lesson(r, l));
-            for (JsonObject p : newest(r.db.table("posts"))) tms.add(post(r, p));
+            for (JsonObject l : r.db.all("lessons", "c_status", "1")) {
+                JsonObject c = lesson(r, l);
+                c.addProperty("banner", s(c, "image_url"));
+                classes.add(c);
+            }
+            for (JsonObject p : newest(r.db.table("posts"))) {
+                JsonObject t = post(r, p);
+                JsonArray img = arr(t, "img"), video = arr(t, "video");
+                t.addProperty("publish_time", s(t, "show_time"));
+                t.addProperty("collect_num", s(t, "zambia_number"));
+                t.add("collect", arr(t, "zambia"));
+                t.addProperty("image", img.size() > 0 ? s(img.get(0).getAsJsonObject(), "url") : video.size() > 0 ? s(video.get(0).getAsJsonObject(), "capture_url") : "");
+                tms.add(t);
+            }
             JsonObject trailer = classes.size() == 0 ? new JsonObject() : o("l_id", s(classes.get(0).getAsJsonObject(), "l_id"),
                     "banner", s(classes.get(0).getAsJsonObject(), "image_url"), "url", s(classes.get(0).getAsJsonObject(), "url"));
             JsonArray nearby = new JsonArray();
