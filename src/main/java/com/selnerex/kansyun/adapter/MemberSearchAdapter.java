@@ -1,7 +1,6 @@
 package com.selnerex.kansyun.adapter;
 
 import android.content.Context;
-<<<<<<< HEAD
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -10,13 +9,10 @@ import android.widget.TextView;
 
 import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.selnerex.kansyun.R;
-=======
->>>>>>> home
 
 import java.util.List;
 import java.util.Map;
 
-<<<<<<< HEAD
 /**
  * Rows of the team member search: the shop maps parsed by ParserUtil.parserMainSearch
  * (sel_shoplogo, sel_shopname, sel_shopdesc, distance).
@@ -71,11 +67,4 @@ public class MemberSearchAdapter extends BaseAdapter {
 		ImageView iv_logo;
 		TextView tv_name, tv_desc, tv_distance;
 	}
-=======
-/** Rows of the team-member search: the same shop rows as the main search. */
-public class MemberSearchAdapter extends MainSearchAdapter {
-    public MemberSearchAdapter(Context context, List<Map<String, String>> list) {
-        super(context, list);
-    }
->>>>>>> home
 }
