@@ -336,7 +336,7 @@ final class Orders {
         for (String bra : new String[]{"27", "33", ""}) {
             List<JsonObject> l = r.db.where("orders", x -> shops.contains(s(x, "sel_id")) && brand(x).equals(bra));
             boolean team = !bra.isEmpty() && !r.db.where("team", t -> shops.contains(s(t, "sel_id")) && s(t, "bra_id").equals(bra)).isEmpty();
-            a.add(o("can_touch", bra.isEmpty() || team ? "1" : "0",
+            a.add(o("can_touch", bra.isEmpty() || team ? "1" : "0", "message", bra.isEmpty() || team ? "" : "您还未代理该品牌",
                     "stockupnumber", o("number", String.valueOf(l.stream().filter(x -> "2".equals(s(x, "status"))).count()),
                             "url", r.web("otherOrder", "bra_id", bra, "status", "2", "sel_id", String.join(",", shops))),
                     "replenishment_number", o("number", String.valueOf(l.stream().filter(x -> "4".equals(s(x, "status"))).count()),

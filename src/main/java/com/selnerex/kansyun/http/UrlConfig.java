@@ -356,6 +356,10 @@ public class UrlConfig {
         return url("g=api&m=app&a=getselIdInfo");
     }
 
+    public static String goodsGetlist() {
+        return url("g=api&m=goods&a=getlist");
+    }
+
     public static String headLineUrl() {
         return url("g=home&m=page&a=headLineUrl");
     }

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._HeadImageBean;
 import com.selnerex.kansyun.http.ParserUtil;
+import com.selnerex.kansyun.ioc.api.TaskApi;
 import com.lidroid.xutils.http.client.multipart.MultipartEntity;
 import com.lidroid.xutils.http.client.multipart.content.FileBody;
 import com.lidroid.xutils.http.client.multipart.content.StringBody;
@@ -23,6 +24,13 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.CharArrayBuffer;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  *
@@ -69,6 +77,35 @@ public class UploadFile {
                 upload(file, uploadType);
             }
         }).start();
+    }
+
+    /**
+     * Uploads through the Retrofit TaskApi (upImageUrl multipart); the listener hears on the main thread.
+     */
+    public void upload(File file, String uploadType, TaskApi taskApi) {
+        MediaType text = MediaType.parse("text/plain");
+        taskApi.upImageUrl(RequestBody.create(text, UserInfo.instance(context).getToken()),
+                RequestBody.create(text, uploadType),
+                MultipartBody.Part.createFormData("upfile", file.getName(),
+                        RequestBody.create(MediaType.parse("application/octet-stream"), file)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<_HeadImageBean>() {
+                    @Override
+                    public void call(_HeadImageBean result) {
+                        if (listener != null) {
+                            listener.onResultListener(result, result != null && result.status == 0);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        Log.e(UPLOAD_FILE_TAG, e.toString());
+                        if (listener != null) {
+                            listener.onResultListener(null, false);
+                        }
+                    }
+                });
     }
 
     private void upload(File file, String uploadType) {

@@ -1,0 +1,44 @@
+package com.selnerex.kansyun.geek;
+
+import android.os.Bundle;
+
+import com.selnerex.kansyun.bean.PerSelIdInfoBean;
+import com.selnerex.kansyun.bean.UserInfo;
+import com.selnerex.kansyun.chat.CustomerActivity;
+import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.utils.GsonUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 品牌: the brand page (bra_url) of the seller's own shop, taken from getselIdInfo.
+ */
+public class BrandDistributionActivity extends CustomerActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        UserInfo info = UserInfo.instance(this);
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("sel_id", info.getSel_id());
+        map.put("token", info.getToken());
+        map.put("lng", info.getHomelng());
+        map.put("lat", info.getHomelat());
+        AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.getselIdInfo(), map, this, 2031);
+    }
+
+    @Override
+    protected String pageUrl() {
+        return null;
+    }
+
+    @Override
+    public void backSuccessHttp(String data, int method) {
+        super.backSuccessHttp(data, method);
+        if (method == 2031) {
+            load(GsonUtil.json2Bean(data, PerSelIdInfoBean.class).getData().getBra_url());
+        }
+    }
+}
