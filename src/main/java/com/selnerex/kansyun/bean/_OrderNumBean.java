@@ -7,7 +7,7 @@ public class _OrderNumBean {
 
     public Data data;
 
-    public class Data {
+    public static class Data {
         public String daili_order_num;
         public String shop_order_num;
     }
