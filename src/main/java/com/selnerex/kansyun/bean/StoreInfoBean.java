@@ -1,31 +1,22 @@
 package com.selnerex.kansyun.bean;
 
 /**
- * Reply of SHOP_INFO: the shop card of a chat peer (is_collect "1" followed, "2" not).
+ * Reply of SHOP_INFO: store card of a chat peer; is_collect "1" followed, "2" not; url is the shop page.
  */
 public class StoreInfoBean {
-    private String status;
-    private String msg;
+
     private String url;
-    private Data data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+    private DataBean data;
 
     public String getUrl() {
         return url;
     }
 
-    public Data getData() {
+    public DataBean getData() {
         return data;
     }
 
-    public static class Data {
+    public static class DataBean {
         private String is_collect;
         private String sel_id;
         private String name;

@@ -7,47 +7,38 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.selnerex.kansyun.R;
-import com.selnerex.kansyun.adapter.help.PayresultClicker;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
-import com.selnerex.kansyun.utils.StringUtil;
-import com.selnerex.kansyun.utils.WXPayUtil;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.WebViewUtil;
-import com.selnerex.kansyun.utils.aliPayUtil;
 
 /**
- * 帮助中心 / 客服网页: shows the page of extra "url"; jixiang.php links go to the web bridge.
+ * H5 page given in the extra "url" (help centre, seller stock-up and restock order pages), opened
+ * with the user's token; "jixiang.php" links go to the app's web actions.
  */
-public class CustomerActivity extends BaseActivity implements PayresultClicker {
+public class CustomerActivity extends BaseActivity {
     private WebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer);
-        WXPayUtil.payresultClicker = this;
-        aliPayUtil.payresultClicker = this;
         webView = (WebView) findViewById(R.id.webView);
-        WebViewUtil.clearHistory(this, webView);
-        String url = getIntent().getStringExtra("url");
-        if (!StringUtil.isEmpty(url)) {
-            WebViewUtil.loadingUrlSetting(this, webView, url);
-        }
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                back();
+            }
+        });
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.split("\\?")[0].contains("jixiang.php")) {
                     WebOnlistener(webView, CustomerActivity.this, url, UserInfo.instance(CustomerActivity.this));
                 } else {
-                    webView.loadUrl(url);
+                    view.loadUrl(url);
                 }
                 return true;
-            }
-
-            @Override
-            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                super.onReceivedError(view, errorCode, description, failingUrl);
-                view.loadUrl("file:///android_asset/error.html");
             }
 
             @Override
@@ -62,22 +53,19 @@ public class CustomerActivity extends BaseActivity implements PayresultClicker {
                 super.onPageFinished(view, url);
             }
         });
-        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (webView.canGoBack()) {
-                    webView.goBack();
-                } else {
-                    back();
-                }
-            }
-        });
-    }
-
-    @Override
-    public void onPayresultClicker(int status) {
-        if (status == 6001 || status == 8001 || status == 9000) {
-            finish();
+        if (pageUrl() != null) {
+            load(pageUrl());
         }
     }
+
+    protected void load(String url) {
+        WebViewUtil.loadingUrlSetting(this, webView, url + "&token="
+                + UserInfo.instance(this).getToken() + UrlConfig.ADDVERSION());
+    }
+
+    /** Address of the page shown; null when a subclass loads it later. */
+    protected String pageUrl() {
+        return getIntent().getStringExtra("url");
+    }
+
 }
