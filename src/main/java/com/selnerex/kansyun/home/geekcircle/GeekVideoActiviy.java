@@ -133,7 +133,7 @@ public class GeekVideoActiviy extends BaseActivity implements View.OnClickListen
 			try {
 				retriever.release();
 			}
-			catch (RuntimeException ex) {
+			catch (Exception ex) {
 				ex.printStackTrace();
 			}
 		}
