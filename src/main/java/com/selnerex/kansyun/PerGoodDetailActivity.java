@@ -21,14 +21,15 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.selnerex.kansyun.alert.BuyNowPopUpWindow;
+import com.selnerex.kansyun.popanddialog.BuyNowPopUpWindow;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._PerGoodDetailBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.myview.MyScrollView;
 import com.selnerex.kansyun.myview.SlideShowView;
-import com.selnerex.kansyun.registlogin.LoginActivity;
+import com.selnerex.kansyun.login.LoginActivity;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -134,7 +135,7 @@ public class PerGoodDetailActivity extends BaseActivity implements ViewPager.OnP
 
     private void perGoodDetailInterface() {
         showWaitDialog();
-        String url = "http://192.168.1.225/index.php?g=api&m=goods&a=getinfo";
+        String url = UrlConfig.BASE_URL + "index.php?g=api&m=goods&a=getinfo";
         Map<String, String> map = new HashMap<>();
         map.put("sel_id", sel_id);
         map.put("sg_id", sg_id);
@@ -448,7 +449,7 @@ public class PerGoodDetailActivity extends BaseActivity implements ViewPager.OnP
      */
     private void addToFocusInterface() {
         showWaitDialog();
-        String url = "http://192.168.1.225/index.php?g=api&m=collecd&a=setlist";
+        String url = UrlConfig.BASE_URL + "index.php?g=api&m=collecd&a=setlist";
         Map<String, String> map = new HashMap<>();
         map.put("token", info.getToken());
         map.put("sel_id", sel_id);

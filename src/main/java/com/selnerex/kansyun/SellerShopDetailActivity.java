@@ -23,6 +23,7 @@ import com.selnerex.kansyun.bean.GridViewGoodBean;
 import com.selnerex.kansyun.bean._ShopHomeGridBean;
 import com.selnerex.kansyun.home.HomeMapFragment;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.myview.CircleImageView;
 import com.selnerex.kansyun.utils.BitmapUtil;
 import com.selnerex.kansyun.utils.GsonUtil;
@@ -162,7 +163,7 @@ public class SellerShopDetailActivity extends BaseActivity{
 	 */
 	private void getSellerDetailInterface() {
 		showWaitDialog();
-		String url="http://192.168.1.225/index.php?g=api&m=goods&a=getlist";
+		String url=UrlConfig.BASE_URL + "index.php?g=api&m=goods&a=getlist";
 		Map<String, String> map =new HashMap<String, String>();
 		map.put("sel_id", sel_id);
 		map.put("p", "1");
@@ -202,7 +203,7 @@ public class SellerShopDetailActivity extends BaseActivity{
 		params.addBodyParameter("p", "1");
 
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://192.168.1.225/index.php?g=api&m=goods&a=getlist",
+				UrlConfig.BASE_URL + "index.php?g=api&m=goods&a=getlist",
 				params, new RequestCallBack<String>() {
 
 					@Override

@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
+import com.selnerex.kansyun.geek.CashBackOperate;
 import com.selnerex.kansyun.home.HomeShopManagerActivity;
-import com.selnerex.kansyun.registlogin.ResetPwdCache;
+import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.login.ResetPwdCache;
 import com.selnerex.kansyun.utils.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -138,7 +140,7 @@ public class ShopWalletPwd extends BaseActivity {
             String token = info.token;
             params.addBodyParameter("token", token);
             params.addBodyParameter("passwd", getcashpwd);
-            httpUtils.send(HttpRequest.HttpMethod.POST, "http://192.168.1.225/index.php?g=api&m=seller&a=setpwd",
+            httpUtils.send(HttpRequest.HttpMethod.POST, UrlConfig.BASE_URL + "index.php?g=api&m=seller&a=setpwd",
                     params, new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.bean._AddressListBean;
-import com.selnerex.kansyun.personalcenter.AddressManagerActivity;
+import com.selnerex.kansyun.personalcenter.address.AddressManagerActivity;
 
 import java.util.List;
 

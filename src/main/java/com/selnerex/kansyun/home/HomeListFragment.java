@@ -23,6 +23,7 @@ import com.selnerex.kansyun.base.BaseFragment;
 import com.selnerex.kansyun.bean._MapSellersBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.myview.CircleImageView;
 import com.selnerex.kansyun.myview.MyGridView;
 import com.selnerex.kansyun.utils.BitmapDefaultUtils;
@@ -109,7 +110,7 @@ public class HomeListFragment extends BaseFragment {
 
 	private void shopListInterface() {
 		showWaitDialog();
-		String url = "http://192.168.1.225/index.php?g=api&m=local&a=getlocallbs";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=local&a=getlocallbs";
 		Map<String, String> map = new HashMap<String, String>();
 		// The x parameter carries longitude and y carries latitude, read from the static fields of
 		// HomeMapFragment at request time.

@@ -44,6 +44,7 @@ import com.selnerex.kansyun.SellerShopDetailActivity;
 import com.selnerex.kansyun.base.BaseFragment;
 import com.selnerex.kansyun.bean._MapSellersBean;
 import com.selnerex.kansyun.http.ParserUtil;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.myview.CircleImageView;
 import com.selnerex.kansyun.utils.BitmapUtil;
 import com.selnerex.kansyun.utils.DpPxUtils;
@@ -131,7 +132,7 @@ public class HomeMapFragment extends BaseFragment {
 			params.addBodyParameter("city", mCity);
 
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"http://192.168.1.225/index.php?g=api&m=local&a=getlocallbs", params,
+					UrlConfig.BASE_URL + "index.php?g=api&m=local&a=getlocallbs", params,
 					new RequestCallBack<String>() {
 
 						@Override

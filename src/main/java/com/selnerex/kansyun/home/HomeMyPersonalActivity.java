@@ -17,14 +17,14 @@ import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._UpStatusBean;
 import com.selnerex.kansyun.http.UrlConfig;
-import com.selnerex.kansyun.mypersonal.MyOrderManagerActivity;
-import com.selnerex.kansyun.mypersonal.SystemSetting;
+import com.selnerex.kansyun.personalcenter.order.MyOrderManagerActivity;
+import com.selnerex.kansyun.personalcenter.systemset.SystemSetting;
 import com.selnerex.kansyun.myview.CircleImageView;
-import com.selnerex.kansyun.personalcenter.AddressManagerActivity;
-import com.selnerex.kansyun.personalcenter.BaseDataActivity;
-import com.selnerex.kansyun.personalcenter.BuyCarActivity;
-import com.selnerex.kansyun.personalcenter.MyFocusActivity;
-import com.selnerex.kansyun.updateseller.UptoSellerStepOne;
+import com.selnerex.kansyun.personalcenter.address.AddressManagerActivity;
+import com.selnerex.kansyun.personalcenter.base.BaseDataActivity;
+import com.selnerex.kansyun.personalcenter.buycar.BuyCarActivity;
+import com.selnerex.kansyun.personalcenter.collection.MyFocusActivity;
+import com.selnerex.kansyun.personalcenter.updateseller.UptoSellerStepOne;
 import com.selnerex.kansyun.utils.BitmapUtil;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.ToRoundPic;
@@ -215,7 +215,7 @@ public class HomeMyPersonalActivity extends BaseActivity implements View.OnClick
 		HttpUtils httpUtils = new HttpUtils(10000);	
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token", info.getToken());
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://192.168.1.225/index.php?g=api&m=user&a=get_seller_status", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlConfig.BASE_URL + "index.php?g=api&m=user&a=get_seller_status", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result = responseInfo.result;

@@ -17,15 +17,16 @@ import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._SellerWalletBean;
 import com.selnerex.kansyun.bean._ShopUpdate;
-import com.selnerex.kansyun.geek.BrandDistribution;
+import com.selnerex.kansyun.geek.BrandDistributionActivity;
 import com.selnerex.kansyun.geek.CallOrderList;
 import com.selnerex.kansyun.geek.CustomManager;
-import com.selnerex.kansyun.geek.GoodsManagerSellerActivity2;
+import com.selnerex.kansyun.geek.GoodsManagerSellerActivity;
 import com.selnerex.kansyun.geek.OrderManagerSellerActivity;
-import com.selnerex.kansyun.geek.ShopSetting;
+import com.selnerex.kansyun.geek.ShopSettingActivity;
 import com.selnerex.kansyun.geek.ShopWalletEntry;
 import com.selnerex.kansyun.geek.ShopWalletFirst;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
@@ -94,14 +95,14 @@ public class HomeShopManagerActivity extends BaseActivity {
 	/** 卖家钱包接口 */
 	private void sellListInterface() {
 		showWaitDialog();
-		String url = "http://192.168.1.225/index.php?g=api&m=seller&a=wallet";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=seller&a=wallet";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", info.getToken());
 		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10004);
 	}	
 	/** 卖家店铺基本信息 */
 	private void shopListInterface() {
-		String url = "http://192.168.1.225/index.php?g=api&m=shop&a=get_shop";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=shop&a=get_shop";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", info.getToken());		
 		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10005);
@@ -135,8 +136,8 @@ public class HomeShopManagerActivity extends BaseActivity {
 				if (status.equals("0")) {
 					shopUpdate = GsonUtil.json2Bean(data, _ShopUpdate.class);
 					shopData = shopUpdate.data;
-					tv_shopName.setText(shopData.sel_shopName);
-					Log.e("sel_shopName", shopData.sel_shopName);
+					tv_shopName.setText(shopData.sel_shopname);
+					Log.e("sel_shopName", shopData.sel_shopname);
 				}
 				else {
 					ToastUtils.makeShortText(this, msg);
@@ -172,7 +173,7 @@ public class HomeShopManagerActivity extends BaseActivity {
 		final SharedPreferences sp=getSharedPreferences("shopwallet", 0);
 		final SharedPreferences.Editor edit = sp.edit();
 		
-			if (info.sel_password==1) {
+			if ("1".equals(info.sel_password)) {
 				edit.putBoolean("isfirstcash", true);
 				edit.commit();
 				startActivity(new Intent(HomeShopManagerActivity.this,ShopWalletFirst.class));
@@ -211,7 +212,7 @@ public class HomeShopManagerActivity extends BaseActivity {
 	
 	/** 商品管理 */
 	@OnClick(R.id.rl_homeman_goods) void rl_homeman_goods (View view) {
-		startActivity(new Intent(this,GoodsManagerSellerActivity2.class));
+		startActivity(new Intent(this,GoodsManagerSellerActivity.class));
 	}
 	
 	/** 客户管理 */
@@ -222,7 +223,7 @@ public class HomeShopManagerActivity extends BaseActivity {
 	
 	/** 店铺设置 */
 	@OnClick(R.id.rl_homeman_shopset) void rl_homeman_shopset (View view) {
-		startActivity(new Intent(this,ShopSetting.class));
+		startActivity(new Intent(this,ShopSettingActivity.class));
 	}
 	
 	/** 喊单开拓  */
@@ -234,7 +235,7 @@ public class HomeShopManagerActivity extends BaseActivity {
 	
 	/** 品牌分销  */
 	@OnClick(R.id.rl_homeman_brand) void rl_homeman_brand (View view) {
-		startActivityForResult(new Intent(this,BrandDistribution.class),0);
+		startActivityForResult(new Intent(this,BrandDistributionActivity.class),0);
 	}
 	
 	/** 品牌推广  */

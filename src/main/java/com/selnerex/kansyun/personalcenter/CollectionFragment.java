@@ -25,6 +25,7 @@ import com.selnerex.kansyun.base.BaseFragment;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._MyFocusBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.myview.CustomDialog;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
@@ -85,7 +86,7 @@ public class CollectionFragment extends BaseFragment implements
 	private void initData() {
 		info = UserInfo.instance(getActivity());
 		showWaitDialog();
-		String url = "https://app.shop.example/index.php?g=api&m=collecd&a=getlist";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=collecd&a=getlist";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", info.getToken());
 		// Page number as a decimal string, e.g. "2" after one pull-up.
@@ -252,6 +253,10 @@ public class CollectionFragment extends BaseFragment implements
 	}
 	
 	@Override
+	public void myViewPosition(View view, int position, int type) {
+	}
+
+	@Override
 	public void myViewPosition(int position, int type) {
 		switch (type) {
 		case 1:
@@ -286,7 +291,7 @@ public class CollectionFragment extends BaseFragment implements
 	 * @param coll_id
 	 */
 	protected void delCollection(String coll_id) {
-		String url = "https://app.shop.example/index.php?g=api&m=collecd&a=del";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=collecd&a=del";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", info.getToken());
 		map.put("collecd_id",  coll_id);

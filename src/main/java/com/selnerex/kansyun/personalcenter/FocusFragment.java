@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.selnerex.kansyun.BrandShowFromMapActivity;
+import com.selnerex.kansyun.home.nearby.BrandShowFromMapActivity;
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.adapter.MyFocusAdapter;
 import com.selnerex.kansyun.adapter.help.ItemClicker;
@@ -29,6 +29,7 @@ import com.selnerex.kansyun.bean.FocusShopBean;
 import com.selnerex.kansyun.bean.FocusShopBean.Data;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.myview.CustomDialog;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
@@ -80,7 +81,7 @@ public class FocusFragment extends BaseFragment implements
 	private void initData() {
 		info = UserInfo.instance(getActivity());
 		showWaitDialog();
-		String url = "http://app.shopserver.example/index.php?g=api&m=interest&a=get_interest";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=interest&a=get_interest";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", info.getToken());
 		map.put("page", pageIndex + "");
@@ -224,6 +225,10 @@ public class FocusFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void myViewPosition(View view, int position, int type) {
+	}
+
+	@Override
 	public void myViewPosition(int position, int type) {
 		switch (type) {
 		case 1: {
@@ -258,7 +263,7 @@ public class FocusFragment extends BaseFragment implements
 
 	private void changeInterestInterface(String sel_id) {
 		showWaitDialog();
-		String url = "http://app.shopserver.example/index.php?g=api&m=interest&a=change_interest";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=interest&a=change_interest";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", info.getToken());
 		map.put("sel_id", sel_id);

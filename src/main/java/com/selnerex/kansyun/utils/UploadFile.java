@@ -8,6 +8,7 @@ import android.util.Log;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._HeadImageBean;
 import com.selnerex.kansyun.http.ParserUtil;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.ioc.api.TaskApi;
 import com.lidroid.xutils.http.client.multipart.MultipartEntity;
 import com.lidroid.xutils.http.client.multipart.content.FileBody;
@@ -116,7 +117,7 @@ public class UploadFile {
                 SOCKET_TIME_OUT);
         try {
             UserInfo uInfo = UserInfo.instance(context);
-            TUPIAN_URL = "http://192.168.1.225/index.php?g=api&m=upload&a=save";
+            TUPIAN_URL = UrlConfig.BASE_URL + "index.php?g=api&m=upload&a=save";
             URI uri = new URI(TUPIAN_URL);
             HttpPost post = new HttpPost(uri);
             MultipartEntity multipartEntity = new MultipartEntity();
