@@ -1,5 +1,6 @@
 package com.selnerex.kansyun.chat;
 
+import com.selnerex.kansyun.http.UrlConfig;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -33,7 +34,7 @@ public class TestWebViewActivity extends BaseActivity implements PayresultClicke
         webView = (WebView) findViewById(R.id.webView);
         iv_back = (ImageView) findViewById(R.id.iv_back);
         WebViewUtil.clearHistory(TestWebViewActivity.this, webView);
-        WebViewUtil.loadingUrlSetting(TestWebViewActivity.this, webView,"http://192.168.1.225/index.php?g=home&m=test&a=tt");
+        WebViewUtil.loadingUrlSetting(TestWebViewActivity.this, webView,UrlConfig.BASE_URL + "index.php?g=home&m=test&a=tt");
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -1,5 +1,6 @@
 package com.selnerex.kansyun.utils;
 
+import com.selnerex.kansyun.http.UrlConfig;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -25,8 +26,8 @@ public class BitmapUtil {
 			imageView.setImageResource(R.drawable.request_default);
 		} else {
 			// 相对路径补全为服务器地址
-			if (!uri.startsWith("http://api-server.example") && !uri.startsWith("http://")) {
-				uri = "http://api-server.example" + uri;
+			if (!uri.startsWith("http://" + UrlConfig.NET) && !uri.startsWith("http://")) {
+				uri = "http://" + UrlConfig.NET + uri;
 			}
 			bitMap.display(imageView, uri);
 		}
@@ -41,8 +42,8 @@ public class BitmapUtil {
 		if (TextUtils.isEmpty(uri)) {
 			imageView.setImageResource(R.drawable.iv_seller_header);
 		} else {
-			if (!uri.startsWith("http://api-server.example") && !uri.startsWith("http://")) {
-				uri = "http://api-server.example" + uri;
+			if (!uri.startsWith("http://" + UrlConfig.NET) && !uri.startsWith("http://")) {
+				uri = "http://" + UrlConfig.NET + uri;
 			}
 			bitMap.display(imageView, uri);
 		}

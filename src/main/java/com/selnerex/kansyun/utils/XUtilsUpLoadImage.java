@@ -1,5 +1,6 @@
 package com.selnerex.kansyun.utils;
 
+import com.selnerex.kansyun.http.UrlConfig;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -73,7 +74,7 @@ public class XUtilsUpLoadImage {
 				UserInfo.instance(ctx).getToken());
 		requestParams.addBodyParameter("type", type);
 		requestParams.addBodyParameter("upfile", imageFile);
-		http_url.send(HttpRequest.HttpMethod.POST, "http://api-server.example/index.php?g=api&m=upload&a=save",
+		http_url.send(HttpRequest.HttpMethod.POST, UrlConfig.BASE_URL + "index.php?g=api&m=upload&a=save",
 				requestParams, new RequestCallBack<String>() {
 
 					@Override
