@@ -25,6 +25,8 @@ import com.selnerex.kansyun.chat.ChatHelper;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ObserverCallBack;
 import com.selnerex.kansyun.http.ParserUtil;
+import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.login.LoginActivity;
 import com.selnerex.kansyun.myview.LoadingDialog;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
@@ -116,9 +118,9 @@ public class RegistSetPwd extends Activity implements ObserverCallBack {
         map.put("npassword", confirmpwd);
         
         if (!LoginActivity.quickorfindpwd) {
-            AnsynHttpRequest.requestGetOrPost(1, this, "http://portal.example/index.php?g=api&m=user&a=uppassword", map, this, 2003);    
+            AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.BASE_URL + "index.php?g=api&m=user&a=uppassword", map, this, 2003);    
         }else if(LoginActivity.quickorfindpwd){
-            AnsynHttpRequest.requestGetOrPost(1, this, "http://portal.example/index.php?g=api&m=user&a=reg", map, this, 2004);
+            AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.BASE_URL + "index.php?g=api&m=user&a=reg", map, this, 2004);
         }
         
     }
