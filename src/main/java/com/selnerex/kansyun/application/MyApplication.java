@@ -7,9 +7,12 @@ import android.os.Looper;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.baidu.mapapi.SDKInitializer;
 import com.selnerex.kansyun.ioc.component.AppComponent;
 import com.selnerex.kansyun.ioc.component.DaggerAppComponent;
 import com.selnerex.kansyun.ioc.module.AppModule;
+
+import cn.jpush.android.api.JPushInterface;
 
 /**
  * The application: keeps the Volley queue, a main-thread handler and the Dagger component.
@@ -39,6 +42,8 @@ public class MyApplication extends Application {
         }
         appComponent = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
         ApplicationInitTool.init(this);
+        JPushInterface.init(this);
+        SDKInitializer.initialize(this);
     }
 
     public static RequestQueue getRequestQueue(Context context) {
