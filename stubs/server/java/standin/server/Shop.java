@@ -264,8 +264,8 @@ final class Shop {
                 }
                 find.add(o("url", r.web("activity", "id", s(a, "id")), "img", r.img(s(a, "img")), "name", s(a, "title"), "subject_data", sub));
             }
-            content.add(o("module_name", "today", "today_data", today));
-            content.add(o("module_name", "find", "find_data", find));
+            content.add(o("module_name", "newest", "today_data", today));
+            content.add(o("module_name", "zhuanti", "find_data", find));
             content.add(o("module_name", "model", "model_data", models));
             return ok(o("banner", banner, "content", content));
         });

@@ -2,13 +2,18 @@ package com.selnerex.kansyun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
+
+import com.selnerex.kansyun.geek.MyGeekFragment;
 
 import java.io.FileOutputStream;
 
@@ -39,6 +44,18 @@ public class AppStartTest extends AppTestCase {
         System.out.println("MainActivity shows: " + screen);
         for (String tab : new String[]{"首页", "自购", "消息", "极客", "成为代理"}) {
             assertTrue(tab, screen.contains(tab));
+        }
+        int[] tabs = {R.id.tv_buy, R.id.tv_message, R.id.tv_geek, R.id.tv_kaola, R.id.tv_home};
+        Class<?>[] shown = {MainBottomBuyFragment.class, MyMessageFragment.class, MyGeekFragment.class,
+                MyKaolaFragment.class, TestNewMyMainFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            activity.findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean visible = false;
+            for (Fragment f : ((MainActivity) activity).getSupportFragmentManager().getFragments()) {
+                visible |= shown[i].isInstance(f) && f.isVisible();
+            }
+            assertTrue(shown[i].getSimpleName(), visible);
         }
 
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
