@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.selnerex.kansyun.gooddetail.GoodDetailActivity;
 import com.selnerex.kansyun.home.huodong.ActivityGoToHanshu;
@@ -12,6 +14,7 @@ import com.selnerex.kansyun.home.huodong.ActivityIntroduced;
 import com.selnerex.kansyun.login.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** The web bridge: a jixiang.php link on the "成为代理" page opens the screen its action names. */
 public class WebBridgeTest extends KaolaPageCase {
@@ -21,14 +24,17 @@ public class WebBridgeTest extends KaolaPageCase {
     }
 
     @Test
-    public void goodsDetailOpensTheGoodsWithItsIds() {
-        assertTrue(tap("{\"action\":\"goodsDetail\",\"g_id\":\"1\",\"sg_id\":\"1\",\"sel_id\":\"1\",\"distance\":\"0.5\"}"));
+    public void goodsDetailOpensTheGoodsOfTheShop() {
+        assertTrue(tap("{\"action\":\"goodsDetail\",\"sg_id\":\"1\",\"sel_id\":\"1\",\"distance\":\"0.5\"}"));
         Intent intent = next();
         assertEquals(GoodDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("1", intent.getStringExtra("g_id"));
         assertEquals("1", intent.getStringExtra("sg_id"));
         assertEquals("1", intent.getStringExtra("sel_id"));
         assertEquals("0.5", intent.getStringExtra("distance"));
+        Activity detail = Robolectric.buildActivity(GoodDetailActivity.class, intent).setup().get();
+        View root = detail.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("韩束补水面膜"));
+        System.out.println("GoodDetailActivity shows: " + texts(root));
     }
 
     @Test

@@ -1,0 +1,95 @@
+package com.selnerex.kansyun.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.selnerex.kansyun.R;
+import com.selnerex.kansyun.bean.UserInfo;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The pay and share popups the "成为代理" page opens through the base class's web bridge. */
+public class PayAndShareTest extends KaolaPageCase {
+    private static final String PAY = "{\"action\":\"pay\",\"orderid\":\"7\",\"order_number\":\"JX2017031500007\","
+            + "\"money\":\"99.00\",\"body\":{\"type\":\"2\",\"orderids\":\"7\"}}";
+    private static final String SHARE = "{\"action\":\"share\",\"shareType\":\"general\",\"share_title\":\"成为代理\","
+            + "\"share_content\":\"一起来开店\",\"share_url\":\"http://shop.example/agent\",\"image_url\":\"\","
+            + "\"share_content_type\":\"agent\"}";
+
+    private static PopupWindow latestPopup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        assertTrue(popup.isShowing());
+        return popup;
+    }
+
+    private static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void alipayOfAPageOrderEndsUnpaid() {
+        tap(PAY);
+        PopupWindow choices = latestPopup();
+        choices.getContentView().findViewById(R.id.layout_zhifubao).performClick();
+        assertFalse(choices.isShowing());
+        waitForToast("支付取消");
+    }
+
+    @Test
+    public void wechatPayWithoutWechatSaysSo() {
+        tap(PAY);
+        latestPopup().getContentView().findViewById(R.id.layout_weixin).performClick();
+        waitForToast("您还未安装微信,请您先安装微信");
+    }
+
+    @Test
+    public void sharingToWechatEarnsTheUserPoints() {
+        UserInfo user = logInBuyer();
+        int before = points(user.getUid());
+        int shares = shares(user.getUid()).size();
+        tap(SHARE);
+        click(latestPopup().getContentView(), "微信");
+        waitFor(() -> shares(user.getUid()).size() == shares + 1);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("agent", shares(user.getUid()).get(shares).get("type").getAsString());
+        assertEquals(before + 5, points(user.getUid()));
+    }
+
+    private static void click(View root, String label) {
+        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                click(((ViewGroup) root).getChildAt(i), label);
+            }
+        }
+    }
+
+    private static int points(String uid) {
+        synchronized (server.data()) {
+            return Integer.parseInt(server.data().find("users", "uid", uid).get("points").getAsString());
+        }
+    }
+
+    private static List<JsonObject> shares(String uid) {
+        synchronized (server.data()) {
+            return server.data().all("shares", "uid", uid);
+        }
+    }
+}
