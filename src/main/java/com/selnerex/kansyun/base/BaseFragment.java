@@ -699,6 +699,7 @@ public class BaseFragment extends Fragment implements ObserverCallBack, Platform
      */
     public void shareGetIntegralInterfect(String type) {
         String url = UrlConfig.SHARE_GETINTEGRAL();
+        userInfo = UserInfo.instance(getActivity());
         Map<String, String> map = new HashMap<>();
         map.put("token", userInfo.getToken());
         map.put("type", type);

@@ -69,6 +69,38 @@ public class PayAndShareTest extends KaolaPageCase {
         assertEquals(before + 5, points(user.getUid()));
     }
 
+    @Test
+    public void aShareAfterSwitchingAccountsEarnsTheNewUserPoints() {
+        logInBuyer();
+        UserInfo.logout(RuntimeEnvironment.getApplication());
+        UserInfo other = UserInfo.instance(RuntimeEnvironment.getApplication());
+        other.setUid("2");
+        other.setToken("tk-buyer-2");
+        other.setMobile("13800000002");
+        UserInfo.save(RuntimeEnvironment.getApplication());
+        int first = shares("1").size();
+        int second = shares("2").size();
+        tap(SHARE);
+        click(latestPopup().getContentView(), "微信");
+        waitFor(() -> shares("2").size() == second + 1);
+        assertEquals(first, shares("1").size());
+    }
+
+    @Test
+    public void aShareWhileLoggedOutEarnsNothing() {
+        int all;
+        synchronized (server.data()) {
+            all = server.data().table("shares").size();
+        }
+        tap(SHARE);
+        click(latestPopup().getContentView(), "QQ");
+        waitForToast("分享成功");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        synchronized (server.data()) {
+            assertEquals(all, server.data().table("shares").size());
+        }
+    }
+
     private static void click(View root, String label) {
         if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
             root.performClick();
