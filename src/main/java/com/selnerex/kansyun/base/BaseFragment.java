@@ -587,7 +587,7 @@ public class BaseFragment extends Fragment implements ObserverCallBack, Platform
 
     // 图片分享
     public void publicShareImage(String edition_img, View view,String type) {
-        share_content_type=type;
+        this.type = type;
         share = new SharePopupWindow(getActivity(), 1);
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         lp.alpha = 0.5f;

@@ -3,13 +3,20 @@ package com.selnerex.kansyun.base;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.selnerex.kansyun.AppTestCase;
 import com.selnerex.kansyun.MainActivity;
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.UrlConfig;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +47,24 @@ public abstract class KaolaPageCase extends AppTestCase {
     protected boolean tap(String json) {
         String url = UrlConfig.BASE_URL + "jixiang.php?" + Base64.encodeToString(json.getBytes(), Base64.NO_WRAP);
         return shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
+    }
+
+    /** Clicks the TextView(s) under root that show this label, as a finger on it would. */
+    protected static void clickText(View root, String label) {
+        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), label);
+            }
+        }
+    }
+
+    /** The shares the server has recorded for a user. */
+    protected static List<JsonObject> shares(String uid) {
+        synchronized (server.data()) {
+            return server.data().all("shares", "uid", uid);
+        }
     }
 
     /** Stores the seeded buyer 13800000001 the way LoginActivity does after a login. */

@@ -6,16 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.bean.UserInfo;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -62,11 +56,22 @@ public class PayAndShareTest extends KaolaPageCase {
         int before = points(user.getUid());
         int shares = shares(user.getUid()).size();
         tap(SHARE);
-        click(latestPopup().getContentView(), "微信");
+        clickText(latestPopup().getContentView(), "微信");
         waitFor(() -> shares(user.getUid()).size() == shares + 1);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertEquals("agent", shares(user.getUid()).get(shares).get("type").getAsString());
         assertEquals(before + 5, points(user.getUid()));
+    }
+
+    @Test
+    public void sharingAnImageEarnsPointsOfItsType() {
+        UserInfo user = logInBuyer();
+        int shares = shares(user.getUid()).size();
+        tap("{\"action\":\"share\",\"shareType\":\"image\",\"image_url\":\"http://shop.example/agent.png\","
+                + "\"share_content_type\":\"agent_poster\"}");
+        clickText(latestPopup().getContentView(), "朋友圈");
+        waitFor(() -> shares(user.getUid()).size() == shares + 1);
+        assertEquals("agent_poster", shares(user.getUid()).get(shares).get("type").getAsString());
     }
 
     @Test
@@ -81,7 +86,7 @@ public class PayAndShareTest extends KaolaPageCase {
         int first = shares("1").size();
         int second = shares("2").size();
         tap(SHARE);
-        click(latestPopup().getContentView(), "微信");
+        clickText(latestPopup().getContentView(), "微信");
         waitFor(() -> shares("2").size() == second + 1);
         assertEquals(first, shares("1").size());
     }
@@ -93,7 +98,7 @@ public class PayAndShareTest extends KaolaPageCase {
             all = server.data().table("shares").size();
         }
         tap(SHARE);
-        click(latestPopup().getContentView(), "QQ");
+        clickText(latestPopup().getContentView(), "QQ");
         waitForToast("分享成功");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         synchronized (server.data()) {
@@ -101,27 +106,9 @@ public class PayAndShareTest extends KaolaPageCase {
         }
     }
 
-    private static void click(View root, String label) {
-        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-            return;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                click(((ViewGroup) root).getChildAt(i), label);
-            }
-        }
-    }
-
     private static int points(String uid) {
         synchronized (server.data()) {
             return Integer.parseInt(server.data().find("users", "uid", uid).get("points").getAsString());
-        }
-    }
-
-    private static List<JsonObject> shares(String uid) {
-        synchronized (server.data()) {
-            return server.data().all("shares", "uid", uid);
         }
     }
 }
