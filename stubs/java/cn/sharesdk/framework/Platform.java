@@ -57,7 +57,7 @@ public abstract class Platform {
 
     public void authorize() {
         if (!isClientValid()) {
-            fail(ACTION_AUTHORIZING, new IllegalStateException(name + " client is not installed"));
+            fail(ACTION_AUTHORIZING, notInstalled());
             return;
         }
         String userId = setting("userId");
@@ -79,7 +79,7 @@ public abstract class Platform {
 
     public void share(ShareParams sp) {
         if (!isClientValid()) {
-            fail(ACTION_SHARE, new IllegalStateException(name + " client is not installed"));
+            fail(ACTION_SHARE, notInstalled());
         } else if (sp == null || (sp.shareType == SHARE_WEBPAGE && (sp.url == null || sp.url.isEmpty()))) {
             fail(ACTION_SHARE, new IllegalArgumentException("a web page share needs a url"));
         } else {
@@ -154,5 +154,10 @@ public abstract class Platform {
         public void setShareType(int shareType) {
             this.shareType = shareType;
         }
+    }
+
+    private Throwable notInstalled() {
+        return name.startsWith("Wechat") ? new cn.sharesdk.wechat.utils.WechatClientNotExistException()
+                : new IllegalStateException(name + " client is not installed");
     }
 }
