@@ -1,0 +1,128 @@
+package com.selnerex.kansyun.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
+import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.selnerex.kansyun.AppTestCase;
+import com.selnerex.kansyun.MainActivity;
+import com.selnerex.kansyun.R;
+import com.selnerex.kansyun.bean.UserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Account jobs: start from MainActivity's drawer, walk the screens, log out and close them after each test. */
+public abstract class AccountTestCase extends AppTestCase {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    protected MainActivity main;
+
+    @Before
+    public void openMain() {
+        signOut();
+        main = open(MainActivity.class, null);
+        waitFor(() -> main.state != null);
+    }
+
+    @After
+    public void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        signOut();
+        System.clearProperty("sharesdk.Wechat.userId");
+    }
+
+    private static void signOut() {
+        UserInfo.logout(RuntimeEnvironment.getApplication());
+        EMClient.getInstance().logout(false, null);
+        JPushInterface.setAlias(RuntimeEnvironment.getApplication(), "", null);
+        ShareSDK.getPlatform(Wechat.NAME).removeAccount();
+    }
+
+    protected <T extends Activity> T open(Class<T> c, Intent intent) {
+        ActivityController<T> ctl = Robolectric.buildActivity(c, intent).setup();
+        opened.add(ctl);
+        return ctl.get();
+    }
+
+    /** The screen the given one started last (also from the application context), opened. */
+    protected <T extends Activity> T next(Activity from, Class<T> c) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        if (i == null) {
+            i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), i);
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return open(c, i);
+    }
+
+    /** The drawer's "log in" entry, from a logged-out start. */
+    protected LoginActivity loginScreen() {
+        main.dlOpen();
+        click(main, R.id.tv_tologin);
+        return next(main, LoginActivity.class);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        waitFor(() -> true);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks and waits until the screen has a toast (server reply or a check of the screen). */
+    protected static String clickForToast(Activity a, int id) {
+        ShadowToast.reset();
+        a.findViewById(id).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static boolean loggedInAs(String mobile) {
+        return UserInfo.bean != null && UserInfo.bean.isLogin() && mobile.equals(UserInfo.bean.getMobile())
+                && mobile.equals(EMClient.getInstance().getCurrentUser());
+    }
+
+    /** The user row the server keeps for a phone number. */
+    protected static JsonObject user(String mobile) {
+        synchronized (server.data()) {
+            return server.data().find("users", "mobile", mobile);
+        }
+    }
+
+    protected static String smsCode(String mobile) {
+        synchronized (server.data()) {
+            return server.data().smsCodes.get(mobile);
+        }
+    }
+
+    protected static void setPassword(String mobile, String password) {
+        synchronized (server.data()) {
+            server.data().find("users", "mobile", mobile).addProperty("password", password);
+        }
+    }
+}
