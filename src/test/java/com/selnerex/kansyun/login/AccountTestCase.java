@@ -76,6 +76,12 @@ public abstract class AccountTestCase extends AppTestCase {
         return open(c, i);
     }
 
+    /** Waits until the screen has started the next one (after a server reply), then opens it. */
+    protected <T extends Activity> T waitForNext(Activity from, Class<T> c) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, c);
+    }
+
     /** The drawer's "log in" entry, from a logged-out start. */
     protected LoginActivity loginScreen() {
         main.dlOpen();

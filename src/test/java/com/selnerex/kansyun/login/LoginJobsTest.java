@@ -9,12 +9,13 @@ import android.view.View;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.selnerex.kansyun.MainActivity;
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.bean.UserInfo;
 
 import org.junit.Test;
 
-/** Job 1: log in with phone and password from the drawer; its error paths. */
+/** Jobs 1 and 4: log in with phone and password, or with WeChat (binding a phone when new); error paths. */
 public class LoginJobsTest extends AccountTestCase {
 
     @Test
@@ -56,5 +57,60 @@ public class LoginJobsTest extends AccountTestCase {
         assertTrue(login.findViewById(R.id.tvLogin).isEnabled());
         type(login, R.id.etPhone, "  ");
         assertFalse(login.findViewById(R.id.tvLogin).isEnabled());
+    }
+
+    @Test
+    public void knownWechatAccountLogsInStraightAway() {
+        System.setProperty("sharesdk.Wechat.userId", "wx-openid-2");
+        LoginActivity login = loginScreen();
+        click(login, R.id.tvWeChat);
+        waitFor(login::isFinishing);
+        assertTrue(loggedInAs("13800000002"));
+        assertEquals("2", JPushInterface.getAlias());
+    }
+
+    @Test
+    public void newWechatAccountBindsAPhoneSetsAPasswordAndIsLoggedIn() {
+        String mobile = "13700000010";
+        System.setProperty("sharesdk.Wechat.userId", "wx-new-10");
+        LoginActivity login = loginScreen();
+        click(login, R.id.tvWeChat);
+        MainBindPhoneActivity bind = waitForNext(login, MainBindPhoneActivity.class);
+        assertEquals("wx-new-10", bind.getIntent().getStringExtra("openid"));
+
+        type(bind, R.id.etPhone, mobile);
+        click(bind, R.id.tvTime);
+        waitFor(() -> smsCode(mobile) != null);
+        type(bind, R.id.etCode, smsCode(mobile));
+        click(bind, R.id.tvBind);
+        MainBindUserPasswordActivity pwd = waitForNext(bind, MainBindUserPasswordActivity.class);
+        assertEquals(mobile, pwd.getIntent().getStringExtra("mobile"));
+
+        type(pwd, R.id.et_rigist_pwd, "wxpass12");
+        type(pwd, R.id.et_rigist_confrimpwd, "wxpass13");
+        assertEquals("两次密码不一致", clickForToast(pwd, R.id.btn_reg_done));
+        type(pwd, R.id.et_rigist_confrimpwd, "wxpass12");
+        click(pwd, R.id.btn_reg_done);
+        waitFor(pwd::isFinishing);
+        next(pwd, MainActivity.class);
+        assertTrue(loggedInAs(mobile));
+        assertEquals(user(mobile).get("uid").getAsString(), JPushInterface.getAlias());
+        assertEquals("wxpass12", user(mobile).get("password").getAsString());
+        assertTrue(user(mobile).get("third").toString().contains("wx-new-10"));
+    }
+
+    @Test
+    public void wrongBindCodeShowsTheServersMessage() {
+        String mobile = "13700000011";
+        System.setProperty("sharesdk.Wechat.userId", "wx-new-11");
+        LoginActivity login = loginScreen();
+        click(login, R.id.tvWeChat);
+        MainBindPhoneActivity bind = waitForNext(login, MainBindPhoneActivity.class);
+        assertFalse(bind.findViewById(R.id.tvBind).isEnabled());
+        type(bind, R.id.etPhone, mobile);
+        type(bind, R.id.etCode, "12345");
+        assertEquals("验证码错误", clickForToast(bind, R.id.tvBind));
+        assertFalse(UserInfo.instance(bind).isLogin());
+        assertNull(user(mobile));
     }
 }
