@@ -176,6 +176,7 @@ public class BaseFragment extends Fragment implements ObserverCallBack, Platform
                 MyApplication.handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return; // the screen was left before the reply came
                         backSuccessHttp(data, requestCode);
                         backSuccessHttpNoDialog(data, requestCode);
                     }
@@ -187,6 +188,7 @@ public class BaseFragment extends Fragment implements ObserverCallBack, Platform
                 MyApplication.handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         backFailureHttp(data, requestCode);
                     }
                 });

@@ -82,6 +82,24 @@ public abstract class AccountTestCase extends AppTestCase {
         return next(from, c);
     }
 
+    /** Back on a screen after the one above it closed. */
+    protected void returnTo(Activity a) {
+        for (ActivityController<?> c : opened) {
+            if (c.get() == a) {
+                c.pause().resume();
+            }
+        }
+        waitFor(() -> true);
+    }
+
+    /** Logs in through the drawer's login screen and waits until it is done. */
+    protected void logIn(String mobile, String password) {
+        LoginActivity login = loginScreen();
+        type(login, R.id.etPhone, mobile);
+        type(login, R.id.etPassword, password);
+        click(login, R.id.tvLogin);
+    }
+
     /** The drawer's "log in" entry, from a logged-out start. */
     protected LoginActivity loginScreen() {
         main.dlOpen();
@@ -128,9 +146,9 @@ public abstract class AccountTestCase extends AppTestCase {
         }
     }
 
-    protected static void setPassword(String mobile, String password) {
+    protected static void setUserField(String mobile, String field, String value) {
         synchronized (server.data()) {
-            server.data().find("users", "mobile", mobile).addProperty("password", password);
+            server.data().find("users", "mobile", mobile).addProperty(field, value);
         }
     }
 }

@@ -18,7 +18,7 @@ public class RegisterJobsTest extends AccountTestCase {
 
     @After
     public void restoreSeededPassword() {
-        setPassword("13800000002", "buyer234");
+        setUserField("13800000002", "password", "buyer234");
     }
 
     /** LoginActivity → "registerNow" or "forgetPassword" → PhoneAndCodeActivity; sends the code. */
@@ -37,13 +37,6 @@ public class RegisterJobsTest extends AccountTestCase {
         click(code, R.id.btn_resetwalletpwd);
         waitFor(() -> !UserInfo.bean.getMobile().isEmpty());
         return next(code, RegistSetPasswordActivity.class);
-    }
-
-    private void logIn(String mobile, String password) {
-        LoginActivity login = loginScreen();
-        type(login, R.id.etPhone, mobile);
-        type(login, R.id.etPassword, password);
-        click(login, R.id.tvLogin);
     }
 
     @Test
@@ -98,6 +91,16 @@ public class RegisterJobsTest extends AccountTestCase {
         assertEquals("验证码错误", clickForToast(code, R.id.btn_resetwalletpwd));
         assertNull(org.robolectric.Shadows.shadowOf(code).getNextStartedActivity());
         assertNull(user(mobile));
+    }
+
+    @Test
+    public void registeredNumberGetsNoCode() {
+        LoginActivity login = loginScreen();
+        click(login, R.id.registerNow);
+        PhoneAndCodeActivity code = next(login, PhoneAndCodeActivity.class);
+        type(code, R.id.et_findpwd_phone, "13800000001");
+        assertEquals("该手机号已注册", clickForToast(code, R.id.btn_time));
+        assertNull(smsCode("13800000001"));
     }
 
     @Test

@@ -1,0 +1,120 @@
+package com.selnerex.kansyun.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.hyphenate.chat.EMClient;
+import com.selnerex.kansyun.R;
+import com.selnerex.kansyun.bean.UserInfo;
+import com.selnerex.kansyun.personalcenter.base.BaseDataActivity;
+import com.selnerex.kansyun.personalcenter.base.ChangePwdActivity;
+import com.selnerex.kansyun.personalcenter.base.EditNicknameActivity;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Job 5: the drawer's profile screen (logged in): nickname, password, log out; error paths. */
+public class ProfileJobsTest extends AccountTestCase {
+    private static final String MOBILE = "13800000001";
+
+    @After
+    public void restoreSeededUser() {
+        setUserField(MOBILE, "password", "buyer123");
+        setUserField(MOBILE, "nickrname", "小明");
+    }
+
+    private BaseDataActivity profile() {
+        logIn(MOBILE, "buyer123");
+        waitFor(() -> loggedInAs(MOBILE));
+        returnTo(main);
+        View drawer = main.findViewById(R.id.fl_drawer);
+        assertEquals(View.GONE, drawer.findViewById(R.id.tv_tologin).getVisibility());
+        assertEquals(MOBILE, ((TextView) drawer.findViewById(R.id.tv_phone)).getText().toString());
+        click(main, R.id.layout_message);
+        BaseDataActivity profile = next(main, BaseDataActivity.class);
+        assertEquals("小明", text(profile, R.id.tv_setnickname));
+        assertEquals(MOBILE, text(profile, R.id.tv_mybindphone));
+        return profile;
+    }
+
+    @Test
+    public void newNicknameIsStoredAndShown() {
+        BaseDataActivity profile = profile();
+        click(profile, R.id.rl_nickname);
+        EditNicknameActivity edit = next(profile, EditNicknameActivity.class);
+        assertEquals("小明", text(edit, R.id.et_nickname));
+        type(edit, R.id.et_nickname, "明明");
+        click(edit, R.id.tv_nickname_save);
+        waitFor(edit::isFinishing);
+        assertEquals("明明", user(MOBILE).get("nickrname").getAsString());
+        returnTo(profile);
+        assertEquals("明明", text(profile, R.id.tv_setnickname));
+        returnTo(main);
+        View drawer = main.findViewById(R.id.fl_drawer);
+        assertEquals("明明", ((TextView) drawer.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void emptyNicknameIsNotSent() {
+        BaseDataActivity profile = profile();
+        click(profile, R.id.tv_setnickname);
+        EditNicknameActivity edit = next(profile, EditNicknameActivity.class);
+        type(edit, R.id.et_nickname, " ");
+        assertEquals("请输入昵称", clickForToast(edit, R.id.tv_nickname_save));
+        assertFalse(edit.isFinishing());
+        assertEquals("小明", user(MOBILE).get("nickrname").getAsString());
+    }
+
+    @Test
+    public void changedPasswordIsStored() {
+        BaseDataActivity profile = profile();
+        click(profile, R.id.rl_changepwd);
+        ChangePwdActivity change = next(profile, ChangePwdActivity.class);
+        type(change, R.id.et_fore_oldpassword, "buyer123");
+        type(change, R.id.et_cg_newpassword, "buyer999");
+        type(change, R.id.et_cg_confirmpwd, "buyer999");
+        assertEquals("修改成功", clickForToast(change, R.id.tv_top_save));
+        waitFor(change::isFinishing);
+        assertEquals("buyer999", user(MOBILE).get("password").getAsString());
+    }
+
+    @Test
+    public void passwordChangeErrorsAreShown() {
+        BaseDataActivity profile = profile();
+        click(profile, R.id.tv_mychangepwd);
+        ChangePwdActivity change = next(profile, ChangePwdActivity.class);
+        assertEquals("密码不能空", clickForToast(change, R.id.tv_top_save));
+        type(change, R.id.et_fore_oldpassword, "buyer123");
+        type(change, R.id.et_cg_newpassword, "buyer123");
+        type(change, R.id.et_cg_confirmpwd, "buyer123");
+        assertEquals("新密码和旧密码不能一样,请重新输入", clickForToast(change, R.id.tv_top_save));
+        type(change, R.id.et_cg_newpassword, "buyer999");
+        assertEquals("两次密码不一样，请重新输入!", clickForToast(change, R.id.tv_top_save));
+        type(change, R.id.et_fore_oldpassword, "not-mine");
+        type(change, R.id.et_cg_confirmpwd, "buyer999");
+        assertEquals("原密码错误", clickForToast(change, R.id.tv_top_save));
+        assertFalse(change.isFinishing());
+        assertEquals("buyer123", user(MOBILE).get("password").getAsString());
+    }
+
+    @Test
+    public void logOutClearsTheUserAndTheUnreadCount() {
+        BaseDataActivity profile = profile();
+        waitFor(() -> main.findViewById(R.id.tv_message_num).getVisibility() == View.VISIBLE);
+        click(profile, R.id.btn_basedata_outlogin);
+        waitFor(profile::isFinishing);
+        assertFalse(UserInfo.instance(main).isLogin());
+        assertEquals("", EMClient.getInstance().getCurrentUser());
+        assertEquals(null, JPushInterface.getAlias());
+        // the "logout" event reached MainActivity, which hides the count
+        assertTrue(main.findViewById(R.id.tv_message_num).getVisibility() == View.GONE);
+        returnTo(main);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fl_drawer).findViewById(R.id.tv_tologin).getVisibility());
+    }
+}
