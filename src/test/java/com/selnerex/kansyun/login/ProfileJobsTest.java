@@ -2,7 +2,7 @@ package com.selnerex.kansyun.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.TextView;
@@ -111,9 +111,9 @@ public class ProfileJobsTest extends AccountTestCase {
         waitFor(profile::isFinishing);
         assertFalse(UserInfo.instance(main).isLogin());
         assertEquals("", EMClient.getInstance().getCurrentUser());
-        assertEquals(null, JPushInterface.getAlias());
+        assertNull(JPushInterface.getAlias());
         // the "logout" event reached MainActivity, which hides the count
-        assertTrue(main.findViewById(R.id.tv_message_num).getVisibility() == View.GONE);
+        assertEquals(View.GONE, main.findViewById(R.id.tv_message_num).getVisibility());
         returnTo(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.fl_drawer).findViewById(R.id.tv_tologin).getVisibility());
     }

@@ -2,9 +2,9 @@ package com.selnerex.kansyun.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.selnerex.kansyun.MainActivity;
 import com.selnerex.kansyun.R;
@@ -12,6 +12,7 @@ import com.selnerex.kansyun.bean.UserInfo;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 and 3: register with an SMS code, reset a forgotten password; their error paths. */
 public class RegisterJobsTest extends AccountTestCase {
@@ -76,7 +77,7 @@ public class RegisterJobsTest extends AccountTestCase {
         next(pwd, LoginActivity.class);
 
         logIn(mobile, "buyer234");
-        waitFor(() -> "账号或密码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserInfo.instance(main).isLogin());
         logIn(mobile, "reset567");
         waitFor(() -> loggedInAs(mobile));
@@ -89,7 +90,7 @@ public class RegisterJobsTest extends AccountTestCase {
         String wrong = smsCode(mobile).equals("000000") ? "111111" : "000000";
         type(code, R.id.et_findpwd_code, wrong);
         assertEquals("验证码错误", clickForToast(code, R.id.btn_resetwalletpwd));
-        assertNull(org.robolectric.Shadows.shadowOf(code).getNextStartedActivity());
+        assertNull(shadowOf(code).getNextStartedActivity());
         assertNull(user(mobile));
     }
 
@@ -126,6 +127,5 @@ public class RegisterJobsTest extends AccountTestCase {
         type(pwd, R.id.et_rigist_confrimpwd, "abc");
         assertEquals("密码长度不得少于6位", clickForToast(pwd, R.id.btn_reg_done));
         assertNull(user(mobile));
-        assertNotNull(pwd);
     }
 }
