@@ -64,6 +64,21 @@ public class PayAndShareTest extends KaolaPageCase {
     }
 
     @Test
+    public void sharingToWechatWithoutWechatSaysSoAndEarnsNothing() {
+        UserInfo user = logInBuyer();
+        int shares = shares(user.getUid()).size();
+        System.setProperty("sharesdk.Wechat.installed", "false");
+        try {
+            tap(SHARE);
+            clickText(latestPopup().getContentView(), "微信");
+            waitForToast("您还未安装微信");
+        } finally {
+            System.clearProperty("sharesdk.Wechat.installed");
+        }
+        assertEquals(shares, shares(user.getUid()).size());
+    }
+
+    @Test
     public void sharingAnImageEarnsPointsOfItsType() {
         UserInfo user = logInBuyer();
         int shares = shares(user.getUid()).size();

@@ -26,12 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Account jobs: start from MainActivity's drawer, walk the screens, log out and close them after each test. */
-@Config(shadows = ShadowMobclickAgent.class)
 public abstract class AccountTestCase extends AppTestCase {
     private final List<ActivityController<?>> opened = new ArrayList<>();
     protected MainActivity main;
