@@ -131,7 +131,7 @@ final class Accounts {
         JsonObject shop = r.db.find("shops", "uid", s(u, "uid"));
         if (shop != null) d.add("shop", o("sel_id", s(shop, "sel_id"), "sel_name", s(shop, "sel_name"),
                 "sel_shopName", s(shop, "sel_shopname"), "weixin", s(shop, "weixin"),
-                "sel_password", s(shop, "wallet_pwd").isEmpty() ? "0" : "1", "sel_shopLogo", r.img(s(shop, "sel_shopLogo"))));
+                "sel_password", s(shop, "wallet_pwd").isEmpty() ? "1" : "2", "sel_shopLogo", r.img(s(shop, "sel_shopLogo"))));
         return d;
     }
 
