@@ -158,7 +158,7 @@ public class TestNewMyMainFragment extends BaseFragment implements View.OnClickL
     /**
      * The barrage loop in pop() keeps going while this is true.
      */
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     /**
      * pop() overwrites this before every sleep, so the initial 3000 is never used as a delay.
      */
@@ -1111,6 +1111,7 @@ public class TestNewMyMainFragment extends BaseFragment implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        isRunning = false; // ends the barrage threads of pop()
     }
     /*********************/
 }

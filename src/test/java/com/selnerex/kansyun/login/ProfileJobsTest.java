@@ -3,9 +3,15 @@ package com.selnerex.kansyun.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import cn.finalteam.galleryfinal.GalleryFinal;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -16,10 +22,21 @@ import com.selnerex.kansyun.personalcenter.base.BaseDataActivity;
 import com.selnerex.kansyun.personalcenter.base.ChangePwdActivity;
 import com.selnerex.kansyun.personalcenter.base.EditNicknameActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the drawer's profile screen (logged in): nickname, password, log out; error paths. */
+/** Job 5: the drawer's profile screen (logged in): nickname, password, avatar, log out; error paths. */
 public class ProfileJobsTest extends AccountTestCase {
     private static final String MOBILE = "13800000001";
 
@@ -27,6 +44,8 @@ public class ProfileJobsTest extends AccountTestCase {
     public void restoreSeededUser() {
         setUserField(MOBILE, "password", "buyer123");
         setUserField(MOBILE, "nickrname", "小明");
+        setUserField(MOBILE, "headportraits", "seed_user1.png");
+        System.clearProperty(GalleryFinal.DIR_PROPERTY);
     }
 
     private BaseDataActivity profile() {
@@ -116,5 +135,46 @@ public class ProfileJobsTest extends AccountTestCase {
         assertEquals(View.GONE, main.findViewById(R.id.tv_message_num).getVisibility());
         returnTo(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.fl_drawer).findViewById(R.id.tv_tologin).getVisibility());
+    }
+
+    @Test
+    public void avatarFromTheGalleryIsUploadedAndStored() throws Exception {
+        File dir = Files.createTempDirectory("gallery").toFile();
+        dir.deleteOnExit();
+        File png = new File(dir, "me.png");
+        png.deleteOnExit();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        System.setProperty(GalleryFinal.DIR_PROPERTY, dir.getPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the app stages the upload there
+
+        BaseDataActivity profile = profile();
+        click(profile, R.id.rl_selecthead);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.gallery))
+                .performClick();
+        waitFor(() -> !"seed_user1.png".equals(user(MOBILE).get("headportraits").getAsString())
+                && !UserInfo.bean.getHeadportraits().endsWith("seed_user1.png"));
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        String saved = user(MOBILE).get("headportraits").getAsString();
+        assertTrue(saved, saved.startsWith("uploads/t5_") && saved.endsWith(".png"));
+        assertTrue(UserInfo.bean.getHeadportraits().endsWith(saved));
+        // the picture the profile now shows, as the server hands it out: the 300px square crop
+        byte[] stored;
+        try (InputStream in = new URL(UserInfo.bean.getHeadportraits()).openStream()) {
+            stored = in.readAllBytes();
+        }
+        assertEquals(300, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -334,12 +334,12 @@ public class BaseDataActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void onResultListener(final _HeadImageBean json2Bean, final boolean isUploadSuccess) {
-        // The dialog is dismissed on the callback's thread. The toast and view updates then run on
-        // the UI thread.
-        dismissDialog();
+        // The callback comes on the upload thread, so the dialog, the toast and the views are
+        // handled on the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                dismissDialog();
                 if (isUploadSuccess) {
                     ToastUtils.makeShortText(BaseDataActivity.this, "上传成功");
                     // The upload returns two values. url is used for display and the local cache,
