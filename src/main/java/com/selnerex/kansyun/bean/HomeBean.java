@@ -169,34 +169,7 @@ public class HomeBean {
                 public String getShoppingurl() { return shoppingurl; }
             }
 
-            public static class Advert2Bean {
-                private String content;
-                private String module;
-                private String url;
-                private String shareurl;
-                private String introduce;
-                private String board_id;
-                private String info;
-                private String is_share;
-                private String indexurl;
-                private String share_content_type;
-                private String g_id;
-                private String sel_id;
-                private String sg_id;
-
-                public String getContent() { return content; }
-                public String getModule() { return module; }
-                public String getUrl() { return url; }
-                public String getShareurl() { return shareurl; }
-                public String getIntroduce() { return introduce; }
-                public String getBoard_id() { return board_id; }
-                public String getInfo() { return info; }
-                public String getIs_share() { return is_share; }
-                public String getIndexurl() { return indexurl; }
-                public String getShare_content_type() { return share_content_type; }
-                public String getG_id() { return g_id; }
-                public String getSel_id() { return sel_id; }
-                public String getSg_id() { return sg_id; }
+            public static class Advert2Bean extends DataBean.BannerBean {
             }
 
             public static class Advert3Bean extends Advert2Bean {
