@@ -328,7 +328,7 @@ final class Shop {
             int customers = (int) r.db.all("orders", "sel_id", id).stream().map(x -> s(x, "uid")).distinct().count();
             return ok(o("sel_id", id, "sel_shopname", s(sh, "sel_shopname"), "money", s(sh, "money"), "order_num",
                     String.valueOf(r.db.where("orders", x -> s(x, "sel_id").equals(id) && "2".equals(s(x, "status"))).size()),
-                    "agent", String.valueOf(agents.size()), "custom", String.valueOf(customers), "custom_url", r.web("customers", "sel_id", id),
+                    "agent", s(u, "is_agent"), "custom", String.valueOf(customers), "custom_url", r.web("customers", "sel_id", id),
                     "statistics", String.valueOf(paid(r, id).size()), "statistics_url", r.web("statistics", "sel_id", id),
                     "portrait", r.img(s(u, "headportraits")), "jikequan", String.valueOf(r.db.all("posts", "uid", s(u, "uid")).size()),
                     "jikequan_url", r.web("geek", "uid", s(u, "uid")), "help_url", r.base() + "/index.php?m=apphelps&a=index", "agent_info", agents,

@@ -2,6 +2,10 @@ package com.selnerex.kansyun;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,12 +13,16 @@ import android.widget.TextView;
 
 import com.selnerex.kansyun.http.UrlConfig;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.server.StandInServer;
 
@@ -31,6 +39,12 @@ public abstract class AppTestCase {
         }
         System.setProperty(UrlConfig.SERVER_PROPERTY, "127.0.0.1:" + server.port());
         UrlConfig.resetServerUrl(2);
+    }
+
+    /** External storage is mounted, as on a device (uploads save their images there first). */
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** Runs the main looper until the condition holds (HTTP replies arrive on other threads). */
@@ -50,6 +64,20 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Draws the screen at 1080x1920 to target/NAME.png (needs GraphicsMode NATIVE) and returns its texts. */
+    protected static String draw(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return texts(root);
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */
