@@ -26,7 +26,8 @@ final class Pages {
     private static final Map<String, String> TITLES = Http.map("newHomeUrl", "看云首页", "MAIN_BECOMEUNGER", "成为代理", "MAIN_FULISHE", "福利社",
             "classRoomUrl", "创业课堂", "coupon", "优惠券", "headLineUrl", "微头条", "otherOrder", "订单", "statement", "收支明细",
             "check_coupons", "优惠券管理", "decorate_see", "店铺预览", "agreement", "用户注册协议", "upagreement", "升级卖家协议", "info", "关于看云",
-            "help", "帮助中心", "safe", "维权说明", "advance", "预付款", "material", "代理资料", "statistics", "经营统计", "customers", "我的客户");
+            "help", "帮助中心", "safe", "维权说明", "advance", "预付款", "material", "代理资料", "statistics", "经营统计", "customers", "我的客户",
+            "Sign", "签到", "LuckDraw", "抽奖", "MyAuthorization", "我的授权", "BatchReplenishment", "批量进货", "ScatteredReplenishment", "散货进货");
 
     private Pages() {
     }
@@ -104,6 +105,9 @@ final class Pages {
                 return html(s(r.db.find("categories", "cat_id", r.q("cat_id")), "name"), goodsList(r, r.db.all("goods", "cat_id", r.q("cat_id")), false));
             case "newHomeUrl":
                 return html(TITLES.get(a), goodsList(r, r.db.table("goods"), false));
+            case "BatchReplenishment":
+            case "ScatteredReplenishment":
+                return html(TITLES.get(a), goodsList(r, r.db.table("goods"), true));
             case "coupon": {
                 if (u == null) return html("优惠券", "<a href=\"" + bridge(r, o("action", "goLogin")) + "\">请先登录</a>");
                 JsonObject c = r.db.find("coupons", "cu_id", r.q("claim"));

@@ -57,9 +57,16 @@ final class Social {
                 banner.add(b);
                 acts.add(b);
             }
-            for (JsonObject c : r.db.table("categories"))
-                column.add(o("name", s(c, "name"), "img", r.img(s(c, "img")), "homeicon", r.img(s(c, "img")), "module", "wealCommunity",
-                        "url", r.web("category", "cat_id", s(c, "cat_id")), "indexurl", r.web("category", "cat_id", s(c, "cat_id")), "agent_info", new JsonArray()));
+            JsonObject own = u == null ? null : r.db.find("shops", "uid", s(u, "uid"));
+            for (JsonObject c : r.db.table("menu")) {
+                if ("1".equals(s(c, "seller")) && own == null) continue;
+                JsonArray agent = new JsonArray();
+                if (own != null) for (JsonObject t : r.db.all("team", "sel_id", s(own, "sel_id"))) agent.add(o("bra_id", s(t, "bra_id"), "rank_id", s(t, "rank_id")));
+                String url = s(c, "page").isEmpty() ? "" : r.web(s(c, "page"), "token", r.q("token"));
+                column.add(o("name", s(c, "name"), "img", r.img(s(c, "img")), "homeicon", r.img(s(c, "img")), "module", s(c, "module"),
+                        "url", url, "indexurl", url, "shareurl", url, "title", s(c, "name"), "info", s(c, "name"), "actionLogo", r.img(s(c, "img")), "is_share", "0",
+                        "sel_id", own == null ? "" : s(own, "sel_id"), "distance", own == null ? "" : Http.distance(Shop.km(r, own)), "agent_info", agent));
+            }
             for (JsonObject g : r.db.table("goods")) {
                 JsonObject b = Shop.brief(r, g);
                 b.addProperty("img", Shop.img1(r, g));

@@ -1,6 +1,7 @@
 /* Stand-in for the Android-PullToRefresh library (com.handmark, not served as a jar/aar): a vertical LinearLayout around a
    refreshable view; dragging past the start (top) or end (bottom) reveals a loading layout and, when released far enough,
-   starts a refresh that calls the listener. setRefreshing() / setRefreshing(Mode) start one from code. */
+   starts a refresh that calls the listener. setRefreshing() / setRefreshing(Mode) start one from code. A layout's children
+   go into the refreshable view. */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -52,6 +53,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private boolean beingDragged;
     private boolean pullingDown;
     private float initialY;
+    private boolean built;
 
     public PullToRefreshBase(Context context) {
         this(context, null);
@@ -67,6 +69,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         refreshableView = createRefreshableView(context);
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         addLoadingLayouts(headerLayout, footerLayout);
+        built = true;
+    }
+
+    /** Views added after construction (a layout's children) go into the refreshable view, as in the library. */
+    @Override
+    public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
+        if (built) ((android.view.ViewGroup) refreshableView).addView(child, index, params);
+        else super.addView(child, index, params);
     }
 
     protected abstract T createRefreshableView(Context context);
