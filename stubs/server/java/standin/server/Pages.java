@@ -103,8 +103,12 @@ final class Pages {
             }
             case "category":
                 return html(s(r.db.find("categories", "cat_id", r.q("cat_id")), "name"), goodsList(r, r.db.all("goods", "cat_id", r.q("cat_id")), false));
-            case "newHomeUrl":
-                return html(TITLES.get(a), goodsList(r, r.db.table("goods"), false));
+            case "newHomeUrl": {
+                java.util.Set<String> seen = new java.util.HashSet<>();
+                for (JsonObject g : r.db.table("goods"))
+                    if (seen.add(s(g, "g_id"))) l.add("<a href=\"" + bridge(r, o("action", "goodsMarshal", "g_id", s(g, "g_id"))) + "\">好货 " + esc(s(g, "g_name")) + "</a>");
+                return html(TITLES.get(a), goodsList(r, r.db.table("goods"), false) + rows(l));
+            }
             case "BatchReplenishment":
             case "ScatteredReplenishment":
                 return html(TITLES.get(a), goodsList(r, r.db.table("goods"), true));

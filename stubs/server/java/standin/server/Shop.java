@@ -166,6 +166,7 @@ final class Shop {
             JsonArray shops = new JsonArray();
             for (JsonObject sh : shopsNear(r, r.db.where("shops", x -> offers.stream().anyMatch(g -> s(g, "sel_id").equals(s(x, "sel_id")))))) {
                 JsonObject b = shopBrief(r, sh);
+                b.addProperty("juli", String.format(java.util.Locale.ROOT, "%.2f", km(r, sh)));
                 JsonArray gi = new JsonArray();
                 for (JsonObject g : offers) if (s(g, "sel_id").equals(s(sh, "sel_id"))) gi.add(brief(r, g));
                 b.add("goods_info", gi);
@@ -304,7 +305,7 @@ final class Shop {
             return ok(a);
         });
         s.on("api/interest/change_interest", r -> follow(r, false));
-        s.app("CHANGEINTERESTSELLERMAIN", r -> follow(r, !"1".equals(r.q("status"))));
+        s.app("CHANGEINTERESTSELLERMAIN", r -> follow(r, "1".equals(r.q("status")))); // status: 1 follow, 2 unfollow (the state asked for)
     }
 
     /** Follows (or unfollows) shop sel_id. */
