@@ -2,10 +2,19 @@ package com.selnerex.kansyun.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -19,6 +28,7 @@ import com.selnerex.kansyun.MainActivity;
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.bean.UserInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,7 +81,54 @@ public abstract class AccountTestCase extends AppTestCase {
         }
         assertNotNull("no screen started from " + from.getClass().getSimpleName(), i);
         assertEquals(c.getName(), i.getComponent().getClassName());
+        if (launchMode(c) == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            // as Android does: the running screen comes back with the intent, the ones above it close
+            for (int k = opened.size() - 1; k >= 0; k--) {
+                ActivityController<?> ctl = opened.get(k);
+                if (ctl.get().getClass() == c && !ctl.get().isFinishing()) {
+                    for (int j = opened.size() - 1; j > k; j--) {
+                        opened.get(j).get().finish();
+                    }
+                    ctl.newIntent(i).pause().resume();
+                    waitFor(() -> true);
+                    return c.cast(ctl.get());
+                }
+            }
+        }
         return open(c, i);
+    }
+
+    private static int launchMode(Class<?> c) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), c), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screens opened in this test that are still open (not finishing), in opening order. */
+    protected List<Activity> openScreens() {
+        List<Activity> open = new ArrayList<>();
+        for (ActivityController<?> c : opened) {
+            if (!c.get().isFinishing()) {
+                open.add(c.get());
+            }
+        }
+        return open;
+    }
+
+    /** Opens MainActivity's drawer with the avatar in the home tab's header, and lets it slide fully open. */
+    protected void openDrawer() {
+        View head = main.findViewById(R.id.ll_top_one).findViewById(R.id.riv_head);
+        assertTrue(head.isShown() && head.getWidth() > 0 && head.getHeight() > 0);
+        head.performClick();
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        for (int frame = 0; frame < 60 && !drawer.isDrawerOpen(GravityCompat.START); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll(); // the slide moves on each drawn frame
+        }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
     }
 
     /** Waits until the screen has started the next one (after a server reply), then opens it. */
@@ -100,7 +157,7 @@ public abstract class AccountTestCase extends AppTestCase {
 
     /** The drawer's "log in" entry, from a logged-out start. */
     protected LoginActivity loginScreen() {
-        main.dlOpen();
+        openDrawer();
         click(main, R.id.tv_tologin);
         return next(main, LoginActivity.class);
     }
@@ -112,6 +169,29 @@ public abstract class AccountTestCase extends AppTestCase {
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         waitFor(() -> true);
+    }
+
+    /** What a user reads on the screen: each shown text, or a field's hint while it is empty, in layout order. */
+    protected static String shown(Activity a) {
+        StringBuilder sb = new StringBuilder();
+        shown(a.getWindow().getDecorView(), sb);
+        return sb.toString().trim();
+    }
+
+    private static void shown(View v, StringBuilder sb) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            CharSequence s = t.getText().length() > 0 ? t.getText() : t.getHint();
+            if (s != null && s.length() > 0) {
+                sb.append(s).append(' ');
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            shown(((ViewGroup) v).getChildAt(i), sb);
+        }
     }
 
     protected static String text(Activity a, int id) {

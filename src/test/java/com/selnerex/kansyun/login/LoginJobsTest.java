@@ -14,13 +14,17 @@ import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.bean.UserInfo;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 1 and 4: log in with phone and password, or with WeChat (binding a phone when new); error paths. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginJobsTest extends AccountTestCase {
 
     @Test
-    public void phoneAndPasswordLogInAndMainShowsTheUnreadCount() {
+    public void phoneAndPasswordLogInAndMainShowsTheUnreadCount() throws Exception {
         LoginActivity login = loginScreen();
+        draw(login, "login");
+        assertEquals("返回 登录 请输入手机号 请输入密码 登录 立即注册 忘记密码 第三方账号登录 微信 QQ 微博", shown(login));
         type(login, R.id.etPhone, "13800000001");
         type(login, R.id.etPassword, "buyer123");
         click(login, R.id.tvLogin);

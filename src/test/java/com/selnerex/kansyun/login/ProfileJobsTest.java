@@ -32,11 +32,13 @@ import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: the drawer's profile screen (logged in): nickname, password, avatar, log out; error paths. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileJobsTest extends AccountTestCase {
     private static final String MOBILE = "13800000001";
 
@@ -52,8 +54,10 @@ public class ProfileJobsTest extends AccountTestCase {
         logIn(MOBILE, "buyer123");
         waitFor(() -> loggedInAs(MOBILE));
         returnTo(main);
+        openDrawer();
         View drawer = main.findViewById(R.id.fl_drawer);
-        assertEquals(View.GONE, drawer.findViewById(R.id.tv_tologin).getVisibility());
+        assertFalse(drawer.findViewById(R.id.tv_tologin).isShown());
+        assertTrue(drawer.findViewById(R.id.tv_phone).isShown());
         assertEquals(MOBILE, ((TextView) drawer.findViewById(R.id.tv_phone)).getText().toString());
         click(main, R.id.layout_message);
         BaseDataActivity profile = next(main, BaseDataActivity.class);
@@ -123,8 +127,12 @@ public class ProfileJobsTest extends AccountTestCase {
     }
 
     @Test
-    public void logOutClearsTheUserAndTheUnreadCount() {
+    public void logOutClearsTheUserAndTheUnreadCount() throws Exception {
         BaseDataActivity profile = profile();
+        assertTrue(draw(main, "drawer_loggedin").contains("小明 | " + MOBILE + " | 我的订单 | "));
+        draw(profile, "profile");
+        assertEquals("返回 个人信息 头像 昵称 小明 性别 男 女 微信号 xiaoming 绑定手机 " + MOBILE
+                + " 登录密码 修改 退出登录", shown(profile));
         waitFor(() -> main.findViewById(R.id.tv_message_num).getVisibility() == View.VISIBLE);
         click(profile, R.id.btn_basedata_outlogin);
         waitFor(profile::isFinishing);
@@ -134,7 +142,14 @@ public class ProfileJobsTest extends AccountTestCase {
         // the "logout" event reached MainActivity, which hides the count
         assertEquals(View.GONE, main.findViewById(R.id.tv_message_num).getVisibility());
         returnTo(main);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.fl_drawer).findViewById(R.id.tv_tologin).getVisibility());
+        // the drawer shows the login entry, and nothing of the user who left
+        View drawer = main.findViewById(R.id.fl_drawer);
+        assertTrue(drawer.findViewById(R.id.tv_tologin).isShown());
+        assertFalse(drawer.findViewById(R.id.tv_name).isShown());
+        assertFalse(drawer.findViewById(R.id.tv_phone).isShown());
+        String screen = draw(main, "drawer_loggedout");
+        assertTrue(screen.contains("登录 / 注册 | 我的订单 | "));
+        assertFalse(screen.contains(MOBILE));
     }
 
     @Test

@@ -10,11 +10,14 @@ import com.selnerex.kansyun.MainActivity;
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.bean.UserInfo;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 2 and 3: register with an SMS code, reset a forgotten password; their error paths. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterJobsTest extends AccountTestCase {
 
     @After
@@ -41,21 +44,25 @@ public class RegisterJobsTest extends AccountTestCase {
     }
 
     @Test
-    public void registerWithSmsCodeCreatesTheAccountThatLogsIn() {
+    public void registerWithSmsCodeCreatesTheAccountThatLogsIn() throws Exception {
         String mobile = "13700000001";
         PhoneAndCodeActivity code = codeScreen(R.id.registerNow, mobile);
-        assertEquals("账号注册", text(code, R.id.tv_baseact_center));
+        draw(code, "register_code");
+        assertTrue(shown(code).matches("返回 账号注册 " + mobile + " 验证码 请输入验证码 \\d+秒 下一步 注册即表示同意 《用户协议》"));
         click(code, R.id.tv_agreerules);
         assertEquals("用户协议", text(next(code, RegistProtocalActivity.class), R.id.tv_baseact_center));
 
         RegistSetPasswordActivity pwd = passwordScreen(code, mobile);
-        assertEquals("会员注册", text(pwd, R.id.tv_baseact_center));
+        draw(pwd, "register_password");
+        assertEquals("返回 会员注册 请输入密码（不少于6位） 请再次输入密码 完成", shown(pwd));
         type(pwd, R.id.et_rigist_pwd, "newpass1");
         type(pwd, R.id.et_rigist_confrimpwd, "newpass1");
         click(pwd, R.id.btn_reg_done);
         waitFor(pwd::isFinishing);
         assertTrue(loggedInAs(mobile));
-        next(pwd, MainActivity.class);
+        // back on the main screen, with the login, code and password screens closed
+        assertEquals(main, next(pwd, MainActivity.class));
+        assertEquals(Arrays.asList(main), openScreens());
         assertEquals("newpass1", user(mobile).get("password").getAsString());
 
         signOut();
@@ -65,22 +72,30 @@ public class RegisterJobsTest extends AccountTestCase {
     }
 
     @Test
-    public void forgottenPasswordIsReplaced() {
+    public void forgottenPasswordIsReplaced() throws Exception {
         String mobile = "13800000002";
         PhoneAndCodeActivity code = codeScreen(R.id.forgetPassword, mobile);
-        assertEquals("找回密码", text(code, R.id.tv_baseact_center));
+        LoginActivity login = (LoginActivity) openScreens().get(1);
+        draw(code, "reset_code");
+        assertTrue(shown(code).matches("返回 找回密码 " + mobile + " 验证码 请输入验证码 \\d+秒 下一步"));
         RegistSetPasswordActivity pwd = passwordScreen(code, mobile);
-        assertEquals("重置密码", text(pwd, R.id.tv_baseact_center));
+        draw(pwd, "reset_password");
+        assertEquals("返回 重置密码 请输入密码（不少于6位） 请再次输入密码 完成", shown(pwd));
         type(pwd, R.id.et_rigist_pwd, "reset567");
         type(pwd, R.id.et_rigist_confrimpwd, "reset567");
         assertEquals("密码已重置", clickForToast(pwd, R.id.btn_reg_done));
-        next(pwd, LoginActivity.class);
+        // back on the login screen the reset started from, the code and reset screens closed
+        assertEquals(login, next(pwd, LoginActivity.class));
+        assertEquals(Arrays.asList(main, login), openScreens());
 
-        logIn(mobile, "buyer234");
-        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(login, R.id.etPhone, mobile);
+        type(login, R.id.etPassword, "buyer234");
+        assertEquals("账号或密码错误", clickForToast(login, R.id.tvLogin));
         assertFalse(UserInfo.instance(main).isLogin());
-        logIn(mobile, "reset567");
-        waitFor(() -> loggedInAs(mobile));
+        type(login, R.id.etPassword, "reset567");
+        click(login, R.id.tvLogin);
+        waitFor(() -> loggedInAs(mobile) && login.isFinishing());
+        assertEquals(Arrays.asList(main), openScreens());
     }
 
     @Test
