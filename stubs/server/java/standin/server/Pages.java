@@ -51,7 +51,8 @@ final class Pages {
         StringBuilder b = new StringBuilder("<ul>");
         for (JsonObject g : goods) {
             JsonObject y = Shop.spec(g, "");
-            b.append("<li><img src=\"").append(Shop.img1(r, g)).append("\" width=\"80\"> <a href=\"").append(r.web("goods", "sg_id", s(g, "sg_id")))
+            b.append("<li><img src=\"").append(Shop.img1(r, g)).append("\" width=\"80\"> <a href=\"")
+                    .append(bridge(r, o("action", "goodsDetail", "g_id", s(g, "g_id"), "sg_id", s(g, "sg_id"), "sel_id", s(g, "sel_id"))))
                     .append("\">").append(esc(s(g, "g_name"))).append("</a> ￥").append(s(y, "yd_mprice"));
             if (buy) b.append(" <a href=\"").append(bridge(r, o("action", "activeOrderBuy", "goods_info", Http.j(java.util.Collections.singletonList(
                     o("sel_id", s(g, "sel_id"), "goods_info", Http.j(java.util.Collections.singletonList(o("sg_id", s(g, "sg_id"), "yd_id", s(y, "yd_id"), "crate", "1"))))))
@@ -88,9 +89,17 @@ final class Pages {
                 JsonObject sh = r.db.find("shops", "sel_id", r.q("sel_id"));
                 if (sh == null && u != null) sh = r.db.find("shops", "uid", s(u, "uid"));
                 Http.need(sh != null, "店铺不存在");
-                String tpl = r.q("template").isEmpty() ? s(sh, "template_home") : r.q("template");
+                String tpl = r.q("template").isEmpty() ? s(sh, "template_home") : r.q("template"), id = s(sh, "sel_id");
+                if (u != null && !r.q("interest").isEmpty()) { // the page's follow link: 1 follow, 2 unfollow
+                    r.db.remove("follows", x -> s(x, "uid").equals(s(u, "uid")) && s(x, "sel_id").equals(id));
+                    if ("1".equals(r.q("interest"))) r.db.table("follows").add(o("uid", s(u, "uid"), "sel_id", id, "add_time", Http.now()));
+                }
+                boolean followed = Shop.follows(r, id);
+                String follow = u == null ? bridge(r, o("action", "login")) : r.web("shop", "sel_id", id, "token", r.q("token"), "interest", followed ? "2" : "1");
+                String chat = bridge(r, o("action", "loopMsg", "mobile", s(sh, "sel_mobile"), "sel_name", s(sh, "sel_shopname"), "sel_logo", r.img(s(sh, "sel_shopLogo"))));
                 return html(s(sh, "sel_shopname"), "<p>" + esc(s(sh, "sel_shopDesc")) + "</p><p>" + esc(s(sh, "notice")) + "</p><p>模板 " + esc(tpl)
                         + " · " + esc(s(sh, "province") + s(sh, "address")) + " · " + esc(s(sh, "sel_mobile")) + "</p>"
+                        + "<p><a href=\"" + follow + "\">" + (followed ? "取消关注" : "关注") + "</a> <a href=\"" + chat + "\">联系卖家</a></p>"
                         + goodsList(r, r.db.all("goods", "sel_id", s(sh, "sel_id")), false));
             }
             case "activity": {

@@ -185,7 +185,7 @@ final class Shop {
             need(sh != null, "店铺不存在");
             sh.addProperty("page_view", String.valueOf(Http.n(sh, "page_view") + 1));
             JsonObject b = shopBrief(r, sh);
-            return ok(o("bra_url", s(b, "bra_url"), "shop_url", s(b, "shop_url"), "sel_name", s(sh, "sel_shopname"), "sel_shopDesc", s(sh, "sel_shopDesc"),
+            return ok(o("bra_url", s(b, "bra_url"), "shop_url", r.web("shop"), "sel_name", s(sh, "sel_shopname"), "sel_shopDesc", s(sh, "sel_shopDesc"),
                     "share_shop_url", s(b, "share_shop_url"), "share_shop_logo", s(b, "share_shop_logo")));
         });
         s.app("SHOP_INFO", r -> {
@@ -199,7 +199,11 @@ final class Shop {
         });
         s.on("api/local/getlocallbs", r -> {
             JsonArray a = new JsonArray();
-            for (JsonObject sh : r.slice(shopsNear(r, r.db.where("shops", x -> "2".equals(s(x, "is_flag")))))) a.add(shopBrief(r, sh));
+            for (JsonObject sh : r.slice(shopsNear(r, r.db.where("shops", x -> "2".equals(s(x, "is_flag")))))) {
+                JsonObject b = shopBrief(r, sh);
+                b.addProperty("distance", String.format(java.util.Locale.ROOT, "%.2f", km(r, sh))); // the nearby screens add "km"
+                a.add(b);
+            }
             JsonObject env = ok(a);
             env.add("count", o("festival", "0", "christmas", "0"));
             return env;
@@ -303,7 +307,7 @@ final class Shop {
             return ok(a);
         });
         s.on("api/interest/change_interest", r -> follow(r, false));
-        s.app("CHANGEINTERESTSELLERMAIN", r -> follow(r, !"1".equals(r.q("status"))));
+        s.app("CHANGEINTERESTSELLERMAIN", r -> follow(r, "1".equals(r.q("status")))); // status: 1 follow, 2 unfollow (the state asked for)
     }
 
     /** Follows (or unfollows) shop sel_id. */

@@ -233,7 +233,7 @@ public class NearByShowActivity extends BaseActivity implements View.OnClickList
                 // position indexes realDatas, the same filtered list the adapter shows.
                 String sel_id = realDatas.get(position).sel_id;
                 String distance = realDatas.get(position).getDistance();
-                intent.putExtra("distance", distance + getString(R.string.distance_unit));
+                intent.putExtra("distance", getString(R.string.distance_unit, distance));
                 intent.putExtra("sel_id", sel_id);
                 startActivity(intent);
             }
