@@ -38,6 +38,13 @@ public abstract class NearbyCase extends AccountTestCase {
         }
     }
 
+    /** Logs in through the drawer and comes back to the start screen. */
+    protected void loggedIn(String mobile, String password) {
+        logIn(mobile, password);
+        waitFor(() -> loggedInAs(mobile));
+        returnTo(main);
+    }
+
     /** The home tab's "StrollAround" tile opens the nearby screen, which loads the shops for the position. */
     protected NearByShowActivity nearby() {
         waitFor(() -> main.findViewById(R.id.iv_haodian) != null && main.findViewById(R.id.iv_haodian).getVisibility() == View.VISIBLE);
@@ -73,6 +80,19 @@ public abstract class NearbyCase extends AccountTestCase {
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         waitFor(() -> true);
         return html;
+    }
+
+    /** Taps the first view under root that shows this text. */
+    protected static boolean tapText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root.performClick();
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            if (tapText(((android.view.ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Taps the page's link with the given text, as the web view hands it to its client. */
