@@ -439,12 +439,8 @@ public class BaseActivity extends Activity implements ObserverCallBack, Platform
                     if (obj.has("money")) {
                         money = obj.getString("money");
                     }
-                    if (datePop == null) {
-                        payPopup(order_type, orderids, money, order_number);
-                        datePop.showAtLocation(webView, Gravity.CENTER, 0, 0);
-                    } else {
-                        datePop.showAtLocation(webView, Gravity.CENTER, 0, 0);
-                    }
+                    payPopup(order_type, orderids, money, order_number);
+                    datePop.showAtLocation(webView, Gravity.CENTER, 0, 0);
                 } else if (obj.has("actionOne")) {
                     String actionOne = obj.getString("actionOne");
                     if (actionOne.equals("active")) {

@@ -415,12 +415,8 @@ public class BaseAppcompatActivity extends AppCompatActivity implements Observer
                     if (objSendString.has("money")){
                         money = objSendString.getString("money");
                     }
-                    if (datePop == null) {
-                        payPopup(order_type,orderids,money,order_number);
-                        datePop.showAtLocation(webView, Gravity.CENTER, 0, 0);
-                    }else{
-                        datePop.showAtLocation(webView, Gravity.CENTER, 0, 0);
-                    }
+                    payPopup(order_type,orderids,money,order_number);
+                    datePop.showAtLocation(webView, Gravity.CENTER, 0, 0);
                 } else if(objSendString.has("actionOne")){
                     String actionOne = objSendString.getString("actionOne");
                     if (actionOne.equals("active")) {//进活动主页

@@ -454,12 +454,8 @@ public class BaseFragment extends Fragment implements ObserverCallBack, Platform
                         money = obj.getString("money");//金额
                     }
 
-                    if (datePop == null) {
-                        payPopup(order_type, orderids, money, order_number);//选择支付方式
-                        datePop.showAtLocation(view, Gravity.CENTER, 0, 0);
-                    } else {
-                        datePop.showAtLocation(view, Gravity.CENTER, 0, 0);
-                    }
+                    payPopup(order_type, orderids, money, order_number);//选择支付方式
+                    datePop.showAtLocation(view, Gravity.CENTER, 0, 0);
                 } else if (obj.has("actionOne")) {
                     String actionOne = obj.getString("actionOne");
                     if (actionOne.equals("active")) {

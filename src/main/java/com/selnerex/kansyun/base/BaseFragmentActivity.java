@@ -551,12 +551,8 @@ public class BaseFragmentActivity extends FragmentActivity implements
 							money = obj.getString("money");
 						}
 
-						if (datePop == null) {
-							payPopup(order_type, orderids, money, order_number);
-							datePop.showAtLocation(webView, Gravity.CENTER, 0, 0);
-						} else {
-							datePop.showAtLocation(webView, Gravity.CENTER, 0, 0);
-						}
+						payPopup(order_type, orderids, money, order_number);
+						datePop.showAtLocation(webView, Gravity.CENTER, 0, 0);
 					} else if (obj.has("actionOne")) {
 						String one = obj.getString("actionOne");
 
