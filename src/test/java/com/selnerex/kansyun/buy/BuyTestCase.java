@@ -4,10 +4,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -16,7 +19,10 @@ import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.gooddetail.GoodDetailActivity;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.login.AccountTestCase;
+import com.selnerex.kansyun.personalcenter.buycar.BuyCarActivity;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -135,6 +141,50 @@ public abstract class BuyTestCase extends AccountTestCase {
     protected List<JsonObject> rows(String table) {
         synchronized (server.data()) {
             return server.data().all(table, "uid", uid);
+        }
+    }
+
+    /** A cart row of the buyer (data the test starts from). */
+    protected void addCartRow(String sgId, String ydId, int crate) {
+        synchronized (server.data()) {
+            JsonObject c = new JsonObject();
+            for (String[] kv : new String[][]{{"uid", uid}, {"sel_id", goods(sgId).get("sel_id").getAsString()}, {"sg_id", sgId},
+                    {"yd_id", ydId}, {"crate", String.valueOf(crate)}, {"add_time", "2017-03-20 10:00:00"}}) {
+                c.addProperty(kv[0], kv[1]);
+            }
+            server.data().add("cart", "cart_id", c);
+        }
+    }
+
+    /** The cart, opened by the home tab's cart button. */
+    protected BuyCarActivity openCart() {
+        click(main, R.id.tv_home);
+        click(main, R.id.layout_shopcar);
+        BuyCarActivity cart = next(main, BuyCarActivity.class);
+        waitFor(() -> cart.findViewById(R.id.frame_title).getVisibility() == View.VISIBLE
+                || cart.findViewById(R.id.ll_no_order).getVisibility() == View.VISIBLE);
+        return cart;
+    }
+
+    /** The list row (of the innermost list) that shows this text. */
+    protected static View row(Activity a, String label) {
+        waitFor(() -> find(a.getWindow().getDecorView(), label) != null);
+        View v = find(a.getWindow().getDecorView(), label);
+        while (!(v.getParent() instanceof AbsListView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Draws a view (a popup's content) 1080 wide to target/NAME.png. */
+    protected static void drawView(View view, String name) throws IOException {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(1080, view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }
