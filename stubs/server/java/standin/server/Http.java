@@ -186,6 +186,7 @@ final class Http {
         byte[] body = readAll(ex.getRequestBody());
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
         if (ct != null && ct.toLowerCase().startsWith("multipart/")) multipart(body, ct, p, files);
+        else if (body.length > 0 && body[0] == '<') p.put("xml", new String(body, StandardCharsets.UTF_8));
         else if (body.length > 0) form(new String(body, StandardCharsets.UTF_8), p);
     }
 

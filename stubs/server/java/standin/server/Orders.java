@@ -28,6 +28,7 @@ final class Orders {
         orders(s);
         shipping(s);
         complaints(s);
+        payments(s);
     }
 
     /** Cart or order line for goods g, spec y, quantity n. */
@@ -435,6 +436,21 @@ final class Orders {
             }
             if (x != null) x.addProperty("complian_status", "5");
             return ok(null, "处理成功");
+        });
+    }
+
+    /** WeChat Pay's unified order (the app posts it here, as XML): keeps a prepay order for the trade and answers its id. */
+    private static void payments(StandInServer s) {
+        s.on("api/pay/unifiedorder", r -> {
+            Map<String, String> x = new LinkedHashMap<>();
+            Matcher m = Pattern.compile("<(\\w+)><!\\[CDATA\\[(.*?)]]></\\1>").matcher(r.q("xml"));
+            while (m.find()) x.put(m.group(1), m.group(2));
+            String no = x.getOrDefault("out_trade_no", ""), fee = x.getOrDefault("total_fee", "");
+            if (no.isEmpty() || !fee.matches("[1-9]\\d*"))
+                return new Http.Html("<xml><return_code>FAIL</return_code><return_msg>参数错误</return_msg></xml>");
+            JsonObject p = r.db.add("prepays", "id", o("out_trade_no", no, "total_fee", fee, "attach", x.getOrDefault("attach", ""), "add_time", Http.now()));
+            p.addProperty("prepay_id", "wx" + s(p, "id"));
+            return new Http.Html("<xml><return_code>SUCCESS</return_code><result_code>SUCCESS</result_code><prepay_id>" + s(p, "prepay_id") + "</prepay_id></xml>");
         });
     }
 }

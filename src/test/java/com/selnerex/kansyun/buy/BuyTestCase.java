@@ -20,6 +20,7 @@ import com.selnerex.kansyun.gooddetail.GoodDetailActivity;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.login.AccountTestCase;
 import com.selnerex.kansyun.personalcenter.buycar.BuyCarActivity;
+import com.selnerex.kansyun.personalcenter.buycar.ToOrderActivity;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -186,5 +187,39 @@ public abstract class BuyTestCase extends AccountTestCase {
         try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** A coupon of the buyer for a shop (data the test starts from). */
+    protected String addCoupon(String selId, String money, String limit) {
+        synchronized (server.data()) {
+            JsonObject c = new JsonObject();
+            for (String[] kv : new String[][]{{"sel_id", selId}, {"uid", uid}, {"type", "1"}, {"money", money}, {"limit", limit},
+                    {"endtime", "2030-12-31"}, {"code", "CP-" + uid}, {"status", "1"}}) {
+                c.addProperty(kv[0], kv[1]);
+            }
+            return server.data().add("coupons", "cu_id", c).get("cu_id").getAsString();
+        }
+    }
+
+    /** Buy now from the detail: the spec tag at this place, the quantity raised by plus clicks, confirmed. */
+    protected ToOrderActivity buyNow(GoodDetailActivity detail, int spec, int plus) {
+        click(detail, R.id.ll_buy_now);
+        View pop = popup().getContentView();
+        if (spec > 0) {
+            ((ViewGroup) pop.findViewById(R.id.goods_format)).getChildAt(spec).performClick();
+        }
+        for (int i = 0; i < plus; i++) {
+            pop.findViewById(R.id.btn_plus).performClick();
+        }
+        pop.findViewById(R.id.tv_confirm).performClick();
+        return next(detail, ToOrderActivity.class);
+    }
+
+    /** Everything in the cart, checked and taken to the order screen. */
+    protected ToOrderActivity orderTheCart() {
+        BuyCarActivity cart = openCart();
+        click(cart, R.id.cb_select_all);
+        click(cart, R.id.tv_tobuy);
+        return next(cart, ToOrderActivity.class);
     }
 }

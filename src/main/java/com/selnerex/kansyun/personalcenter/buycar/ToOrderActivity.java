@@ -517,6 +517,7 @@ public class ToOrderActivity extends BaseActivity implements View.OnClickListene
 	
 	public void updateAmount() {
 		tv_amount.setText("￥0.00");
+		amount = 0.00;
 		for(int i = 0 ;i < list.size();i++){
 			for(int j = 0 ; j < list.get(i).getProducts().size();j++){
 				if(adapter.getPAdapter(i).getSelect().get(j)){
