@@ -726,12 +726,12 @@ public class ShopSettingActivity extends BaseActivity implements Handler.Callbac
      */
     @Override
     public void onResultListener(final _HeadImageBean json2Bean,final boolean isUploadSuccess) {
-        // The wait dialog is closed first. The UI updates are posted with runOnUiThread, so they
-        // run on the main thread whichever thread delivers this callback.
-        dismissDialog();
+        // The callback comes on the upload thread, so the wait dialog and the UI updates are
+        // handled on the main thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                dismissDialog();
                 if (isUploadSuccess){
                     ToastUtils.makeShortText(ShopSettingActivity.this,"上传成功");
                     url = json2Bean.data.url;

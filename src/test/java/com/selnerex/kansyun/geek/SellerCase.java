@@ -5,6 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.finalteam.galleryfinal.GalleryFinal;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
@@ -45,6 +58,38 @@ public abstract class SellerCase extends AccountTestCase {
         AdapterView.OnItemClickListener l = grid.getOnItemClickListener();
         l.onItemClick(grid, grid.getChildAt(i), i, 0);
         waitFor(() -> true);
+    }
+
+    /** The view under v that shows this text. */
+    protected static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Puts a picture in the folder the gallery stand-in picks from. */
+    protected static File galleryPicture(String name) throws IOException {
+        File dir = Files.createTempDirectory("gallery").toFile();
+        dir.deleteOnExit();
+        File png = new File(dir, name);
+        png.deleteOnExit();
+        BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        img.setRGB(5, 5, 0xff0000);
+        ImageIO.write(img, "png", png);
+        System.setProperty(GalleryFinal.DIR_PROPERTY, dir.getPath());
+        return png;
+    }
+
+    @After
+    public void forgetGallery() {
+        System.clearProperty(GalleryFinal.DIR_PROPERTY);
     }
 
     /** The shop row the server keeps for a shop id. */
