@@ -140,6 +140,9 @@ public class DecorationActivity extends BaseActivity implements View.OnClickList
             case R.id.ll_zhuye://商铺首页
                 startActivity(new Intent(getApplicationContext(), DecorationshopActivity.class));
                 break;
+            case R.id.ll_saoma://二维码名片
+                startActivity(new Intent(getApplicationContext(), QrcodeActivity.class));
+                break;
             case R.id.ll_gonggao://店铺公告
                 startActivity(new Intent(getApplicationContext(), ShopnoticeActivity.class));
                 break;
