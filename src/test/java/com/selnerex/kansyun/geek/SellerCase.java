@@ -1,0 +1,101 @@
+package com.selnerex.kansyun.geek;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.finalteam.galleryfinal.GalleryFinal;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+import java.time.Duration;
+import org.robolectric.shadows.ShadowSystemClock;
+import com.selnerex.kansyun.R;
+import com.selnerex.kansyun.login.AccountTestCase;
+
+/** Seller-centre jobs: log in through the drawer, then open the geek tab ("3") of MainActivity. */
+public abstract class SellerCase extends AccountTestCase {
+    protected static final String SELLER = "13900000001";
+
+    /** Logs in and shows the seller tab once its shop info has arrived. */
+    protected View sellerTab(String mobile, String password) {
+        logIn(mobile, password);
+        waitFor(() -> loggedInAs(mobile));
+        returnTo(main);
+        closeDrawer();
+        click(main, R.id.tv_geek);
+        View tab = main.findViewById(R.id.gridview).getRootView();
+        shadowOf(main).clearNextStartedActivities();
+        return tab;
+    }
+
+    /** Slides the drawer shut as a finger would, and lets its animation end. */
+    protected void closeDrawer() {
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        drawer.closeDrawer(GravityCompat.START);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        drawer.computeScroll();
+        waitFor(() -> !drawer.isDrawerVisible(GravityCompat.START));
+    }
+
+    /** Taps cell i of the seller tab's grid. */
+    protected void cell(int i) {
+        GridView grid = (GridView) main.findViewById(R.id.gridview);
+        AdapterView.OnItemClickListener l = grid.getOnItemClickListener();
+        l.onItemClick(grid, grid.getChildAt(i), i, 0);
+        waitFor(() -> true);
+    }
+
+    /** The view under v that shows this text. */
+    protected static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Puts a picture in the folder the gallery stand-in picks from. */
+    protected static File galleryPicture(String name) throws IOException {
+        File dir = Files.createTempDirectory("gallery").toFile();
+        dir.deleteOnExit();
+        File png = new File(dir, name);
+        png.deleteOnExit();
+        BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        img.setRGB(5, 5, 0xff0000);
+        ImageIO.write(img, "png", png);
+        System.setProperty(GalleryFinal.DIR_PROPERTY, dir.getPath());
+        return png;
+    }
+
+    @After
+    public void forgetGallery() {
+        System.clearProperty(GalleryFinal.DIR_PROPERTY);
+    }
+
+    /** The shop row the server keeps for a shop id. */
+    protected static JsonObject shop(String selId) {
+        synchronized (server.data()) {
+            return server.data().find("shops", "sel_id", selId);
+        }
+    }
+}
