@@ -146,7 +146,7 @@ final class Orders {
                 "logic_name", s(x, "logic_name"), "logic_number", s(x, "logic_number"), "complian_status", s(x, "complian_status"),
                 "complete_url", r.web("paid", "order_number", s(x, "order_number")), "sel_id", s(x, "sel_id"), "sel_shopName", s(sh, "sel_shopname"),
                 "sel_shopname", s(sh, "sel_shopname"), "sel_name", s(sh, "sel_name"), "sel_mobile", s(sh, "sel_mobile"), "bra_id", s(sh, "bra_id"),
-                "is_fahuo", Http.n(x, "status") >= 3 ? "1" : "0", "uid", s(x, "uid"), "buyer_id", s(x, "uid"), "buyer_acount", s(u, "mobile"),
+                "is_fahuo", "2".equals(s(x, "status")) ? "1" : "0", "uid", s(x, "uid"), "buyer_id", s(x, "uid"), "buyer_acount", s(u, "mobile"),
                 "name", s(x, "consignee_username"), "consignee_username", s(x, "consignee_username"), "mobile", s(x, "shr_mobile"),
                 "shr_mobile", s(x, "shr_mobile"), "address", s(x, "address"), "delivery_address", s(x, "address"), "addresid", s(x, "addresid"),
                 "order_type", s(x, "order_type"), "is_active", s(x, "is_active"), "order_memo", s(x, "order_memo"), "refund", s(x, "refund"),
@@ -394,13 +394,13 @@ final class Orders {
                 JsonArray msgs = new JsonArray();
                 for (JsonElement e : arr(c, "message")) {
                     JsonObject m = e.getAsJsonObject().deepCopy();
-                    for (int i = 1; i <= 3; i++) m.addProperty("images" + i, r.img(s(m, "images" + i)));
+                    for (int i = 1; i <= 3; i++) m.addProperty("images" + i, s(m, "images" + i).replaceFirst("^/?(uploads/)?", ""));
                     msgs.add(m);
                 }
                 a.add(o("com_id", s(c, "com_id"), "order_number", s(c, "order_number"), "com_number", s(c, "com_number"), "add_time", s(c, "add_time"),
                         "results", s(c, "results"), "nickrname", s(u, "nickrname"), "mobile", s(u, "mobile"), "refund", s(c, "refund"), "message", msgs));
             }
-            JsonObject env = ok(o("url", r.web("safe"), "complian", a));
+            JsonObject env = ok(o("url", r.base() + "/uploads/", "complian", a));
             env.addProperty("count", a.size());
             return env;
         });
@@ -413,7 +413,7 @@ final class Orders {
             JsonObject msg = o("type", "1", "add_time", Http.now(), "content", r.q("content"),
                     "images1", r.q("images1"), "images2", r.q("images2"), "images3", r.q("images3"));
             JsonObject c = r.db.add("complaints", "com_id", o("uid", s(u, "uid"), "sel_id", s(x, "sel_id"), "order_number", s(x, "order_number"),
-                    "add_time", Http.now(), "results", "等待卖家处理", "refund", s(x, "total_ecosts"), "message", Http.j(Collections.singletonList(msg))));
+                    "add_time", Http.now(), "results", "1", "refund", s(x, "total_ecosts"), "message", Http.j(Collections.singletonList(msg))));
             c.addProperty("com_number", "WQ" + s(x, "order_number").replaceAll("\\D", "") + s(c, "com_id"));
             x.addProperty("complian_status", "2");
             return ok(o("com_id", s(c, "com_id")), "提交成功");
@@ -424,7 +424,7 @@ final class Orders {
             String op = r.q("sel_operastatus");
             need(op.matches("[23]"), "请选择处理结果");
             arr(c, "message").add(o("type", "2", "add_time", Http.now(), "content", r.q("content"), "images1", "", "images2", "", "images3", ""));
-            c.addProperty("results", "2".equals(op) ? "卖家同意退款" : "卖家拒绝");
+            c.addProperty("results", "2".equals(op) ? "3" : "2");
             JsonObject x = r.db.find("orders", "order_number", s(c, "order_number"));
             if ("2".equals(op) && x != null && Http.n(x, "status") < 5) {
                 double m = Http.d(x, "total_ecosts");

@@ -1,0 +1,230 @@
+package com.selnerex.kansyun.geek;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selnerex.kansyun.R;
+import com.selnerex.kansyun.geek.seller.CompletedOrderFragment;
+import com.selnerex.kansyun.geek.seller.HasPayedOrderFragment;
+import com.selnerex.kansyun.geek.seller.HasSendOrderFragment;
+import com.selnerex.kansyun.geek.seller.OrderActivity;
+import com.selnerex.kansyun.geek.seller.RightOrderFragment;
+import com.selnerex.kansyun.geek.seller.UnPayOrderFragment;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 14, jobs 1-3: the seller's orders by status, shipping, complaints (seller 13900000041, shop 41). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SellerOrderJobsTest extends SellerTestCase {
+    private static final String[] LISTS = {"list_order_unpay", "list_order_unpay", "list_order_unpay", "list_order_unpay", "sell_pulltorefresh_rights"};
+
+    private static long orders(String status) {
+        return rows("orders", x -> "41".equals(x.get("sel_id").getAsString()) && status.equals(x.get("status").getAsString())).size();
+    }
+
+    /** Seller tab → 订单 → 活动招募/店铺零售: the order manager with its status tabs. */
+    private OrderManagerSellerActivity orderManager() {
+        openSellerTab("13900000041", "seller441");
+        click(main, R.id.ll_order);
+        OrderActivity order = next(main, OrderActivity.class);
+        waitFor(() -> text(order, R.id.my_hanshu).contains("("));
+        click(order, R.id.my_order);
+        OrderManagerSellerActivity mgr = next(order, OrderManagerSellerActivity.class);
+        waitFor(() -> text(mgr, R.id.tv_myorder).contains("("));
+        return mgr;
+    }
+
+    private static final Class<?>[] TABS = {UnPayOrderFragment.class, HasPayedOrderFragment.class, HasSendOrderFragment.class,
+            CompletedOrderFragment.class, RightOrderFragment.class};
+
+    /** The fragment of a status tab that the pager holds. */
+    private static Fragment page(Activity mgr, Class<?> c) {
+        for (Fragment top : ((FragmentActivity) mgr).getSupportFragmentManager().getFragments()) {
+            for (Fragment f : top.getChildFragmentManager().getFragments()) {
+                if (c.isInstance(f)) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list of a status tab, once it has loaded. */
+    private static ListView tab(Activity mgr, int i, int rows) {
+        ViewPager pager = mgr.findViewById(R.id.viewpager_myself);
+        pager.setCurrentItem(i, false);
+        waitFor(() -> page(mgr, TABS[i]) != null && page(mgr, TABS[i]).getView() != null);
+        Fragment f = page(mgr, TABS[i]);
+        PullToRefreshListView l = f.getView().findViewById(mgr.getResources().getIdentifier(LISTS[i], "id", mgr.getPackageName()));
+        ListView list = l.getRefreshableView();
+        try {
+            waitFor(() -> list.getAdapter() != null && count(list) == rows);
+        } catch (AssertionError e) {
+            throw new AssertionError("tab " + i + ": " + (list.getAdapter() == null ? "no adapter" : count(list) + " rows, not " + rows + ": " + row(list, 0) + " / " + row(list, 1)));
+        }
+        return list;
+    }
+
+    private static int count(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Row i (0 = first order) as the adapter draws it. */
+    private static android.view.View rowView(ListView list, int i) {
+        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+    }
+
+    private static String row(ListView list, int i) {
+        return texts(rowView(list, i));
+    }
+
+    private static String allRows(ListView list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < count(list); i++) {
+            b.append(row(list, i));
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void ordersByStatusMatchTheServer() throws Exception {
+        long paid = orders("2"), shipped = orders("3"), done = orders("4");
+        openSellerTab("13900000041", "seller441");
+        click(main, R.id.ll_order);
+        OrderActivity order = next(main, OrderActivity.class);
+        waitFor(() -> text(order, R.id.my_hanshu).contains("("));
+        assertEquals("KANS韩束(" + (paid + shipped + done) + ")", text(order, R.id.my_hanshu));
+        draw(order, "seller-orders");
+        click(order, R.id.my_order);
+        OrderManagerSellerActivity mgr = next(order, OrderManagerSellerActivity.class);
+        waitFor(() -> text(mgr, R.id.tv_myorder).contains("("));
+        assertEquals("招募/零售订单(" + paid + ")", text(mgr, R.id.tv_myorder));
+        long[] counts = {orders("1"), paid, shipped, done};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(counts[i], count(tab(mgr, i, (int) counts[i])));
+        }
+        ListView unpaid = tab(mgr, 0, (int) counts[0]);
+        assertTrue(row(unpaid, 0).contains("KY20170320000041"));
+        ListView toShip = tab(mgr, 1, (int) paid);
+        System.out.println("MGR " + draw(mgr, "seller-order-manager"));
+        click(mgr, R.id.tv_otherorder);
+        assertEquals("代理/补货订单(0)", text(mgr, R.id.tv_otherorder));
+    }
+
+    /** The 待发货 tab's row for an order: its 发货 control opens the sheet. */
+    private OrderManagerSellerActivity shipSheet(String orderNumber) {
+        OrderManagerSellerActivity mgr = orderManager();
+        ListView toShip = tab(mgr, 1, (int) orders("2"));
+        for (int i = 0; i < count(toShip); i++) {
+            android.view.View v = rowView(toShip, i);
+            if (texts(v).contains(orderNumber)) {
+                assertEquals("发货", ((android.widget.TextView) v.findViewById(R.id.tv_order_send)).getText().toString());
+                v.findViewById(R.id.tv_order_send).performClick();
+                return mgr;
+            }
+        }
+        throw new AssertionError("no row for " + orderNumber);
+    }
+
+    @Test
+    public void paidOrderIsShippedByCourier() throws Exception {
+        OrderManagerSellerActivity mgr = shipSheet("KY20170320000042");
+        clickInDialog("物流配送");
+        WuliuActivity wuliu = next(mgr, WuliuActivity.class);
+        click(wuliu, R.id.tv_compeny);
+        WuliuListActivity companies = next(wuliu, WuliuListActivity.class);
+        ListView list = companies.findViewById(R.id.list_wuliu);
+        waitFor(() -> list.getAdapter() != null);
+        draw(companies, "seller-courier-list");
+        viewWithText(list.getAdapter().getView(1, null, list), "中通快递").performClick();
+        Intent result = shadowOf(companies).getResultIntent();
+        shadowOf(wuliu).receiveResult(shadowOf(wuliu).getNextStartedActivityForResult().intent, 0, result);
+        type(wuliu, R.id.ed_number, "ZT42001");
+        draw(wuliu, "seller-ship-courier");
+        click(wuliu, R.id.tv_coform);
+        waitFor(wuliu::isFinishing);
+        assertEquals("3", field("orders", "id", "42", "status"));
+        assertEquals("中通快递", field("orders", "id", "42", "logic_name"));
+        assertEquals("ZT42001", field("orders", "id", "42", "logic_number"));
+        assertTrue(allRows(tab(mgr, 2, (int) orders("3"))).contains("KY20170320000042"));
+    }
+
+    @Test
+    public void courierShippingNeedsCompanyAndNumber() {
+        OrderManagerSellerActivity mgr = shipSheet("KY20170320000046");
+        clickInDialog("物流配送");
+        WuliuActivity wuliu = next(mgr, WuliuActivity.class);
+        type(wuliu, R.id.ed_number, "ZT46001");
+        assertEquals("快递公司或快递单号不能为空", clickForToast(wuliu, R.id.tv_coform));
+        click(wuliu, R.id.tv_compeny);
+        Intent chosen = new Intent().putExtra("name", "中通快递").putExtra("id", "2");
+        shadowOf(wuliu).receiveResult(shadowOf(wuliu).getNextStartedActivityForResult().intent, 0, chosen);
+        type(wuliu, R.id.ed_number, "");
+        assertEquals("快递公司或快递单号不能为空", clickForToast(wuliu, R.id.tv_coform));
+        assertEquals("2", field("orders", "id", "46", "status"));
+    }
+
+    @Test
+    public void paidOrderIsShippedBySelfDelivery() throws Exception {
+        OrderManagerSellerActivity mgr = shipSheet("KY20170320000043");
+        clickInDialog("线下送达");
+        XianxiaActivity self = next(mgr, XianxiaActivity.class);
+        waitFor(() -> text(self, R.id.tv_phone).equals("13900000041"));
+        assertEquals("李梅", text(self, R.id.tv_name));
+        draw(self, "seller-ship-self");
+        click(self, R.id.tv_coform);
+        waitFor(self::isFinishing);
+        assertEquals("3", field("orders", "id", "43", "status"));
+        assertEquals("商家自配送", field("orders", "id", "43", "logic_name"));
+    }
+
+    /** The 维权 tab: the buyer's complaint on order 44, with its 处理 dialog open. */
+    private android.view.View complaintDialog() {
+        OrderManagerSellerActivity mgr = orderManager();
+        ListView rights = tab(mgr, 4, rows("complaints", c -> "41".equals(c.get("sel_id").getAsString())).size());
+        assertTrue(row(rights, 0).contains("WQ2017032000004441"));
+        assertTrue(row(rights, 0).contains("收到的面膜包装破损"));
+        rowView(rights, 0).findViewById(R.id.tv_click_handleright).performClick();
+        waitFor(() -> true);
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void sellerAnswersTheBuyersComplaint() throws Exception {
+        android.view.View dialog = complaintDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.et_dialog_content)).setText("同意退款，抱歉");
+        dialog.findViewById(R.id.rb_dialog_agree).performClick();
+        ShadowToast.reset();
+        dialog.findViewById(R.id.btn_dialog_ok).performClick();
+        waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (server.data()) {
+            com.google.gson.JsonObject c = server.data().find("complaints", "com_id", "41");
+            assertEquals("3", c.get("results").getAsString());
+            assertEquals("同意退款，抱歉", c.getAsJsonArray("message").get(1).getAsJsonObject().get("content").getAsString());
+        }
+        assertEquals("5", field("orders", "id", "44", "status"));
+    }
+
+    @Test
+    public void complaintAnswerNeedsTextAndChoice() {
+        android.view.View dialog = complaintDialog();
+        ShadowToast.reset();
+        dialog.findViewById(R.id.btn_dialog_ok).performClick();
+        assertEquals("请填写回复内容", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) dialog.findViewById(R.id.et_dialog_content)).setText("请补充照片");
+        dialog.findViewById(R.id.btn_dialog_ok).performClick();
+        assertEquals("请选择同意或拒绝投诉", ShadowToast.getTextOfLatestToast());
+    }
+}
