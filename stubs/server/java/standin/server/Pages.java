@@ -138,6 +138,8 @@ final class Pages {
                 if (a.equals("statement")) for (JsonObject w : r.db.all("withdrawals", "sel_id", s(sh, "sel_id")))
                     l.add(s(w, "add_time") + " 提现 ￥" + s(w, "money") + " " + esc(s(w, "account")));
                 if (a.equals("statistics")) days.forEach((d, m) -> l.add(d + " 销售额 ￥" + Http.money(m)));
+                if (a.equals("statement") && s(sh, "wallet_pwd").isEmpty())
+                    l.add("<a href=\"" + bridge(r, o("action", "checkSelPass")) + "\">设置提现密码</a>");
                 return html(TITLES.get(a), rows(l));
             }
             case "otherOrder": {
