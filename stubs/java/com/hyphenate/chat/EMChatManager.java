@@ -1,5 +1,7 @@
-/* Stand-in for the Hyphenate chat SDK (not served by any registry; the chat cloud can't be had here).
-   The stand-in carries no messages, so there are no conversations; file downloads are real (HTTP). */
+/* Stand-in for the Hyphenate chat SDK (not served by any registry; the chat cloud can't be had here): the
+   messages are carried in process. Each user's conversations are kept apart, as the cloud keeps them: a
+   sent message is added to the sender's conversation and, unread, to the peer's (a user's, or each
+   member's of a group whose messages he has not blocked). File downloads are real (HTTP). */
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
@@ -10,26 +12,85 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class EMChatManager {
     private static final int FILE_DOWNLOAD_FAILED = 602;
+    private final Map<String, Map<String, EMConversation>> byUser = new HashMap<>();
 
     EMChatManager() {
     }
 
-    /** Nothing is stored, so nothing to load. */
+    /** The conversations are in memory already; nothing to load. */
     public void loadAllConversations() {
     }
 
-    /** No message is carried here, so none is unread. */
-    public int getUnreadMessageCount() {
-        return 0;
+    /** Sends from the logged-in user; a group message reaches the members the group holds now. */
+    public synchronized void sendMessage(EMMessage message) {
+        boolean group = message.getChatType() == EMMessage.ChatType.GroupChat;
+        EMConversation.EMConversationType type = group ? EMConversation.EMConversationType.GroupChat
+                : EMConversation.EMConversationType.Chat;
+        String me = message.getFrom();
+        conversation(me, message.getTo(), type).add(message, false);
+        if (!group) {
+            conversation(message.getTo(), me, type).add(message, true);
+            return;
+        }
+        EMGroup g = EMClient.getInstance().groupManager().groups.get(message.getTo());
+        if (g == null || !g.hasMember(me)) {
+            return;
+        }
+        synchronized (g) {
+            for (String member : g.memberNames()) {
+                if (!member.equals(me) && !g.blockedBy.contains(member)) {
+                    conversation(member, message.getTo(), type).add(message, true);
+                }
+            }
+        }
     }
 
-    /** null: no conversation holds messages here. */
-    public EMConversation getConversation(String id, EMConversation.EMConversationType type) {
-        return null;
+    /** The unread messages of all the logged-in user's conversations. */
+    public synchronized int getUnreadMessageCount() {
+        int n = 0;
+        for (EMConversation c : mine().values()) {
+            n += c.getUnreadMsgCount();
+        }
+        return n;
+    }
+
+    /** The logged-in user's conversations by id, oldest first. */
+    public synchronized Map<String, EMConversation> getAllConversations() {
+        return new LinkedHashMap<>(mine());
+    }
+
+    /** null when the logged-in user has no conversation with that id. */
+    public synchronized EMConversation getConversation(String id, EMConversation.EMConversationType type) {
+        return mine().get(id);
+    }
+
+    public synchronized EMConversation getConversation(String id, EMConversation.EMConversationType type,
+                                                       boolean createIfNotExists) {
+        EMConversation c = mine().get(id);
+        return c != null || !createIfNotExists ? c : conversation(EMClient.getInstance().getCurrentUser(), id, type);
+    }
+
+    private Map<String, EMConversation> mine() {
+        Map<String, EMConversation> m = byUser.get(EMClient.getInstance().getCurrentUser());
+        return m == null ? new LinkedHashMap<String, EMConversation>() : m;
+    }
+
+    private EMConversation conversation(String user, String id, EMConversation.EMConversationType type) {
+        Map<String, EMConversation> m = byUser.get(user);
+        if (m == null) {
+            byUser.put(user, m = new LinkedHashMap<>());
+        }
+        EMConversation c = m.get(id);
+        if (c == null) {
+            m.put(id, c = new EMConversation(id, type));
+        }
+        return c;
     }
 
     /** Downloads on a background thread; the callback is called on that thread. */

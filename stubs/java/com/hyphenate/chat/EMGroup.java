@@ -9,29 +9,35 @@ import java.util.Set;
 
 public class EMGroup {
     private final String groupId;
-    private final String groupName;
-    private final String owner;
+    private String groupName;
+    private String owner;
     final List<String> members = new ArrayList<>();
     final Set<String> blockedBy = new HashSet<>();
 
-    EMGroup(String groupId, String groupName, String owner, List<String> members) {
+    EMGroup(String groupId) {
         this.groupId = groupId;
+    }
+
+    /** The cloud's new state of the group; who blocked it stays blocked while still in it. */
+    synchronized void set(String groupName, String owner, List<String> members) {
         this.groupName = groupName;
         this.owner = owner;
+        this.members.clear();
         if (members != null) {
             this.members.addAll(members);
         }
+        blockedBy.retainAll(memberNames());
     }
 
     public String getGroupId() {
         return groupId;
     }
 
-    public String getGroupName() {
+    public synchronized String getGroupName() {
         return groupName;
     }
 
-    public String getOwner() {
+    public synchronized String getOwner() {
         return owner;
     }
 
@@ -46,5 +52,12 @@ public class EMGroup {
 
     synchronized boolean hasMember(String user) {
         return user.equals(owner) || members.contains(user);
+    }
+
+    /** The owner and the members, each once. */
+    synchronized Set<String> memberNames() {
+        Set<String> all = new HashSet<>(members);
+        all.add(owner);
+        return all;
     }
 }

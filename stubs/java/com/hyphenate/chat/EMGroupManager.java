@@ -1,7 +1,7 @@
 /* Stand-in for the Hyphenate chat SDK (not served by any registry; the chat cloud can't be had here): the
-   groups live in memory. The app's server makes groups on the chat cloud, so whoever plays that part
-   (the stand-in backend or a test) hands them in with putGroup. getGroup answers only groups of the
-   logged-in user; leaving and blocking change the group. */
+   groups live in memory. The app's server makes and changes its groups on the chat cloud, so whoever
+   plays that part (the stand-in backend) hands them in with putGroup and takes a dissolved one out with
+   removeGroup. getGroup answers only groups of the logged-in user; leaving and blocking change the group. */
 package com.hyphenate.chat;
 
 import com.hyphenate.exceptions.HyphenateException;
@@ -12,15 +12,22 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class EMGroupManager {
     private static final int GROUP_INVALID_ID = 600, GROUP_NOT_JOINED = 601, GROUP_PERMISSION_DENIED = 603;
-    private final Map<String, EMGroup> groups = new ConcurrentHashMap<>();
+    final Map<String, EMGroup> groups = new ConcurrentHashMap<>();
 
     EMGroupManager() {
     }
 
     public EMGroup putGroup(String groupId, String groupName, String owner, List<String> members) {
-        EMGroup g = new EMGroup(groupId, groupName, owner, members);
-        groups.put(groupId, g);
+        EMGroup g = groups.get(groupId);
+        if (g == null) {
+            groups.put(groupId, g = new EMGroup(groupId));
+        }
+        g.set(groupName, owner, members);
         return g;
+    }
+
+    public void removeGroup(String groupId) {
+        groups.remove(groupId);
     }
 
     /** The groups are in memory already; nothing to load. */

@@ -205,6 +205,7 @@ final class Orders {
                     "items", e.getValue()));
             x.addProperty("order_number", batch + String.format("%04d", Http.n(x, "id")));
             if (goods - off <= 0) pay(r, x);
+            Social.orderMessage(r, x, "您的订单" + s(x, "order_number") + "已提交");
             total += goods - off;
             orid.add(o("orderid", s(x, "id"), "order_number", s(x, "order_number"), "complete_url", r.web("paid", "order_number", s(x, "order_number"))));
         }
@@ -352,6 +353,7 @@ final class Orders {
         x.addProperty("status", "3");
         x.addProperty("logic_name", company);
         x.addProperty("logic_number", number);
+        Social.orderMessage(r, x, "您的订单" + s(x, "order_number") + "已发货");
     }
 
     private static void shipping(StandInServer s) {

@@ -43,7 +43,7 @@ final class Pages {
     }
 
     /** Link the app's WebViews hand to the app: jixiang.php?base64(JSON). */
-    private static String bridge(Req r, JsonObject action) {
+    static String bridge(Req r, JsonObject action) {
         return r.base() + "/jixiang.php?" + Base64.getEncoder().encodeToString(action.toString().getBytes(StandardCharsets.UTF_8));
     }
 

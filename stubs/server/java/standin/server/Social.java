@@ -4,6 +4,7 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -408,6 +409,14 @@ final class Social {
                 && r.db.where("msgdel", d -> s(d, "uid").equals(uid) && s(d, "pn_id").equals(s(m, "pn_id"))).isEmpty()));
     }
 
+    /** The order message left to the buyer when his order is placed or shipped; it opens the order's first good. */
+    static void orderMessage(Req r, JsonObject x, String subject) {
+        JsonArray items = arr(x, "items");
+        r.db.add("messages", "pn_id", o("uid", s(x, "uid"), "type", "1", "title", "订单消息", "pic", "", "subject", subject,
+                "url", Pages.bridge(r, o("action", "goodsDetail", "g_id", items.size() == 0 ? "" : s(items.get(0).getAsJsonObject(), "g_id"))),
+                "addtime", Http.now()));
+    }
+
     private static boolean read(Req r, String uid, JsonObject m) {
         return !r.db.where("msgread", d -> s(d, "uid").equals(uid) && s(d, "pn_id").equals(s(m, "pn_id"))).isEmpty();
     }
@@ -611,6 +620,13 @@ final class Social {
                 "urlUserLogo", logo.isEmpty() || logo.startsWith("http") ? logo : "uploads/" + logo.replaceFirst("^/?(uploads/)?", ""), "strOrgLevelDName", t == null ? "" : rankName(r, s(t, "rank_id")));
     }
 
+    /** Whom a user asks to a group: his team leader (the owner of the shop above his own), else himself. */
+    private static JsonObject contact(Req r, JsonObject me) {
+        JsonObject sh = r.db.find("shops", "uid", s(me, "uid")), t = sh == null ? null : member(r, s(sh, "sel_id"), "");
+        JsonObject lead = t == null ? null : r.db.find("shops", "sel_id", s(t, "leader"));
+        return lead == null ? me : user(r, s(lead, "uid"));
+    }
+
     private static void addMembers(Req r, JsonObject g, List<String> uids) {
         JsonArray m = arr(g, "members");
         for (String id : uids) {
@@ -618,6 +634,14 @@ final class Social {
             if (!m.toString().contains("\"uid\":\"" + id + "\"")) m.add(o("uid", id, "dname", ""));
         }
         g.add("members", m);
+    }
+
+    /** Hands the group to the chat service (the in-process chat stand-in) as the server keeps it, as the app's
+     *  server does with the chat cloud: members by their chat user name, the mobile. */
+    private static void im(Req r, JsonObject g) {
+        List<String> m = new ArrayList<>();
+        for (JsonElement e : arr(g, "members")) m.add(s(user(r, s(e.getAsJsonObject(), "uid")), "mobile"));
+        EMClient.getInstance().groupManager().putGroup(s(g, "strGroupId"), s(g, "strGroupName"), s(user(r, s(g, "owner")), "mobile"), m);
     }
 
     private static void groups(StandInServer s) {
@@ -637,6 +661,7 @@ final class Social {
             List<String> m = new ArrayList<>(Collections.singletonList(uid));
             m.addAll(ids(r));
             addMembers(r, g, m);
+            im(r, g);
             return ok(o("strGroupId", s(g, "strGroupId")), "创建成功");
         });
         s.on(v + "read/queryMemebersGroup", r -> {
@@ -645,12 +670,13 @@ final class Social {
             return ok(a);
         });
         s.on(v + "read/getUsersInfoSearch", r -> {
-            JsonObject u = r.has("mobile") ? r.db.find("users", "mobile", r.q("mobile")) : r.me();
+            JsonObject u = r.has("mobile") ? r.db.find("users", "mobile", r.q("mobile")) : contact(r, r.me());
             need(u != null, "用户不存在");
             return ok(imUser(r, s(u, "uid"), ""));
         });
         s.on(v + "write/addUsersGroup", r -> {
             addMembers(r, group(r), ids(r));
+            im(r, group(r));
             return ok(null, "添加成功");
         });
         s.on(v + "write/removeUsersGroup", r -> {
@@ -661,12 +687,14 @@ final class Social {
             JsonArray m = new JsonArray();
             for (JsonElement e : arr(g, "members")) if (!out.contains(s(e.getAsJsonObject(), "uid"))) m.add(e);
             g.add("members", m);
+            im(r, g);
             return ok(null, "移除成功");
         });
         s.on(v + "write/deleteGroupById", r -> {
             JsonObject g = group(r);
             need(s(g, "owner").equals(r.uid()), "只有群主可以解散群");
             r.db.table("groups").remove(g);
+            EMClient.getInstance().groupManager().removeGroup(s(g, "strGroupId"));
             return ok(null, "群已解散");
         });
         s.on(v + "write/updateGroupById", r -> {
@@ -674,12 +702,14 @@ final class Social {
             need(s(g, "owner").equals(r.uid()), "只有群主可以转让群");
             need(arr(g, "members").toString().contains("\"uid\":\"" + r.q("lGroupNewOwnerId") + "\""), "新群主不在群内");
             g.addProperty("owner", r.q("lGroupNewOwnerId"));
+            im(r, g);
             return ok(null, "转让成功");
         });
         s.on(v + "write/changeGroupName", r -> {
             JsonObject g = group(r);
             need(arr(g, "members").toString().contains("\"uid\":\"" + r.uid() + "\""), "您不在该群");
             g.addProperty("strGroupName", r.need("strNewGroupName", "请输入群名称"));
+            im(r, g);
             return ok(null, "修改成功");
         });
         s.on(v + "read/changeGroupDName", r -> {

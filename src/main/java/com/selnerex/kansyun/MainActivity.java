@@ -47,7 +47,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         PersonalCenterFragment.SLMenuListOnItemClickListener {
 
     public static MainActivity instance;
-    /** Help page address, from the shop information. */
+    /** Help page address (the help centre page). */
     public String help_url;
     /** Version check: edition of the newest version, and the reply's status ("0" = newer version). */
     public String edition;
@@ -67,6 +67,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         setContentView(R.layout.activity_main);
         ApplicationInitTool.initNetSetting(this);
         ApplicationInitTool.initStat(this);
+        help_url = UrlConfig.brandhelpUrl();
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         tv_message_num = (TextView) findViewById(R.id.tv_message_num);
         tabs = new TextView[]{(TextView) findViewById(R.id.tv_home), (TextView) findViewById(R.id.tv_buy),

@@ -10,6 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.chat.group.GroupSetV3Activity;
@@ -17,14 +20,16 @@ import com.selnerex.kansyun.utils.StringUtil;
 
 /**
  * 聊天: a chat with a user or a group (extras userId, the peer or group id; chatType 1 single, 2
- * group; toNickName or groupName for the title; chatMsg prefills the send box). Messages sent
- * are listed under the chat user's name; the chat SDK (a stand-in here) keeps no history to show.
+ * group; toNickName or groupName for the title; chatMsg prefills the send box). Lists the
+ * conversation the chat SDK keeps, each message under its sender's chat name, and marks it read;
+ * a non-empty text is sent through the SDK.
  */
 public class ChatActivity extends BaseActivity implements View.OnClickListener {
     private String userId;
     private int chatType;
     private EditText et_message;
     private ArrayAdapter<String> adapter;
+    private EMConversation conversation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +52,22 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         }
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ((ListView) findViewById(R.id.lv_messages)).setAdapter(adapter);
+        conversation = EMClient.getInstance().chatManager().getConversation(userId,
+                chatType == 2 ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat, true);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        showMessages();
+    }
+
+    private void showMessages() {
+        adapter.clear();
+        for (EMMessage m : conversation.getAllMessages()) {
+            adapter.add(m.getFrom() + ": " + ((EMTextMessageBody) m.getBody()).getMessage());
+        }
+        conversation.markAllMessagesAsRead();
     }
 
     @Override
@@ -58,8 +79,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             case R.id.btn_send:
                 String text = et_message.getText().toString().trim();
                 if (!text.isEmpty()) {
-                    adapter.add(EMClient.getInstance().getCurrentUser() + ": " + text);
+                    EMMessage message = EMMessage.createTxtSendMessage(text, userId);
+                    if (chatType == 2) {
+                        message.setChatType(EMMessage.ChatType.GroupChat);
+                    }
+                    EMClient.getInstance().chatManager().sendMessage(message);
                     et_message.setText("");
+                    showMessages();
                 }
                 break;
             case R.id.tv_groupset:

@@ -4,28 +4,26 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.selnerex.kansyun.R;
-import com.selnerex.kansyun.adapter.GroupsListAdapter;
 import com.selnerex.kansyun.base.BaseActivity;
-import com.selnerex.kansyun.bean.TestGroupData;
-import com.selnerex.kansyun.bean.UserInfo;
-import com.selnerex.kansyun.utils.ToastUtils;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 我的聊天: the user's group chats as the app's server lists them (getMyGroupsData); a tap opens
- * the group chat.
+ * 我的聊天: the user's chats with users and groups as the chat SDK keeps them, each with its unread
+ * count and last message; a tap opens the chat.
  */
 public class ConversationListActivity extends BaseActivity implements View.OnClickListener {
-    private GroupsListAdapter adapter;
+    private final List<EMConversation> conversations = new ArrayList<>();
+    private ArrayAdapter<String> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,16 +31,17 @@ public class ConversationListActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_conversation_list);
         findViewById(R.id.tv_back).setOnClickListener(this);
         ListView list = (ListView) findViewById(R.id.lv_conversation);
-        adapter = new GroupsListAdapter(this);
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TestGroupData.DataBean group = adapter.getItem(position);
+                EMConversation c = conversations.get(position);
+                boolean group = c.getType() == EMConversation.EMConversationType.GroupChat;
                 Intent intent = new Intent(ConversationListActivity.this, ChatActivity.class);
-                intent.putExtra("chatType", 2);
-                intent.putExtra("userId", group.getStrGroupId());
-                intent.putExtra("groupName", group.getStrGroupName());
+                intent.putExtra("chatType", group ? 2 : 1);
+                intent.putExtra("userId", c.conversationId());
+                intent.putExtra(group ? "groupName" : "toNickName", name(c));
                 startActivity(intent);
             }
         });
@@ -51,31 +50,21 @@ public class ConversationListActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        Map<String, String> map = new HashMap<>();
-        map.put("token", UserInfo.instance(this).token);
-        appComponent.getTaskApi().getMyGroupsData(map)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<TestGroupData>() {
-                    @Override
-                    public void onCompleted() {
-                    }
+        conversations.clear();
+        adapter.clear();
+        for (EMConversation c : EMClient.getInstance().chatManager().getAllConversations().values()) {
+            if (c.getLastMessage() != null) {
+                conversations.add(c);
+                adapter.add(name(c) + (c.getUnreadMsgCount() > 0 ? "（" + c.getUnreadMsgCount() + "条未读）" : "")
+                        + "\n" + ((EMTextMessageBody) c.getLastMessage().getBody()).getMessage());
+            }
+        }
+    }
 
-                    @Override
-                    public void onError(Throwable e) {
-                        ToastUtils.makeShortText(ConversationListActivity.this, "获取失败");
-                    }
-
-                    @Override
-                    public void onNext(TestGroupData data) {
-                        if ("0".equals(data.getStatus())) {
-                            adapter.addAll(data.getData());
-                            adapter.notifyDataSetChanged();
-                        } else {
-                            ToastUtils.makeShortText(ConversationListActivity.this, "获取失败");
-                        }
-                    }
-                });
+    /** A group's name, or the peer's chat name. */
+    private String name(EMConversation c) {
+        EMGroup group = EMClient.getInstance().groupManager().getGroup(c.conversationId());
+        return group != null ? group.getGroupName() : c.conversationId();
     }
 
     @Override

@@ -791,9 +791,10 @@ public class GroupSetV3Activity extends BaseActivity implements View.OnClickList
     //添加群成员
     private void addMembersToGroup(Intent data) {
         LogUtil.i("添加群成员","addMembersToGroup");
-        data.getIntArrayExtra("members");
         List<Long> lUserIds=new ArrayList<>();
-        lUserIds.add(99L);
+        for (int member : data.getIntArrayExtra("members")) {
+            lUserIds.add((long) member);
+        }
         Gson gson=new Gson();
         String strlUserIds = gson.toJson(lUserIds);
         LogUtil.i("添加group1",groupId);

@@ -162,11 +162,12 @@ public class GroupsV3Activity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 100:
-                    data.getStringArrayExtra("members");
                     List<Long> lUserIds = new ArrayList<>();
-                    lUserIds.add(95L);
+                    for (int member : data.getIntArrayExtra("members")) {
+                        lUserIds.add((long) member);
+                    }
                     Gson gson = new Gson();
-                    // The ids go as a JSON array string: [95] becomes "[95]".
+                    // The ids go as a JSON array string: [3, 7] becomes "[3,7]".
                     String strlUserIds = gson.toJson(lUserIds);
                    String strGroupName = "群聊";
                     String strGroupDesc = "";
