@@ -30,7 +30,7 @@ public class EaseSidebar extends View {
     protected void onDraw(Canvas canvas) {
         float step = getHeight() / (float) LETTERS.length();
         paint.setColor(0xFF888888);
-        paint.setTextSize(step * 0.8f);
+        paint.setTextSize(Math.min(step, getWidth()) * 0.8f);
         paint.setTextAlign(Paint.Align.CENTER);
         for (int i = 0; i < LETTERS.length(); i++) {
             canvas.drawText(LETTERS.substring(i, i + 1), getWidth() / 2f, step * (i + 0.8f), paint);

@@ -125,7 +125,7 @@ public class TaskApi {
     }
 
     public Observable<GroupSetUserData> ChangNameInGroup(Map<String,String> map) {
-        return service.getChangeNameInGroupWithMap(map);
+        return service.changeGroupName(map);
     }
 
     public Observable<TestNewGroupData> NewGroup(Map<String,String> map) {
@@ -144,7 +144,7 @@ public class TaskApi {
     }
 
     public Observable<GroupSetUserData> changGroupName(Map<String,String> map) {
-        return service.changeGroupName(map);
+        return service.getChangeNameInGroupWithMap(map);
     }
 
     public Observable<AddUserData> getUserFromUid(Map<String,String> map) {
