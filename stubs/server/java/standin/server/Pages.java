@@ -177,13 +177,20 @@ final class Pages {
                     r.db.table("listens").add(o("uid", s(u, "uid"), "cl_id", s(ls, "cl_id"), "add_time", Http.now()));
                     ls.addProperty("listen_num", String.valueOf(Http.n(ls, "listen_num") + 1));
                 }
-                return html(s(ls, "name"), "<img src=\"" + r.img(s(ls, "image_url")) + "\" width=\"100%\"><p>" + esc(s(Social.user(r, s(ls, "l_id")), "nickrname"))
-                        + " · " + s(ls, "listen_num") + "人收听</p>");
+                return html(s(ls, "name"), "<img src=\"" + r.img(s(ls, "image_url")) + "\" width=\"100%\">"
+                        + (s(ls, "media").isEmpty() ? "" : "<audio controls autoplay src=\"" + r.img(s(ls, "media")) + "\"></audio>")
+                        + "<p><a href=\"" + bridge(r, o("action", "othercenter", "l_id", s(ls, "l_id"))) + "\">" + esc(s(Social.user(r, s(ls, "l_id")), "nickrname"))
+                        + "</a> · " + s(ls, "listen_num") + "人收听</p>");
             }
             case "classRoomUrl":
-                for (JsonObject x : r.db.all("lessons", "c_status", "1"))
-                    l.add("<a href=\"" + r.web("lesson", "cl_id", s(x, "cl_id")) + "\">" + esc(s(x, "name")) + "</a>");
-                return html(TITLES.get(a), rows(l));
+                for (JsonObject x : r.db.all("lessons", "c_status", "1")) {
+                    JsonObject v = Social.lesson(r, x);
+                    v.addProperty("url", r.web("lesson", "cl_id", s(x, "cl_id"), "token", r.q("token")));
+                    v.addProperty("action", "playback");
+                    l.add("<a href=\"" + bridge(r, v) + "\">" + esc(s(x, "name")) + "</a> <a href=\"" + bridge(r, o("action", "othercenter", "l_id", s(x, "l_id")))
+                            + "\">" + esc(s(v, "name")) + "</a>");
+                }
+                return html(TITLES.get(a), "<p><a href=\"" + bridge(r, o("action", "mycenter")) + "\">我的课堂</a></p>" + rows(l));
             case "geek":
             case "headLineUrl":
                 for (JsonObject p : r.db.where("posts", p -> (r.q("t_id").isEmpty() || s(p, "t_id").equals(r.q("t_id"))) && (r.q("uid").isEmpty() || s(p, "uid").equals(r.q("uid")))))

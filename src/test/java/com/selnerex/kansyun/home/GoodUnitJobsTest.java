@@ -41,7 +41,7 @@ public class GoodUnitJobsTest extends AccountTestCase {
     }
 
     /** The first web-bridge link on a server page whose JSON holds the given text. */
-    static String bridgeLink(String page, String holding) throws Exception {
+    public static String bridgeLink(String page, String holding) throws Exception {
         String html;
         try (InputStream in = new URL(page).openStream()) {
             html = new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class HomeJobsTest extends AccountTestCase {
 
     /** The first view under root whose text is the given one. */
-    static View withText(View root, String text) {
+    public static View withText(View root, String text) {
         if (root.getVisibility() == View.VISIBLE && root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {

@@ -25,6 +25,7 @@ public class SelfPurchaseJobsTest extends AccountTestCase {
 
     /** Logs in through the drawer and is back on MainActivity. */
     private void logInAndBack(String mobile, String password) {
+        click(main, R.id.tv_home); // the drawer opens from the home's header
         logIn(mobile, password);
         waitFor(() -> loggedInAs(mobile));
         returnTo(main);
