@@ -185,7 +185,6 @@ final class Pages {
             case "classRoomUrl":
                 for (JsonObject x : r.db.all("lessons", "c_status", "1")) {
                     JsonObject v = Social.lesson(r, x);
-                    v.addProperty("url", r.web("lesson", "cl_id", s(x, "cl_id"), "token", r.q("token")));
                     v.addProperty("action", "playback");
                     l.add("<a href=\"" + bridge(r, v) + "\">" + esc(s(x, "name")) + "</a> <a href=\"" + bridge(r, o("action", "othercenter", "l_id", s(x, "l_id")))
                             + "\">" + esc(s(v, "name")) + "</a>");

@@ -301,7 +301,7 @@ final class Social {
         JsonObject a = user(r, s(l, "l_id"));
         String url = r.web("lesson", "cl_id", s(l, "cl_id"));
         return o("cl_id", s(l, "cl_id"), "l_id", s(l, "l_id"), "name", s(a, "nickrname"), "title", s(l, "name"), "portrait", r.img(s(a, "headportraits")),
-                "nickrname", s(a, "nickrname"), "image_url", r.img(s(l, "image_url")), "url", url, "listen_num", s(l, "listen_num"),
+                "nickrname", s(a, "nickrname"), "image_url", r.img(s(l, "image_url")), "url", r.web("lesson", "cl_id", s(l, "cl_id"), "token", r.q("token")), "listen_num", s(l, "listen_num"),
                 "collect_num", String.valueOf(r.db.all("lfollows", "l_id", s(l, "l_id")).size()), "sel_icon_rank", rank(r, s(l, "l_id")),
                 "publish_time", s(l, "publish_time"), "c_status", "1".equals(s(l, "c_status")) ? "2" : "1", "share_title", s(l, "share_title"),
                 "share_content", s(l, "name"), "share_url", url, "share_content_type", "class");

@@ -19,6 +19,7 @@ import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.home.entrepreneurialclass.MainClassActivity;
 import com.selnerex.kansyun.home.entrepreneurialclass.FocusActivity;
 import com.selnerex.kansyun.home.entrepreneurialclass.MyCenterActivity;
+import com.selnerex.kansyun.home.entrepreneurialclass.OpenClassNotifyActivity;
 import com.selnerex.kansyun.home.entrepreneurialclass.OtherCenterActivity;
 import com.selnerex.kansyun.home.entrepreneurialclass.PlayClassActivity;
 import com.selnerex.kansyun.login.AccountTestCase;
@@ -52,8 +53,9 @@ public class ClassJobsTest extends AccountTestCase {
     }
 
     /** Logs in, then opens the class home from the home's menu cell 创业课堂 (once the home has reloaded for the user). */
-    MainClassActivity classHome(String mobile, String password, String token) {
-        logIn(mobile, password);
+    MainClassActivity classHome() throws Exception {
+        String mobile = "13800000002", token = "tk-buyer-2";
+        logIn(mobile, "buyer234");
         waitFor(() -> loggedInAs(mobile));
         Intent[] started = new Intent[1];
         waitFor(() -> {
@@ -66,13 +68,14 @@ public class ClassJobsTest extends AccountTestCase {
             started[0] = shadowOf(main).getNextStartedActivity();
             return started[0] != null && started[0].getStringExtra("url").contains("token=" + token);
         });
-        return open(MainClassActivity.class, started[0]);
+        MainClassActivity home = open(MainClassActivity.class, started[0]);
+        load(home);
+        return home;
     }
 
     @Test
     public void aLessonPlayedFromTheClassHomeIsSharedAndShowsInTheListeningHistory() throws Exception {
-        MainClassActivity home = classHome("13800000002", "buyer234", "tk-buyer-2");
-        load(home);
+        MainClassActivity home = classHome();
         follow(home, "\"action\":\"playback\"");
         PlayClassActivity play = next(home, PlayClassActivity.class);
         assertEquals("1", play.getIntent().getStringExtra("cl_id"));
@@ -100,8 +103,7 @@ public class ClassJobsTest extends AccountTestCase {
 
     @Test
     public void followALecturerFromHisCentreAndTheFollowsListChangesWithIt() throws Exception {
-        MainClassActivity home = classHome("13800000002", "buyer234", "tk-buyer-2");
-        load(home);
+        MainClassActivity home = classHome();
         // the author link of 老王's lesson
         follow(home, "\"action\":\"othercenter\",\"l_id\":\"5\"");
         OtherCenterActivity other = next(home, OtherCenterActivity.class);
@@ -129,6 +131,49 @@ public class ClassJobsTest extends AccountTestCase {
         click(me, R.id.ll_focus);
         FocusActivity again = next(me, FocusActivity.class);
         waitFor(() -> again.findViewById(R.id.tv_nodate).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aNoticeOfAFollowedLecturersLessonLeadsToJoiningIt() throws Exception {
+        MainClassActivity home = classHome();
+        follow(home, "\"action\":\"mycenter\"");
+        MyCenterActivity me = next(home, MyCenterActivity.class);
+        click(me, R.id.ll_message);
+        OpenClassNotifyActivity none = next(me, OpenClassNotifyActivity.class);
+        waitFor(() -> texts(none.findViewById(R.id.common_recyclerView)).contains("暂无开课提醒"));
+
+        follow(home, "\"action\":\"othercenter\",\"l_id\":\"5\"");
+        OtherCenterActivity other = next(home, OtherCenterActivity.class);
+        waitFor(() -> "老王".equals(text(other, R.id.tv_name)));
+        click(other, R.id.iv_focus);
+        waitFor(() -> lfollows("2", "5"));
+        try {
+            click(me, R.id.ll_message);
+            OpenClassNotifyActivity notices = next(me, OpenClassNotifyActivity.class);
+            waitFor(() -> {
+                notices.getWindow().getDecorView().requestLayout();
+                return withText(notices.findViewById(R.id.common_recyclerView), "微店经营课") != null;
+            });
+            assertTrue(draw(notices, "class-notices").contains("老王"));
+            ((View) withText(notices.findViewById(R.id.common_recyclerView), "微店经营课").getParent().getParent()).performClick();
+            OtherCenterActivity lecturer = next(notices, OtherCenterActivity.class);
+            assertEquals("5", lecturer.getIntent().getStringExtra("l_id"));
+            waitFor(() -> {
+                lecturer.getWindow().getDecorView().requestLayout();
+                return withText(lecturer.findViewById(R.id.plv), "微店经营课") != null;
+            });
+            android.widget.ListView lessons = ((com.handmark.pulltorefresh.library.PullToRefreshListView) lecturer.findViewById(R.id.plv)).getRefreshableView();
+            lessons.performItemClick(lessons.getChildAt(1), 1, 1);
+            PlayClassActivity play = next(lecturer, PlayClassActivity.class);
+            assertEquals("2", play.getIntent().getStringExtra("cl_id"));
+            int listens = listens("2").size();
+            load(play);
+            assertEquals(listens + 1, listens("2").size());
+        } finally {
+            synchronized (server.data()) {
+                server.data().remove("lfollows", f -> "2".equals(f.get("uid").getAsString()) && "5".equals(f.get("l_id").getAsString()));
+            }
+        }
     }
 
     static boolean lfollows(String uid, String lid) {
