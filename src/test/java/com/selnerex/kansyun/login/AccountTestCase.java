@@ -118,8 +118,9 @@ public abstract class AccountTestCase extends AppTestCase {
         return open;
     }
 
-    /** Opens MainActivity's drawer with the avatar in the home tab's header, and lets it slide fully open. */
+    /** Opens MainActivity's drawer with the avatar in the home tab's header (on the home tab), and lets it slide fully open. */
     protected void openDrawer() {
+        click(main, R.id.tv_home);
         View head = main.findViewById(R.id.ll_top_one).findViewById(R.id.riv_head);
         assertTrue(head.isShown() && head.getWidth() > 0 && head.getHeight() > 0);
         head.performClick();
