@@ -58,13 +58,17 @@ public class CartJobsTest extends BuyTestCase {
         assertEquals("不能再少了", clickForToast(content, R.id.btn_decrease));
         assertEquals("1", text(content, R.id.goods_number));
 
+        String stock;
+        synchronized (server.data()) { // orders of other tests may have taken some
+            stock = server.data().find("goods", "sg_id", "1").getAsJsonArray("specs").get(1).getAsJsonObject().get("yd_stock").getAsString();
+        }
         tag(content, 1, "20片装");
-        for (int i = 1; i < 20; i++) {
+        for (int i = 1; i < Integer.parseInt(stock); i++) {
             content.findViewById(R.id.btn_plus).performClick();
         }
-        assertEquals("20", text(content, R.id.goods_number));
+        assertEquals(stock, text(content, R.id.goods_number));
         assertEquals("不能再多了", clickForToast(content, R.id.btn_plus));
-        assertEquals("20", text(content, R.id.goods_number));
+        assertEquals(stock, text(content, R.id.goods_number));
 
         tag(content, 1, "20片装");
         assertEquals("请选择商品规格", clickForToast(content, R.id.tv_confirm));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.content.Intent;
 import android.view.View;
@@ -112,10 +113,13 @@ public class HomeJobsTest extends AccountTestCase {
 
     @Test
     public void aBuyerGetsNoShopCellsAndAnH5CellOpensTheServersPage() {
-        logIn("13800000002", "buyer234");
         ViewPager pager = main.findViewById(R.id.vp);
+        waitFor(() -> pager.getAdapter() != null);
+        PagerAdapter loggedOutMenu = pager.getAdapter();
+        logIn("13800000002", "buyer234");
         waitFor(() -> UserInfo.instance(main).isLogin());
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        // the menu is built again for the user once the home reloads after the login
+        waitFor(() -> pager.getAdapter() != loggedOutMenu && pager.getAdapter().getCount() == 2);
         tapCell("签到");
         assertTrue(next(main, ActivityGoToHanshu.class).getIntent().getStringExtra("url").contains("a=Sign&token=tk-buyer-2"));
         pager.setCurrentItem(1);
