@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public abstract class AppTestCase {
     @Before
     public void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void endBackgroundLoops() {
+        RealSleepClock.testEnded();
     }
 
     /** Runs the main looper until the condition holds (HTTP replies arrive on other threads). */

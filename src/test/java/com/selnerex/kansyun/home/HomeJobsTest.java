@@ -61,7 +61,7 @@ public class HomeJobsTest extends AccountTestCase {
 
     @Test
     public void homeShowsItsModulesAndEachSectionOpensItsScreen() throws Exception {
-        waitFor(() -> ((ViewPager) main.findViewById(R.id.vp)).getAdapter() != null);
+        waitFor(() -> ((ViewPager) main.findViewById(R.id.vp)).getAdapter() != null && texts(main.findViewById(R.id.vsc_home)).contains("去看看"));
         String screen = draw(main, "home");
         for (String s : new String[]{"极客圈", "创业课堂", "福利社", "签到", "精品推荐", "韩束补水面膜", "春季护肤入门", "达人说"})
             assertTrue(s, screen.contains(s));

@@ -47,7 +47,8 @@ public abstract class NearbyCase extends AccountTestCase {
 
     /** The home tab's "StrollAround" tile opens the nearby screen, which loads the shops for the position. */
     protected NearByShowActivity nearby() {
-        waitFor(() -> main.findViewById(R.id.iv_haodian) != null && main.findViewById(R.id.iv_haodian).getVisibility() == View.VISIBLE);
+        waitFor(() -> main.findViewById(R.id.iv_haodian) != null && main.findViewById(R.id.iv_haodian).getVisibility() == View.VISIBLE
+                && texts(main.findViewById(R.id.vsc_home)).contains("去看看")); // the home's reply has come
         click(main, R.id.iv_haodian);
         NearByShowActivity a = next(main, NearByShowActivity.class);
         ListView list = a.findViewById(R.id.lv_sellerlists);
