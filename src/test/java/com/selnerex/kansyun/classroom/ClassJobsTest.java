@@ -21,6 +21,10 @@ import com.selnerex.kansyun.home.entrepreneurialclass.FocusActivity;
 import com.selnerex.kansyun.home.entrepreneurialclass.MyCenterActivity;
 import com.selnerex.kansyun.home.entrepreneurialclass.OpenClassNotifyActivity;
 import com.selnerex.kansyun.home.entrepreneurialclass.OtherCenterActivity;
+import com.selnerex.kansyun.home.entrepreneurialclass.PublishClassActivity;
+import com.selnerex.kansyun.home.entrepreneurialclass.RecordingMyClassActivity;
+import com.selnerex.kansyun.home.entrepreneurialclass.StartUpClassSearchActivity;
+import com.selnerex.kansyun.personalcenter.MySmallClassActivity;
 import com.selnerex.kansyun.home.entrepreneurialclass.PlayClassActivity;
 import com.selnerex.kansyun.login.AccountTestCase;
 
@@ -54,8 +58,11 @@ public class ClassJobsTest extends AccountTestCase {
 
     /** Logs in, then opens the class home from the home's menu cell 创业课堂 (once the home has reloaded for the user). */
     MainClassActivity classHome() throws Exception {
-        String mobile = "13800000002", token = "tk-buyer-2";
-        logIn(mobile, "buyer234");
+        return classHome("13800000002", "buyer234", "tk-buyer-2");
+    }
+
+    MainClassActivity classHome(String mobile, String password, String token) throws Exception {
+        logIn(mobile, password);
         waitFor(() -> loggedInAs(mobile));
         Intent[] started = new Intent[1];
         waitFor(() -> {
@@ -174,6 +181,54 @@ public class ClassJobsTest extends AccountTestCase {
                 server.data().remove("lfollows", f -> "2".equals(f.get("uid").getAsString()) && "5".equals(f.get("l_id").getAsString()));
             }
         }
+    }
+
+    @Test
+    public void mySmallClassFromTheDrawerShowsMyListeningHistory() {
+        logIn("13800000001", "buyer123");
+        waitFor(() -> loggedInAs("13800000001"));
+        returnTo(main);
+        openDrawer();
+        click(main, R.id.tv_smallcalss);
+        MySmallClassActivity small = next(main, MySmallClassActivity.class);
+        waitFor(() -> {
+            small.getWindow().getDecorView().requestLayout();
+            return withText(small.findViewById(R.id.id_page_vp), "春季护肤入门课") != null;
+        });
+    }
+
+    @Test
+    public void aLecturerStartsRecordingALessonOnlyWithATitle() throws Exception {
+        MainClassActivity home = classHome("13900000003", "agent123", "tk-seller-5");
+        follow(home, "\"action\":\"mycenter\"");
+        MyCenterActivity me = next(home, MyCenterActivity.class);
+        waitFor(() -> "老王".equals(text(me, R.id.tv_name)));
+        assertEquals(View.VISIBLE, me.findViewById(R.id.ll_begin).getVisibility());
+        click(me, R.id.ll_begin);
+        RecordingMyClassActivity rec = next(me, RecordingMyClassActivity.class);
+        draw(rec, "class-record");
+        assertEquals("请输入课程名称", clickForToast(rec, R.id.tv_start));
+        assertEquals(null, shadowOf(rec).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        type(rec, R.id.et_name, "开店第一课");
+        click(rec, R.id.tv_start);
+        PublishClassActivity publish = waitForNext(rec, PublishClassActivity.class);
+        assertEquals("开店第一课", text(publish, R.id.tv_name));
+    }
+
+    @Test
+    public void theLessonSearchFindsByTitleOrLecturerAndSaysWhenNothingIsFound() {
+        StartUpClassSearchActivity search = open(StartUpClassSearchActivity.class, null);
+        assertEquals("请输入关键字", clickForToast(search, R.id.search_cancel));
+        type(search, R.id.search_content, "老王");
+        click(search, R.id.search_cancel);
+        waitFor(() -> {
+            search.getWindow().getDecorView().requestLayout();
+            return withText(search.findViewById(R.id.common_recyclerView), "开一家赚钱的微店") != null;
+        });
+        StartUpClassSearchActivity nothing = open(StartUpClassSearchActivity.class, null);
+        type(nothing, R.id.search_content, "没有这门课");
+        assertEquals("没有找到相关内容", clickForToast(nothing, R.id.search_cancel));
     }
 
     static boolean lfollows(String uid, String lid) {
