@@ -262,6 +262,12 @@ final class Social {
                 // No call follows a video upload, so the post is made now with the key the client will upload to.
                 r.db.add("posts", "t_id", o("uid", s(u, "uid"), "content", r.q("content"), "res_type", "2", "img", new JsonArray(),
                         "video", Http.j(Collections.singletonList(fname)), "add_time", Http.now(), "shares", "0"));
+            } else if ("3".equals(type) && !r.q("content").isEmpty()) {
+                need(u != null, "请先登录");
+                // A recorded lesson: it is one of the lecturer's shows (not yet published) with the key the client uploads to.
+                fname = "class_" + s(u, "uid") + "_" + System.currentTimeMillis() + ".m4a";
+                r.db.add("lessons", "cl_id", o("l_id", s(u, "uid"), "name", r.q("content"), "image_url", r.q("img"), "media", fname, "listen_num", "0",
+                        "publish_time", "", "c_status", "2", "share_title", r.q("content")));
             }
             return ok(o("token", qiniuToken(fname), "fname", fname));
         });

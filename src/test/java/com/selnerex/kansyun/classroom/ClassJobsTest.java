@@ -198,7 +198,7 @@ public class ClassJobsTest extends AccountTestCase {
     }
 
     @Test
-    public void aLecturerStartsRecordingALessonOnlyWithATitle() throws Exception {
+    public void aLecturerRecordsALessonWithATitlePublishesItAndItIsFound() throws Exception {
         MainClassActivity home = classHome("13900000003", "agent123", "tk-seller-5");
         follow(home, "\"action\":\"mycenter\"");
         MyCenterActivity me = next(home, MyCenterActivity.class);
@@ -214,6 +214,44 @@ public class ClassJobsTest extends AccountTestCase {
         click(rec, R.id.tv_start);
         PublishClassActivity publish = waitForNext(rec, PublishClassActivity.class);
         assertEquals("开店第一课", text(publish, R.id.tv_name));
+        click(publish, R.id.tv_record);
+        assertEquals("结束录制", text(publish, R.id.tv_record));
+        // the microphone's sound, written where the recorder was told to put it
+        java.io.File sound = org.robolectric.util.ReflectionHelpers.getField(publish, "audioFile");
+        java.nio.file.Files.write(sound.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        click(publish, R.id.tv_record);
+        waitFor(publish::isFinishing);
+        assertEquals("录制完成", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        com.google.gson.JsonObject lesson;
+        synchronized (server.data()) {
+            lesson = server.data().find("lessons", "name", "开店第一课");
+            assertTrue(server.data().uploads.containsKey(lesson.get("media").getAsString()));
+        }
+        try {
+            // my shows: published from there, then found by the search
+            click(me, R.id.tv_show);
+            waitFor(() -> {
+                me.getWindow().getDecorView().requestLayout();
+                return withText(me.findViewById(R.id.id_page_vp), "发布") != null;
+            });
+            draw(me, "class-myshows");
+            ((View) withText(me.findViewById(R.id.id_page_vp), "发布").getParent()).performClick();
+            waitFor(() -> android.support.v7.app.AlertDialog.class != null && org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                    && texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("点击确定发布"));
+            withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+            waitFor(() -> "1".equals(lesson.get("c_status").getAsString()));
+            StartUpClassSearchActivity search = open(StartUpClassSearchActivity.class, null);
+            type(search, R.id.search_content, "开店");
+            click(search, R.id.search_cancel);
+            waitFor(() -> {
+                search.getWindow().getDecorView().requestLayout();
+                return withText(search.findViewById(R.id.common_recyclerView), "开店第一课") != null;
+            });
+        } finally {
+            synchronized (server.data()) {
+                server.data().table("lessons").remove(lesson);
+            }
+        }
     }
 
     @Test

@@ -7,7 +7,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selnerex.kansyun.R;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
 import com.selnerex.kansyun.base.BaseActivity;
+import com.selnerex.kansyun.bean.UserInfo;
+import com.selnerex.kansyun.bean._QiniuBean;
+import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.ImageOperate;
 import com.selnerex.kansyun.utils.LogUtil;
 import com.selnerex.kansyun.utils.StringUtil;
@@ -15,11 +23,17 @@ import com.selnerex.kansyun.utils.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * 录制课程: records the lesson's audio from the microphone for the class named by extra classname,
  * with the cover picked before (extra maskpath, local file; maskfileKey, its Qiniu key when uploaded).
- * The first tap on tv_record starts, the second stops; the recording stays in the app's files.
+ * The first tap on tv_record starts, the second stops; the recording is then uploaded as the geek
+ * circle uploads (get_qiniu gives the key and token, Qiniu's UploadManager sends the file), which
+ * makes it one of my shows, to publish from my centre.
  */
 public class PublishClassActivity extends BaseActivity implements View.OnClickListener {
     private TextView tv_record;
@@ -51,8 +65,7 @@ public class PublishClassActivity extends BaseActivity implements View.OnClickLi
                     startRecording();
                 } else {
                     stopRecording();
-                    ToastUtils.makeShortText(this, "录制完成");
-                    finish();
+                    upload();
                 }
                 break;
         }
@@ -87,6 +100,35 @@ public class PublishClassActivity extends BaseActivity implements View.OnClickLi
         recorder.release();
         recorder = null;
         tv_record.setText("开始录制");
+    }
+
+    private void upload() {
+        showWaitDialog();
+        Map<String, String> map = new HashMap<>();
+        map.put("token", UserInfo.instance(this).getToken());
+        map.put("content", getIntent().getStringExtra("classname"));
+        map.put("img", StringUtil.isEmpty(getIntent().getStringExtra("maskpath")) ? "" : getIntent().getStringExtra("maskfileKey"));
+        map.put("type", "3");
+        AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.get_qiniu(), map, this, 10021);
+    }
+
+    @Override
+    public void backSuccessHttp(String data, int method) {
+        dismissDialog();
+        _QiniuBean bean = GsonUtil.json2Bean(data, _QiniuBean.class);
+        if (method != 10021 || bean.getData() == null) {
+            super.backSuccessHttp(data, method);
+            return;
+        }
+        showWaitDialog();
+        new UploadManager(UrlConfig.qiniuConfig()).put(audioFile, bean.getData().getFname(), bean.getData().getToken(), new UpCompletionHandler() {
+            @Override
+            public void complete(String key, ResponseInfo info, JSONObject response) {
+                dismissDialog();
+                ToastUtils.makeShortText(PublishClassActivity.this, info.isOK() ? "录制完成" : "上传失败，请重新录制");
+                finish();
+            }
+        }, null);
     }
 
     @Override
