@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class StandInServer {
     interface Route {
@@ -28,6 +29,8 @@ public final class StandInServer {
     private final HttpServer http;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
     private final Store store;
+    private final AtomicInteger busy = new AtomicInteger();
+    private volatile long lastReply;
 
     private StandInServer(HttpServer http, Store store) {
         this.http = http;
@@ -57,6 +60,11 @@ public final class StandInServer {
         return store;
     }
 
+    /** No call is being answered, and none was for the last {@code ms} milliseconds. */
+    public boolean quiet(long ms) {
+        return busy.get() == 0 && System.currentTimeMillis() - lastReply > ms;
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -78,6 +86,16 @@ public final class StandInServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            lastReply = System.currentTimeMillis();
+            busy.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/uploads/")) {

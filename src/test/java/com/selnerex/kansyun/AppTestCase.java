@@ -50,7 +50,13 @@ public abstract class AppTestCase {
 
     @After
     public void endBackgroundLoops() {
+        settle();
         RealSleepClock.testEnded();
+    }
+
+    /** Lets the replies of calls still on their way land in this test, while their screens are open. */
+    protected static void settle() {
+        waitFor(() -> server.quiet(300));
     }
 
     /** Runs the main looper until the condition holds (HTTP replies arrive on other threads). */

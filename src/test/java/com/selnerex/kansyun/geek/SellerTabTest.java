@@ -32,7 +32,8 @@ public class SellerTabTest extends SellerCase {
         waitFor(() -> text(main, R.id.tv_shopname).length() > 0);
         String shown = draw(main, "seller-tab");
         System.out.println("seller tab shows: " + shown);
-        assertTrue(shown.contains("看云美妆店 | 1280.50 | 钱包余额 | 1 | 待发货订单 | 扫一扫"));
+        // the orders to ship: those of the shop the server holds with status 2 (buying tests add some)
+        assertTrue(shown, shown.matches("(?s).*看云美妆店 \\| \\d+\\.\\d\\d \\| 钱包余额 \\| [1-9]\\d* \\| 待发货订单 \\| 扫一扫.*"));
         assertTrue(shown.contains("订单 | 品牌 | 货架 | 团队 | 店铺装饰 | 授权 | 极客圈 | 福利社 | 统计 | 帮助中心"));
 
         Class<?>[] screens = {OrderActivity.class, BrandDistributionActivity.class, GoodsManagerSellerActivity.class, null,

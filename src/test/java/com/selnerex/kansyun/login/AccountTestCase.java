@@ -53,6 +53,7 @@ public abstract class AccountTestCase extends AppTestCase {
 
     @After
     public void closeAll() {
+        settle();
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
