@@ -556,14 +556,11 @@ final class Social {
             return ok(o("code_info", codes, "rank_info", ranks));
         });
         s.on("api2/index/pup", r -> {
-            JsonObject sh = r.shop(), c = r.db.find("invites", "inviting_code", r.q("inviting_code").isEmpty() ? r.q("code") : r.q("inviting_code"));
-            need(c != null && "1".equals(s(c, "code_flag")), "邀请码无效");
-            need(member(r, s(sh, "sel_id"), s(c, "bra_id")) == null, "您已加入该品牌团队");
-            r.db.table("team").add(o("sel_id", s(sh, "sel_id"), "bra_id", s(c, "bra_id"), "rank_id", s(c, "rank_id"), "leader", s(c, "sel_id"),
-                    "status_time", Http.today(), "active", "1", "customers", "0"));
-            c.addProperty("code_flag", "2");
-            r.me().addProperty("is_pup", "1");
-            return ok(o("rank_name", rankName(r, s(c, "rank_id")), "content", "激活成功，欢迎加入团队"), "激活成功");
+            // the reward waiting for a user the login reply marks (is_pup "1"); handed out once
+            JsonObject u = r.me(), pup = u.getAsJsonObject("pup");
+            need("1".equals(s(u, "is_pup")) && pup != null, "暂无可领取的奖励");
+            u.addProperty("is_pup", "0");
+            return ok(pup, "领取成功");
         });
         s.app("Active_order", r -> {
             String st = r.q("status"), bra = r.q("bra_id");

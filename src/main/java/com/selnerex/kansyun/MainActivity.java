@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.selnerex.kansyun.activate.ActivateActivity;
 import com.selnerex.kansyun.application.ApplicationInitTool;
 import com.selnerex.kansyun.base.BaseFragmentActivity;
 import com.selnerex.kansyun.bean.BuyCarProduct;
@@ -258,6 +259,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         String msg = event.getmAppInterest();
         if ("login".equals(msg) || "logout".equals(msg)) {
             getMessageListInterface();
+            // the server marks (is_pup) a user who has a reward waiting
+            if ("login".equals(msg) && "1".equals(event.getMark())) {
+                startActivity(new Intent(this, ActivateActivity.class));
+            }
         } else if ("gotoShopWithNoGoodsInCar".equals(msg)) {
             setTabSelection(1);
         }

@@ -47,9 +47,9 @@ public class ButterKnifeBasicTestActivity extends Activity {
         // layout.
         ButterKnife.bind(this);//绑定
 
-        DaggerAppComponent.builder()
+        toastUtil = DaggerAppComponent.builder()
                 .appModule(new AppModule(this))
-                .build();
+                .build().getToastUtil();
     }
 
     @OnClick(R.id.btn_debug)
