@@ -205,7 +205,8 @@ final class Shop {
                 a.add(b);
             }
             JsonObject env = ok(a);
-            env.add("count", o("festival", "0", "christmas", "0"));
+            if (r.has("province")) env.addProperty("count", a.size()); // the older home sends province and city and reads count as the number of shops
+            else env.add("count", o("festival", "0", "christmas", "0"));
             return env;
         });
         s.app("radarSearch", r -> {

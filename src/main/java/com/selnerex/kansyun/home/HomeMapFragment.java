@@ -364,8 +364,8 @@ public class HomeMapFragment extends BaseFragment {
 						intent.putExtra("dist", String.valueOf(distance)+"米");
 						intent.putExtra("sel_name", data.get(j).sel_name);
 						intent.putExtra("sel_shopDesc", data.get(j).sel_shopDesc);
-						intent.putExtra("lng", lng);
-						intent.putExtra("lat", lat);
+						intent.putExtra("lng", dLng);
+						intent.putExtra("lat", dLat);
 						startActivity(intent);
 					}
 				});
