@@ -39,10 +39,9 @@ public class MyFocusAndFavouriteActivity extends BaseFragmentActivity implements
     private RelativeLayout rl_tabline;
     private TextView tv_goodcollection, tv_geekcircle, tv_shopcollection;
     /**
-     * Divisor for the underline width and offset, so it must not be zero. It sets the slot count
-     * on its own, separately from the three tab labels.
+     * Divisor for the underline width and offset, so it must not be zero: one slot per tab label.
      */
-    private int mNumber = 2;
+    private int mNumber = 3;
     private UserInfo info;
     @Bind(R.id.ib_baseact_back)
     TextView ib_baseact_back;
@@ -80,9 +79,10 @@ public class MyFocusAndFavouriteActivity extends BaseFragmentActivity implements
         collecFragment = new CollectionGoodsFragment();
         focusFragment = new FocusSellerShopFragment();
         geekCollectionFragment = new GeekCollectionFragment();
-        // List order is page order: index 0 is the goods page and index 1 the shop page, matching
-        // the positions used in onPageSelected and onClick.
+        // List order is page order: index 0 the goods page, 1 the geek-circle page and 2 the shop
+        // page, matching the positions used in onPageSelected and onClick.
         mFragmentLists.add(collecFragment);
+        mFragmentLists.add(geekCollectionFragment);
         mFragmentLists.add(focusFragment);
         mFragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), mFragmentLists);
         vp_focus.setAdapter(mFragmentAdapter);
