@@ -289,7 +289,7 @@ public class PerGoodDetailActivity extends BaseActivity implements ViewPager.OnP
             startActivity(intent);
             return;
         }
-        SharedPreferences userinfo = getSharedPreferences("userinfo", MODE_PRIVATE);
+        SharedPreferences userinfo = getSharedPreferences("user_info", MODE_PRIVATE);
         String token = userinfo.getString("token", "");/* 再检查有没有token */
         if ("".equals(token)) {
             startActivity(new Intent(this, LoginActivity.class));
@@ -335,7 +335,7 @@ public class PerGoodDetailActivity extends BaseActivity implements ViewPager.OnP
             startActivity(intent);
             return;
         }
-        SharedPreferences userinfo = getSharedPreferences("userinfo", MODE_PRIVATE);
+        SharedPreferences userinfo = getSharedPreferences("user_info", MODE_PRIVATE);
         String token = userinfo.getString("token", "");/* 再检查有没有token */
         if ("".equals(token)) {
             startActivity(new Intent(this, LoginActivity.class));
@@ -367,7 +367,7 @@ public class PerGoodDetailActivity extends BaseActivity implements ViewPager.OnP
             startActivity(intent);
             return;
         }
-        SharedPreferences userinfo = getSharedPreferences("userinfo", MODE_PRIVATE);
+        SharedPreferences userinfo = getSharedPreferences("user_info", MODE_PRIVATE);
         String token = userinfo.getString("token", "");/* 再检查有没有token */
         if ("".equals(token)) {
             startActivity(new Intent(this, LoginActivity.class));
@@ -433,7 +433,7 @@ public class PerGoodDetailActivity extends BaseActivity implements ViewPager.OnP
             startActivity(intent);
             return;
         }
-        SharedPreferences userinfo = getSharedPreferences("userinfo", MODE_PRIVATE);
+        SharedPreferences userinfo = getSharedPreferences("user_info", MODE_PRIVATE);
         String token = userinfo.getString("token", "");/* 再检查有没有token */
         if ("".equals(token)) {
             startActivity(new Intent(this, LoginActivity.class));
