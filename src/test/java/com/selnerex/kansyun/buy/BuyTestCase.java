@@ -29,6 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -221,5 +222,17 @@ public abstract class BuyTestCase extends AccountTestCase {
         click(cart, R.id.cb_select_all);
         click(cart, R.id.tv_tobuy);
         return next(cart, ToOrderActivity.class);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks a view of a popup and waits for the toast it brings. */
+    protected static String clickForToast(View root, int id) {
+        ShadowToast.reset();
+        root.findViewById(id).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 }

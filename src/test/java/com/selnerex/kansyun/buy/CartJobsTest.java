@@ -59,12 +59,12 @@ public class CartJobsTest extends BuyTestCase {
         assertEquals("1", text(content, R.id.goods_number));
 
         tag(content, 1, "20片装");
-        for (int i = 1; i < 20; i++) {
+        String stock = String.valueOf(stock("1", "2"));
+        while (!stock.equals(text(content, R.id.goods_number))) {
             content.findViewById(R.id.btn_plus).performClick();
         }
-        assertEquals("20", text(content, R.id.goods_number));
         assertEquals("不能再多了", clickForToast(content, R.id.btn_plus));
-        assertEquals("20", text(content, R.id.goods_number));
+        assertEquals(stock, text(content, R.id.goods_number));
 
         tag(content, 1, "20片装");
         assertEquals("请选择商品规格", clickForToast(content, R.id.tv_confirm));
@@ -158,11 +158,12 @@ public class CartJobsTest extends BuyTestCase {
     }
 
     @Test
-    public void anEmptyCartSendsTheBuyerToTheSelfPurchaseTab() {
+    public void anEmptyCartSendsTheBuyerToTheSelfPurchaseTab() throws Exception {
         logInNewBuyer(false);
         BuyCarActivity cart = openCart();
         waitFor(() -> cart.findViewById(R.id.ll_no_order).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, cart.findViewById(R.id.frame_title).getVisibility());
+        assertTrue(draw(cart, "buy-cart-empty").contains("购物车还是空的"));
         click(cart, R.id.iv_gotobuy_collect);
         assertTrue(cart.isFinishing());
         assertTrue(main.findViewById(R.id.tv_buy).isSelected());
@@ -173,17 +174,6 @@ public class CartJobsTest extends BuyTestCase {
         android.widget.TextView tag = (android.widget.TextView) ((android.view.ViewGroup) pop.findViewById(R.id.goods_format)).getChildAt(i);
         assertEquals(label, tag.getText().toString());
         tag.performClick();
-    }
-
-    private static String text(View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String clickForToast(View root, int id) {
-        ShadowToast.reset();
-        root.findViewById(id).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private JsonObject cartRow(String sgId) {

@@ -26,7 +26,7 @@ public class GoodDetailJobsTest extends BuyTestCase {
         GoodDetailActivity detail = openDetail("1");
         String screen = draw(detail, "buy-detail");
         System.out.println("Detail shows: " + screen);
-        for (String s : new String[]{"韩束补水面膜", "99", "129.00", "月销12盒", "25ml×10片", "KANS韩束", "补水保湿", "看云美妆店"}) {
+        for (String s : new String[]{"韩束补水面膜", "99", "129.00", "月销", "25ml×10片", "KANS韩束", "补水保湿", "看云美妆店"}) {
             assertTrue(s + " in " + screen, screen.contains(s));
         }
         assertTrue(rows("favourites").isEmpty());

@@ -67,11 +67,4 @@ public class OldDetailJobsTest extends BuyTestCase {
         assertTrue(screen, screen.contains("韩束补水面膜") && screen.contains("20片装"));
         assertEquals("￥179.00", text(order, R.id.tv_amount));
     }
-
-    private static String clickForToast(View root, int id) {
-        ShadowToast.reset();
-        root.findViewById(id).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
 }

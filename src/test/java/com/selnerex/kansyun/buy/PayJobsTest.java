@@ -78,7 +78,7 @@ public class PayJobsTest extends BuyTestCase {
     }
 
     @Test
-    public void aSecondPayActionOfAnActivityPagePaysForItsOwnOrder() {
+    public void aSecondPayActionOfAnActivityPagePaysForItsOwnOrder() throws Exception {
         logInNewBuyer(false);
         WXAPIFactory.setTestPaid(true);
         ActivityGoToHanshu page = activityPage();
@@ -86,7 +86,7 @@ public class PayJobsTest extends BuyTestCase {
     }
 
     @Test
-    public void aSecondPayActionOfTheAgentTabPaysForItsOwnOrder() {
+    public void aSecondPayActionOfTheAgentTabPaysForItsOwnOrder() throws Exception {
         logInNewBuyer(false);
         WXAPIFactory.setTestPaid(true);
         click(main, R.id.tv_kaola);
@@ -95,9 +95,10 @@ public class PayJobsTest extends BuyTestCase {
     }
 
     /** Two pay actions of a page, each paid by WeChat: each trade is the page's order of the moment. */
-    private static void payTwice(WebView web, String id) {
+    private static void payTwice(WebView web, String id) throws Exception {
         String first = "JX20170320000" + id, second = "JX20170320000" + (Integer.parseInt(id) + 1);
         tap(web, "{\"action\":\"pay\",\"orderid\":\"" + id + "\",\"order_number\":\"" + first + "\",\"money\":\"99.00\",\"body\":{\"type\":\"1\"}}");
+        drawView(popup().getContentView(), "buy-pay-choice");
         popup().getContentView().findViewById(R.id.layout_weixin).performClick();
         waitFor(() -> prepays(first).size() == 1);
 
