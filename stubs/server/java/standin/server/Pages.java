@@ -26,7 +26,8 @@ final class Pages {
     private static final Map<String, String> TITLES = Http.map("newHomeUrl", "看云首页", "MAIN_BECOMEUNGER", "成为代理", "MAIN_FULISHE", "福利社",
             "classRoomUrl", "创业课堂", "coupon", "优惠券", "headLineUrl", "微头条", "otherOrder", "订单", "statement", "收支明细",
             "check_coupons", "优惠券管理", "decorate_see", "店铺预览", "agreement", "用户注册协议", "upagreement", "升级卖家协议", "info", "关于看云",
-            "help", "帮助中心", "safe", "维权说明", "advance", "预付款", "material", "代理资料", "statistics", "经营统计", "customers", "我的客户");
+            "help", "帮助中心", "safe", "维权说明", "advance", "预付款", "material", "代理资料", "statistics", "经营统计", "customers", "我的客户",
+            "Sign", "签到", "LuckDraw", "抽奖", "MyAuthorization", "我的授权", "BatchReplenishment", "批量进货", "ScatteredReplenishment", "散货进货");
 
     private Pages() {
     }
@@ -43,7 +44,7 @@ final class Pages {
     }
 
     /** Link the app's WebViews hand to the app: jixiang.php?base64(JSON). */
-    private static String bridge(Req r, JsonObject action) {
+    static String bridge(Req r, JsonObject action) {
         return r.base() + "/jixiang.php?" + Base64.getEncoder().encodeToString(action.toString().getBytes(StandardCharsets.UTF_8));
     }
 
@@ -51,7 +52,8 @@ final class Pages {
         StringBuilder b = new StringBuilder("<ul>");
         for (JsonObject g : goods) {
             JsonObject y = Shop.spec(g, "");
-            b.append("<li><img src=\"").append(Shop.img1(r, g)).append("\" width=\"80\"> <a href=\"").append(r.web("goods", "sg_id", s(g, "sg_id")))
+            b.append("<li><img src=\"").append(Shop.img1(r, g)).append("\" width=\"80\"> <a href=\"")
+                    .append(bridge(r, o("action", "goodsDetail", "g_id", s(g, "g_id"), "sg_id", s(g, "sg_id"), "sel_id", s(g, "sel_id"))))
                     .append("\">").append(esc(s(g, "g_name"))).append("</a> ￥").append(s(y, "yd_mprice"));
             if (buy) b.append(" <a href=\"").append(bridge(r, o("action", "activeOrderBuy", "goods_info", Http.j(java.util.Collections.singletonList(
                     o("sel_id", s(g, "sel_id"), "goods_info", Http.j(java.util.Collections.singletonList(o("sg_id", s(g, "sg_id"), "yd_id", s(y, "yd_id"), "crate", "1"))))))
@@ -88,9 +90,17 @@ final class Pages {
                 JsonObject sh = r.db.find("shops", "sel_id", r.q("sel_id"));
                 if (sh == null && u != null) sh = r.db.find("shops", "uid", s(u, "uid"));
                 Http.need(sh != null, "店铺不存在");
-                String tpl = r.q("template").isEmpty() ? s(sh, "template_home") : r.q("template");
+                String tpl = r.q("template").isEmpty() ? s(sh, "template_home") : r.q("template"), id = s(sh, "sel_id");
+                if (u != null && !r.q("interest").isEmpty()) { // the page's follow link: 1 follow, 2 unfollow
+                    r.db.remove("follows", x -> s(x, "uid").equals(s(u, "uid")) && s(x, "sel_id").equals(id));
+                    if ("1".equals(r.q("interest"))) r.db.table("follows").add(o("uid", s(u, "uid"), "sel_id", id, "add_time", Http.now()));
+                }
+                boolean followed = Shop.follows(r, id);
+                String follow = u == null ? bridge(r, o("action", "login")) : r.web("shop", "sel_id", id, "token", r.q("token"), "interest", followed ? "2" : "1");
+                String chat = bridge(r, o("action", "loopMsg", "mobile", s(sh, "sel_mobile"), "sel_name", s(sh, "sel_shopname"), "sel_logo", r.img(s(sh, "sel_shopLogo"))));
                 return html(s(sh, "sel_shopname"), "<p>" + esc(s(sh, "sel_shopDesc")) + "</p><p>" + esc(s(sh, "notice")) + "</p><p>模板 " + esc(tpl)
                         + " · " + esc(s(sh, "province") + s(sh, "address")) + " · " + esc(s(sh, "sel_mobile")) + "</p>"
+                        + "<p><a href=\"" + follow + "\">" + (followed ? "取消关注" : "关注") + "</a> <a href=\"" + chat + "\">联系卖家</a></p>"
                         + goodsList(r, r.db.all("goods", "sel_id", s(sh, "sel_id")), false));
             }
             case "activity": {
@@ -104,6 +114,9 @@ final class Pages {
                 return html(s(r.db.find("categories", "cat_id", r.q("cat_id")), "name"), goodsList(r, r.db.all("goods", "cat_id", r.q("cat_id")), false));
             case "newHomeUrl":
                 return html(TITLES.get(a), goodsList(r, r.db.table("goods"), false));
+            case "BatchReplenishment":
+            case "ScatteredReplenishment":
+                return html(TITLES.get(a), goodsList(r, r.db.table("goods"), true));
             case "coupon": {
                 if (u == null) return html("优惠券", "<a href=\"" + bridge(r, o("action", "goLogin")) + "\">请先登录</a>");
                 JsonObject c = r.db.find("coupons", "cu_id", r.q("claim"));
@@ -138,6 +151,8 @@ final class Pages {
                 if (a.equals("statement")) for (JsonObject w : r.db.all("withdrawals", "sel_id", s(sh, "sel_id")))
                     l.add(s(w, "add_time") + " 提现 ￥" + s(w, "money") + " " + esc(s(w, "account")));
                 if (a.equals("statistics")) days.forEach((d, m) -> l.add(d + " 销售额 ￥" + Http.money(m)));
+                if (a.equals("statement") && s(sh, "wallet_pwd").isEmpty())
+                    l.add("<a href=\"" + bridge(r, o("action", "checkSelPass")) + "\">设置提现密码</a>");
                 return html(TITLES.get(a), rows(l));
             }
             case "otherOrder": {

@@ -58,11 +58,15 @@ public class CartJobsTest extends BuyTestCase {
         assertEquals("不能再少了", clickForToast(content, R.id.btn_decrease));
         assertEquals("1", text(content, R.id.goods_number));
 
+        String stock;
+        synchronized (server.data()) { // orders of other tests may have taken some
+            stock = server.data().find("goods", "sg_id", "1").getAsJsonArray("specs").get(1).getAsJsonObject().get("yd_stock").getAsString();
+        }
         tag(content, 1, "20片装");
-        String stock = String.valueOf(stock("1", "2"));
-        while (!stock.equals(text(content, R.id.goods_number))) {
+        for (int i = 1; i < Integer.parseInt(stock); i++) {
             content.findViewById(R.id.btn_plus).performClick();
         }
+        assertEquals(stock, text(content, R.id.goods_number));
         assertEquals("不能再多了", clickForToast(content, R.id.btn_plus));
         assertEquals(stock, text(content, R.id.goods_number));
 
