@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -480,14 +481,22 @@ public class AddgoodsActivity extends BaseActivity{
 
 	}
 	/**
-	 * Always returns PHOTO_DIR/<imagename>.jpg, e.g. "rightimg3" gives
-	 * .../DCIM/Camera/rightimg3.jpg. This is the file passed to upImage.
+	 * Copies the picked or captured picture to PHOTO_DIR/<imagename>.jpg, e.g. "rightimg3" gives
+	 * .../DCIM/Camera/rightimg3.jpg, and returns that file. This is the file passed to upImage.
 	 */
 	public File caseSImageAndCopy(int requestCode, Intent data, ImageView iv,
 								  String imagename) {
 		String pathID = getNoCropPath(requestCode, data);
-		BitmapFactory.decodeFile(pathID);
+		Bitmap picked = BitmapFactory.decodeFile(pathID);
 		File file_id = new File(PHOTO_DIR + "/" + imagename + ".jpg");
+		PHOTO_DIR.mkdirs();
+		if (picked != null) {
+			try (java.io.FileOutputStream out = new java.io.FileOutputStream(file_id)) {
+				picked.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return file_id;
 	}
 

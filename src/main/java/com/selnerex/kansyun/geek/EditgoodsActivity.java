@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -429,16 +430,23 @@ public class EditgoodsActivity extends BaseActivity {
     }
 
     /**
-     * Returns PHOTO_DIR/<imagename>.jpg; for example, "rightimg3" gives
-     * .../DCIM/Camera/rightimg3.jpg, the name takePhoto uses for that slot. The returned file
-     * depends only on imagename. The path resolved from data is decoded but the result is not
-     * kept, and iv is not read.
+     * Copies the picked or captured picture to PHOTO_DIR/<imagename>.jpg and returns that file;
+     * for example, "rightimg3" gives .../DCIM/Camera/rightimg3.jpg, the name takePhoto uses for
+     * that slot. iv is not read.
      */
     public File caseSImageAndCopy(int type, Intent data, ImageView iv, String imagename) {
         File file_id = null;
         String pathID = getNoCropPath(type, data);
-        BitmapFactory.decodeFile(pathID);
+        Bitmap picked = BitmapFactory.decodeFile(pathID);
         file_id = new File(PHOTO_DIR + "/" + imagename + ".jpg");
+        PHOTO_DIR.mkdirs();
+        if (picked != null) {
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file_id)) {
+                picked.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return file_id;
     }
 
