@@ -487,17 +487,22 @@ public class AddgoodsActivity extends BaseActivity{
 	public File caseSImageAndCopy(int requestCode, Intent data, ImageView iv,
 								  String imagename) {
 		String pathID = getNoCropPath(requestCode, data);
-		Bitmap picked = BitmapFactory.decodeFile(pathID);
 		File file_id = new File(PHOTO_DIR + "/" + imagename + ".jpg");
-		PHOTO_DIR.mkdirs();
+		copyPicture(pathID, file_id);
+		return file_id;
+	}
+
+	/** Writes the picture at path to file (a JPEG), when it decodes. */
+	static void copyPicture(String path, File file) {
+		Bitmap picked = BitmapFactory.decodeFile(path);
+		file.getParentFile().mkdirs();
 		if (picked != null) {
-			try (java.io.FileOutputStream out = new java.io.FileOutputStream(file_id)) {
+			try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
 				picked.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-		return file_id;
 	}
 
 

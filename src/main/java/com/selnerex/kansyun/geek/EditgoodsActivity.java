@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -437,16 +436,8 @@ public class EditgoodsActivity extends BaseActivity {
     public File caseSImageAndCopy(int type, Intent data, ImageView iv, String imagename) {
         File file_id = null;
         String pathID = getNoCropPath(type, data);
-        Bitmap picked = BitmapFactory.decodeFile(pathID);
         file_id = new File(PHOTO_DIR + "/" + imagename + ".jpg");
-        PHOTO_DIR.mkdirs();
-        if (picked != null) {
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file_id)) {
-                picked.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        AddgoodsActivity.copyPicture(pathID, file_id);
         return file_id;
     }
 

@@ -21,6 +21,7 @@ public class QrcodeResultActivity extends BaseActivity{
         LogUtil.e("msg",msg);
         tv_baseact_center = (TextView)findViewById(R.id.tv_baseact_center);
         tv_baseact_center.setText("扫描结果");
+        ((TextView) findViewById(R.id.tv_result)).setText(msg);
         ib_baseact_back = (TextView)findViewById(R.id.ib_baseact_back);
         ib_baseact_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,77 @@
+package com.selnerex.kansyun.geek;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.selnerex.kansyun.R;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 33: the seller scans a buyer's coupon code from the seller tab; the result screen shows the server's answer. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScanTest extends SellerCase {
+
+    @After
+    public void restoreCoupon() {
+        synchronized (server.data()) {
+            server.data().find("coupons", "code", "CP0001").addProperty("status", "1");
+        }
+    }
+
+    /** A camera frame (NV21) showing the QR code of a text. */
+    private static byte[] frame(String text, int size) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+        byte[] nv21 = new byte[size * size * 3 / 2];
+        Arrays.fill(nv21, (byte) 128);
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                nv21[y * size + x] = (byte) (m.get(x, y) ? 0 : 255);
+            }
+        }
+        return nv21;
+    }
+
+    /** Scans a code that the server refuses: the scan screen stays and says why. */
+    private String refused(String code) throws Exception {
+        ShadowToast.reset();
+        click(main, R.id.ll_saoma);
+        ScanActivity scan = next(main, ScanActivity.class);
+        ((ZXingView) scan.findViewById(R.id.zxingview)).decodeFrame(frame(code, 240), 240, 240);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(scan.isFinishing());
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void aBuyersCouponIsRedeemedOnceByItsCode() throws Exception {
+        sellerTab(SELLER, "seller123");
+        waitFor(() -> main.findViewById(R.id.ll_saoma).isShown());
+        click(main, R.id.ll_saoma);
+        ScanActivity scan = next(main, ScanActivity.class);
+        String shown = draw(scan, "scan");
+        assertTrue(shown, shown.startsWith("扫描二维码 | 将优惠券二维码放入框内，即可自动扫描"));
+        ((ZXingView) scan.findViewById(R.id.zxingview)).decodeFrame(frame("CP0001", 240), 240, 240);
+        waitFor(scan::isFinishing);
+        QrcodeResultActivity result = next(scan, QrcodeResultActivity.class);
+        assertEquals("核销成功：优惠10元", text(result, R.id.tv_result));
+        draw(result, "scan-result");
+        synchronized (server.data()) {
+            assertEquals("2", server.data().find("coupons", "code", "CP0001").get("status").getAsString());
+        }
+
+        assertEquals("该券已使用", refused("CP0001"));
+        assertEquals("该券还未被领取", refused("CP0003"));
+        assertEquals("无效的券码", refused("CP0002"));
+    }
+}
