@@ -549,7 +549,8 @@ final class Shop {
         });
         s.on("api/seller/getgdsrec", r -> {
             JsonArray a = new JsonArray();
-            for (JsonObject x : r.slice(paid(r, s(r.shop(), "sel_id")))) {
+            String uid = s(r.shop(), "uid");
+            for (JsonObject x : r.slice(r.db.where("orders", x -> s(x, "uid").equals(uid) && Http.n(x, "status") >= 2 && Http.n(x, "status") <= 4))) {
                 JsonArray items = new JsonArray();
                 for (JsonElement e : arr(x, "items")) {
                     JsonObject i = e.getAsJsonObject();
