@@ -100,9 +100,8 @@ final class Accounts {
         s.on("api/user/get_seller_status", r -> {
             JsonObject u = r.me();
             JsonObject a = r.db.find("applications", "uid", s(u, "uid"));
-            if (a == null && r.db.find("shops", "uid", s(u, "uid")) == null) return ok("", "未申请");
             String st = sellerStatus(r, u);
-            return ok(o("status", st, "msg", a == null ? "已开通店铺" : s(a, "msg")));
+            return ok(o("status", st, "msg", a == null ? ("5".equals(st) ? "未申请" : "已开通店铺") : s(a, "msg")));
         });
         addresses(s);
         applications(s);

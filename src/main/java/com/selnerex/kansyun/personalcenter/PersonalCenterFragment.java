@@ -333,16 +333,15 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             String phone = userInfo.getMobile();
             tv_phone.setText(phone);
 
-            // In both branches the upgrade entry and its divider end up hidden. tv_update is GONE
-            // on every path through this method.
+            // Only a buyer (type "1") sees the upgrade entry and its divider.
             String type = userInfo.getType();
             if (!"1".equals(type)) {
                 tv_update.setVisibility(View.GONE);
                 view_upseller.setVisibility(View.GONE);
 
             } else if ("1".equals(type)) {
-                tv_update.setVisibility(View.GONE);
-                view_upseller.setVisibility(View.GONE);
+                tv_update.setVisibility(View.VISIBLE);
+                view_upseller.setVisibility(View.VISIBLE);
             }
         } else if (!userInfo.isLogin()) {
             // A logged-out user still gets whatever avatar is stored in UserInfo.

@@ -973,12 +973,12 @@ public class RefusedReUpActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void onResultListener(_HeadImageBean imageBean, boolean isUploadSuccess) {
-        dismissDialog();
-        // UI updates are posted to the main thread because the listener may be called from another
-        // thread.
+        // The callback comes on the upload thread, so the wait dialog, the toasts and the image
+        // updates are handled on the main thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                dismissDialog();
                 if (isUploadSuccess) {
                     ToastUtils.makeShortText(RefusedReUpActivity.this, "上传成功");
                     // "上传成功" is shown even when status is not 0, but the slot keeps its old value

@@ -461,12 +461,12 @@ public class UptoSellerStepTwoActivity extends BaseActivity implements UploadFil
      */
     @Override
     public void onResultListener(final _HeadImageBean json2Bean,final boolean isUploadSuccess) {
-       dismissDialog();
-       // runOnUiThread runs at once on the main thread and posts otherwise, so the toasts and
-       // image updates below run on the main thread whichever thread calls this listener.
+       // The callback comes on the upload thread, so the wait dialog, the toasts and the image
+       // updates are handled on the main thread.
        runOnUiThread(new Runnable() {
            @Override
            public void run() {
+               dismissDialog();
                if (isUploadSuccess) {
                    ToastUtils.makeShortText(UptoSellerStepTwoActivity.this, "上传成功");
                    // Only status 0 stores a path; any other status keeps the slot's previous path.

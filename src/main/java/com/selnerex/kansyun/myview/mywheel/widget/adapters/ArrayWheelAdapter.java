@@ -60,6 +60,8 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
         tv.setSingleLine(true);
         int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
         tv.setPadding(pad, pad, pad, pad);
+        // A row measured once is given new text later; setText then needs layout params.
+        tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return tv;
     }
 }
