@@ -1,0 +1,101 @@
+package com.selnerex.kansyun.geek.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.selnerex.kansyun.R;
+import com.selnerex.kansyun.geek.SellerTestCase;
+import com.selnerex.kansyun.mvp.ui.activity.MyTeamListActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 16: the team of head 13900000051 (shop 51; brands 27 and 33, members 52-54 in 33 under 51 and 52). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TeamJobsTest extends SellerTestCase {
+    private static final String HEAD = "13900000051";
+
+    /** Seller tab → 团队 (grid cell 3). */
+    private MyTeamListActivity teamList() {
+        openSellerTab(HEAD, "seller551");
+        ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, 3, 3);
+        MyTeamListActivity list = next(main, MyTeamListActivity.class);
+        waitFor(() -> text(list, R.id.tv_leader).contains("王强"));
+        return list;
+    }
+
+    private static int members33(String leader) {
+        return rows("team", t -> "33".equals(t.get("bra_id").getAsString()) && leader.equals(t.get("leader").getAsString())).size();
+    }
+
+    @Test
+    public void teamListShowsTheHeadsTeamAndLeader() throws Exception {
+        MyTeamListActivity list = teamList();
+        assertEquals("直属上级： 王强 (超级合伙人)", text(list, R.id.tv_leader));
+        assertEquals(String.valueOf(members33("51") + members33("52")), text(list, R.id.tv_teamshow_num));
+        assertEquals("2", text(list, R.id.tv_invate_num));
+        draw(list, "team-list");
+        click(list, R.id.tv_teamlist);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        String shown = texts(dialog);
+        assertTrue(shown, shown.contains("赵峰") && shown.contains("王强") && shown.contains("13900000003"));
+    }
+
+    @Test
+    public void sellerWhoseOnlyBrandIs27IsToldHeHasNone() {
+        openSellerTab("13900000001", "seller123");
+        ShadowToast.reset();
+        ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, 3, 3);
+        assertEquals("您还未代理品牌", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void myTeamListsMembersAndTheirLowerLevel() throws Exception {
+        MyTeamListActivity list = teamList();
+        click(list, R.id.ll_teamshow);
+        MyteamActivity team = next(list, MyteamActivity.class);
+        waitFor(() -> texts(team.findViewById(R.id.plv_daili)).contains("钱芳"));
+        String shown = texts(team.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("孙杰") && shown.contains("周雨"));
+        draw(team, "team-members");
+    }
+
+    @Test
+    public void inviteCodesShowAndAreShared() throws Exception {
+        MyTeamListActivity list = teamList();
+        click(list, R.id.ll_invate);
+        MyInvitecodeActivity codes = next(list, MyInvitecodeActivity.class);
+        ListView rowsList = codes.findViewById(R.id.lv_daili);
+        waitFor(() -> rowsList.getAdapter() != null && rowsList.getAdapter().getCount() == 2);
+        String shown = texts(rowsList.getAdapter().getView(0, null, rowsList)) + texts(rowsList.getAdapter().getView(1, null, rowsList));
+        assertTrue(shown, shown.contains("邀请码： PART5104") && shown.contains("邀请码： PART5105"));
+        draw(codes, "team-invite-codes");
+        rowsList.getAdapter().getView(0, null, rowsList).findViewById(R.id.tv_share).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ShadowToast.reset();
+        viewWithText(popup.getContentView(), "微信").performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recruitingListsApplicationsByState() throws Exception {
+        MyTeamListActivity list = teamList();
+        click(list, R.id.ll_act);
+        MyrecruitActivity recruit = next(list, MyrecruitActivity.class);
+        waitFor(() -> texts(recruit.getWindow().getDecorView()).contains("KY20170325000051"));
+        draw(recruit, "team-recruit");
+    }
+}
