@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.geek.SellerTestCase;
+import com.selnerex.kansyun.home.search.MyTeamMemberSearchV3Activity;
 import com.selnerex.kansyun.mvp.ui.activity.MyTeamListActivity;
 
 import org.junit.Test;
@@ -46,9 +47,8 @@ public class TeamJobsTest extends SellerTestCase {
         assertEquals("2", text(list, R.id.tv_invate_num));
         draw(list, "team-list");
         click(list, R.id.tv_teamlist);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        String shown = texts(dialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("赵峰"));
+        String shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown, shown.contains("赵峰") && shown.contains("王强") && shown.contains("13900000003"));
     }
 
@@ -97,5 +97,24 @@ public class TeamJobsTest extends SellerTestCase {
         MyrecruitActivity recruit = next(list, MyrecruitActivity.class);
         waitFor(() -> texts(recruit.getWindow().getDecorView()).contains("KY20170325000051"));
         draw(recruit, "team-recruit");
+    }
+
+    @Test
+    public void memberSearchFindsTeamMembersOnly() throws Exception {
+        MyTeamListActivity list = teamList();
+        click(list, R.id.ll_teamshow);
+        MyteamActivity team = next(list, MyteamActivity.class);
+        click(team, R.id.top_right);
+        MyTeamMemberSearchV3Activity search = next(team, MyTeamMemberSearchV3Activity.class);
+        type(search, R.id.et_search, "钱芳");
+        click(search, R.id.tv_search);
+        waitFor(() -> search.findViewById(R.id.plv_search).getVisibility() == View.VISIBLE);
+        ListView found = ((com.handmark.pulltorefresh.library.PullToRefreshListView) search.findViewById(R.id.plv_search)).getRefreshableView();
+        assertTrue(texts(found.getAdapter().getView(found.getHeaderViewsCount(), null, found)).contains("小芳美妆"));
+        draw(search, "team-member-search");
+        // A shop outside every team is not a member.
+        type(search, R.id.et_search, "梅子优品");
+        click(search, R.id.tv_search);
+        waitFor(() -> search.findViewById(R.id.tv_nocontent).getVisibility() == View.VISIBLE);
     }
 }
