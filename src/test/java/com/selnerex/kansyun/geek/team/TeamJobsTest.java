@@ -70,6 +70,23 @@ public class TeamJobsTest extends SellerTestCase {
         String shown = texts(team.getWindow().getDecorView());
         assertTrue(shown, shown.contains("孙杰") && shown.contains("周雨"));
         draw(team, "team-members");
+        // 钱芳's row opens her level, and from there her own team (周雨) and the menu's 我的团队.
+        ListView members = ((com.handmark.pulltorefresh.library.PullToRefreshListView) team.findViewById(R.id.plv_daili)).getRefreshableView();
+        members.performItemClick(null, 1, 1);
+        LowerlevelActivity lower = next(team, LowerlevelActivity.class);
+        waitFor(() -> texts(lower.getWindow().getDecorView()).contains("钱芳"));
+        assertEquals("1", text(lower, R.id.tv_teamshow_num));
+        draw(lower, "team-lower-level");
+        click(lower, R.id.ll_teamshow);
+        OtherteamActivity other = next(lower, OtherteamActivity.class);
+        waitFor(() -> texts(other.findViewById(R.id.lv_daili)).contains("周雨"));
+        draw(other, "team-other-team");
+        click(lower, R.id.tv_exit);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        viewWithText(menu.getContentView(), "我的团队").performClick();
+        NewTeamListActivity mine = next(lower, NewTeamListActivity.class);
+        waitFor(() -> text(mine, R.id.tv_teamshow_num).equals("3"));
+        draw(mine, "team-new-team-list");
     }
 
     @Test
