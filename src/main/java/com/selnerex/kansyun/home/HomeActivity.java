@@ -266,7 +266,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 			// The personal page needs both the login flag and a non-empty stored token; either
 			// missing sends the user to login.
 			if (userinfo.isLogin()) {
-				String token = getSharedPreferences("userinfo", MODE_PRIVATE).getString("token", "");
+				String token = getSharedPreferences("user_info", MODE_PRIVATE).getString("token", "");
 				if ("".equals(token)) {
 					
 					Intent intent = new Intent(this, LoginActivity.class);
@@ -324,7 +324,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 			
 				if (userinfo.isLogin()) {
 
-				String token = getSharedPreferences("userinfo", MODE_PRIVATE)
+				String token = getSharedPreferences("user_info", MODE_PRIVATE)
 						.getString("token", "");
 
 				if ("".equals(token)) {
