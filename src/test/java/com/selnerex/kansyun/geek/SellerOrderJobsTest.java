@@ -28,74 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 14, jobs 1-3: the seller's orders by status, shipping, complaints (seller 13900000041, shop 41). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SellerOrderJobsTest extends SellerTestCase {
-    private static final String[] LISTS = {"list_order_unpay", "list_order_unpay", "list_order_unpay", "list_order_unpay", "sell_pulltorefresh_rights"};
 
     private static long orders(String status) {
         return rows("orders", x -> "41".equals(x.get("sel_id").getAsString()) && status.equals(x.get("status").getAsString())).size();
-    }
-
-    /** Seller tab → 订单 → 活动招募/店铺零售: the order manager with its status tabs. */
-    private OrderManagerSellerActivity orderManager() {
-        openSellerTab("13900000041", "seller441");
-        click(main, R.id.ll_order);
-        OrderActivity order = next(main, OrderActivity.class);
-        waitFor(() -> text(order, R.id.my_hanshu).contains("("));
-        click(order, R.id.my_order);
-        OrderManagerSellerActivity mgr = next(order, OrderManagerSellerActivity.class);
-        waitFor(() -> text(mgr, R.id.tv_myorder).contains("("));
-        return mgr;
-    }
-
-    private static final Class<?>[] TABS = {UnPayOrderFragment.class, HasPayedOrderFragment.class, HasSendOrderFragment.class,
-            CompletedOrderFragment.class, RightOrderFragment.class};
-
-    /** The fragment of a status tab that the pager holds. */
-    private static Fragment page(Activity mgr, Class<?> c) {
-        for (Fragment top : ((FragmentActivity) mgr).getSupportFragmentManager().getFragments()) {
-            for (Fragment f : top.getChildFragmentManager().getFragments()) {
-                if (c.isInstance(f)) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The list of a status tab, once it has loaded. */
-    private static ListView tab(Activity mgr, int i, int rows) {
-        ViewPager pager = mgr.findViewById(R.id.viewpager_myself);
-        pager.setCurrentItem(i, false);
-        waitFor(() -> page(mgr, TABS[i]) != null && page(mgr, TABS[i]).getView() != null);
-        Fragment f = page(mgr, TABS[i]);
-        PullToRefreshListView l = f.getView().findViewById(mgr.getResources().getIdentifier(LISTS[i], "id", mgr.getPackageName()));
-        ListView list = l.getRefreshableView();
-        try {
-            waitFor(() -> list.getAdapter() != null && count(list) == rows);
-        } catch (AssertionError e) {
-            throw new AssertionError("tab " + i + ": " + (list.getAdapter() == null ? "no adapter" : count(list) + " rows, not " + rows + ": " + row(list, 0) + " / " + row(list, 1)));
-        }
-        return list;
-    }
-
-    private static int count(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** Row i (0 = first order) as the adapter draws it. */
-    private static android.view.View rowView(ListView list, int i) {
-        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-    }
-
-    private static String row(ListView list, int i) {
-        return texts(rowView(list, i));
-    }
-
-    private static String allRows(ListView list) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < count(list); i++) {
-            b.append(row(list, i));
-        }
-        return b.toString();
     }
 
     @Test
@@ -125,7 +60,7 @@ public class SellerOrderJobsTest extends SellerTestCase {
 
     /** The 待发货 tab's row for an order: its 发货 control opens the sheet. */
     private OrderManagerSellerActivity shipSheet(String orderNumber) {
-        OrderManagerSellerActivity mgr = orderManager();
+        OrderManagerSellerActivity mgr = orderManager("13900000041", "seller441");
         ListView toShip = tab(mgr, 1, (int) orders("2"));
         for (int i = 0; i < count(toShip); i++) {
             android.view.View v = rowView(toShip, i);
@@ -192,7 +127,7 @@ public class SellerOrderJobsTest extends SellerTestCase {
 
     /** The 维权 tab: the buyer's complaint on order 44, with its 处理 dialog open. */
     private android.view.View complaintDialog() {
-        OrderManagerSellerActivity mgr = orderManager();
+        OrderManagerSellerActivity mgr = orderManager("13900000041", "seller441");
         ListView rights = tab(mgr, 4, rows("complaints", c -> "41".equals(c.get("sel_id").getAsString())).size());
         assertTrue(row(rights, 0).contains("WQ2017032000004441"));
         assertTrue(row(rights, 0).contains("收到的面膜包装破损"));

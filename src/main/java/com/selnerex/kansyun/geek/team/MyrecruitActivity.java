@@ -166,6 +166,8 @@ public class MyrecruitActivity extends BaseFragmentActivity implements View.OnCl
         mFragmentList.add(hadauditFragment);
         mFragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), mFragmentList);
         mPageVp.setAdapter(mFragmentAdapter);
+        // All three tabs stay attached: a tab opened straight from its title asks its activity for bra_id.
+        mPageVp.setOffscreenPageLimit(2);
         mPageVp.setCurrentItem(0);
         mPageVp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

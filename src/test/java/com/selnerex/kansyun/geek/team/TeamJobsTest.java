@@ -134,4 +134,33 @@ public class TeamJobsTest extends SellerTestCase {
         click(search, R.id.tv_search);
         waitFor(() -> search.findViewById(R.id.tv_nocontent).getVisibility() == View.VISIBLE);
     }
+
+    /** An application waiting for audit is approved by shipping its order; it moves to the 已审核 tab. */
+    @Test
+    public void approvingAnApplicationMovesItToAudited() throws Exception {
+        com.selnerex.kansyun.geek.OrderManagerSellerActivity mgr = orderManager(HEAD, "seller551");
+        ListView toShip = tab(mgr, 1, rows("orders", x -> "51".equals(x.get("sel_id").getAsString()) && "2".equals(x.get("status").getAsString())).size());
+        for (int i = 0; i < count(toShip); i++) {
+            View row = rowView(toShip, i);
+            if (texts(row).contains("KY20170325000052")) {
+                row.findViewById(R.id.tv_order_send).performClick();
+            }
+        }
+        clickInDialog("线下送达");
+        com.selnerex.kansyun.geek.XianxiaActivity self = next(mgr, com.selnerex.kansyun.geek.XianxiaActivity.class);
+        waitFor(() -> text(self, R.id.tv_phone).equals(HEAD));
+        click(self, R.id.tv_coform);
+        waitFor(self::isFinishing);
+        assertEquals("3", field("orders", "id", "52", "status"));
+        ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, 3, 3);
+        MyTeamListActivity list = next(main, MyTeamListActivity.class);
+        click(list, R.id.ll_act);
+        MyrecruitActivity recruit = next(list, MyrecruitActivity.class);
+        click(recruit, R.id.tv_had);
+        waitFor(() -> page(recruit, com.selnerex.kansyun.geek.fragment.HadauditFragment.class) != null
+                && texts(page(recruit, com.selnerex.kansyun.geek.fragment.HadauditFragment.class).getView()).contains("KY20170325000052"));
+        click(recruit, R.id.tv_waid);
+        waitFor(() -> page(recruit, com.selnerex.kansyun.geek.fragment.ToauditFragment.class).getView() != null);
+        assertTrue(!texts(page(recruit, com.selnerex.kansyun.geek.fragment.ToauditFragment.class).getView()).contains("KY20170325000052"));
+    }
 }
