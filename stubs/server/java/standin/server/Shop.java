@@ -330,7 +330,7 @@ final class Shop {
                     String.valueOf(r.db.where("orders", x -> s(x, "sel_id").equals(id) && "2".equals(s(x, "status"))).size()),
                     "agent", s(u, "is_agent"), "custom", String.valueOf(customers), "custom_url", r.web("customers", "sel_id", id),
                     "statistics", String.valueOf(paid(r, id).size()), "statistics_url", r.web("statistics", "sel_id", id),
-                    "portrait", r.img(s(u, "headportraits")), "jikequan", String.valueOf(r.db.all("posts", "uid", s(u, "uid")).size()),
+                    "portrait", r.img(s(u, "headportraits")), "jikequan", Http.n(u, "type") >= 2 ? "2" : "1",
                     "jikequan_url", r.web("geek", "uid", s(u, "uid")), "help_url", r.base() + "/index.php?m=apphelps&a=index", "agent_info", agents,
                     "is_normal", "1", "is_shopName", "1".equals(s(sh, "shopname_set")) ? "1" : "2"));
         });

@@ -199,7 +199,8 @@ final class Social {
             JsonArray a = new JsonArray();
             for (JsonObject p : r.slice(newest(r.db.all("posts", "uid", s(u, "uid"))))) {
                 JsonObject v = post(r, p);
-                v.addProperty("add_time", s(v, "show_time"));
+                String t = s(v, "show_time"); // a day out of 今天/昨天 reads as its day, then its month: 15 3月
+                v.addProperty("add_time", t.length() < 10 ? t : t.substring(8, 10) + Integer.parseInt(t.substring(5, 7)) + "月");
                 a.add(v);
             }
             return ok(o("author_info", o("uid", s(u, "uid"), "name", s(u, "nickrname"), "portrait", r.img(s(u, "headportraits")),

@@ -162,7 +162,7 @@ public class MyPublishedGeekAdapter extends BaseAdapter {
 			/**
 			 * 获取图片
 			 */
-			for (int i = 0; i < img.size(); i++) {
+			if (!img.isEmpty()) {
 				ArrayList<String> mImageList = new ArrayList<String>();
 				for (int j = 0; j < img.size(); j++) {
 					mImageList.add(img.get(j).getUrl());

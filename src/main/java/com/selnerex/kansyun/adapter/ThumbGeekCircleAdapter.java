@@ -110,7 +110,7 @@ public class ThumbGeekCircleAdapter extends BaseAdapter {
         // res_type and content must be non-null here, since equals and toString are called on them
         // directly.
         if (res_type.equals("1")) {
-            for (int i = 0; i < img.size(); i++) {
+            if (!img.isEmpty()) {
                 ArrayList<String> mImageList = new ArrayList<>();
                 for (int j = 0; j < img.size(); j++) {
                     mImageList.add(img.get(j).getUrl());

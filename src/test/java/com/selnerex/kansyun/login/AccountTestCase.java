@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -90,6 +92,16 @@ public abstract class AccountTestCase extends AppTestCase {
         waitFor(() -> true);
     }
 
+    /** Hands an open screen a new intent, as a singleTask screen started again gets it. */
+    protected void deliver(Activity a, Intent intent) {
+        for (ActivityController<?> c : opened) {
+            if (c.get() == a) {
+                c.newIntent(intent);
+            }
+        }
+        waitFor(() -> true);
+    }
+
     /** Logs in through the drawer's login screen and waits until it is done. */
     protected void logIn(String mobile, String password) {
         LoginActivity login = loginScreen();
@@ -124,6 +136,20 @@ public abstract class AccountTestCase extends AppTestCase {
         a.findViewById(id).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The TextView under v that shows this text, or null. */
+    protected static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     protected static boolean loggedInAs(String mobile) {
