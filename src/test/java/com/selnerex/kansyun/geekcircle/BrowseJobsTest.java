@@ -114,7 +114,7 @@ public class BrowseJobsTest extends GeekCircleTestCase {
         System.out.println("search shows: " + draw(search, "geek_search"));
         found.performItemClick(found.getChildAt(1), 1, 0);
         GeekDetailActivity detail = next(search, GeekDetailActivity.class);
-        waitFor(() -> "小周极客铺".equals(text(detail, R.id.tv_geek_name)));
+        waitFor(() -> "阿哲极客铺".equals(text(detail, R.id.tv_geek_name)));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("新到一批蓝牙耳机"));
         System.out.println("detail shows: " + draw(detail, "geek_detail"));
     }

@@ -44,7 +44,7 @@ public class MyPostsJobsTest extends GeekCircleTestCase {
         MyPublishGeekCircleActivity mine = geekCell(SELLER, "geek123", MyPublishGeekCircleActivity.class);
         View root = mine.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("新到一批蓝牙耳机"));
-        assertTrue(texts(root).contains("小周"));
+        assertTrue(texts(root).contains("阿哲"));
         assertTrue(texts(root).contains("共2张"));
         assertTrue(texts(root).contains("153月"));
         System.out.println("my posts show: " + draw(mine, "geek_mine"));

@@ -3,9 +3,7 @@ package com.selnerex.kansyun.geekcircle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -68,8 +66,7 @@ public class PublishJobsTest extends GeekCircleTestCase {
         draw(preview, "geek_publish_preview");
 
         click(editor, R.id.tv_geek_send);
-        Intent back = waitForIntent(editor);
-        assertEquals(GeekCircleActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(circle, waitForNext(editor, GeekCircleActivity.class));
         assertEquals(2, posts().size());
         JsonObject post = posts().get(1);
         assertEquals("周末新品到店", post.get("content").getAsString());
@@ -79,7 +76,6 @@ public class PublishJobsTest extends GeekCircleTestCase {
                 assertNotNull(server.data().uploads.get(post.getAsJsonArray("img").get(i).getAsString()));
             }
         }
-        deliver(circle, back);
         waitFor(() -> row(circle, "周末新品到店") != null);
         View first = ((android.widget.ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) circle
                 .findViewById(R.id.ptrlv_geekcircle)).getRefreshableView()).getChildAt(2);
@@ -101,10 +97,5 @@ public class PublishJobsTest extends GeekCircleTestCase {
     public void aBuyerIsNotOfferedPublishing() {
         GeekCircleActivity circle = circle(BUYER, "geek234");
         assertEquals(View.GONE, circle.findViewById(R.id.iv_imageandvideo).getVisibility());
-    }
-
-    private static Intent waitForIntent(android.app.Activity a) {
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
     }
 }

@@ -92,9 +92,7 @@ public class VideoJobsTest extends GeekCircleTestCase {
         assertEquals("请输入内容", clickForToast(play, R.id.tv_geek_send));
         type(play, R.id.et_content, "新耳机试听");
         click(play, R.id.tv_geek_send);
-        waitFor(() -> shadowOf(play).peekNextStartedActivity() != null);
-        Intent back = shadowOf(play).getNextStartedActivity();
-        assertEquals(GeekCircleActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(circle, waitForNext(play, GeekCircleActivity.class));
 
         List<JsonObject> posts = rows("posts", "uid", "17");
         JsonObject post = posts.get(posts.size() - 1);
@@ -102,7 +100,6 @@ public class VideoJobsTest extends GeekCircleTestCase {
         assertEquals("新耳机试听", post.get("content").getAsString());
         String key = post.getAsJsonArray("video").get(0).getAsString();
 
-        deliver(circle, back);
         waitFor(() -> row(circle, "新耳机试听") != null);
         View video = row(circle, "新耳机试听").findViewById(R.id.fl_video);
         assertEquals(View.VISIBLE, video.getVisibility());
@@ -116,9 +113,9 @@ public class VideoJobsTest extends GeekCircleTestCase {
         }
         playable(url);
         ShowVideoActivity shown = open(ShowVideoActivity.class, show);
+        draw(shown, "geek_video_show");
         waitFor(() -> shown.findViewById(R.id.playImageView).getVisibility() == View.GONE);
         assertEquals(View.GONE, shown.findViewById(R.id.thumbnailImageView).getVisibility());
-        draw(shown, "geek_video_show");
     }
 
     @Test
