@@ -37,7 +37,7 @@ public class BrowseJobsTest extends GeekCircleTestCase {
 
     @Test
     public void likeAndUnlikeShowOnTheRowAndOnTheServer() throws Exception {
-        GeekCircleActivity circle = circle(BUYER, "geek234");
+        GeekCircleActivity circle = circle(GEEK_BUYER, "geek234");
         draw(circle, "geek_circle");
         View row = row(circle, "蓝牙耳机");
         assertEquals(View.GONE, row.findViewById(R.id.ll_layout_thumb).getVisibility());
@@ -58,20 +58,20 @@ public class BrowseJobsTest extends GeekCircleTestCase {
 
     @Test
     public void sharingAPostCountsItAndEarnsPoints() {
-        GeekCircleActivity circle = circle(BUYER, "geek234");
-        int points = user(BUYER).get("points").getAsInt();
+        GeekCircleActivity circle = circle(GEEK_BUYER, "geek234");
+        int points = user(GEEK_BUYER).get("points").getAsInt();
         row(circle, "蓝牙耳机").findViewById(R.id.tv_clicktoshowmore).performClick();
         popup().getContentView().findViewById(R.id.geekpop_share).performClick();
         clickText(popup().getContentView(), "微信");
         waitFor(() -> "1".equals(rows("posts", "t_id", "18").get(0).get("shares").getAsString()));
-        waitFor(() -> user(BUYER).get("points").getAsInt() == points + 5);
+        waitFor(() -> user(GEEK_BUYER).get("points").getAsInt() == points + 5);
         assertEquals("share_geeks", rows("shares", "uid", "18").get(0).get("type").getAsString());
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void onlyAnOwnPostOffersDeleteAndIsDeleted() {
-        GeekCircleActivity circle = circle(SELLER, "geek123");
+        GeekCircleActivity circle = circle(GEEK_SELLER, "geek123");
         assertEquals(View.INVISIBLE, row(circle, "爬山").findViewById(R.id.tv_geek_delete).getVisibility());
         View delete = row(circle, "蓝牙耳机").findViewById(R.id.tv_geek_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
@@ -91,7 +91,7 @@ public class BrowseJobsTest extends GeekCircleTestCase {
                         + " \"shares\": \"0\"}").getAsJsonObject());
             }
         }
-        GeekCircleActivity circle = circle(BUYER, "geek234");
+        GeekCircleActivity circle = circle(GEEK_BUYER, "geek234");
         PullToRefreshListView list = (PullToRefreshListView) circle.findViewById(R.id.ptrlv_geekcircle);
         int all = rows("posts", "res_type", "1").size() + rows("posts", "res_type", "2").size();
         assertEquals(10, list.getRefreshableView().getAdapter().getCount() - 3);
@@ -101,7 +101,7 @@ public class BrowseJobsTest extends GeekCircleTestCase {
 
     @Test
     public void searchFindsPostsAndOpensTheirDetail() throws Exception {
-        GeekCircleActivity circle = circle(BUYER, "geek234");
+        GeekCircleActivity circle = circle(GEEK_BUYER, "geek234");
         ((View) circle.findViewById(R.id.ll_geektopsearch)).performClick();
         GeekCircleSearchActivity search = next(circle, GeekCircleSearchActivity.class);
         type(search, R.id.et_inputto_search, "火星");
@@ -121,7 +121,7 @@ public class BrowseJobsTest extends GeekCircleTestCase {
 
     @Test
     public void aTappedImageOpensTheBigImageViewAtIt() throws Exception {
-        GeekCircleActivity circle = circle(BUYER, "geek234");
+        GeekCircleActivity circle = circle(GEEK_BUYER, "geek234");
         ViewGroup grid = (ViewGroup) row(circle, "蓝牙耳机").findViewById(R.id.iv_ngrid_layout);
         assertEquals(2, grid.getChildCount());
         grid.getChildAt(1).performClick();

@@ -17,13 +17,9 @@ import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.home.geekcircle.GeekCircleActivity;
 import com.selnerex.kansyun.home.geekcircle.MyPublishGeekCircleActivity;
 import com.selnerex.kansyun.home.geekcircle.MyThumbListActivity;
-import com.selnerex.kansyun.login.AccountTestCase;
+import com.selnerex.kansyun.geek.SellerCase;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
@@ -33,9 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
  * Geek circle jobs: the seller 阿哲 (13917000001, uid 17, post 18) and the buyer 小吴
  * (13817000001, uid 18, post 17) are this area's own rows; each test puts them back afterwards.
  */
-public abstract class GeekCircleTestCase extends AccountTestCase {
-    protected static final String SELLER = "13917000001";
-    protected static final String BUYER = "13817000001";
+public abstract class GeekCircleTestCase extends SellerCase {
+    protected static final String GEEK_SELLER = "13917000001";
+    protected static final String GEEK_BUYER = "13817000001";
 
     @After
     public void restorePosts() {
@@ -54,21 +50,17 @@ public abstract class GeekCircleTestCase extends AccountTestCase {
 
     /** Logs in and opens the seller tab's geek cell (own posts for a seller, likes for a buyer). */
     protected <T extends Activity> T geekCell(String mobile, String password, Class<T> c) {
-        logIn(mobile, password);
-        waitFor(() -> loggedInAs(mobile));
-        returnTo(main);
-        click(main, R.id.tv_geek);
+        sellerTab(mobile, password);
         GridView grid = (GridView) main.findViewById(R.id.gridview);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 6);
-        waitFor(() -> true);
-        grid.performItemClick(null, 6, 0);
+        waitFor(() -> grid.getChildCount() > 6);
+        cell(6);
         return next(main, c);
     }
 
     /** The circle, as a seller reaches it: own posts, the likes list, "去看看". */
     protected GeekCircleActivity circle(String mobile, String password) {
         MyThumbListActivity likes;
-        if (SELLER.equals(mobile)) {
+        if (GEEK_SELLER.equals(mobile)) {
             MyPublishGeekCircleActivity mine = geekCell(mobile, password, MyPublishGeekCircleActivity.class);
             click(mine, R.id.iv_geek_thumb);
             likes = next(mine, MyThumbListActivity.class);
@@ -115,18 +107,6 @@ public abstract class GeekCircleTestCase extends AccountTestCase {
             }
         }
         return false;
-    }
-
-    /** A picture of w x h in one colour, as a gallery file. */
-    protected static void picture(File f, int w, int h, int rgb) throws java.io.IOException {
-        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < w; x++) {
-            for (int y = 0; y < h; y++) {
-                img.setRGB(x, y, rgb);
-            }
-        }
-        ImageIO.write(img, "png", f);
-        f.deleteOnExit();
     }
 
     /** Confirms the dialog the screen shows last. */

@@ -7,17 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
-import cn.finalteam.galleryfinal.GalleryFinal;
-
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.home.geekcircle.MyGeekPublishImageViewActivity;
 import com.selnerex.kansyun.home.geekcircle.MyPublishGeekCircleActivity;
 import com.selnerex.kansyun.home.geekcircle.MyThumbListActivity;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,18 +25,14 @@ public class MyPostsJobsTest extends GeekCircleTestCase {
 
     @After
     public void restoreBackground() {
-        setUserField(SELLER, "background_map", "");
-        System.clearProperty(GalleryFinal.DIR_PROPERTY);
+        setUserField(GEEK_SELLER, "background_map", "");
     }
 
     @Test
     public void myPostsShowAndTheBackgroundIsChanged() throws Exception {
-        File dir = Files.createTempDirectory("gallery").toFile();
-        picture(new File(dir, "bg.png"), 90, 60, 0x33AA66);
-        dir.deleteOnExit();
-        System.setProperty(GalleryFinal.DIR_PROPERTY, dir.getPath());
+        galleryPicture("bg.png");
 
-        MyPublishGeekCircleActivity mine = geekCell(SELLER, "geek123", MyPublishGeekCircleActivity.class);
+        MyPublishGeekCircleActivity mine = geekCell(GEEK_SELLER, "geek123", MyPublishGeekCircleActivity.class);
         View root = mine.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("新到一批蓝牙耳机"));
         assertTrue(texts(root).contains("阿哲"));
@@ -51,8 +42,8 @@ public class MyPostsJobsTest extends GeekCircleTestCase {
 
         mine.findViewById(R.id.iv_publish_topbg).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更换背景");
-        waitFor(() -> user(SELLER).has("background_map") && !user(SELLER).get("background_map").getAsString().isEmpty());
-        String key = user(SELLER).get("background_map").getAsString();
+        waitFor(() -> user(GEEK_SELLER).has("background_map") && !user(GEEK_SELLER).get("background_map").getAsString().isEmpty());
+        String key = user(GEEK_SELLER).get("background_map").getAsString();
         assertTrue(key, key.startsWith("17") && key.endsWith("_img.png"));
         synchronized (server.data()) {
             assertNotNull(server.data().uploads.get(key));
@@ -69,7 +60,7 @@ public class MyPostsJobsTest extends GeekCircleTestCase {
                 server.data().table("thumbs").add(th);
             }
         }
-        MyThumbListActivity likes = geekCell(BUYER, "geek234", MyThumbListActivity.class);
+        MyThumbListActivity likes = geekCell(GEEK_BUYER, "geek234", MyThumbListActivity.class);
         waitFor(() -> list(likes).getAdapter().getCount() == posts.length + 2);
         return likes;
     }

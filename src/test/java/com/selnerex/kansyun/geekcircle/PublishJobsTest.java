@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.GridView;
 
-import cn.finalteam.galleryfinal.GalleryFinal;
-
 import com.google.gson.JsonObject;
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.home.geekcircle.GeekAddImageToPreviewActivity;
@@ -19,7 +17,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,18 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishJobsTest extends GeekCircleTestCase {
 
-    @After
-    public void forgetGallery() {
-        System.clearProperty(GalleryFinal.DIR_PROPERTY);
-    }
-
     /** The circle's "照片" choice, with a gallery of two pictures. */
     private GeekUploadImageTextActivity editor(GeekCircleActivity circle) throws Exception {
-        File dir = Files.createTempDirectory("gallery").toFile();
-        picture(new File(dir, "a.png"), 60, 40, 0x3366CC);
-        picture(new File(dir, "b.png"), 40, 60, 0xCC6633);
-        dir.deleteOnExit();
-        System.setProperty(GalleryFinal.DIR_PROPERTY, dir.getPath());
+        File a = galleryPicture("a.png");
+        File b = new File(a.getParentFile(), "b.png");
+        Files.copy(a.toPath(), b.toPath());
+        b.deleteOnExit();
         assertEquals(View.VISIBLE, circle.findViewById(R.id.iv_imageandvideo).getVisibility());
         click(circle, R.id.iv_imageandvideo);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "照片");
@@ -52,7 +43,7 @@ public class PublishJobsTest extends GeekCircleTestCase {
 
     @Test
     public void anImagePostLeadsTheCircleWithItsImages() throws Exception {
-        GeekCircleActivity circle = circle(SELLER, "geek123");
+        GeekCircleActivity circle = circle(GEEK_SELLER, "geek123");
         GeekUploadImageTextActivity editor = editor(circle);
         type(editor, R.id.et_content, "周末新品到店");
         GridView grid = (GridView) editor.findViewById(R.id.gv_nine_image);
@@ -85,7 +76,7 @@ public class PublishJobsTest extends GeekCircleTestCase {
 
     @Test
     public void aPostWithoutTextOrImagesIsRefused() throws Exception {
-        GeekCircleActivity circle = circle(SELLER, "geek123");
+        GeekCircleActivity circle = circle(GEEK_SELLER, "geek123");
         GeekUploadImageTextActivity editor = editor(circle);
         assertEquals("请输入发表内容", clickForToast(editor, R.id.tv_geek_send));
         type(editor, R.id.et_content, "只有文字");
@@ -95,7 +86,7 @@ public class PublishJobsTest extends GeekCircleTestCase {
 
     @Test
     public void aBuyerIsNotOfferedPublishing() {
-        GeekCircleActivity circle = circle(BUYER, "geek234");
+        GeekCircleActivity circle = circle(GEEK_BUYER, "geek234");
         assertEquals(View.GONE, circle.findViewById(R.id.iv_imageandvideo).getVisibility());
     }
 }

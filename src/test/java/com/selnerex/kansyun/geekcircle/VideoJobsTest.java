@@ -67,7 +67,7 @@ public class VideoJobsTest extends GeekCircleTestCase {
     public void aRecordedVideoIsPlayedPublishedListedAndShown() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        GeekCircleActivity circle = circle(SELLER, "geek123");
+        GeekCircleActivity circle = circle(GEEK_SELLER, "geek123");
         NewRecordVideoActivity rec = recorder(circle);
         System.out.println("recorder shows: " + draw(rec, "geek_record"));
         View button = rec.findViewById(R.id.button_start);
@@ -121,7 +121,7 @@ public class VideoJobsTest extends GeekCircleTestCase {
     @Test
     public void withoutTheCameraPermissionNoRecorderOpens() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
-        GeekCircleActivity circle = circle(SELLER, "geek123");
+        GeekCircleActivity circle = circle(GEEK_SELLER, "geek123");
         click(circle, R.id.iv_imageandvideo);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小视频");
         assertEquals("打开相机失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

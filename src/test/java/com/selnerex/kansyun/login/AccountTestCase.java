@@ -206,20 +206,6 @@ public abstract class AccountTestCase extends AppTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The TextView under v that shows this text, or null. */
-    protected static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     protected static boolean loggedInAs(String mobile) {
         return UserInfo.bean != null && UserInfo.bean.isLogin() && mobile.equals(UserInfo.bean.getMobile())
                 && mobile.equals(EMClient.getInstance().getCurrentUser());
