@@ -57,6 +57,30 @@ public class BrowseJobsTest extends GeekCircleTestCase {
     }
 
     @Test
+    public void aLikeWhileLoggedOutLogsInAndReturnsToTheCircle() {
+        // the home tab's 极客圈 cell, before logging in
+        waitFor(() -> {
+            main.getWindow().getDecorView().requestLayout();
+            return withText(main.findViewById(R.id.vp), "极客圈") != null;
+        });
+        ((View) withText(main.findViewById(R.id.vp), "极客圈").getParent()).performClick();
+        GeekCircleActivity circle = next(main, GeekCircleActivity.class);
+        waitFor(() -> row(circle, "蓝牙耳机") != null);
+        row(circle, "蓝牙耳机").findViewById(R.id.tv_clicktoshowmore).performClick();
+        popup().getContentView().findViewById(R.id.geekpop_collection).performClick();
+        com.selnerex.kansyun.login.LoginActivity login = next(circle, com.selnerex.kansyun.login.LoginActivity.class);
+        assertEquals("0", login.getIntent().getStringExtra("geekLogin"));
+        type(login, R.id.etPhone, GEEK_BUYER);
+        type(login, R.id.etPassword, "geek234");
+        click(login, R.id.tvLogin);
+        assertEquals(circle, waitForNext(login, GeekCircleActivity.class));
+        waitFor(() -> row(circle, "蓝牙耳机") != null);
+        row(circle, "蓝牙耳机").findViewById(R.id.tv_clicktoshowmore).performClick();
+        popup().getContentView().findViewById(R.id.geekpop_collection).performClick();
+        waitFor(() -> rows("thumbs", "uid", "18").size() == 1);
+    }
+
+    @Test
     public void sharingAPostCountsItAndEarnsPoints() {
         GeekCircleActivity circle = circle(GEEK_BUYER, "geek234");
         int points = user(GEEK_BUYER).get("points").getAsInt();
