@@ -71,7 +71,7 @@ public class GroupJobsTest extends MessagesTestCase {
     }
 
     @Test
-    public void ownerRenamesTheGroupRemovesAndAddsAMember() throws Exception {
+    public void ownerRenamesTheGroupAndHisNameInItRemovesAndAddsAMember() throws Exception {
         String id = groupOf(SELLER, "tk-seller-3", "新品群");
         logInAs(SELLER, "seller123");
         GroupSetV3Activity set = settings("新品群");
@@ -86,11 +86,19 @@ public class GroupJobsTest extends MessagesTestCase {
         click(set, R.id.rl_group_groupname);
         edit = next(set, EditV3Activity.class);
         type(edit, R.id.et_edit, "护肤交流群");
+        assertTrue(draw(edit, "group-name").contains("返回 | 群聊名称 | 保存 | 护肤交流群"));
         click(edit, R.id.tv_edit_save);
         returnResult(set, edit);
         waitFor(() -> "护肤交流群".equals(text(set, R.id.tv_group_nick_value)));
         assertEquals("护肤交流群", group(id).get("strGroupName").getAsString());
         assertEquals("护肤交流群", EMClient.getInstance().groupManager().getGroup(id).getGroupName());
+
+        click(set, R.id.rl_group_nick);
+        View nick = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) nick.findViewById(R.id.editt_setname)).setText("云姐姐");
+        nick.findViewById(R.id.tv_setname_yes).performClick();
+        waitFor(() -> "云姐姐".equals(text(set, R.id.tv_group_mynameid)));
+        assertTrue(group(id).get("members").toString().contains("\"uid\":\"3\",\"dname\":\"云姐姐\""));
 
         NewGroupV3Activity remove = member(set, "-");
         assertEquals("选择要删除的人", text(remove, R.id.tv_title));
