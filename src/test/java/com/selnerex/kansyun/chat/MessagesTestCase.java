@@ -1,9 +1,12 @@
 package com.selnerex.kansyun.chat;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.robolectric.annotation.GraphicsMode;
 
@@ -90,7 +94,12 @@ public abstract class MessagesTestCase extends AccountTestCase {
 
     /** The messages tab, shown afresh (its counts reload when it shows). */
     protected MyMessageFragment messagesTab() {
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).closeDrawers();
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        drawer.closeDrawers();
+        for (int frame = 0; frame < 60 && drawer.isDrawerVisible(GravityCompat.START); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll(); // the slide moves on each drawn frame
+        }
         click(main, R.id.tv_home);
         click(main, R.id.tv_message);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
