@@ -153,6 +153,9 @@ final class Shop {
                     : t.equals("3") ? q.equals(s(sh, "weixin")) : q.isEmpty() || s(sh, "sel_shopname").contains(q) || s(sh, "sel_shopDesc").contains(q)
                     || q.equals(s(sh, "sel_mobile")) || q.equals(s(sh, "weixin"))
                     || !r.db.where("goods", g -> s(g, "sel_id").equals(s(sh, "sel_id")) && s(g, "g_name").contains(q)).isEmpty());
+            // Team mode (the team member search sends no type): members of a team, by name, phone or WeChat id.
+            if (!r.has("type")) hits = r.db.where("shops", sh -> !r.db.where("team", t -> s(t, "sel_id").equals(s(sh, "sel_id")) && !s(t, "leader").isEmpty()).isEmpty()
+                    && !q.isEmpty() && (s(sh, "sel_name").contains(q) || s(sh, "sel_shopname").contains(q) || q.equals(s(sh, "sel_mobile")) || q.equals(s(sh, "weixin"))));
             JsonArray a = new JsonArray();
             for (JsonObject sh : r.slice(shopsNear(r, hits))) a.add(shopBrief(r, sh));
             return ok(a);
@@ -207,7 +210,8 @@ final class Shop {
                 a.add(b);
             }
             JsonObject env = ok(a);
-            env.add("count", o("festival", "0", "christmas", "0"));
+            if (r.has("province")) env.addProperty("count", a.size()); // the older home sends province and city and reads count as the number of shops
+            else env.add("count", o("festival", "0", "christmas", "0"));
             return env;
         });
         s.app("radarSearch", r -> {
@@ -551,7 +555,8 @@ final class Shop {
         });
         s.on("api/seller/getgdsrec", r -> {
             JsonArray a = new JsonArray();
-            for (JsonObject x : r.slice(paid(r, s(r.shop(), "sel_id")))) {
+            String uid = s(r.shop(), "uid");
+            for (JsonObject x : r.slice(r.db.where("orders", x -> s(x, "uid").equals(uid) && Http.n(x, "status") >= 2 && Http.n(x, "status") <= 4))) {
                 JsonArray items = new JsonArray();
                 for (JsonElement e : arr(x, "items")) {
                     JsonObject i = e.getAsJsonObject();

@@ -1,0 +1,166 @@
+package com.selnerex.kansyun.geek.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.selnerex.kansyun.R;
+import com.selnerex.kansyun.geek.SellerTestCase;
+import com.selnerex.kansyun.home.search.MyTeamMemberSearchV3Activity;
+import com.selnerex.kansyun.mvp.ui.activity.MyTeamListActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 16: the team of head 13900000051 (shop 51; brands 27 and 33, members 52-54 in 33 under 51 and 52). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TeamJobsTest extends SellerTestCase {
+    private static final String HEAD = "13900000051";
+
+    /** Seller tab → 团队 (grid cell 3). */
+    private MyTeamListActivity teamList() {
+        openSellerTab(HEAD, "seller551");
+        ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, 3, 3);
+        MyTeamListActivity list = next(main, MyTeamListActivity.class);
+        waitFor(() -> text(list, R.id.tv_leader).contains("王强"));
+        return list;
+    }
+
+    private static int members33(String leader) {
+        return rows("team", t -> "33".equals(t.get("bra_id").getAsString()) && leader.equals(t.get("leader").getAsString())).size();
+    }
+
+    @Test
+    public void teamListShowsTheHeadsTeamAndLeader() throws Exception {
+        MyTeamListActivity list = teamList();
+        assertEquals("直属上级： 王强 (超级合伙人)", text(list, R.id.tv_leader));
+        assertEquals(String.valueOf(members33("51") + members33("52")), text(list, R.id.tv_teamshow_num));
+        assertEquals("2", text(list, R.id.tv_invate_num));
+        draw(list, "team-list");
+        click(list, R.id.tv_teamlist);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("赵峰"));
+        String shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("赵峰") && shown.contains("王强") && shown.contains("13900000003"));
+    }
+
+    @Test
+    public void sellerWhoseOnlyBrandIs27IsToldHeHasNone() {
+        openSellerTab("13900000001", "seller123");
+        ShadowToast.reset();
+        ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, 3, 3);
+        assertEquals("您还未代理品牌", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void myTeamListsMembersAndTheirLowerLevel() throws Exception {
+        MyTeamListActivity list = teamList();
+        click(list, R.id.ll_teamshow);
+        MyteamActivity team = next(list, MyteamActivity.class);
+        waitFor(() -> texts(team.findViewById(R.id.plv_daili)).contains("钱芳"));
+        String shown = texts(team.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("孙杰") && shown.contains("周雨"));
+        draw(team, "team-members");
+        // 钱芳's row opens her level, and from there her own team (周雨) and the menu's 我的团队.
+        ListView members = ((com.handmark.pulltorefresh.library.PullToRefreshListView) team.findViewById(R.id.plv_daili)).getRefreshableView();
+        members.performItemClick(null, 1, 1);
+        LowerlevelActivity lower = next(team, LowerlevelActivity.class);
+        waitFor(() -> texts(lower.getWindow().getDecorView()).contains("钱芳"));
+        assertEquals("1", text(lower, R.id.tv_teamshow_num));
+        draw(lower, "team-lower-level");
+        click(lower, R.id.ll_teamshow);
+        OtherteamActivity other = next(lower, OtherteamActivity.class);
+        waitFor(() -> texts(other.findViewById(R.id.lv_daili)).contains("周雨"));
+        draw(other, "team-other-team");
+        click(lower, R.id.tv_exit);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        viewWithText(menu.getContentView(), "我的团队").performClick();
+        NewTeamListActivity mine = next(lower, NewTeamListActivity.class);
+        waitFor(() -> text(mine, R.id.tv_teamshow_num).equals("3"));
+        draw(mine, "team-new-team-list");
+    }
+
+    @Test
+    public void inviteCodesShowAndAreShared() throws Exception {
+        MyTeamListActivity list = teamList();
+        click(list, R.id.ll_invate);
+        MyInvitecodeActivity codes = next(list, MyInvitecodeActivity.class);
+        ListView rowsList = codes.findViewById(R.id.lv_daili);
+        waitFor(() -> rowsList.getAdapter() != null && rowsList.getAdapter().getCount() == 2);
+        String shown = texts(rowsList.getAdapter().getView(0, null, rowsList)) + texts(rowsList.getAdapter().getView(1, null, rowsList));
+        assertTrue(shown, shown.contains("邀请码： PART5104") && shown.contains("邀请码： PART5105"));
+        draw(codes, "team-invite-codes");
+        rowsList.getAdapter().getView(0, null, rowsList).findViewById(R.id.tv_share).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ShadowToast.reset();
+        viewWithText(popup.getContentView(), "微信").performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recruitingListsApplicationsByState() throws Exception {
+        MyTeamListActivity list = teamList();
+        click(list, R.id.ll_act);
+        MyrecruitActivity recruit = next(list, MyrecruitActivity.class);
+        waitFor(() -> texts(recruit.getWindow().getDecorView()).contains("KY20170325000051"));
+        draw(recruit, "team-recruit");
+    }
+
+    @Test
+    public void memberSearchFindsTeamMembersOnly() throws Exception {
+        MyTeamListActivity list = teamList();
+        click(list, R.id.ll_teamshow);
+        MyteamActivity team = next(list, MyteamActivity.class);
+        click(team, R.id.top_right);
+        MyTeamMemberSearchV3Activity search = next(team, MyTeamMemberSearchV3Activity.class);
+        type(search, R.id.et_search, "钱芳");
+        click(search, R.id.tv_search);
+        waitFor(() -> search.findViewById(R.id.plv_search).getVisibility() == View.VISIBLE);
+        ListView found = ((com.handmark.pulltorefresh.library.PullToRefreshListView) search.findViewById(R.id.plv_search)).getRefreshableView();
+        assertTrue(texts(found.getAdapter().getView(found.getHeaderViewsCount(), null, found)).contains("小芳美妆"));
+        draw(search, "team-member-search");
+        // A shop outside every team is not a member.
+        type(search, R.id.et_search, "梅子优品");
+        click(search, R.id.tv_search);
+        waitFor(() -> search.findViewById(R.id.tv_nocontent).getVisibility() == View.VISIBLE);
+    }
+
+    /** An application waiting for audit is approved by shipping its order; it moves to the 已审核 tab. */
+    @Test
+    public void approvingAnApplicationMovesItToAudited() throws Exception {
+        com.selnerex.kansyun.geek.OrderManagerSellerActivity mgr = orderManager(HEAD, "seller551");
+        ListView toShip = tab(mgr, 1, rows("orders", x -> "51".equals(x.get("sel_id").getAsString()) && "2".equals(x.get("status").getAsString())).size());
+        for (int i = 0; i < count(toShip); i++) {
+            View row = rowView(toShip, i);
+            if (texts(row).contains("KY20170325000052")) {
+                row.findViewById(R.id.tv_order_send).performClick();
+            }
+        }
+        clickInDialog("线下送达");
+        com.selnerex.kansyun.geek.XianxiaActivity self = next(mgr, com.selnerex.kansyun.geek.XianxiaActivity.class);
+        waitFor(() -> text(self, R.id.tv_phone).equals(HEAD));
+        click(self, R.id.tv_coform);
+        waitFor(self::isFinishing);
+        assertEquals("3", field("orders", "id", "52", "status"));
+        ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, 3, 3);
+        MyTeamListActivity list = next(main, MyTeamListActivity.class);
+        click(list, R.id.ll_act);
+        MyrecruitActivity recruit = next(list, MyrecruitActivity.class);
+        click(recruit, R.id.tv_had);
+        waitFor(() -> page(recruit, com.selnerex.kansyun.geek.fragment.HadauditFragment.class) != null
+                && texts(page(recruit, com.selnerex.kansyun.geek.fragment.HadauditFragment.class).getView()).contains("KY20170325000052"));
+        click(recruit, R.id.tv_waid);
+        waitFor(() -> page(recruit, com.selnerex.kansyun.geek.fragment.ToauditFragment.class).getView() != null);
+        assertTrue(!texts(page(recruit, com.selnerex.kansyun.geek.fragment.ToauditFragment.class).getView()).contains("KY20170325000052"));
+    }
+}
