@@ -148,9 +148,9 @@ final class Shop {
 
     private static void goodsCalls(StandInServer s) {
         s.on("api/search/index", r -> {
-            String q = r.q("search"), t = r.q("type");
-            List<JsonObject> hits = r.db.where("shops", sh -> t.equals("1") ? q.equals(s(sh, "sel_mobile")) : t.equals("2") ? !q.isEmpty() && s(sh, "sel_name").contains(q)
-                    : t.equals("3") ? q.equals(s(sh, "weixin")) : q.isEmpty() || s(sh, "sel_shopname").contains(q) || s(sh, "sel_shopDesc").contains(q)
+            String q = r.q("search"), type = r.q("type");
+            List<JsonObject> hits = r.db.where("shops", sh -> type.equals("1") ? q.equals(s(sh, "sel_mobile")) : type.equals("2") ? !q.isEmpty() && s(sh, "sel_name").contains(q)
+                    : type.equals("3") ? q.equals(s(sh, "weixin")) : q.isEmpty() || s(sh, "sel_shopname").contains(q) || s(sh, "sel_shopDesc").contains(q)
                     || q.equals(s(sh, "sel_mobile")) || q.equals(s(sh, "weixin"))
                     || !r.db.where("goods", g -> s(g, "sel_id").equals(s(sh, "sel_id")) && s(g, "g_name").contains(q)).isEmpty());
             // Team mode (the team member search sends no type): members of a team, by name, phone or WeChat id.

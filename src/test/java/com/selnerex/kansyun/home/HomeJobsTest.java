@@ -18,7 +18,10 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.bean.UserInfo;
+import com.selnerex.kansyun.geek.BrandShowActivity;
 import com.selnerex.kansyun.geek.ShopWalletActivity;
+import com.selnerex.kansyun.geek.decoration.DecorationActivity;
+import com.selnerex.kansyun.geek.seller.OrderActivity;
 import com.selnerex.kansyun.geek.XianLifeActivity;
 import com.selnerex.kansyun.mvp.ui.activity.MyTeamListActivity;
 import com.selnerex.kansyun.home.entrepreneurialclass.MainClassActivity;
@@ -105,10 +108,19 @@ public class HomeJobsTest extends AccountTestCase {
         assertEquals("3", team.getStringExtra("sel_id"));
         assertEquals("27", team.getStringExtra("bra_id1"));
         assertEquals("33", team.getStringExtra("bra_id2"));
+        tapCell("店铺装修");
+        assertEquals(DecorationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tapCell("订单管理");
+        assertEquals(OrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tapCell("店铺预览");
+        Intent shop = shadowOf(main).getNextStartedActivity();
+        assertEquals(BrandShowActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("3", shop.getStringExtra("sel_id"));
+        tapCell("我的钱包");
+        assertEquals(ShopWalletActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        pager.setCurrentItem(0);
         tapCell("福利社");
         assertTrue(next(main, XianLifeActivity.class).getIntent().getStringExtra("link_url").contains("a=MAIN_FULISHE"));
-        tapCell("我的钱包");
-        next(main, ShopWalletActivity.class);
     }
 
     @Test
