@@ -38,6 +38,7 @@ public abstract class SellerCase extends AccountTestCase {
         returnTo(main);
         closeDrawer();
         click(main, R.id.tv_geek);
+        settle(); // the tab's reply (Newjikedian) decides where its cells lead
         View tab = main.findViewById(R.id.gridview).getRootView();
         shadowOf(main).clearNextStartedActivities();
         return tab;
