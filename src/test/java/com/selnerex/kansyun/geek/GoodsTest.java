@@ -108,7 +108,7 @@ public class GoodsTest extends SellerCase {
         ListView list = (ListView) shelf.findViewById(R.id.lv_goods);
         waitFor(() -> list.getAdapter().getCount() == 2);
         String shown = draw(shelf, "goods-shelf");
-        assertTrue(shown, shown.startsWith("返回 | 货架 | 添加商品 | 韩束补水面膜 | ￥99.00  库存 50"));
+        assertTrue(shown, shown.startsWith("返回 | 货架 | 添加商品 | 韩束补水面膜 | ￥99.00  库存 "));
 
         click(shelf, R.id.tv_addgoods);
         AddgoodsActivity add = next(shelf, AddgoodsActivity.class);

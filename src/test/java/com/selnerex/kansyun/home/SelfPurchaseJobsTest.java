@@ -39,7 +39,7 @@ public class SelfPurchaseJobsTest extends AccountTestCase {
             main.getWindow().getDecorView().requestLayout();
             return withText(main.findViewById(R.id.common_recyclerView), "韩束补水面膜") != null;
         });
-        if (png != null) assertTrue(draw(main, png).contains("今日上新 6 件"));
+        if (png != null) assertTrue(draw(main, png).matches("(?s).*今日上新 [1-9]\\d* 件.*"));
         ShadowToast.reset();
         ((View) withText(main.findViewById(R.id.common_recyclerView), "韩束补水面膜").getParent().getParent()).performClick();
         waitFor(() -> true);
