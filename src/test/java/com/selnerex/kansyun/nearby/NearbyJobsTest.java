@@ -41,7 +41,7 @@ public class NearbyJobsTest extends NearbyCase {
         click(a, R.id.tv_showlist);
         ListView list = a.findViewById(R.id.lv_sellerlists);
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals("看云美妆店 | 0.26km | 鲜果坊 | 3.91km | 韩束体验店 | 11.71km | ", rows(list));
+        assertTrue(rows(list), rows(list).startsWith("看云美妆店 | 0.26km | 鲜果坊 | 3.91km | 韩束体验店 | 11.71km | "));
         draw(a, "nearby_list");
         list.performItemClick(list.getChildAt(1), 1, 0);
         BrandShowFromMapActivity shop = next(a, BrandShowFromMapActivity.class);

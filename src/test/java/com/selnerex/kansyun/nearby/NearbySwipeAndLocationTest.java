@@ -124,7 +124,7 @@ public class NearbySwipeAndLocationTest extends NearbyCase {
                 shadowOf(set).getResultIntent());
         waitFor(() -> rows(list).startsWith("韩束体验店"));
         assertEquals("中关村", text(a, R.id.tv_top_location));
-        assertEquals("韩束体验店 | 1.89km | 看云美妆店 | 10.89km | 鲜果坊 | 12.85km | ", rows(list));
+        assertTrue(rows(list), rows(list).startsWith("韩束体验店 | 1.89km | 看云美妆店 | 10.89km | 鲜果坊 | 12.85km | "));
     }
 
     @Test

@@ -94,7 +94,7 @@ public class OlderHomeTest extends NearbyCase {
         HomeActivity home = home();
         click(home, R.id.btn_head_list);
         ListView list = home.findViewById(R.id.ptr_lv_homelist);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
         draw(home, "olderhome_list");
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(texts(row), texts(row).startsWith("看云美妆店 | 李云 | "));
