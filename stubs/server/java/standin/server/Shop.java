@@ -154,7 +154,7 @@ final class Shop {
                     || q.equals(s(sh, "sel_mobile")) || q.equals(s(sh, "weixin"))
                     || !r.db.where("goods", g -> s(g, "sel_id").equals(s(sh, "sel_id")) && s(g, "g_name").contains(q)).isEmpty());
             // Team mode (the team member search sends no type): members of a team, by name, phone or WeChat id.
-            if (!r.has("type")) hits = r.db.where("shops", sh -> !r.db.where("team", t -> s(t, "sel_id").equals(s(sh, "sel_id")) && !s(t, "leader").isEmpty()).isEmpty()
+            if (!r.has("type")) hits = r.db.where("shops", sh -> !r.db.where("team", m -> s(m, "sel_id").equals(s(sh, "sel_id")) && !s(m, "leader").isEmpty()).isEmpty()
                     && !q.isEmpty() && (s(sh, "sel_name").contains(q) || s(sh, "sel_shopname").contains(q) || q.equals(s(sh, "sel_mobile")) || q.equals(s(sh, "weixin"))));
             JsonArray a = new JsonArray();
             for (JsonObject sh : r.slice(shopsNear(r, hits))) a.add(shopBrief(r, sh));
