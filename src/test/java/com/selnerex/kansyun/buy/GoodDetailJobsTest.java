@@ -34,6 +34,7 @@ public class GoodDetailJobsTest extends BuyTestCase {
         click(detail, R.id.good_detail_collection);
         waitFor(() -> rows("favourites").size() == 1);
         assertEquals("1", rows("favourites").get(0).get("sg_id").getAsString());
+        settle();
 
         click(detail, R.id.good_detail_collection);
         waitFor(() -> rows("favourites").isEmpty());
