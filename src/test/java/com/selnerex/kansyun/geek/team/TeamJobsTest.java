@@ -50,6 +50,11 @@ public class TeamJobsTest extends SellerTestCase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("赵峰"));
         String shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown, shown.contains("赵峰") && shown.contains("王强") && shown.contains("13900000003"));
+        // The leader's 聊天 opens the chat with him.
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_call2).performClick();
+        android.content.Intent chat = shadowOf(list).getNextStartedActivity();
+        assertEquals(com.selnerex.kansyun.chat.ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("13900000003", chat.getStringExtra("userId"));
     }
 
     @Test
