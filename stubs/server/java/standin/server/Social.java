@@ -207,7 +207,8 @@ final class Social {
             JsonArray a = new JsonArray();
             for (JsonObject p : r.slice(newest(r.db.all("posts", "uid", s(u, "uid"))))) {
                 JsonObject v = post(r, p);
-                v.addProperty("add_time", s(v, "show_time"));
+                String t = s(v, "show_time"); // a day out of 今天/昨天 reads as its day, then its month: 15 3月
+                v.addProperty("add_time", t.length() < 10 ? t : t.substring(8, 10) + Integer.parseInt(t.substring(5, 7)) + "月");
                 a.add(v);
             }
             return ok(o("author_info", o("uid", s(u, "uid"), "name", s(u, "nickrname"), "portrait", r.img(s(u, "headportraits")),
@@ -301,7 +302,7 @@ final class Social {
         JsonObject a = user(r, s(l, "l_id"));
         String url = r.web("lesson", "cl_id", s(l, "cl_id"));
         return o("cl_id", s(l, "cl_id"), "l_id", s(l, "l_id"), "name", s(a, "nickrname"), "title", s(l, "name"), "portrait", r.img(s(a, "headportraits")),
-                "nickrname", s(a, "nickrname"), "image_url", r.img(s(l, "image_url")), "url", url, "listen_num", s(l, "listen_num"),
+                "nickrname", s(a, "nickrname"), "image_url", r.img(s(l, "image_url")), "url", r.web("lesson", "cl_id", s(l, "cl_id"), "token", r.q("token")), "listen_num", s(l, "listen_num"),
                 "collect_num", String.valueOf(r.db.all("lfollows", "l_id", s(l, "l_id")).size()), "sel_icon_rank", rank(r, s(l, "l_id")),
                 "publish_time", s(l, "publish_time"), "c_status", "1".equals(s(l, "c_status")) ? "2" : "1", "share_title", s(l, "share_title"),
                 "share_content", s(l, "name"), "share_url", url, "share_content_type", "class");
@@ -572,14 +573,11 @@ final class Social {
             return ok(o("code_info", codes, "rank_info", ranks));
         });
         s.on("api2/index/pup", r -> {
-            JsonObject sh = r.shop(), c = r.db.find("invites", "inviting_code", r.q("inviting_code").isEmpty() ? r.q("code") : r.q("inviting_code"));
-            need(c != null && "1".equals(s(c, "code_flag")), "邀请码无效");
-            need(member(r, s(sh, "sel_id"), s(c, "bra_id")) == null, "您已加入该品牌团队");
-            r.db.table("team").add(o("sel_id", s(sh, "sel_id"), "bra_id", s(c, "bra_id"), "rank_id", s(c, "rank_id"), "leader", s(c, "sel_id"),
-                    "status_time", Http.today(), "active", "1", "customers", "0"));
-            c.addProperty("code_flag", "2");
-            r.me().addProperty("is_pup", "1");
-            return ok(o("rank_name", rankName(r, s(c, "rank_id")), "content", "激活成功，欢迎加入团队"), "激活成功");
+            // the reward waiting for a user the login reply marks (is_pup "1"); handed out once
+            JsonObject u = r.me(), pup = u.getAsJsonObject("pup");
+            need("1".equals(s(u, "is_pup")) && pup != null, "暂无可领取的奖励");
+            u.addProperty("is_pup", "0");
+            return ok(pup, "领取成功");
         });
         s.app("Active_order", r -> {
             String st = r.q("status"), bra = r.q("bra_id");
