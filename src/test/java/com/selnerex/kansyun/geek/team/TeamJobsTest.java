@@ -31,7 +31,7 @@ public class TeamJobsTest extends SellerTestCase {
         openSellerTab(HEAD, "seller551");
         ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, 3, 3);
         MyTeamListActivity list = next(main, MyTeamListActivity.class);
-        waitFor(() -> text(list, R.id.tv_leader).contains("王强"));
+        waitFor(() -> text(list, R.id.tv_leader).contains("吴海"));
         return list;
     }
 
@@ -42,19 +42,19 @@ public class TeamJobsTest extends SellerTestCase {
     @Test
     public void teamListShowsTheHeadsTeamAndLeader() throws Exception {
         MyTeamListActivity list = teamList();
-        assertEquals("直属上级： 王强 (超级合伙人)", text(list, R.id.tv_leader));
+        assertEquals("直属上级： 吴海 (超级合伙人)", text(list, R.id.tv_leader));
         assertEquals(String.valueOf(members33("51") + members33("52")), text(list, R.id.tv_teamshow_num));
         assertEquals("2", text(list, R.id.tv_invate_num));
         draw(list, "team-list");
         click(list, R.id.tv_teamlist);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("赵峰"));
         String shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(shown, shown.contains("赵峰") && shown.contains("王强") && shown.contains("13900000003"));
+        assertTrue(shown, shown.contains("赵峰") && shown.contains("吴海") && shown.contains("13900000050"));
         // The leader's 聊天 opens the chat with him.
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_call2).performClick();
         android.content.Intent chat = shadowOf(list).getNextStartedActivity();
         assertEquals(com.selnerex.kansyun.chat.ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("13900000003", chat.getStringExtra("userId"));
+        assertEquals("13900000050", chat.getStringExtra("userId"));
     }
 
     @Test
