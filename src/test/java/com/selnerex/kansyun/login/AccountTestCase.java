@@ -118,11 +118,18 @@ public abstract class AccountTestCase extends AppTestCase {
         return open;
     }
 
-    /** Opens MainActivity's drawer with the avatar in the home tab's header, and lets it slide fully open. */
+    /**
+     * Opens MainActivity's drawer, and lets it slide fully open: on the home tab with the avatar in
+     * its header, on the other tabs as their headers do.
+     */
     protected void openDrawer() {
         View head = main.findViewById(R.id.ll_top_one).findViewById(R.id.riv_head);
-        assertTrue(head.isShown() && head.getWidth() > 0 && head.getHeight() > 0);
-        head.performClick();
+        if (main.findViewById(R.id.ll_top_one).isShown()) {
+            assertTrue(head.isShown() && head.getWidth() > 0 && head.getHeight() > 0);
+            head.performClick();
+        } else {
+            main.dlOpen();
+        }
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         for (int frame = 0; frame < 60 && !drawer.isDrawerOpen(GravityCompat.START); frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
@@ -159,7 +166,10 @@ public abstract class AccountTestCase extends AppTestCase {
     protected LoginActivity loginScreen() {
         openDrawer();
         click(main, R.id.tv_tologin);
-        return next(main, LoginActivity.class);
+        LoginActivity login = next(main, LoginActivity.class);
+        // closed again, as the user does on coming back to the main screen
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START, false);
+        return login;
     }
 
     protected static void type(Activity a, int id, String text) {
