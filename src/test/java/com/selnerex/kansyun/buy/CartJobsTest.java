@@ -58,13 +58,17 @@ public class CartJobsTest extends BuyTestCase {
         assertEquals("不能再少了", clickForToast(content, R.id.btn_decrease));
         assertEquals("1", text(content, R.id.goods_number));
 
+        String stock;
+        synchronized (server.data()) { // orders of other tests may have taken some
+            stock = server.data().find("goods", "sg_id", "1").getAsJsonArray("specs").get(1).getAsJsonObject().get("yd_stock").getAsString();
+        }
         tag(content, 1, "20片装");
-        for (int i = 1; i < 20; i++) {
+        for (int i = 1; i < Integer.parseInt(stock); i++) {
             content.findViewById(R.id.btn_plus).performClick();
         }
-        assertEquals("20", text(content, R.id.goods_number));
+        assertEquals(stock, text(content, R.id.goods_number));
         assertEquals("不能再多了", clickForToast(content, R.id.btn_plus));
-        assertEquals("20", text(content, R.id.goods_number));
+        assertEquals(stock, text(content, R.id.goods_number));
 
         tag(content, 1, "20片装");
         assertEquals("请选择商品规格", clickForToast(content, R.id.tv_confirm));
@@ -158,11 +162,12 @@ public class CartJobsTest extends BuyTestCase {
     }
 
     @Test
-    public void anEmptyCartSendsTheBuyerToTheSelfPurchaseTab() {
+    public void anEmptyCartSendsTheBuyerToTheSelfPurchaseTab() throws Exception {
         logInNewBuyer(false);
         BuyCarActivity cart = openCart();
         waitFor(() -> cart.findViewById(R.id.ll_no_order).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, cart.findViewById(R.id.frame_title).getVisibility());
+        assertTrue(draw(cart, "buy-cart-empty").contains("购物车还是空的"));
         click(cart, R.id.iv_gotobuy_collect);
         assertTrue(cart.isFinishing());
         assertTrue(main.findViewById(R.id.tv_buy).isSelected());
@@ -173,17 +178,6 @@ public class CartJobsTest extends BuyTestCase {
         android.widget.TextView tag = (android.widget.TextView) ((android.view.ViewGroup) pop.findViewById(R.id.goods_format)).getChildAt(i);
         assertEquals(label, tag.getText().toString());
         tag.performClick();
-    }
-
-    private static String text(View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String clickForToast(View root, int id) {
-        ShadowToast.reset();
-        root.findViewById(id).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private JsonObject cartRow(String sgId) {

@@ -53,6 +53,7 @@ public abstract class AccountTestCase extends AppTestCase {
 
     @After
     public void closeAll() {
+        settle();
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
@@ -119,17 +120,15 @@ public abstract class AccountTestCase extends AppTestCase {
     }
 
     /**
-     * Opens MainActivity's drawer, and lets it slide fully open: on the home tab with the avatar in
-     * its header, on the other tabs as their headers do.
+     * Opens MainActivity's drawer with the avatar in the home tab's header (the compact header's
+     * once the page has scrolled), and lets it slide fully open.
      */
     protected void openDrawer() {
-        View head = main.findViewById(R.id.ll_top_one).findViewById(R.id.riv_head);
-        if (main.findViewById(R.id.ll_top_one).isShown()) {
-            assertTrue(head.isShown() && head.getWidth() > 0 && head.getHeight() > 0);
-            head.performClick();
-        } else {
-            main.dlOpen();
-        }
+        click(main, R.id.tv_home);
+        View top = main.findViewById(R.id.ll_top_one);
+        View head = top.isShown() ? top.findViewById(R.id.riv_head) : main.findViewById(R.id.riv_headtwo);
+        assertTrue(head.isShown() && head.getWidth() > 0 && head.getHeight() > 0);
+        head.performClick();
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         for (int frame = 0; frame < 60 && !drawer.isDrawerOpen(GravityCompat.START); frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
