@@ -123,7 +123,8 @@ final class Accounts {
         if (s(u, "token").isEmpty()) u.addProperty("token", token());
         JsonObject d = o("uid", s(u, "uid"), "token", s(u, "token"), "type", s(u, "type"), "mobile", s(u, "mobile"),
                 "nickrname", s(u, "nickrname"), "gender", s(u, "gender"), "headportraits", r.img(s(u, "headportraits")),
-                "reg_time", s(u, "reg_time"), "weixin", s(u, "weixin"), "is_pup", s(u, "is_pup"), "thirdstatus", thirdstatus);
+                "reg_time", s(u, "reg_time"), "weixin", s(u, "weixin"),
+                "is_pup", u.has("pup") && "1".equals(s(u, "is_pup")) ? "1" : "0", "thirdstatus", thirdstatus); // marked: a reward waits
         JsonObject a = null;
         for (JsonObject x : r.db.all("addresses", "uid", s(u, "uid"))) if (a == null || "2".equals(s(x, "defaule"))) a = x;
         if (a != null) d.add("address", address(a));
