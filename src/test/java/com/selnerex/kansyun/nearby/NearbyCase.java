@@ -66,7 +66,7 @@ public abstract class NearbyCase extends AccountTestCase {
     }
 
     /** What the web view shows for the page it loaded last: fetched from the server, its title handed to the screen. */
-    protected static String loadPage(WebView web) throws Exception {
+    public static String loadPage(WebView web) throws Exception {
         String url = shadowOf(web).getLastLoadedUrl();
         String html;
         try (InputStream in = new URL(url).openStream()) {
