@@ -24,7 +24,7 @@ public class MySelfOrder extends Fragment {
 	/**
 	 * Tab titles, in the same order as fragmentList; getItem and getCount both rely on this order.
 	 */
-	private static final String[] TITLE = { "待支付", "待发货", "待收货", "已完成" };
+	private static final String[] TITLE = { "待支付", "待发货", "待收货", "已完成", "维权" };
 	
 	private ViewPager viewpager_myself;
 	private List<Fragment> fragmentList;
@@ -53,6 +53,7 @@ public class MySelfOrder extends Fragment {
 		fragmentList.add(mSelfHaspay);
 		fragmentList.add(mSelfHassend);
 		fragmentList.add(mSelfHasdone);
+		fragmentList.add(mSelfRight);
 		viewpager_myself.setAdapter(new TabPageIndicatorAdapter(getChildFragmentManager()));
 		TabPageIndicator indicator = (TabPageIndicator) view.findViewById(R.id.indicator_myself);
 		indicator.setViewPager(viewpager_myself);
@@ -97,7 +98,7 @@ public class MySelfOrder extends Fragment {
 		}
 		@Override
 		public CharSequence getPageTitle(int position) {
-			// Positions run 0 to 3, so the modulo leaves them unchanged.
+			// Positions run 0 to 4, so the modulo leaves them unchanged.
 			return TITLE[position % TITLE.length];
 		}
 		@Override

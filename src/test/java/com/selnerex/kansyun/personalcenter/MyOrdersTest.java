@@ -1,0 +1,96 @@
+package com.selnerex.kansyun.personalcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selnerex.kansyun.R;
+import com.selnerex.kansyun.personalcenter.order.MyOrderManagerActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 17: the drawer's 我的订单: the buyer's orders by state (seeded for buyer 13800000002 in shop 鲜果坊). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyOrdersTest extends BuyerCentreCase {
+
+    private MyOrderManagerActivity orders() {
+        MyOrderManagerActivity a = fromDrawer(R.id.layout_order, MyOrderManagerActivity.class);
+        assertEquals("订单管理", text(a, R.id.tv_baseact_center));
+        return a;
+    }
+
+    /** The list of the tab shown, once it has n orders. */
+    private static ListView tab(MyOrderManagerActivity a, int page, int n) {
+        ViewPager pager = a.findViewById(R.id.viewpager_myself);
+        pager.setCurrentItem(page, false);
+        waitFor(() -> true);
+        View shown = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
+        int id = page == 4 ? R.id.sell_pulltorefresh_rights : R.id.list_order_unpay;
+        ListView l = ((PullToRefreshListView) shown.findViewById(id)).getRefreshableView();
+        waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() - 2 == n);
+        return l;
+    }
+
+    private static JsonObject order(String id) {
+        synchronized (server.data()) {
+            return server.data().find("orders", "id", id);
+        }
+    }
+
+    private static View row(ListView l, int i) {
+        return l.getChildAt(i + 1);
+    }
+
+    @Test
+    public void eachTabShowsItsOrdersAndAReceivedOrderMovesToDone() throws Exception {
+        MyOrderManagerActivity a = orders();
+        ListView unpaid = tab(a, 0, 2);
+        drawSettled(a, "orders_unpaid");
+        assertTrue(texts(row(unpaid, 0)), texts(row(unpaid, 0)).contains("KY20170325000005"));
+        assertTrue(texts(row(unpaid, 0)), texts(row(unpaid, 0)).contains("烟台红富士苹果"));
+        ListView waiting = tab(a, 1, 1);
+        assertTrue(texts(row(waiting, 0)).contains("KY20170310000001 | 待发货"));
+        ListView shipped = tab(a, 2, 1);
+        drawSettled(a, "orders_shipped");
+        assertTrue(tapText(row(shipped, 0), "确认收货"));
+        confirm("确定");
+        waitFor(() -> "4".equals(order("3").get("status").getAsString()));
+        tab(a, 2, 0);
+        ListView done = tab(a, 3, 2);
+        drawSettled(a, "orders_done");
+        assertTrue(texts(row(done, 1)), texts(row(done, 1)).contains("KY20170323000003"));
+        // put it back for the other tests
+        synchronized (server.data()) {
+            order("3").addProperty("status", "3");
+        }
+    }
+
+    @Test
+    public void anUnpaidOrderIsPaidAgainUnpaidOrDeleted() throws Exception {
+        MyOrderManagerActivity a = orders();
+        ListView unpaid = tab(a, 0, 2);
+        ShadowToast.reset();
+        assertTrue(tapText(row(unpaid, 1), "去支付"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        confirm("支付宝支付");
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", order("2").get("status").getAsString());
+
+        row(unpaid, 1).findViewById(R.id.iv_cancleorder).performClick();
+        AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
+        sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> order("2") == null);
+        tab(a, 0, 1);
+    }
+}
