@@ -28,7 +28,7 @@ public class AddressesTest extends BuyerCentreCase {
     @Before
     public void noAddresses() {
         synchronized (server.data()) {
-            server.data().remove("addresses", a -> "2".equals(a.get("uid").getAsString()));
+            server.data().remove("addresses", a -> UID.equals(a.get("uid").getAsString()));
         }
     }
 
@@ -72,25 +72,25 @@ public class AddressesTest extends BuyerCentreCase {
         AddressManagerActivity list = addresses();
         waitFor(() -> list.findViewById(R.id.ll_no_order).isShown());
         draw(list, "addresses_empty");
-        add(list, "小红", "13800000002", "金融街1号", true);
-        add(list, "小红妈妈", "13900001111", "三里河路5号", false);
+        add(list, "小兰", "13800000006", "金融街1号", true);
+        add(list, "小兰妈妈", "13900001111", "三里河路5号", false);
         ListView l = rows(list, 2);
         draw(list, "addresses");
         assertEquals("2", row("金融街1号").get("defaule").getAsString());
         assertEquals("1", row("三里河路5号").get("defaule").getAsString());
-        assertTrue(texts(l.getChildAt(1)), texts(l.getChildAt(1)).contains("小红妈妈 | 13900001111 | 北京市北京市朝阳区三里河路5号 | 设为默认"));
+        assertTrue(texts(l.getChildAt(1)), texts(l.getChildAt(1)).contains("小兰妈妈 | 13900001111 | 北京市北京市朝阳区三里河路5号 | 设为默认"));
 
         // set the second one as default: the order screen's default follows it
         l.getChildAt(1).findViewById(R.id.tv_default_address).performClick();
         waitFor(() -> "2".equals(row("三里河路5号").get("defaule").getAsString()));
         assertEquals("1", row("金融街1号").get("defaule").getAsString());
-        assertEquals(row("三里河路5号").get("addresid").getAsString(), UserInfo.instance(list).getAddresid());
+        waitFor(() -> row("三里河路5号").get("addresid").getAsString().equals(UserInfo.instance(list).getAddresid()));
 
         // edit the first
         l.performItemClick(l.getChildAt(0), 0, 0);
         EditAddressActivity edit = next(list, EditAddressActivity.class);
         assertEquals("编辑地址", text(edit, R.id.tv_baseact_center));
-        assertEquals("小红", text(edit, R.id.et_name));
+        assertEquals("小兰", text(edit, R.id.et_name));
         assertEquals("北京市 北京市 朝阳区", text(edit, R.id.et_area));
         draw(edit, "addresses_edit");
         type(edit, R.id.et_street, "金融街8号");
@@ -113,10 +113,10 @@ public class AddressesTest extends BuyerCentreCase {
         click(list, R.id.ll_no_order);
         NewAddressActivity form = next(list, NewAddressActivity.class);
         assertEquals("请填写收货人", clickForToast(form, R.id.tv_save));
-        type(form, R.id.et_name, "小红");
+        type(form, R.id.et_name, "小兰");
         type(form, R.id.et_mobile, "1380000");
         assertEquals("请输入正确的手机号", clickForToast(form, R.id.tv_save));
-        type(form, R.id.et_mobile, "13800000002");
+        type(form, R.id.et_mobile, "13800000006");
         type(form, R.id.et_area, "北京市");
         assertEquals("请按“省 市 区”填写所在地区", clickForToast(form, R.id.tv_save));
         type(form, R.id.et_area, "北京市 北京市 西城区");

@@ -13,14 +13,15 @@ import java.util.List;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The buyer's centre: its screens open from the drawer's rows with buyer 13800000002 logged in (on a 1080x1920 screen). */
+/** The buyer's centre: its screens open from the drawer's rows with buyer 13800000006 (uid 6, this area's own) logged in (on a 1080x1920 screen). */
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public abstract class BuyerCentreCase extends AccountTestCase {
-    protected static final String BUYER = "13800000002";
+    protected static final String BUYER = "13800000006";
+    protected static final String UID = "6";
 
     /** Logs the buyer in through the drawer, then taps the drawer row. */
     protected <T extends Activity> T fromDrawer(int row, Class<T> screen) {
-        logIn(BUYER, "buyer234");
+        logIn(BUYER, "buyer666");
         waitFor(() -> loggedInAs(BUYER));
         returnTo(main);
         main.dlOpen();
@@ -44,10 +45,10 @@ public abstract class BuyerCentreCase extends AccountTestCase {
         }
     }
 
-    /** Rows of a server table that belong to user uid 2. */
+    /** Rows of a server table that belong to this area's buyer. */
     protected static List<JsonObject> mine(String table) {
         synchronized (server.data()) {
-            return server.data().all(table, "uid", "2");
+            return server.data().all(table, "uid", UID);
         }
     }
 

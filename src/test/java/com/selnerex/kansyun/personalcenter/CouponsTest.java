@@ -70,10 +70,10 @@ public class CouponsTest extends BuyerCentreCase {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, claim.group(1));
         html = NearbyCase.loadPage(page);
         assertTrue(html, html.contains("鲜果坊 满30减8 至2030-12-31 券码 CPI10"));
-        assertEquals("2", mine("coupons").get(0).get("uid").getAsString());
+        assertEquals(UID, mine("coupons").get(0).get("uid").getAsString());
 
         String offered = post(UrlConfig.BASE_URL + "index.php?g=api&m=app&a=TOORDER_GETCOUPONS",
-                "token=tk-buyer-2&goods=" + java.net.URLEncoder.encode("[{\"sg_id\":\"3\"}]", "UTF-8"));
+                "token=tk-buyer-6&goods=" + java.net.URLEncoder.encode("[{\"sg_id\":\"3\"}]", "UTF-8"));
         assertTrue(offered, offered.contains("\"cu_id\":\"" + id + "\""));
     }
 }

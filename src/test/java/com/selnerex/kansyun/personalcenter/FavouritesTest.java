@@ -36,22 +36,22 @@ public class FavouritesTest extends BuyerCentreCase {
         System.setProperty("location.lat", "39.9100"); // the phone knows where it is when the buyer logs in
         System.setProperty("location.lng", "116.4000");
         synchronized (server.data()) {
-            server.data().remove("favourites", f -> "2".equals(f.get("uid").getAsString()));
-            server.data().remove("follows", f -> "2".equals(f.get("uid").getAsString()));
-            server.data().remove("collects", f -> "2".equals(f.get("uid").getAsString()));
+            server.data().remove("favourites", f -> UID.equals(f.get("uid").getAsString()));
+            server.data().remove("follows", f -> UID.equals(f.get("uid").getAsString()));
+            server.data().remove("collects", f -> UID.equals(f.get("uid").getAsString()));
             JsonObject fav = new JsonObject();
-            fav.addProperty("uid", "2");
+            fav.addProperty("uid", UID);
             fav.addProperty("sel_id", "1");
             fav.addProperty("sg_id", "2");
             fav.addProperty("add_time", "2017-03-20 10:00:00");
             server.data().add("favourites", "collecd_id", fav);
             JsonObject follow = new JsonObject();
-            follow.addProperty("uid", "2");
+            follow.addProperty("uid", UID);
             follow.addProperty("sel_id", "3");
             follow.addProperty("add_time", "2017-03-20 10:00:00");
             server.data().table("follows").add(follow);
             JsonObject post = new JsonObject();
-            post.addProperty("uid", "2");
+            post.addProperty("uid", UID);
             post.addProperty("t_id", "1");
             post.addProperty("add_time", "2017-03-20 10:00:00");
             server.data().table("collects").add(post);

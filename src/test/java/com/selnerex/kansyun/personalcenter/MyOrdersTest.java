@@ -12,17 +12,43 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selnerex.kansyun.R;
+import com.selnerex.kansyun.personalcenter.buycar.ToOrderActivity;
+import com.selnerex.kansyun.personalcenter.order.AddOrderRightActivity;
+import com.selnerex.kansyun.personalcenter.order.HaddoneActivity;
 import com.selnerex.kansyun.personalcenter.order.MyOrderManagerActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: the drawer's 我的订单: the buyer's orders by state (seeded for buyer 13800000002 in shop 鲜果坊). */
+/** Job 17: the drawer's 我的订单: the buyer's orders by state (seeded for this area's buyer in shop 鲜果坊). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyOrdersTest extends BuyerCentreCase {
+    private static List<JsonObject> seeded;
+
+    /** Each test starts from the seeded orders (the tests pay, receive, complain and delete). */
+    @Before
+    public void seededOrders() {
+        synchronized (server.data()) {
+            if (seeded == null) {
+                seeded = new ArrayList<>();
+                for (JsonObject o : mine("orders")) {
+                    seeded.add(o.deepCopy());
+                }
+            }
+            server.data().remove("orders", o -> UID.equals(o.get("uid").getAsString()));
+            server.data().remove("complaints", c -> UID.equals(c.get("uid").getAsString()));
+            for (JsonObject o : seeded) {
+                server.data().table("orders").add(o.deepCopy());
+            }
+        }
+    }
 
     private MyOrderManagerActivity orders() {
         MyOrderManagerActivity a = fromDrawer(R.id.layout_order, MyOrderManagerActivity.class);
@@ -60,7 +86,7 @@ public class MyOrdersTest extends BuyerCentreCase {
         assertTrue(texts(row(unpaid, 0)), texts(row(unpaid, 0)).contains("KY20170325000005"));
         assertTrue(texts(row(unpaid, 0)), texts(row(unpaid, 0)).contains("烟台红富士苹果"));
         ListView waiting = tab(a, 1, 1);
-        assertTrue(texts(row(waiting, 0)).contains("KY20170310000001 | 待发货"));
+        assertTrue(texts(row(waiting, 0)).contains("KY20170326000006 | 待发货"));
         ListView shipped = tab(a, 2, 1);
         drawSettled(a, "orders_shipped");
         assertTrue(tapText(row(shipped, 0), "确认收货"));
@@ -70,10 +96,6 @@ public class MyOrdersTest extends BuyerCentreCase {
         ListView done = tab(a, 3, 2);
         drawSettled(a, "orders_done");
         assertTrue(texts(row(done, 1)), texts(row(done, 1)).contains("KY20170323000003"));
-        // put it back for the other tests
-        synchronized (server.data()) {
-            order("3").addProperty("status", "3");
-        }
     }
 
     @Test
@@ -92,5 +114,43 @@ public class MyOrdersTest extends BuyerCentreCase {
         sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> order("2") == null);
         tab(a, 0, 1);
+    }
+
+    @Test
+    public void aDoneOrderIsBoughtAgainComplainedOfAndShowsItsDetail() throws Exception {
+        MyOrderManagerActivity a = orders();
+        ListView done = tab(a, 3, 1);
+        assertTrue(tapText(row(done, 0), "再次购买"));
+        ToOrderActivity again = next(a, ToOrderActivity.class);
+        assertEquals("1", again.getIntent().getStringExtra("temptoorder"));
+        assertTrue(again.getIntent().getSerializableExtra("toorderlist").toString().length() > 0);
+
+        done.performItemClick(row(done, 0), 1, 0);
+        HaddoneActivity detail = next(a, HaddoneActivity.class);
+        waitFor(() -> text(detail, R.id.tv_orderid).contains("KY20170324000004"));
+        assertEquals("商家： 鲜果坊", text(detail, R.id.tv_shopname));
+        drawSettled(detail, "orders_detail");
+
+        assertTrue(tapText(row(done, 0), "订单维权"));
+        AddOrderRightActivity complain = next(a, AddOrderRightActivity.class);
+        assertEquals("请填写维权内容", clickForToast(complain, R.id.btn_rightok));
+        type(complain, R.id.et_dialog_content, "橙子坏了两个");
+        clickForToast(complain, R.id.btn_rightok);
+        waitFor(complain::isFinishing);
+        assertEquals("2", order("4").get("complian_status").getAsString());
+        ListView rights = tab(a, 4, mine("complaints").size());
+        drawSettled(a, "orders_complaints");
+        assertTrue(texts(rights), texts(rights).contains("KY20170324000004"));
+        assertTrue(texts(rights), texts(rights).contains("橙子坏了两个"));
+    }
+
+    @Test
+    public void aShippedOrderShowsItsCourier() {
+        MyOrderManagerActivity a = orders();
+        ListView shipped = tab(a, 2, 1);
+        assertTrue(tapText(row(shipped, 0), "查看物流"));
+        CourierInfoActivity courier = next(a, CourierInfoActivity.class);
+        assertEquals("快递公司：顺丰速运", text(courier, R.id.tv_courier_name));
+        assertEquals("快递单号：SF1000000003", text(courier, R.id.tv_courier_number));
     }
 }

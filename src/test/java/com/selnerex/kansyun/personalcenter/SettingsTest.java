@@ -94,12 +94,12 @@ public class SettingsTest extends BuyerCentreCase {
         assertEquals("请输入反馈内容", clickForToast(advice, R.id.btn_advice_commit));
         type(advice, R.id.et_advice, "希望增加夜间模式");
         assertEquals("请输入联系号码", clickForToast(advice, R.id.btn_advice_commit));
-        type(advice, R.id.et_advice_code, "13800000002");
+        type(advice, R.id.et_advice_code, "13800000006");
         clickForToast(advice, R.id.btn_advice_commit);
         waitFor(advice::isFinishing);
         List<JsonObject> mine = mine("feedback");
         assertEquals("希望增加夜间模式", mine.get(mine.size() - 1).get("info").getAsString());
-        assertEquals("13800000002", mine.get(mine.size() - 1).get("contact").getAsString());
+        assertEquals("13800000006", mine.get(mine.size() - 1).get("contact").getAsString());
     }
 
     @Test

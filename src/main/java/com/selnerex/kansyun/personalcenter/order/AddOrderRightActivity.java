@@ -161,7 +161,7 @@ public class AddOrderRightActivity extends BaseActivity implements View.OnClickL
         map.put("images1", imagesUrl1);
         map.put("images2", imagesUrl2);
         map.put("images3", imagesUrl3);
-        // 2043 is the request id that backFailureHttp switches on.
+        // 2043 is the request id that backSuccessHttp switches on.
         AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2043);
     }
 
@@ -220,8 +220,8 @@ public class AddOrderRightActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void backFailureHttp(String data, int method) {
-        super.backFailureHttp(data, method);
+    public void backSuccessHttp(String data, int method) {
+        super.backSuccessHttp(data, method);
         switch (method) {
             case 2043:
                 try {
