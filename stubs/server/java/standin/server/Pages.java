@@ -26,7 +26,8 @@ final class Pages {
     private static final Map<String, String> TITLES = Http.map("newHomeUrl", "看云首页", "MAIN_BECOMEUNGER", "成为代理", "MAIN_FULISHE", "福利社",
             "classRoomUrl", "创业课堂", "coupon", "优惠券", "headLineUrl", "微头条", "otherOrder", "订单", "statement", "收支明细",
             "check_coupons", "优惠券管理", "decorate_see", "店铺预览", "agreement", "用户注册协议", "upagreement", "升级卖家协议", "info", "关于看云",
-            "help", "帮助中心", "safe", "维权说明", "advance", "预付款", "material", "代理资料", "statistics", "经营统计", "customers", "我的客户");
+            "help", "帮助中心", "safe", "维权说明", "advance", "预付款", "material", "代理资料", "statistics", "经营统计", "customers", "我的客户",
+            "Sign", "签到", "LuckDraw", "抽奖", "MyAuthorization", "我的授权", "BatchReplenishment", "批量进货", "ScatteredReplenishment", "散货进货");
 
     private Pages() {
     }
@@ -43,7 +44,7 @@ final class Pages {
     }
 
     /** Link the app's WebViews hand to the app: jixiang.php?base64(JSON). */
-    private static String bridge(Req r, JsonObject action) {
+    static String bridge(Req r, JsonObject action) {
         return r.base() + "/jixiang.php?" + Base64.getEncoder().encodeToString(action.toString().getBytes(StandardCharsets.UTF_8));
     }
 
@@ -111,8 +112,15 @@ final class Pages {
             }
             case "category":
                 return html(s(r.db.find("categories", "cat_id", r.q("cat_id")), "name"), goodsList(r, r.db.all("goods", "cat_id", r.q("cat_id")), false));
-            case "newHomeUrl":
-                return html(TITLES.get(a), goodsList(r, r.db.table("goods"), false));
+            case "newHomeUrl": {
+                java.util.Set<String> seen = new java.util.HashSet<>();
+                for (JsonObject g : r.db.table("goods"))
+                    if (seen.add(s(g, "g_id"))) l.add("<a href=\"" + bridge(r, o("action", "goodsMarshal", "g_id", s(g, "g_id"))) + "\">好货 " + esc(s(g, "g_name")) + "</a>");
+                return html(TITLES.get(a), goodsList(r, r.db.table("goods"), false) + rows(l));
+            }
+            case "BatchReplenishment":
+            case "ScatteredReplenishment":
+                return html(TITLES.get(a), goodsList(r, r.db.table("goods"), true));
             case "coupon": {
                 if (u == null) return html("优惠券", "<a href=\"" + bridge(r, o("action", "goLogin")) + "\">请先登录</a>");
                 JsonObject c = r.db.find("coupons", "cu_id", r.q("claim"));
@@ -147,6 +155,8 @@ final class Pages {
                 if (a.equals("statement")) for (JsonObject w : r.db.all("withdrawals", "sel_id", s(sh, "sel_id")))
                     l.add(s(w, "add_time") + " 提现 ￥" + s(w, "money") + " " + esc(s(w, "account")));
                 if (a.equals("statistics")) days.forEach((d, m) -> l.add(d + " 销售额 ￥" + Http.money(m)));
+                if (a.equals("statement") && s(sh, "wallet_pwd").isEmpty())
+                    l.add("<a href=\"" + bridge(r, o("action", "checkSelPass")) + "\">设置提现密码</a>");
                 return html(TITLES.get(a), rows(l));
             }
             case "otherOrder": {
@@ -167,13 +177,19 @@ final class Pages {
                     r.db.table("listens").add(o("uid", s(u, "uid"), "cl_id", s(ls, "cl_id"), "add_time", Http.now()));
                     ls.addProperty("listen_num", String.valueOf(Http.n(ls, "listen_num") + 1));
                 }
-                return html(s(ls, "name"), "<img src=\"" + r.img(s(ls, "image_url")) + "\" width=\"100%\"><p>" + esc(s(Social.user(r, s(ls, "l_id")), "nickrname"))
-                        + " · " + s(ls, "listen_num") + "人收听</p>");
+                return html(s(ls, "name"), "<img src=\"" + r.img(s(ls, "image_url")) + "\" width=\"100%\">"
+                        + (s(ls, "media").isEmpty() ? "" : "<audio controls autoplay src=\"" + r.img(s(ls, "media")) + "\"></audio>")
+                        + "<p><a href=\"" + bridge(r, o("action", "othercenter", "l_id", s(ls, "l_id"))) + "\">" + esc(s(Social.user(r, s(ls, "l_id")), "nickrname"))
+                        + "</a> · " + s(ls, "listen_num") + "人收听</p>");
             }
             case "classRoomUrl":
-                for (JsonObject x : r.db.all("lessons", "c_status", "1"))
-                    l.add("<a href=\"" + r.web("lesson", "cl_id", s(x, "cl_id")) + "\">" + esc(s(x, "name")) + "</a>");
-                return html(TITLES.get(a), rows(l));
+                for (JsonObject x : r.db.all("lessons", "c_status", "1")) {
+                    JsonObject v = Social.lesson(r, x);
+                    v.addProperty("action", "playback");
+                    l.add("<a href=\"" + bridge(r, v) + "\">" + esc(s(x, "name")) + "</a> <a href=\"" + bridge(r, o("action", "othercenter", "l_id", s(x, "l_id")))
+                            + "\">" + esc(s(v, "name")) + "</a>");
+                }
+                return html(TITLES.get(a), "<p><a href=\"" + bridge(r, o("action", "mycenter")) + "\">我的课堂</a></p>" + rows(l));
             case "geek":
             case "headLineUrl":
                 for (JsonObject p : r.db.where("posts", p -> (r.q("t_id").isEmpty() || s(p, "t_id").equals(r.q("t_id"))) && (r.q("uid").isEmpty() || s(p, "uid").equals(r.q("uid")))))

@@ -4,6 +4,7 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -57,9 +58,16 @@ final class Social {
                 banner.add(b);
                 acts.add(b);
             }
-            for (JsonObject c : r.db.table("categories"))
-                column.add(o("name", s(c, "name"), "img", r.img(s(c, "img")), "homeicon", r.img(s(c, "img")), "module", "wealCommunity",
-                        "url", r.web("category", "cat_id", s(c, "cat_id")), "indexurl", r.web("category", "cat_id", s(c, "cat_id")), "agent_info", new JsonArray()));
+            JsonObject own = u == null ? null : r.db.find("shops", "uid", s(u, "uid"));
+            for (JsonObject c : r.db.table("menu")) {
+                if ("1".equals(s(c, "seller")) && own == null) continue;
+                JsonArray agent = new JsonArray();
+                if (own != null) for (JsonObject t : r.db.all("team", "sel_id", s(own, "sel_id"))) agent.add(o("bra_id", s(t, "bra_id"), "rank_id", s(t, "rank_id")));
+                String url = s(c, "page").isEmpty() ? "" : r.web(s(c, "page"), "token", r.q("token"));
+                column.add(o("name", s(c, "name"), "img", r.img(s(c, "img")), "homeicon", r.img(s(c, "img")), "module", s(c, "module"),
+                        "url", url, "indexurl", url, "shareurl", url, "title", s(c, "name"), "info", s(c, "name"), "actionLogo", r.img(s(c, "img")), "is_share", "0",
+                        "sel_id", own == null ? "" : s(own, "sel_id"), "distance", own == null ? "" : Http.distance(Shop.km(r, own)), "agent_info", agent));
+            }
             for (JsonObject g : r.db.table("goods")) {
                 JsonObject b = Shop.brief(r, g);
                 b.addProperty("img", Shop.img1(r, g));
@@ -199,7 +207,8 @@ final class Social {
             JsonArray a = new JsonArray();
             for (JsonObject p : r.slice(newest(r.db.all("posts", "uid", s(u, "uid"))))) {
                 JsonObject v = post(r, p);
-                v.addProperty("add_time", s(v, "show_time"));
+                String t = s(v, "show_time"); // a day out of 今天/昨天 reads as its day, then its month: 15 3月
+                v.addProperty("add_time", t.length() < 10 ? t : t.substring(8, 10) + Integer.parseInt(t.substring(5, 7)) + "月");
                 a.add(v);
             }
             return ok(o("author_info", o("uid", s(u, "uid"), "name", s(u, "nickrname"), "portrait", r.img(s(u, "headportraits")),
@@ -293,7 +302,7 @@ final class Social {
         JsonObject a = user(r, s(l, "l_id"));
         String url = r.web("lesson", "cl_id", s(l, "cl_id"));
         return o("cl_id", s(l, "cl_id"), "l_id", s(l, "l_id"), "name", s(a, "nickrname"), "title", s(l, "name"), "portrait", r.img(s(a, "headportraits")),
-                "nickrname", s(a, "nickrname"), "image_url", r.img(s(l, "image_url")), "url", url, "listen_num", s(l, "listen_num"),
+                "nickrname", s(a, "nickrname"), "image_url", r.img(s(l, "image_url")), "url", r.web("lesson", "cl_id", s(l, "cl_id"), "token", r.q("token")), "listen_num", s(l, "listen_num"),
                 "collect_num", String.valueOf(r.db.all("lfollows", "l_id", s(l, "l_id")).size()), "sel_icon_rank", rank(r, s(l, "l_id")),
                 "publish_time", s(l, "publish_time"), "c_status", "1".equals(s(l, "c_status")) ? "2" : "1", "share_title", s(l, "share_title"),
                 "share_content", s(l, "name"), "share_url", url, "share_content_type", "class");
@@ -406,6 +415,14 @@ final class Social {
     static List<JsonObject> inbox(Req r, String uid, String type) {
         return newest(r.db.where("messages", m -> (s(m, "uid").equals(uid) || "0".equals(s(m, "uid"))) && (type.isEmpty() || s(m, "type").equals(type))
                 && r.db.where("msgdel", d -> s(d, "uid").equals(uid) && s(d, "pn_id").equals(s(m, "pn_id"))).isEmpty()));
+    }
+
+    /** The order message left to the buyer when his order is placed or shipped; it opens the order's first good. */
+    static void orderMessage(Req r, JsonObject x, String subject) {
+        JsonArray items = arr(x, "items");
+        r.db.add("messages", "pn_id", o("uid", s(x, "uid"), "type", "1", "title", "订单消息", "pic", "", "subject", subject,
+                "url", Pages.bridge(r, o("action", "goodsDetail", "g_id", items.size() == 0 ? "" : s(items.get(0).getAsJsonObject(), "g_id"))),
+                "addtime", Http.now()));
     }
 
     private static boolean read(Req r, String uid, JsonObject m) {
@@ -556,14 +573,11 @@ final class Social {
             return ok(o("code_info", codes, "rank_info", ranks));
         });
         s.on("api2/index/pup", r -> {
-            JsonObject sh = r.shop(), c = r.db.find("invites", "inviting_code", r.q("inviting_code").isEmpty() ? r.q("code") : r.q("inviting_code"));
-            need(c != null && "1".equals(s(c, "code_flag")), "邀请码无效");
-            need(member(r, s(sh, "sel_id"), s(c, "bra_id")) == null, "您已加入该品牌团队");
-            r.db.table("team").add(o("sel_id", s(sh, "sel_id"), "bra_id", s(c, "bra_id"), "rank_id", s(c, "rank_id"), "leader", s(c, "sel_id"),
-                    "status_time", Http.today(), "active", "1", "customers", "0"));
-            c.addProperty("code_flag", "2");
-            r.me().addProperty("is_pup", "1");
-            return ok(o("rank_name", rankName(r, s(c, "rank_id")), "content", "激活成功，欢迎加入团队"), "激活成功");
+            // the reward waiting for a user the login reply marks (is_pup "1"); handed out once
+            JsonObject u = r.me(), pup = u.getAsJsonObject("pup");
+            need("1".equals(s(u, "is_pup")) && pup != null, "暂无可领取的奖励");
+            u.addProperty("is_pup", "0");
+            return ok(pup, "领取成功");
         });
         s.app("Active_order", r -> {
             String st = r.q("status"), bra = r.q("bra_id");
@@ -611,6 +625,13 @@ final class Social {
                 "urlUserLogo", logo.isEmpty() || logo.startsWith("http") ? logo : "uploads/" + logo.replaceFirst("^/?(uploads/)?", ""), "strOrgLevelDName", t == null ? "" : rankName(r, s(t, "rank_id")));
     }
 
+    /** Whom a user asks to a group: his team leader (the owner of the shop above his own), else himself. */
+    private static JsonObject contact(Req r, JsonObject me) {
+        JsonObject sh = r.db.find("shops", "uid", s(me, "uid")), t = sh == null ? null : member(r, s(sh, "sel_id"), "");
+        JsonObject lead = t == null ? null : r.db.find("shops", "sel_id", s(t, "leader"));
+        return lead == null ? me : user(r, s(lead, "uid"));
+    }
+
     private static void addMembers(Req r, JsonObject g, List<String> uids) {
         JsonArray m = arr(g, "members");
         for (String id : uids) {
@@ -618,6 +639,14 @@ final class Social {
             if (!m.toString().contains("\"uid\":\"" + id + "\"")) m.add(o("uid", id, "dname", ""));
         }
         g.add("members", m);
+    }
+
+    /** Hands the group to the chat service (the in-process chat stand-in) as the server keeps it, as the app's
+     *  server does with the chat cloud: members by their chat user name, the mobile. */
+    private static void im(Req r, JsonObject g) {
+        List<String> m = new ArrayList<>();
+        for (JsonElement e : arr(g, "members")) m.add(s(user(r, s(e.getAsJsonObject(), "uid")), "mobile"));
+        EMClient.getInstance().groupManager().putGroup(s(g, "strGroupId"), s(g, "strGroupName"), s(user(r, s(g, "owner")), "mobile"), m);
     }
 
     private static void groups(StandInServer s) {
@@ -637,6 +666,7 @@ final class Social {
             List<String> m = new ArrayList<>(Collections.singletonList(uid));
             m.addAll(ids(r));
             addMembers(r, g, m);
+            im(r, g);
             return ok(o("strGroupId", s(g, "strGroupId")), "创建成功");
         });
         s.on(v + "read/queryMemebersGroup", r -> {
@@ -645,12 +675,13 @@ final class Social {
             return ok(a);
         });
         s.on(v + "read/getUsersInfoSearch", r -> {
-            JsonObject u = r.has("mobile") ? r.db.find("users", "mobile", r.q("mobile")) : r.me();
+            JsonObject u = r.has("mobile") ? r.db.find("users", "mobile", r.q("mobile")) : contact(r, r.me());
             need(u != null, "用户不存在");
             return ok(imUser(r, s(u, "uid"), ""));
         });
         s.on(v + "write/addUsersGroup", r -> {
             addMembers(r, group(r), ids(r));
+            im(r, group(r));
             return ok(null, "添加成功");
         });
         s.on(v + "write/removeUsersGroup", r -> {
@@ -661,12 +692,14 @@ final class Social {
             JsonArray m = new JsonArray();
             for (JsonElement e : arr(g, "members")) if (!out.contains(s(e.getAsJsonObject(), "uid"))) m.add(e);
             g.add("members", m);
+            im(r, g);
             return ok(null, "移除成功");
         });
         s.on(v + "write/deleteGroupById", r -> {
             JsonObject g = group(r);
             need(s(g, "owner").equals(r.uid()), "只有群主可以解散群");
             r.db.table("groups").remove(g);
+            EMClient.getInstance().groupManager().removeGroup(s(g, "strGroupId"));
             return ok(null, "群已解散");
         });
         s.on(v + "write/updateGroupById", r -> {
@@ -674,12 +707,14 @@ final class Social {
             need(s(g, "owner").equals(r.uid()), "只有群主可以转让群");
             need(arr(g, "members").toString().contains("\"uid\":\"" + r.q("lGroupNewOwnerId") + "\""), "新群主不在群内");
             g.addProperty("owner", r.q("lGroupNewOwnerId"));
+            im(r, g);
             return ok(null, "转让成功");
         });
         s.on(v + "write/changeGroupName", r -> {
             JsonObject g = group(r);
             need(arr(g, "members").toString().contains("\"uid\":\"" + r.uid() + "\""), "您不在该群");
             g.addProperty("strGroupName", r.need("strNewGroupName", "请输入群名称"));
+            im(r, g);
             return ok(null, "修改成功");
         });
         s.on(v + "read/changeGroupDName", r -> {

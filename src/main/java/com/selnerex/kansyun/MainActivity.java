@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.selnerex.kansyun.activate.ActivateActivity;
 import com.selnerex.kansyun.application.ApplicationInitTool;
 import com.selnerex.kansyun.base.BaseFragmentActivity;
 import com.selnerex.kansyun.bean.BuyCarProduct;
@@ -47,7 +48,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         PersonalCenterFragment.SLMenuListOnItemClickListener {
 
     public static MainActivity instance;
-    /** Help page address, from the shop information. */
+    /** Help page address (the help centre page). */
     public String help_url;
     /** Version check: edition of the newest version, and the reply's status ("0" = newer version). */
     public String edition;
@@ -67,6 +68,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         setContentView(R.layout.activity_main);
         ApplicationInitTool.initNetSetting(this);
         ApplicationInitTool.initStat(this);
+        help_url = UrlConfig.brandhelpUrl();
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         tv_message_num = (TextView) findViewById(R.id.tv_message_num);
         tabs = new TextView[]{(TextView) findViewById(R.id.tv_home), (TextView) findViewById(R.id.tv_buy),
@@ -258,6 +260,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         String msg = event.getmAppInterest();
         if ("login".equals(msg) || "logout".equals(msg)) {
             getMessageListInterface();
+            // the server marks (is_pup) a user who has a reward waiting
+            if ("login".equals(msg) && "1".equals(event.getMark())) {
+                startActivity(new Intent(this, ActivateActivity.class));
+            }
         } else if ("gotoShopWithNoGoodsInCar".equals(msg)) {
             setTabSelection(1);
         }
