@@ -104,7 +104,8 @@ public class MyOrdersTest extends BuyerCentreCase {
         ListView unpaid = tab(a, 0, 2);
         ShadowToast.reset();
         assertTrue(tapText(row(unpaid, 1), "去支付"));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付宝支付"));
         confirm("支付宝支付");
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", order("2").get("status").getAsString());
