@@ -58,4 +58,15 @@ public class SellerTabTest extends SellerCase {
         assertEquals(ActivityGoToHanshu.class.getName(), help.getComponent().getClassName());
         assertTrue(help.getStringExtra("url").endsWith("/index.php?m=apphelps&a=index"));
     }
+
+    @Test
+    public void aBuyersTabAsksTheServerNothingAndItsOrderCellOpensNothing() {
+        sellerTab("13800000132", "buyer132");
+        waitFor(() -> true);
+        assertEquals("", text(main, R.id.tv_shopname));
+        cell(0);
+        assertNull(started());
+        click(main, R.id.ll_order);
+        assertNull(started());
+    }
 }

@@ -84,4 +84,28 @@ public class ApplyTest extends UpgradeCase {
         returnTo(main);
         assertEquals("审核中", clickForToast(main, R.id.tv_update));
     }
+
+    @Test
+    public void anEmptyFieldAndAWrongSmsCodeAreRefused() {
+        UptoSellerStepOne one = stepOne();
+        type(one, R.id.et_upservice_code, "000000");
+        assertEquals("请输入微信号", clickForToast(one, R.id.btn_stepone_next));
+        type(one, R.id.et_upservice_wechatnum, "xiaowu");
+        type(one, R.id.et_steptwo_name, "小吴的店");
+        assertEquals("请选择类目", clickForToast(one, R.id.btn_stepone_next));
+        click(one, R.id.tv_type);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        pickInPopup(0);
+        click(one, R.id.tv_modetype);
+        pickInPopup(1);
+        click(one, R.id.et_steptwo_area);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wheel_date_submit).performClick();
+        assertEquals("请输入详细地址", clickForToast(one, R.id.btn_stepone_next));
+        type(one, R.id.et_detailadd, "交道口南大街9号");
+        click(one, R.id.btn_getidcode);
+        waitFor(() -> smsCode(BUYER) != null);
+        assertEquals("验证码错误", clickForToast(one, R.id.btn_stepone_next));
+        assertEquals(null, shadowOf(one).getNextStartedActivity());
+        assertEquals(null, application());
+    }
 }
