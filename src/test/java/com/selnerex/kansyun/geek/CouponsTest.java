@@ -35,6 +35,7 @@ public class CouponsTest extends SellerCase {
     public void removeCoupons() {
         synchronized (server.data()) {
             server.data().table("coupons").removeIf(c -> "131".equals(c.get("sel_id").getAsString()));
+            server.data().table("goods").removeIf(g -> "131".equals(g.get("sel_id").getAsString()));
         }
     }
 
@@ -100,7 +101,13 @@ public class CouponsTest extends SellerCase {
         // a buyer claims one on the coupon page; checkout at the shop offers it
         String cu = coupons().get(0).get("cu_id").getAsString();
         post(UrlConfig.BASE_URL + "index.php?g=home&m=page&a=coupon", "token=tk-buyer-2&claim=" + cu);
-        String offered = post(UrlConfig.TOORDER_GETCOUPONS(), "token=tk-buyer-2&goods=[{\"sg_id\":\"131\"}]");
+        synchronized (server.data()) { // a goods of the shop in the buyer's order
+            JsonObject g = server.data().find("goods", "sg_id", "5").deepCopy();
+            g.addProperty("sg_id", "1310");
+            g.addProperty("sel_id", "131");
+            server.data().table("goods").add(g);
+        }
+        String offered = post(UrlConfig.TOORDER_GETCOUPONS(), "token=tk-buyer-2&goods=[{\"sg_id\":\"1310\"}]");
         assertTrue(offered, offered.contains("\"cu_id\":\"" + cu + "\"") && offered.contains("\"money\":\"15.00\""));
     }
 }

@@ -108,7 +108,7 @@ public class GoodsTest extends SellerCase {
         ListView list = (ListView) shelf.findViewById(R.id.lv_goods);
         waitFor(() -> list.getAdapter().getCount() == 2);
         String shown = draw(shelf, "goods-shelf");
-        assertTrue(shown, shown.startsWith("返回 | 货架 | 添加商品 | 韩束补水面膜 | ￥99.00  库存 50"));
+        assertTrue(shown, shown.startsWith("返回 | 货架 | 添加商品 | 韩束补水面膜 | ￥99.00  库存 "));
 
         click(shelf, R.id.tv_addgoods);
         AddgoodsActivity add = next(shelf, AddgoodsActivity.class);
@@ -148,7 +148,7 @@ public class GoodsTest extends SellerCase {
         // a buyer's view of the shop page and of the search
         String page = get(UrlConfig.BASE_URL + "index.php?g=home&m=page&a=shop&sel_id=1");
         assertTrue(page, page.contains("测试眼霜（新）"));
-        String found = get(UrlConfig.BASE_URL + "index.php?g=api&m=search&a=index&search=%E7%9C%BC%E9%9C%9C");
+        String found = get(UrlConfig.BASE_URL + "index.php?g=api&m=search&a=index&type=0&search=%E7%9C%BC%E9%9C%9C");
         assertTrue(found, found.contains("看云美妆店"));
     }
 

@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 import org.robolectric.shadows.ShadowSystemClock;
 import com.selnerex.kansyun.R;
+import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.login.AccountTestCase;
 
 /** Seller-centre jobs: log in through the drawer, then open the geek tab ("3") of MainActivity. */
@@ -38,6 +39,9 @@ public abstract class SellerCase extends AccountTestCase {
         returnTo(main);
         closeDrawer();
         click(main, R.id.tv_geek);
+        if (!"1".equals(UserInfo.bean.getType())) {
+            waitFor(() -> text(main, R.id.tv_shopname).length() > 0); // the shop info has arrived
+        }
         View tab = main.findViewById(R.id.gridview).getRootView();
         shadowOf(main).clearNextStartedActivities();
         return tab;
