@@ -148,7 +148,7 @@ public class GoodsTest extends SellerCase {
         // a buyer's view of the shop page and of the search
         String page = get(UrlConfig.BASE_URL + "index.php?g=home&m=page&a=shop&sel_id=1");
         assertTrue(page, page.contains("测试眼霜（新）"));
-        String found = get(UrlConfig.BASE_URL + "index.php?g=api&m=search&a=index&search=%E7%9C%BC%E9%9C%9C");
+        String found = get(UrlConfig.BASE_URL + "index.php?g=api&m=search&a=index&type=0&search=%E7%9C%BC%E9%9C%9C");
         assertTrue(found, found.contains("看云美妆店"));
     }
 
