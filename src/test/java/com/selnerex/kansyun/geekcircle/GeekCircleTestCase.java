@@ -51,6 +51,9 @@ public abstract class GeekCircleTestCase extends SellerCase {
     /** Logs in and opens the seller tab's geek cell (own posts for a seller, likes for a buyer). */
     protected <T extends Activity> T geekCell(String mobile, String password, Class<T> c) {
         sellerTab(mobile, password);
+        if (GEEK_SELLER.equals(mobile)) { // the cell's screen follows the shop info (jikequan)
+            waitFor(() -> text(main, R.id.tv_shopname).length() > 0);
+        }
         GridView grid = (GridView) main.findViewById(R.id.gridview);
         waitFor(() -> grid.getChildCount() > 6);
         cell(6);
