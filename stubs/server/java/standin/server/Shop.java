@@ -148,10 +148,14 @@ final class Shop {
 
     private static void goodsCalls(StandInServer s) {
         s.on("api/search/index", r -> {
-            String q = r.q("search");
-            List<JsonObject> hits = r.db.where("shops", sh -> q.isEmpty() || s(sh, "sel_shopname").contains(q) || s(sh, "sel_shopDesc").contains(q)
+            String q = r.q("search"), t = r.q("type");
+            List<JsonObject> hits = r.db.where("shops", sh -> t.equals("1") ? q.equals(s(sh, "sel_mobile")) : t.equals("2") ? !q.isEmpty() && s(sh, "sel_name").contains(q)
+                    : t.equals("3") ? q.equals(s(sh, "weixin")) : q.isEmpty() || s(sh, "sel_shopname").contains(q) || s(sh, "sel_shopDesc").contains(q)
                     || q.equals(s(sh, "sel_mobile")) || q.equals(s(sh, "weixin"))
                     || !r.db.where("goods", g -> s(g, "sel_id").equals(s(sh, "sel_id")) && s(g, "g_name").contains(q)).isEmpty());
+            // Team mode (the team member search sends no type): members of a team, by name, phone or WeChat id.
+            if (!r.has("type")) hits = r.db.where("shops", sh -> !r.db.where("team", t -> s(t, "sel_id").equals(s(sh, "sel_id")) && !s(t, "leader").isEmpty()).isEmpty()
+                    && !q.isEmpty() && (s(sh, "sel_name").contains(q) || s(sh, "sel_shopname").contains(q) || q.equals(s(sh, "sel_mobile")) || q.equals(s(sh, "weixin"))));
             JsonArray a = new JsonArray();
             for (JsonObject sh : r.slice(shopsNear(r, hits))) a.add(shopBrief(r, sh));
             return ok(a);
@@ -165,6 +169,7 @@ final class Shop {
             JsonArray shops = new JsonArray();
             for (JsonObject sh : shopsNear(r, r.db.where("shops", x -> offers.stream().anyMatch(g -> s(g, "sel_id").equals(s(x, "sel_id")))))) {
                 JsonObject b = shopBrief(r, sh);
+                b.addProperty("juli", String.format(java.util.Locale.ROOT, "%.2f", km(r, sh)));
                 JsonArray gi = new JsonArray();
                 for (JsonObject g : offers) if (s(g, "sel_id").equals(s(sh, "sel_id"))) gi.add(brief(r, g));
                 b.add("goods_info", gi);
@@ -205,7 +210,8 @@ final class Shop {
                 a.add(b);
             }
             JsonObject env = ok(a);
-            env.add("count", o("festival", "0", "christmas", "0"));
+            if (r.has("province")) env.addProperty("count", a.size()); // the older home sends province and city and reads count as the number of shops
+            else env.add("count", o("festival", "0", "christmas", "0"));
             return env;
         });
         s.app("radarSearch", r -> {
@@ -549,7 +555,8 @@ final class Shop {
         });
         s.on("api/seller/getgdsrec", r -> {
             JsonArray a = new JsonArray();
-            for (JsonObject x : r.slice(paid(r, s(r.shop(), "sel_id")))) {
+            String uid = s(r.shop(), "uid");
+            for (JsonObject x : r.slice(r.db.where("orders", x -> s(x, "uid").equals(uid) && Http.n(x, "status") >= 2 && Http.n(x, "status") <= 4))) {
                 JsonArray items = new JsonArray();
                 for (JsonElement e : arr(x, "items")) {
                     JsonObject i = e.getAsJsonObject();

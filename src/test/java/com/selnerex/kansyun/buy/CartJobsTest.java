@@ -162,11 +162,12 @@ public class CartJobsTest extends BuyTestCase {
     }
 
     @Test
-    public void anEmptyCartSendsTheBuyerToTheSelfPurchaseTab() {
+    public void anEmptyCartSendsTheBuyerToTheSelfPurchaseTab() throws Exception {
         logInNewBuyer(false);
         BuyCarActivity cart = openCart();
         waitFor(() -> cart.findViewById(R.id.ll_no_order).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, cart.findViewById(R.id.frame_title).getVisibility());
+        assertTrue(draw(cart, "buy-cart-empty").contains("购物车还是空的"));
         click(cart, R.id.iv_gotobuy_collect);
         assertTrue(cart.isFinishing());
         assertTrue(main.findViewById(R.id.tv_buy).isSelected());
@@ -177,17 +178,6 @@ public class CartJobsTest extends BuyTestCase {
         android.widget.TextView tag = (android.widget.TextView) ((android.view.ViewGroup) pop.findViewById(R.id.goods_format)).getChildAt(i);
         assertEquals(label, tag.getText().toString());
         tag.performClick();
-    }
-
-    private static String text(View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String clickForToast(View root, int id) {
-        ShadowToast.reset();
-        root.findViewById(id).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private JsonObject cartRow(String sgId) {
