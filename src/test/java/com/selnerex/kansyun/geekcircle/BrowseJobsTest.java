@@ -74,7 +74,8 @@ public class BrowseJobsTest extends GeekCircleTestCase {
         type(login, R.id.etPassword, "geek234");
         click(login, R.id.tvLogin);
         assertEquals(circle, waitForNext(login, GeekCircleActivity.class));
-        waitFor(() -> row(circle, "蓝牙耳机") != null);
+        ListView list = ((PullToRefreshListView) circle.findViewById(R.id.ptrlv_geekcircle)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() > 3 && row(circle, "蓝牙耳机") != null); // the list reloaded for the user
         row(circle, "蓝牙耳机").findViewById(R.id.tv_clicktoshowmore).performClick();
         popup().getContentView().findViewById(R.id.geekpop_collection).performClick();
         waitFor(() -> rows("thumbs", "uid", "18").size() == 1);
