@@ -102,14 +102,14 @@ public class MessageJobsTest extends MessagesTestCase {
             order = server.data().find("orders", "order_number", number);
             order.addProperty("status", "2");
         }
-        post("g=api&m=order&a=delivergoods", "token", "tk-13900000001", "order_id", order.get("id").getAsString(),
-                "orderid", order.get("id").getAsString(), "logic_name", "顺丰", "logic_number", "SF1");
+        assertEquals("已发货", post("g=api&m=order&a=delivergoods", "token", "tk-seller-3", "order_id", order.get("id").getAsString(),
+                "logic_name", "顺丰", "logic_number", "SF1").get("msg").getAsString());
         logInAs("13700001902", "msg12345");
         messagesTab().getView().findViewById(R.id.layout_order).performClick();
         MyMessageActivity orders = next(main, MyMessageActivity.class);
         waitFor(() -> orders.findViewById(R.id.tv_clear).getVisibility() == View.VISIBLE);
         String shown = texts(orders.getWindow().getDecorView());
-        assertTrue(shown, shown.indexOf("已发货") < shown.indexOf("已提交"));
+        assertTrue(shown, shown.contains("您的订单" + number + "已发货 | ") && shown.indexOf("已发货") < shown.indexOf("已提交"));
         assertTrue(deleted(uid).isEmpty());
     }
 

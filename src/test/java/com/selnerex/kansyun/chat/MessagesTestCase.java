@@ -78,10 +78,8 @@ public abstract class MessagesTestCase extends AccountTestCase {
         return JsonParser.parseString(bytes.toString("UTF-8")).getAsJsonObject();
     }
 
-    /** Logs in through the drawer (from the home tab's header) and waits until the app and the chat service are logged in. */
+    /** Logs in through the drawer and waits until the app and the chat service are logged in. */
     protected void logInAs(String mobile, String password) {
-        click(main, R.id.tv_home);
-        layout(main);
         logIn(mobile, password);
         waitFor(() -> loggedInAs(mobile));
     }
