@@ -429,16 +429,15 @@ public class EditgoodsActivity extends BaseActivity {
     }
 
     /**
-     * Returns PHOTO_DIR/<imagename>.jpg; for example, "rightimg3" gives
-     * .../DCIM/Camera/rightimg3.jpg, the name takePhoto uses for that slot. The returned file
-     * depends only on imagename. The path resolved from data is decoded but the result is not
-     * kept, and iv is not read.
+     * Copies the picked or captured picture to PHOTO_DIR/<imagename>.jpg and returns that file;
+     * for example, "rightimg3" gives .../DCIM/Camera/rightimg3.jpg, the name takePhoto uses for
+     * that slot. iv is not read.
      */
     public File caseSImageAndCopy(int type, Intent data, ImageView iv, String imagename) {
         File file_id = null;
         String pathID = getNoCropPath(type, data);
-        BitmapFactory.decodeFile(pathID);
         file_id = new File(PHOTO_DIR + "/" + imagename + ".jpg");
+        AddgoodsActivity.copyPicture(pathID, file_id);
         return file_id;
     }
 
