@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.selnerex.kansyun.R;
+import com.selnerex.kansyun.activity.test.NormalBasicTestActivity;
 import com.selnerex.kansyun.chat.group.EditV3Activity;
 import com.selnerex.kansyun.chat.group.GroupSetV3Activity;
 import com.selnerex.kansyun.chat.group.GroupsV3Activity;
@@ -24,14 +25,15 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: groups made on the server reach the chat service; create, message, rename, members, owner, block, leave. */
+/** Job 3: groups made on the server reach the chat service; create, message, rename, members, owner, block, leave.
+ *  The groups screen opens from the developer screen, which a developer starts by its class. */
 public class GroupJobsTest extends MessagesTestCase {
     private static final String SELLER = "13900000001", AGENT = "13900000003";
 
     @Test
     public void sellerMakesAGroupWithHisLeaderWhoReadsItsMessage() throws Exception {
         logInAs(SELLER, "seller123");
-        GroupsV3Activity groups = open(GroupsV3Activity.class, null);
+        GroupsV3Activity groups = groupsScreen();
         click(groups, R.id.image_groups_add);
         NewGroupV3Activity pick = next(groups, NewGroupV3Activity.class);
         waitFor(() -> texts(layout(pick)).contains("老王"));
@@ -163,9 +165,16 @@ public class GroupJobsTest extends MessagesTestCase {
         assertNull(EMClient.getInstance().groupManager().getGroup(id));
     }
 
+    /** The groups screen, from the developer screen's button (the only screen that starts it). */
+    private GroupsV3Activity groupsScreen() {
+        NormalBasicTestActivity dev = open(NormalBasicTestActivity.class, null);
+        click(dev, R.id.b32);
+        return next(dev, GroupsV3Activity.class);
+    }
+
     /** The chat of a group, from the groups screen. */
     private ChatActivity groupChat(String name) {
-        GroupsV3Activity groups = open(GroupsV3Activity.class, null);
+        GroupsV3Activity groups = groupsScreen();
         waitFor(() -> texts(layout(groups).findViewById(R.id.list)).contains(name));
         clickItem(groups, R.id.list, name);
         return next(groups, ChatActivity.class);
