@@ -66,10 +66,10 @@ public class DeveloperScreensTest extends AccountTestCase {
         startedBy(dev, R.id.btn_debug, ButterKnifeBasicTestActivity.class);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("test"));
 
-        // the Retrofit probe: the user's messages from the server are listed
+        // the Retrofit probe: the user's order messages (type 1) from the server are listed
         click(dev, R.id.b23);
         waitFor(() -> text(dev, R.id.textview2).length() > 0);
-        assertEquals("系统通知---\n欢迎使用看云，新人注册送优惠券\n", text(dev, R.id.textview2));
+        assertEquals("订单消息---\n您的订单已发货\n", text(dev, R.id.textview2));
 
         // the sample reward pop-up
         click(dev, R.id.b29);
