@@ -29,6 +29,11 @@ public class MvpTeamScreensTest extends SellerTestCase {
         return open(NormalBasicTestActivity.class, null);
     }
 
+    /** Page i of the share pager. */
+    private static android.support.v4.app.Fragment page(MyShareV3Activity share, int i) {
+        return share.getSupportFragmentManager().getFragments().get(i);
+    }
+
     @Test
     public void teamScreenOpensTheTeamListAndTheShares() throws Exception {
         NormalBasicTestActivity dev = devScreen();
@@ -36,6 +41,12 @@ public class MvpTeamScreensTest extends SellerTestCase {
         MyTeamV3Activity team = next(dev, MyTeamV3Activity.class);
         draw(team, "mvp-team");
         assertTrue(shown(team), shown(team).contains("我的团队 我的分享"));
+        // 所属大区 opens the contact dialog; 关闭 closes it.
+        click(team, R.id.belongRegional);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing() && texts(d.getWindow().getDecorView()).contains("聊天"));
+        d.findViewById(R.id.iv_close).performClick();
+        assertTrue(!d.isShowing());
         click(team, R.id.myTeam);
         MyTeamListActivity list = next(team, MyTeamListActivity.class);
         waitFor(() -> text(list, R.id.tv_leader).contains("吴海"));
@@ -47,6 +58,9 @@ public class MvpTeamScreensTest extends SellerTestCase {
         assertEquals("这个宝贝不错哦 0来自", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.textView)).getText().toString());
         click(share, R.id.id_tab_send_ll);
         waitFor(() -> share.<android.support.v4.view.ViewPager>findViewById(R.id.id_page_vp).getCurrentItem() == 1);
+        RecyclerView sent = page(share, 1).getView().findViewById(R.id.rv_share);
+        waitFor(() -> sent.getChildCount() > 0);
+        assertEquals("这个宝贝不错哦 0发给", ((android.widget.TextView) sent.getChildAt(0).findViewById(R.id.textView)).getText().toString());
     }
 
     @Test
