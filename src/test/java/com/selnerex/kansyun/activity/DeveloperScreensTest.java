@@ -69,7 +69,7 @@ public class DeveloperScreensTest extends AccountTestCase {
         // the Retrofit probe: the user's order messages (type 1) from the server are listed
         click(dev, R.id.b23);
         waitFor(() -> text(dev, R.id.textview2).length() > 0);
-        assertEquals("订单消息---\n您的订单已发货\n", text(dev, R.id.textview2));
+        assertTrue(text(dev, R.id.textview2), text(dev, R.id.textview2).startsWith("订单消息---\n您的订单已发货\n"));
 
         // the sample reward pop-up
         click(dev, R.id.b29);

@@ -48,6 +48,7 @@ public class StatisticsTest extends SellerCase {
         sellerTab("13900000131", "seller131");
         cell(8);
         DataStatisticsActivity stats = next(main, DataStatisticsActivity.class);
+        settle();
         String sold = rows(stats);
         String shown = draw(stats, "statistics-sold");
         assertTrue(shown, shown.startsWith("返回 | 数据统计 | 我卖出的记录 | 我买入的记录 | "));
@@ -55,6 +56,7 @@ public class StatisticsTest extends SellerCase {
         assertFalse(sold, sold.contains("KY20170313000132"));
 
         click(stats, R.id.tv_myorder);
+        settle();
         String bought = rows(stats);
         draw(stats, "statistics-bought");
         assertTrue(bought, bought.contains("KY20170313000132 | ￥190.00元 | 2017-03-13 10:00:00 | 韩束补水面膜 | x2 | ￥95.00/套"));
