@@ -31,7 +31,7 @@ public class PayAndShareTest extends KaolaPageCase {
     }
 
     private static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast(text)); // a later toast (another reply) may follow it
     }
 
     @Test
