@@ -87,6 +87,7 @@ public class OlderHomeTest extends NearbyCase {
         waitFor(() -> sellerGoods.getAdapter() != null && sellerGoods.getAdapter().getCount() == 2);
         assertEquals("3.9110756千米", text(seller, R.id.tv_list_dis));
         draw(seller, "olderhome_shop");
+        shop.dismiss(); // closed, as back would close it, before the screens go
     }
 
     @Test
