@@ -119,10 +119,14 @@ public abstract class AccountTestCase extends AppTestCase {
         return open;
     }
 
-    /** Opens MainActivity's drawer with the avatar in the home tab's header (on the home tab), and lets it slide fully open. */
+    /**
+     * Opens MainActivity's drawer with the avatar in the home tab's header (the compact header's
+     * once the page has scrolled), and lets it slide fully open.
+     */
     protected void openDrawer() {
         click(main, R.id.tv_home);
-        View head = main.findViewById(R.id.ll_top_one).findViewById(R.id.riv_head);
+        View top = main.findViewById(R.id.ll_top_one);
+        View head = top.isShown() ? top.findViewById(R.id.riv_head) : main.findViewById(R.id.riv_headtwo);
         assertTrue(head.isShown() && head.getWidth() > 0 && head.getHeight() > 0);
         head.performClick();
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
@@ -161,7 +165,10 @@ public abstract class AccountTestCase extends AppTestCase {
     protected LoginActivity loginScreen() {
         openDrawer();
         click(main, R.id.tv_tologin);
-        return next(main, LoginActivity.class);
+        LoginActivity login = next(main, LoginActivity.class);
+        // closed again, as the user does on coming back to the main screen
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START, false);
+        return login;
     }
 
     protected static void type(Activity a, int id, String text) {
