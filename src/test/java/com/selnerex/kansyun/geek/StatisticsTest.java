@@ -22,7 +22,7 @@ public class StatisticsTest extends SellerCase {
         PullToRefreshListView[] shown = new PullToRefreshListView[1];
         waitFor(() -> {
             shown[0] = visibleList(content);
-            return shown[0] != null && shown[0].getRefreshableView().getAdapter().getCount() > 1;
+            return shown[0] != null && shown[0].getRefreshableView().getAdapter().getCount() > 2; // past the pull-down and pull-up rows
         });
         return texts(shown[0]);
     }
