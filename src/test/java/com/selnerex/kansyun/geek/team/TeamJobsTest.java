@@ -130,6 +130,7 @@ public class TeamJobsTest extends SellerTestCase {
         MyTeamMemberSearchV3Activity search = next(team, MyTeamMemberSearchV3Activity.class);
         type(search, R.id.et_search, "钱芳");
         click(search, R.id.tv_search);
+        settle();
         waitFor(() -> search.findViewById(R.id.plv_search).getVisibility() == View.VISIBLE);
         ListView found = ((com.handmark.pulltorefresh.library.PullToRefreshListView) search.findViewById(R.id.plv_search)).getRefreshableView();
         assertTrue(texts(found.getAdapter().getView(found.getHeaderViewsCount(), null, found)).contains("小芳美妆"));
