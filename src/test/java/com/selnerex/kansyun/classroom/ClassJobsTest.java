@@ -264,9 +264,11 @@ public class ClassJobsTest extends AccountTestCase {
             search.getWindow().getDecorView().requestLayout();
             return withText(search.findViewById(R.id.common_recyclerView), "开一家赚钱的微店") != null;
         });
-        StartUpClassSearchActivity nothing = open(StartUpClassSearchActivity.class, null);
-        type(nothing, R.id.search_content, "没有这门课");
-        assertEquals("没有找到相关内容", clickForToast(nothing, R.id.search_cancel));
+        // a second search on the same screen: nothing found, the list empties
+        type(search, R.id.search_content, "没有这门课");
+        assertEquals("没有找到相关内容", clickForToast(search, R.id.search_cancel));
+        search.getWindow().getDecorView().requestLayout();
+        waitFor(() -> withText(search.findViewById(R.id.common_recyclerView), "开一家赚钱的微店") == null);
     }
 
     static boolean lfollows(String uid, String lid) {

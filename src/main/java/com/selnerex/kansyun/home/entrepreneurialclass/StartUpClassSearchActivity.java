@@ -72,6 +72,7 @@ public class StartUpClassSearchActivity extends BaseActivity implements View.OnC
         // request is made per search, with no page number.
         if (mLists.size() != 0) {
             mLists.clear();
+            mAdapter.notifyDataSetChanged();
         }
         showWaitDialog();
         String url = UrlConfig.lessonSearch();
@@ -134,8 +135,8 @@ public class StartUpClassSearchActivity extends BaseActivity implements View.OnC
     private void parseData(String data) {
         StartUpClassSearchBean bean = GsonUtil.json2Bean(data, StartUpClassSearchBean.class);
         List<StartUpClassSearchBean.DataBean.LessonListBean> lesson_list = bean.getData().getLesson_list();
-        // An empty result still goes through addAll and notify, so the list empties on screen
-        // along with the toast.
+        // An empty result still goes through addAll and notify; the list on screen was emptied
+        // when the search began.
         if (lesson_list.size() == 0) {
             ToastUtils.makeShortText(this, getResources().getString(R.string.search_no_data));
         }
