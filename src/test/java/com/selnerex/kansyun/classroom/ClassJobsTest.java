@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.home.entrepreneurialclass.MainClassActivity;
+import com.selnerex.kansyun.home.entrepreneurialclass.FansActivity;
 import com.selnerex.kansyun.home.entrepreneurialclass.FocusActivity;
 import com.selnerex.kansyun.home.entrepreneurialclass.MyCenterActivity;
 import com.selnerex.kansyun.home.entrepreneurialclass.OpenClassNotifyActivity;
@@ -141,6 +142,46 @@ public class ClassJobsTest extends AccountTestCase {
     }
 
     @Test
+    public void aFollowerShowsInTheLecturersFansListUntilHeUnfollows() throws Exception {
+        MainClassActivity home = classHome();
+        OtherCenterActivity other = followLaoWang(home);
+        try {
+            // the lecturer's own centre: 我的粉丝 lists the follower
+            signOut();
+            MainClassActivity his = classHome("13900000003", "agent123", "tk-seller-5");
+            follow(his, "\"action\":\"mycenter\"");
+            MyCenterActivity me = next(his, MyCenterActivity.class);
+            waitFor(() -> "老王".equals(text(me, R.id.tv_name)));
+            click(me, R.id.ll_fans);
+            FansActivity fans = next(me, FansActivity.class);
+            waitFor(() -> {
+                fans.getWindow().getDecorView().requestLayout();
+                return texts(fans.findViewById(R.id.plv)).contains("小红");
+            });
+            assertTrue(draw(fans, "class-fans").contains("我的粉丝"));
+
+            // the follower unfollows; the lecturer's fans list no longer shows her
+            signOut();
+            logIn("13800000002", "buyer234");
+            waitFor(() -> loggedInAs("13800000002"));
+            click(other, R.id.iv_focus);
+            waitFor(() -> !lfollows("2", "5"));
+            signOut();
+            logIn("13900000003", "agent123");
+            waitFor(() -> loggedInAs("13900000003"));
+            click(me, R.id.ll_fans);
+            FansActivity again = next(me, FansActivity.class);
+            waitFor(() -> {
+                again.getWindow().getDecorView().requestLayout();
+                return texts(again.findViewById(R.id.plv)).contains("云姐");
+            });
+            assertFalse(texts(again.findViewById(R.id.plv)).contains("小红"));
+        } finally {
+            unfollowLaoWang();
+        }
+    }
+
+    @Test
     public void aNoticeOfAFollowedLecturersLessonLeadsToJoiningIt() throws Exception {
         MainClassActivity home = classHome();
         follow(home, "\"action\":\"mycenter\"");
@@ -149,11 +190,7 @@ public class ClassJobsTest extends AccountTestCase {
         OpenClassNotifyActivity none = next(me, OpenClassNotifyActivity.class);
         waitFor(() -> texts(none.findViewById(R.id.common_recyclerView)).contains("暂无开课提醒"));
 
-        follow(home, "\"action\":\"othercenter\",\"l_id\":\"5\"");
-        OtherCenterActivity other = next(home, OtherCenterActivity.class);
-        waitFor(() -> "老王".equals(text(other, R.id.tv_name)));
-        click(other, R.id.iv_focus);
-        waitFor(() -> lfollows("2", "5"));
+        followLaoWang(home);
         try {
             click(me, R.id.ll_message);
             OpenClassNotifyActivity notices = next(me, OpenClassNotifyActivity.class);
@@ -177,9 +214,7 @@ public class ClassJobsTest extends AccountTestCase {
             load(play);
             assertEquals(listens + 1, listens("2").size());
         } finally {
-            synchronized (server.data()) {
-                server.data().remove("lfollows", f -> "2".equals(f.get("uid").getAsString()) && "5".equals(f.get("l_id").getAsString()));
-            }
+            unfollowLaoWang();
         }
     }
 
@@ -269,6 +304,22 @@ public class ClassJobsTest extends AccountTestCase {
         assertEquals("没有找到相关内容", clickForToast(search, R.id.search_cancel));
         search.getWindow().getDecorView().requestLayout();
         waitFor(() -> withText(search.findViewById(R.id.common_recyclerView), "开一家赚钱的微店") == null);
+    }
+
+    /** 小红, on the class page, opens 老王's centre and follows him with its button. */
+    OtherCenterActivity followLaoWang(MainClassActivity home) throws Exception {
+        follow(home, "\"action\":\"othercenter\",\"l_id\":\"5\"");
+        OtherCenterActivity other = next(home, OtherCenterActivity.class);
+        waitFor(() -> "老王".equals(text(other, R.id.tv_name)));
+        click(other, R.id.iv_focus);
+        waitFor(() -> lfollows("2", "5"));
+        return other;
+    }
+
+    static void unfollowLaoWang() {
+        synchronized (server.data()) {
+            server.data().remove("lfollows", f -> "2".equals(f.get("uid").getAsString()) && "5".equals(f.get("l_id").getAsString()));
+        }
     }
 
     static boolean lfollows(String uid, String lid) {
