@@ -3,6 +3,10 @@ package standin.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import javax.imageio.ImageIO;
 import java.awt.Color;
@@ -85,8 +89,7 @@ final class Pages {
             }
             case "shop":
             case "brand":
-            case "decorate_see":
-            case "qrcode": {
+            case "decorate_see": {
                 JsonObject sh = r.db.find("shops", "sel_id", r.q("sel_id"));
                 if (sh == null && u != null) sh = r.db.find("shops", "uid", s(u, "uid"));
                 Http.need(sh != null, "店铺不存在");
@@ -102,6 +105,11 @@ final class Pages {
                         + " · " + esc(s(sh, "province") + s(sh, "address")) + " · " + esc(s(sh, "sel_mobile")) + "</p>"
                         + "<p><a href=\"" + follow + "\">" + (followed ? "取消关注" : "关注") + "</a> <a href=\"" + chat + "\">联系卖家</a></p>"
                         + goodsList(r, r.db.all("goods", "sel_id", s(sh, "sel_id")), false));
+            }
+            case "qrcode": { // the shop QR card: a PNG of the code that opens the shop's page
+                JsonObject sh = r.db.find("shops", "sel_id", r.q("sel_id"));
+                Http.need(sh != null, "店铺不存在");
+                return new Http.Upload("qrcode.png", "image/png", qrImage(r.web("shop", "sel_id", s(sh, "sel_id"))));
             }
             case "activity": {
                 JsonObject act = r.db.find("activities", "id", r.q("id"));
@@ -211,6 +219,21 @@ final class Pages {
                 return html(TITLES.get(a), rows(l));
             default:
                 return html(TITLES.getOrDefault(a, "看云"), "<p>" + esc(TITLES.containsKey(a) ? "看云 · " + TITLES.get(a) : "看云") + "</p>");
+        }
+    }
+
+    /** A PNG holding the QR code of a text (ZXing core). */
+    static byte[] qrImage(String text) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage im = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++)
+                for (int x = 0; x < m.getWidth(); x++) im.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(im, "png", out);
+            return out.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -126,6 +126,7 @@ public final class StandInServer {
                 }
             }
             if (res instanceof Http.Html) send(ex, 200, "text/html; charset=utf-8", ((Http.Html) res).text.getBytes(StandardCharsets.UTF_8));
+            else if (res instanceof Http.Upload) send(ex, 200, ((Http.Upload) res).type, ((Http.Upload) res).bytes);
             else send(ex, 200, "application/json; charset=utf-8", res.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();

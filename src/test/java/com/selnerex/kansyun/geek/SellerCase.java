@@ -2,6 +2,8 @@ package com.selnerex.kansyun.geek;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -22,6 +24,11 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import java.time.Duration;
 import org.robolectric.shadows.ShadowSystemClock;
 import com.selnerex.kansyun.R;
@@ -101,6 +108,22 @@ public abstract class SellerCase extends AccountTestCase {
     protected static JsonObject shop(String selId) {
         synchronized (server.data()) {
             return server.data().find("shops", "sel_id", selId);
+        }
+    }
+
+    /** The text of the QR code a view shows, or null (ZXing core, as the scan stand-in decodes). */
+    protected static String qrText(View v) {
+        if (v.getWidth() == 0) {
+            return null;
+        }
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        try {
+            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+        } catch (NotFoundException e) {
+            return null;
         }
     }
 }

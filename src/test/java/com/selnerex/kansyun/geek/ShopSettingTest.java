@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.selnerex.kansyun.R;
+
+import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -99,6 +105,18 @@ public class ShopSettingTest extends SellerCase {
         Dialog card = ShadowDialog.getLatestDialog();
         String shown = texts(card.getWindow().getDecorView());
         assertTrue(shown, shown.startsWith("看云美妆店 | 店铺公告 ： 正品美妆，护肤彩妆一站购 | "));
+        ImageView qr = (ImageView) card.getWindow().getDecorView().findViewById(R.id.iv_qrcode);
+        waitFor(() -> qrText(qr) != null);
+        String code = qrText(qr);
+        assertTrue(code, code.endsWith("/index.php?g=home&m=page&a=shop&sel_id=1"));
+        View v = card.getWindow().getDecorView();
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, v.getMeasuredHeight());
+        Bitmap png = Bitmap.createBitmap(1080, v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(png));
+        try (FileOutputStream out = new FileOutputStream("target/shop-qr-card.png")) {
+            png.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         ShadowToast.reset();
         card.getWindow().getDecorView().findViewById(R.id.ll_wechat).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
