@@ -1,7 +1,9 @@
 package com.selnerex.kansyun.geek;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
+import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.bean.PerSelIdInfoBean;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.chat.CustomerActivity;
@@ -20,6 +22,7 @@ public class BrandDistributionActivity extends CustomerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ((TextView) findViewById(R.id.tv_baseact_center)).setText("品牌");
         UserInfo info = UserInfo.instance(this);
         Map<String, String> map = new HashMap<String, String>();
         map.put("sel_id", info.getSel_id());

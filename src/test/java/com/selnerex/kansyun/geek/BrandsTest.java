@@ -27,11 +27,15 @@ public class BrandsTest extends SellerCase {
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         String page = OwnShopPageTest.page(web);
         assertTrue(page, page.contains("看云美妆店") && page.contains("韩束补水面膜"));
+        String title = draw(brand, "brand-distribution");
+        assertTrue(title, title.startsWith("品牌"));
 
         cell(5);
         AuthoRizeActivity authorize = next(main, AuthoRizeActivity.class);
         ListView brands = (ListView) authorize.findViewById(R.id.lv_authorize);
         waitFor(() -> brands.getAdapter() != null);
+        waitFor(() -> qrText(authorize.findViewById(R.id.iv_authorize_qcode)) != null);
+        assertTrue(qrText(authorize.findViewById(R.id.iv_authorize_qcode)).endsWith("a=shop&sel_id=1"));
         String shown = draw(authorize, "authorize");
         assertTrue(shown, shown.startsWith("授权 | 看云美妆店 | 授权品牌：KANS韩束"));
     }
