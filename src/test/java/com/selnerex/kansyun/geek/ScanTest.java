@@ -11,7 +11,11 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.selnerex.kansyun.R;
 
+import java.awt.image.BufferedImage;
+import java.net.URL;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,12 +46,24 @@ public class ScanTest extends SellerCase {
         return nv21;
     }
 
-    /** Scans a code that the server refuses: the scan screen stays and says why. */
-    private String refused(String code) throws Exception {
+    /** A camera frame (NV21) showing a picture the server serves: the shop QR card. */
+    private static byte[] frame(BufferedImage card) {
+        byte[] nv21 = new byte[card.getWidth() * card.getHeight() * 3 / 2];
+        Arrays.fill(nv21, (byte) 128);
+        for (int y = 0; y < card.getHeight(); y++) {
+            for (int x = 0; x < card.getWidth(); x++) {
+                nv21[y * card.getWidth() + x] = (byte) (card.getRGB(x, y) & 0xff);
+            }
+        }
+        return nv21;
+    }
+
+    /** Scans a square frame that the server refuses: the scan screen stays and says why. */
+    private String refused(byte[] frame, int size) throws Exception {
         ShadowToast.reset();
         click(main, R.id.ll_saoma);
         ScanActivity scan = next(main, ScanActivity.class);
-        ((ZXingView) scan.findViewById(R.id.zxingview)).decodeFrame(frame(code, 240), 240, 240);
+        ((ZXingView) scan.findViewById(R.id.zxingview)).decodeFrame(frame, size, size);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(scan.isFinishing());
         return ShadowToast.getTextOfLatestToast();
@@ -70,8 +86,11 @@ public class ScanTest extends SellerCase {
             assertEquals("2", server.data().find("coupons", "code", "CP0001").get("status").getAsString());
         }
 
-        assertEquals("该券已使用", refused("CP0001"));
-        assertEquals("该券还未被领取", refused("CP0003"));
-        assertEquals("无效的券码", refused("CP0002"));
+        assertEquals("该券已使用", refused(frame("CP0001", 240), 240));
+        assertEquals("该券还未被领取", refused(frame("CP0003", 240), 240));
+        assertEquals("无效的券码", refused(frame("CP0002", 240), 240));
+        // the shop's own QR card (the shop page's address) is no coupon code
+        BufferedImage card = ImageIO.read(new URL("http://127.0.0.1:" + server.port() + "/index.php?g=home&m=page&a=qrcode&sel_id=1"));
+        assertEquals("无效的券码", refused(frame(card), card.getWidth()));
     }
 }
