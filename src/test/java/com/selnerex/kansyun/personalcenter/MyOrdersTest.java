@@ -16,6 +16,8 @@ import com.selnerex.kansyun.personalcenter.buycar.ToOrderActivity;
 import com.selnerex.kansyun.personalcenter.order.AddOrderRightActivity;
 import com.selnerex.kansyun.personalcenter.order.HaddoneActivity;
 import com.selnerex.kansyun.personalcenter.order.MyOrderManagerActivity;
+import com.selnerex.kansyun.personalcenter.order.WaitPayOrderDetailActivity;
+import com.selnerex.kansyun.personalcenter.order.WaitSendActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,6 +145,25 @@ public class MyOrdersTest extends BuyerCentreCase {
         drawSettled(a, "orders_complaints");
         assertTrue(texts(rights), texts(rights).contains("KY20170324000004"));
         assertTrue(texts(rights), texts(rights).contains("橙子坏了两个"));
+    }
+
+    @Test
+    public void anUnpaidAndAWaitingOrderShowTheirDetail() throws Exception {
+        MyOrderManagerActivity a = orders();
+        ListView unpaid = tab(a, 0, 2);
+        unpaid.performItemClick(row(unpaid, 0), 1, 0);
+        WaitPayOrderDetailActivity toPay = next(a, WaitPayOrderDetailActivity.class);
+        waitFor(() -> text(toPay, R.id.tv_orderid).contains("KY20170325000005"));
+        assertEquals("商家： 鲜果坊", text(toPay, R.id.tv_shopname));
+        assertTrue(toPay.findViewById(R.id.tv_tobuy_ordertail).isShown());
+        drawSettled(toPay, "orders_unpaid_detail");
+
+        ListView waiting = tab(a, 1, 1);
+        waiting.performItemClick(row(waiting, 0), 1, 0);
+        WaitSendActivity toShip = next(a, WaitSendActivity.class);
+        waitFor(() -> text(toShip, R.id.tv_orderid).contains("KY20170326000006"));
+        assertTrue(texts(toShip.getWindow().getDecorView()).contains("赣南脐橙"));
+        drawSettled(toShip, "orders_waiting_detail");
     }
 
     @Test
