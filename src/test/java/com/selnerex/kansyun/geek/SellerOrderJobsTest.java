@@ -20,6 +20,7 @@ import com.selnerex.kansyun.geek.seller.HasSendOrderFragment;
 import com.selnerex.kansyun.geek.seller.OrderActivity;
 import com.selnerex.kansyun.geek.seller.RightOrderFragment;
 import com.selnerex.kansyun.geek.seller.UnPayOrderFragment;
+import com.selnerex.kansyun.personalcenter.order.MyOrderManagerActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -96,6 +97,49 @@ public class SellerOrderJobsTest extends SellerTestCase {
         assertTrue(allRows(tab(mgr, 2, (int) orders("3"))).contains("KY20170320000042"));
     }
 
+    /** Buyer 13800000042 logs in (the seller signed out) and opens a tab of 我的订单 from the drawer. */
+    private ListView buyersTab(int page) {
+        signOut();
+        returnTo(main);
+        logIn("13800000042", "buyer442");
+        waitFor(() -> loggedInAs("13800000042"));
+        returnTo(main);
+        main.dlOpen();
+        click(main, R.id.layout_order);
+        MyOrderManagerActivity a = next(main, MyOrderManagerActivity.class);
+        ViewPager pager = a.findViewById(R.id.viewpager_myself);
+        pager.setCurrentItem(page, false);
+        waitFor(() -> true);
+        android.view.View shown = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
+        ListView l = ((PullToRefreshListView) shown.findViewById(page == 4 ? R.id.sell_pulltorefresh_rights : R.id.list_order_unpay)).getRefreshableView();
+        waitFor(() -> l.getAdapter() != null && count(l) > 0);
+        return l;
+    }
+
+    @Test
+    public void theBuyerReceivesTheShippedOrder() {
+        synchronized (server.data()) {
+            com.google.gson.JsonObject o = server.data().find("orders", "id", "46").deepCopy();
+            o.addProperty("id", "47");
+            o.addProperty("order_number", "KY20170320000047");
+            server.data().table("orders").add(o);
+        }
+        OrderManagerSellerActivity mgr = shipSheet("KY20170320000047");
+        clickInDialog("线下送达");
+        XianxiaActivity self = next(mgr, XianxiaActivity.class);
+        waitFor(() -> text(self, R.id.tv_phone).equals("13900000041"));
+        click(self, R.id.tv_coform);
+        waitFor(self::isFinishing);
+        ListView shipped = buyersTab(2);
+        int i = 0;
+        while (!row(shipped, i).contains("KY20170320000047")) {
+            i++;
+        }
+        viewWithText(rowView(shipped, i), "确认收货").performClick();
+        clickInDialog("确定");
+        waitFor(() -> "4".equals(field("orders", "id", "47", "status")));
+    }
+
     @Test
     public void courierShippingNeedsCompanyAndNumber() {
         OrderManagerSellerActivity mgr = shipSheet("KY20170320000046");
@@ -150,6 +194,8 @@ public class SellerOrderJobsTest extends SellerTestCase {
             assertEquals("同意退款，抱歉", c.getAsJsonArray("message").get(1).getAsJsonObject().get("content").getAsString());
         }
         assertEquals("5", field("orders", "id", "44", "status"));
+        String rights = allRows(buyersTab(4));
+        assertTrue(rights, rights.contains("商家： 同意退款，抱歉") && rights.contains("已完成"));
     }
 
     @Test
