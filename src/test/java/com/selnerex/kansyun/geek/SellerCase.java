@@ -7,8 +7,6 @@ import android.graphics.Canvas;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
 
@@ -70,20 +68,6 @@ public abstract class SellerCase extends AccountTestCase {
         AdapterView.OnItemClickListener l = grid.getOnItemClickListener();
         l.onItemClick(grid, grid.getChildAt(i), i, 0);
         waitFor(() -> true);
-    }
-
-    /** The view under v that shows this text. */
-    protected static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Puts a picture in the folder the gallery stand-in picks from. */

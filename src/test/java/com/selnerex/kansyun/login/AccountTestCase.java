@@ -238,4 +238,18 @@ public abstract class AccountTestCase extends AppTestCase {
             server.data().find("users", "mobile", mobile).addProperty(field, value);
         }
     }
+
+    /** The view under v that shows this text. */
+    protected static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }

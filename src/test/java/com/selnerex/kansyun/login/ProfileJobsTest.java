@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
@@ -178,18 +177,5 @@ public class ProfileJobsTest extends AccountTestCase {
             stored = in.readAllBytes();
         }
         assertEquals(300, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
