@@ -597,17 +597,17 @@ final class Social {
             }
             return ok(o("order_info", a));
         });
+        // Upgrade within brand 27: a member below its top rank asks to move up; once asked, the
+        // status sends the materials page.
         s.app("upgrade", r -> {
-            JsonObject u = r.me();
-            need(r.db.find("shops", "uid", s(u, "uid")) != null, "请先开通店铺", o("up_agent", "0"));
-            need(!"2".equals(s(u, "is_agent")), "您已是代理", o("up_agent", "0"));
-            u.addProperty("is_agent", "1");
+            JsonObject t = member(r, s(r.shop(), "sel_id"), "27");
+            need(t != null && !"1".equals(s(t, "rank_id")), "暂无可升级的级别", o("up_agent", "0"));
+            t.addProperty("upgrade", "1");
             return ok(o("up_agent", "1"), "申请已提交");
         });
         s.app("up_team", r -> {
-            JsonObject u = r.me();
-            boolean shop = r.db.find("shops", "uid", s(u, "uid")) != null;
-            return ok(o("up_agent", shop && "0".equals(s(u, "is_agent")) ? "1" : "0", "is_complete", "1".equals(s(u, "is_agent")) ? "2" : "1",
+            JsonObject t = member(r, s(r.shop(), "sel_id"), "27");
+            return ok(o("up_agent", t != null && !"1".equals(s(t, "rank_id")) ? "1" : "0", "is_complete", t != null && "1".equals(s(t, "upgrade")) ? "2" : "1",
                     "material_url", r.web("material")));
         });
     }

@@ -123,6 +123,19 @@ public class NewTeamListActivity extends BaseActivity {
         tv_act = (TextView) findViewById(R.id.tv_act);
         tv_invate = (TextView) findViewById(R.id.tv_invate);
         init();
+        // The brand tabs: the left one is branch "27" (disabled in init() when the user has none).
+        tv_topleft.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                selectTab(true);
+            }
+        });
+        tv_topright.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                selectTab(false);
+            }
+        });
         ll_teamshow.setOnClickListener(new View.OnClickListener() {//点击团队
             @Override
             public void onClick(View arg0) {
@@ -286,6 +299,16 @@ public class NewTeamListActivity extends BaseActivity {
         // selected.
         hasDoneListInterface("33");
 
+    }
+
+    /** Selects the left tab (branch "27") or the right one ("33") and loads that branch's team. */
+    private void selectTab(boolean left) {
+        flag = left;
+        tv_topleft.setBackgroundResource(left ? R.drawable.geek_left_red : R.drawable.geek_left_white);
+        tv_topleft.setTextColor(left ? Color.WHITE : Color.BLACK);
+        tv_topright.setBackgroundResource(left ? R.drawable.geek_right_white : R.drawable.geek_right_red);
+        tv_topright.setTextColor(left ? Color.BLACK : Color.WHITE);
+        hasDoneListInterface(left ? "27" : "33");
     }
 
     /**

@@ -92,6 +92,48 @@ public class TeamJobsTest extends SellerTestCase {
         NewTeamListActivity mine = next(lower, NewTeamListActivity.class);
         waitFor(() -> text(mine, R.id.tv_teamshow_num).equals("3"));
         draw(mine, "team-new-team-list");
+        // The left tab loads brand 27 (小芳 alone below him); at its top rank he has nothing to upgrade to.
+        click(mine, R.id.tv_topleft);
+        waitFor(() -> text(mine, R.id.tv_teamshow_num).equals("1"));
+        click(mine, R.id.ll_act);
+        MyrecruitActivity recruit = next(mine, MyrecruitActivity.class);
+        settle();
+        assertEquals(View.VISIBLE, recruit.findViewById(R.id.tv_add_off).getVisibility());
+        assertEquals(View.GONE, recruit.findViewById(R.id.tv_add_on).getVisibility());
+    }
+
+    /** 小芳 (rank 2 of brand 27) asks to upgrade from the 27 tab's recruiting; the next tap opens the materials page. */
+    @Test
+    public void memberBelowTheTopOf27AsksToUpgrade() throws Exception {
+        openSellerTab("13900000052", "seller552");
+        ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, 3, 3);
+        MyTeamListActivity list = next(main, MyTeamListActivity.class);
+        waitFor(() -> text(list, R.id.tv_leader).contains("("));
+        click(list, R.id.ll_teamshow);
+        MyteamActivity team = next(list, MyteamActivity.class);
+        waitFor(() -> texts(team.findViewById(R.id.plv_daili)).contains("周雨"));
+        ((com.handmark.pulltorefresh.library.PullToRefreshListView) team.findViewById(R.id.plv_daili)).getRefreshableView().performItemClick(null, 1, 1);
+        LowerlevelActivity lower = next(team, LowerlevelActivity.class);
+        click(lower, R.id.tv_exit);
+        viewWithText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "我的团队").performClick();
+        NewTeamListActivity mine = next(lower, NewTeamListActivity.class);
+        click(mine, R.id.tv_topleft);
+        settle();
+        draw(mine, "team-new-team-list-27");
+        click(mine, R.id.ll_act);
+        MyrecruitActivity recruit = next(mine, MyrecruitActivity.class);
+        waitFor(() -> recruit.findViewById(R.id.tv_add_on).getVisibility() == View.VISIBLE);
+        draw(recruit, "team-upgrade");
+        click(recruit, R.id.tv_add_on);
+        clickInDialog("确定");
+        waitFor(() -> rows("team", t -> "52".equals(t.get("sel_id").getAsString()) && t.has("upgrade")).size() == 1);
+        // The status asked beside the request may answer first; then the next tap asks again.
+        for (int i = 0; i < 2 && shadowOf(recruit).peekNextStartedActivity() == null; i++) {
+            settle();
+            click(recruit, R.id.tv_add_on);
+            clickInDialog("确定");
+        }
+        assertTrue(next(recruit, com.selnerex.kansyun.home.huodong.ActivityGoToHanshu.class).getIntent().getStringExtra("url").contains("material"));
     }
 
     @Test
