@@ -108,6 +108,15 @@ final class Social {
             boolean seller = u != null && r.db.find("shops", "uid", s(u, "uid")) != null;
             return ok(o("is_seller", seller ? "2" : "1", "banner", banner, "content", content));
         });
+        s.app("HOME_NOTEPAPER", r -> {
+            // the newest daily note; no note, no daypup
+            List<JsonObject> l = newest(r.db.table("notepapers"));
+            if (l.isEmpty()) return ok(new JsonObject());
+            JsonObject n = l.get(0).deepCopy();
+            for (String k : new String[]{"day_img", "image_url", "weather_day"}) n.addProperty(k, r.img(s(n, k)));
+            n.addProperty("share_url", r.web("newHomeUrl"));
+            return ok(o("daypup", n));
+        });
         s.app("HOME_FORPOP", r -> {
             List<String> l = new ArrayList<>();
             for (JsonObject x : newest(r.db.where("orders", x -> Http.n(x, "status") >= 2))) {

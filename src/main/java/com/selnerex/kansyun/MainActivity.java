@@ -1,5 +1,6 @@
 package com.selnerex.kansyun;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -11,20 +12,26 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
 import com.selnerex.kansyun.activate.ActivateActivity;
 import com.selnerex.kansyun.application.ApplicationInitTool;
 import com.selnerex.kansyun.base.BaseFragmentActivity;
 import com.selnerex.kansyun.bean.BuyCarProduct;
 import com.selnerex.kansyun.bean.BuyCarStore;
+import com.selnerex.kansyun.bean.HomeNotePaper;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.geek.MyGeekFragment;
 import com.selnerex.kansyun.home.nearby.NearByEventBus;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.personalcenter.PersonalCenterFragment;
 import com.selnerex.kansyun.personalcenter.buycar.ToOrderActivity;
+import com.selnerex.kansyun.splash.HomePaperActivity;
+import com.selnerex.kansyun.utils.SpUtil;
+import com.selnerex.kansyun.utils.StringUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -83,6 +90,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         EventBus.getDefault().register(this);
         versionInterface();
         getMessageListInterface();
+        homeNotePaperInterface();
     }
 
     @Override
@@ -177,6 +185,16 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.GETVERSIONSMAIN(), map, this, 10011);
     }
 
+    /** The home's daily note (首页信笺); once the user has shared today's (the base's "daypup" share), it no longer shows today. */
+    private void homeNotePaperInterface() {
+        String mobile = UserInfo.instance(this).getMobile();
+        if (StringUtil.getTodayDateStr().equals(SpUtil.init(this, "home_paper", Context.MODE_APPEND).getString("home_paper" + mobile))) {
+            return;
+        }
+        AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.HOME_NOTEPAPER(), new HashMap<String, String>(), this,
+                HttpStaticApi.HTTP_GET_HOME_NOTEPAPER);
+    }
+
     /** Orders the goods of an activity page: asks for their details, then opens the order screen. */
     public void FromActivityInterface(String goods_info) {
         showWaitDialog();
@@ -202,6 +220,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     break;
                 case 10016:
                     toOrder(data);
+                    break;
+                case HttpStaticApi.HTTP_GET_HOME_NOTEPAPER:
+                    HomeNotePaper paper = new Gson().fromJson(data, HomeNotePaper.class);
+                    if (paper.getData() != null && paper.getData().getDaypup() != null) {
+                        startActivity(new Intent(this, HomePaperActivity.class).putExtra("homeNotePaper", paper));
+                    }
                     break;
                 default:
                     break;

@@ -11,10 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.selnerex.kansyun.http.UrlConfig;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -32,11 +35,15 @@ import standin.server.StandInServer;
 @Config(shadows = RealSleepClock.class)
 public abstract class AppTestCase {
     protected static StandInServer server;
+    /** The seeded daily note, kept out of the server: the home opens it at each start; its own test serves it. */
+    protected static final List<JsonObject> NOTES = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws java.io.IOException {
         if (server == null) {
             server = StandInServer.start(0);
+            NOTES.addAll(server.data().table("notepapers"));
+            server.data().remove("notepapers", x -> true);
         }
         System.setProperty(UrlConfig.SERVER_PROPERTY, "127.0.0.1:" + server.port());
         UrlConfig.resetServerUrl(2);

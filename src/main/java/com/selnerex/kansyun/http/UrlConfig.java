@@ -84,6 +84,10 @@ public class UrlConfig {
         return url("g=api&m=app&a=HOME_GETDATE");
     }
 
+    public static String HOME_NOTEPAPER() {
+        return url("g=api&m=app&a=HOME_NOTEPAPER");
+    }
+
     public static String Inviting_code() {
         return url("g=api&m=app&a=Inviting_code");
     }
