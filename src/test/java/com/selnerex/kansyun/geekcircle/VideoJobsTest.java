@@ -114,6 +114,8 @@ public class VideoJobsTest extends GeekCircleTestCase {
         playable(url);
         ShowVideoActivity shown = open(ShowVideoActivity.class, show);
         draw(shown, "geek_video_show");
+        // playback starts on a 200 ms timer
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         waitFor(() -> shown.findViewById(R.id.playImageView).getVisibility() == View.GONE);
         assertEquals(View.GONE, shown.findViewById(R.id.thumbnailImageView).getVisibility());
     }
