@@ -609,16 +609,22 @@ final class Social {
         // Upgrade within brand 27: a member below its top rank asks to move up; once asked, the
         // status sends the materials page.
         s.app("upgrade", r -> {
-            JsonObject t = member(r, s(r.shop(), "sel_id"), "27");
-            need(t != null && !"1".equals(s(t, "rank_id")), "暂无可升级的级别", o("up_agent", "0"));
+            JsonObject t = upgradable(r);
+            need(t != null, "暂无可升级的级别", o("up_agent", "0"));
             t.addProperty("upgrade", "1");
             return ok(o("up_agent", "1"), "申请已提交");
         });
         s.app("up_team", r -> {
-            JsonObject t = member(r, s(r.shop(), "sel_id"), "27");
-            return ok(o("up_agent", t != null && !"1".equals(s(t, "rank_id")) ? "1" : "0", "is_complete", t != null && "1".equals(s(t, "upgrade")) ? "2" : "1",
+            JsonObject t = upgradable(r);
+            return ok(o("up_agent", t != null ? "1" : "0", "is_complete", t != null && "1".equals(s(t, "upgrade")) ? "2" : "1",
                     "material_url", r.web("material")));
         });
+    }
+
+    /** The user's brand-27 team row when it stands below the brand's top rank (1), else null. */
+    private static JsonObject upgradable(Req r) {
+        JsonObject t = member(r, s(r.shop(), "sel_id"), "27");
+        return t != null && !"1".equals(s(t, "rank_id")) ? t : null;
     }
 
     // ---- IM groups (g=api2 teamread/teamwrite) ----

@@ -26,13 +26,25 @@ import org.robolectric.shadows.ShadowToast;
 public class TeamJobsTest extends SellerTestCase {
     private static final String HEAD = "13900000051";
 
-    /** Seller tab → 团队 (grid cell 3). */
     private MyTeamListActivity teamList() {
-        openSellerTab(HEAD, "seller551");
+        return teamList(HEAD, "seller551", "吴海");
+    }
+
+    /** Seller tab → 团队 (grid cell 3), once it shows the seller's leader. */
+    private MyTeamListActivity teamList(String mobile, String password, String leader) {
+        openSellerTab(mobile, password);
         ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, 3, 3);
         MyTeamListActivity list = next(main, MyTeamListActivity.class);
-        waitFor(() -> text(list, R.id.tv_leader).contains("吴海"));
+        waitFor(() -> text(list, R.id.tv_leader).contains(leader));
         return list;
+    }
+
+    /** A lower level's menu → 我的团队. */
+    private NewTeamListActivity newTeamList(LowerlevelActivity lower) {
+        click(lower, R.id.tv_exit);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        viewWithText(menu.getContentView(), "我的团队").performClick();
+        return next(lower, NewTeamListActivity.class);
     }
 
     private static int members33(String leader) {
@@ -86,10 +98,7 @@ public class TeamJobsTest extends SellerTestCase {
         OtherteamActivity other = next(lower, OtherteamActivity.class);
         waitFor(() -> texts(other.findViewById(R.id.lv_daili)).contains("周雨"));
         draw(other, "team-other-team");
-        click(lower, R.id.tv_exit);
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        viewWithText(menu.getContentView(), "我的团队").performClick();
-        NewTeamListActivity mine = next(lower, NewTeamListActivity.class);
+        NewTeamListActivity mine = newTeamList(lower);
         waitFor(() -> text(mine, R.id.tv_teamshow_num).equals("3"));
         draw(mine, "team-new-team-list");
         // The left tab loads brand 27 (小芳 alone below him); at its top rank he has nothing to upgrade to.
@@ -105,18 +114,12 @@ public class TeamJobsTest extends SellerTestCase {
     /** 小芳 (rank 2 of brand 27) asks to upgrade from the 27 tab's recruiting; the next tap opens the materials page. */
     @Test
     public void memberBelowTheTopOf27AsksToUpgrade() throws Exception {
-        openSellerTab("13900000052", "seller552");
-        ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, 3, 3);
-        MyTeamListActivity list = next(main, MyTeamListActivity.class);
-        waitFor(() -> text(list, R.id.tv_leader).contains("("));
+        MyTeamListActivity list = teamList("13900000052", "seller552", "赵峰");
         click(list, R.id.ll_teamshow);
         MyteamActivity team = next(list, MyteamActivity.class);
         waitFor(() -> texts(team.findViewById(R.id.plv_daili)).contains("周雨"));
         ((com.handmark.pulltorefresh.library.PullToRefreshListView) team.findViewById(R.id.plv_daili)).getRefreshableView().performItemClick(null, 1, 1);
-        LowerlevelActivity lower = next(team, LowerlevelActivity.class);
-        click(lower, R.id.tv_exit);
-        viewWithText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "我的团队").performClick();
-        NewTeamListActivity mine = next(lower, NewTeamListActivity.class);
+        NewTeamListActivity mine = newTeamList(next(team, LowerlevelActivity.class));
         click(mine, R.id.tv_topleft);
         settle();
         draw(mine, "team-new-team-list-27");
