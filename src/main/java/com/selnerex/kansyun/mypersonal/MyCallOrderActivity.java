@@ -15,37 +15,42 @@ import com.umeng.analytics.MobclickAgent;
 public class MyCallOrderActivity extends BaseActivity {
 
 	@ViewInject(R.id.tv_baseact_center)
-	TextView tv_title;
-
+	TextView tv_baseact_center;
 	@ViewInject(R.id.ib_baseact_more)
-	ImageButton mActMore;
+	ImageButton ib_baseact_more;
 	@ViewInject(R.id.ib_baseact_back)
-	ImageButton mActBack;
+	ImageButton ib_baseact_back;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mycallorder);
+		// Must follow setContentView so @ViewInject fields find their views. initTopBar reads
+		// tv_baseact_center, so injection must come first.
 		ViewUtils.inject(this);
-		initTitle();
+
+		initTopBar();
+
 	}
 
 	@Override
-	public void initTitle() {
-		tv_title.setText("等待接单");
+	public void initTopBar() {
+		tv_baseact_center.setText("等待接单");
 	}
 
+	/**
+	 * Bound by ViewUtils.inject; the back button closes this screen.
+	 */
 	@OnClick(R.id.ib_baseact_back)
-	void onBackClick(View view) {
-		this.finish();
+	void onBackClick(View v) {
+		finish();
 	}
-
-
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onResume(this);
+		// Pairs with the onPause call to time the session.
+		MobclickAgent.onResume(this); // 统计时长
 	}
 
 	@Override
@@ -53,4 +58,5 @@ public class MyCallOrderActivity extends BaseActivity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
 }

@@ -96,13 +96,13 @@ public class MyFocusAndFavouriteActivity extends BaseFragmentActivity implements
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) rl_tabline.getLayoutParams();
                 Log.e("offset:", offset + "");
                 if (currentIndex == 0 && position == 0) {
-                    // Example: screenWidth 1080 and mNumber 2 give a 540 px slot, so offset 0.5
-                    // moves the line to 270. Dragging back from page 1 at offset 0.5 gives -270 +
-                    // 540 = 270.
+                    // Example: screenWidth 1080 and mNumber 3 give a 360 px slot, so offset 0.5
+                    // moves the line to 180. Dragging back from page 1 at offset 0.5 gives -180 +
+                    // 360 = 180.
                     lp.leftMargin = (int) (offset * (screenWidth * 1.0 / mNumber) + currentIndex * (screenWidth / mNumber));
                 } else if (currentIndex == 1 && position == 0) {
-                    // The second term uses integer division, so an odd width truncates: 1081 / 2 =
-                    // 540.
+                    // The second term uses integer division, so a width that 3 doesn't divide
+                    // truncates: 1081 / 3 = 360.
                     lp.leftMargin = (int) (-(1 - offset) * (screenWidth * 1.0 / mNumber) + currentIndex * (screenWidth / mNumber));
                 } else if (currentIndex == 1 && position == 1) {
                     lp.leftMargin = (int) (offset * (screenWidth * 1.0 / mNumber) + currentIndex * (screenWidth / mNumber));
