@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.PopupWindow;
 
 import com.selnerex.kansyun.R;
+import com.selnerex.kansyun.myview.mywheel.widget.WheelView;
 import com.selnerex.kansyun.personalcenter.updateseller.UpToSellerProtocol;
 import com.selnerex.kansyun.personalcenter.updateseller.UptoSellerStepOne;
 import com.selnerex.kansyun.personalcenter.updateseller.UptoSellerStepThree;
@@ -52,7 +53,10 @@ public class ApplyTest extends UpgradeCase {
         pickInPopup(0);
         click(one, R.id.et_steptwo_area);
         PopupWindow wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((WheelView) wheels.getContentView().findViewById(R.id.id_province)).setCurrentItem(2);
+        ((WheelView) wheels.getContentView().findViewById(R.id.id_city)).setCurrentItem(1);
         wheels.getContentView().findViewById(R.id.wheel_date_submit).performClick();
+        assertEquals("浙江省宁波市海曙区", text(one, R.id.et_steptwo_area));
         type(one, R.id.et_detailadd, "交道口南大街9号");
         String shown = draw(one, "upgrade-step-one");
         System.out.println("step one: " + shown);
@@ -78,6 +82,7 @@ public class ApplyTest extends UpgradeCase {
         draw(three, "upgrade-step-three");
         assertEquals("1", application().get("status").getAsString());
         assertEquals("小吴的店", application().get("shopname").getAsString());
+        assertEquals("330000,330200,330203", application().get("addre").getAsString());
         assertEquals("11010519491231002X", application().get("idcard").getAsString());
         assertTrue(application().get("certificate_img").getAsString().startsWith("uploads/"));
 

@@ -627,9 +627,10 @@ public class UptoSellerStepOne extends BaseActivity implements AdapterView.OnIte
             areas = new String[]{""};
         }
         mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
-        // Resets the district wheel to its first item; the stored district name and id change only
-        // in onChanged or during the initial parse.
+        // Resets the district wheel to its first item, and takes that district as the chosen one
+        // (the wheel reports no change when it already stood at 0).
         mViewDistrict.setCurrentItem(0);
+        onChanged(mViewDistrict, 0, 0);
     }
     /**
      * 当选择的省条目改变，更改城市条目
