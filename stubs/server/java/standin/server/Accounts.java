@@ -212,7 +212,7 @@ final class Accounts {
             return ok(o("weixin", s(a, "weixin"), "sel_shopName", s(a, "shopname"), "ind_id", s(a, "server_category"),
                     "type", s(a, "manage_category"), "sel_name", s(a, "name"), "sel_idcard", s(a, "idcard"), "status_info", s(a, "msg"),
                     "address", o("street_address", s(a, "street_address"), "province", ad[0], "city", ad[1], "area", ad[2],
-                            "provincename", ad[0], "cityname", ad[1], "areaname", ad[2]),
+                            "provincename", region(r, ad[0]), "cityname", region(r, ad[1]), "areaname", region(r, ad[2])),
                     "sel_idcardImg", r.img(s(a, "certificate_img")), "sel_legalImg", r.img(s(a, "legal_img")),
                     "sel_blicense", r.img(s(a, "manage_img")), "sel_organizationImg", r.img(s(a, "organize_img"))));
         });
@@ -229,6 +229,11 @@ final class Accounts {
             r.db.remove("applications", x -> s(x, "uid").equals(uid));
             return ok(null, "已撤销申请");
         });
+    }
+
+    /** The name of a province, city or district id (the ids the app's address wheels send). */
+    private static String region(Req r, String id) {
+        return s(r.db.settings.getAsJsonObject("regions"), id);
     }
 
     /** 1 under review, 2 rejected, 3 approved (has a shop), 4 frozen, 5 not applied. */

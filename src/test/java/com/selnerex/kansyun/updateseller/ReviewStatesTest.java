@@ -1,10 +1,15 @@
 package com.selnerex.kansyun.updateseller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -13,6 +18,7 @@ import com.selnerex.kansyun.personalcenter.updateseller.RefusedReUpActivity;
 import com.selnerex.kansyun.personalcenter.updateseller.UptoSellerStepThree;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,10 +62,15 @@ public class ReviewStatesTest extends UpgradeCase {
         waitFor(() -> text(again, R.id.et_steptwo_name).length() > 0);
         assertEquals("证件照片不清晰", ShadowToast.getTextOfLatestToast());
         String shown = draw(again, "upgrade-refused");
-        assertTrue(shown, shown.startsWith("返回 | 升级卖家 | 微信号 | xiaowu | 店铺名称 | 小吴的店 | 服务类目 | 食品 | 经营模式 | 微店 | 所在区域 | "));
+        assertTrue(shown, shown.startsWith("返回 | 升级卖家 | 微信号 | xiaowu | 店铺名称 | 小吴的店 | 服务类目 | 食品 | 经营模式 | 微店 | 所在区域 | 广东省 广州市 越秀区 | "));
         assertTrue(shown, shown.contains("真实姓名 | 吴晓 | 身份证号 | 11010519491231002X | 身份证照片"));
         assertEquals(View.GONE, again.findViewById(R.id.ll_businesslicence).getVisibility());
 
+        // The categories offered are the ones the screen names by id.
+        click(again, R.id.tv_refuse_type);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        pickInPopup(1);
+        assertEquals("化妆品", text(again, R.id.tv_refuse_type));
         type(again, R.id.et_steptwo_name, "小吴精品店");
         assertEquals("请同意用户协议", clickForToast(again, R.id.btn_stepone_next));
         ((CheckBox) again.findViewById(R.id.cb_isagree)).setChecked(true);
@@ -67,6 +78,26 @@ public class ReviewStatesTest extends UpgradeCase {
         waitForNext(again, UptoSellerStepThree.class);
         assertEquals("1", application().get("status").getAsString());
         assertEquals("小吴精品店", application().get("shopname").getAsString());
+    }
+
+    @Test
+    public void aRefusedShopApplicationShowsEachPhotoInItsSlot() throws Exception {
+        applied("2", "请上传营业执照");
+        synchronized (server.data()) {
+            application().addProperty("manage_category", "3");
+            application().addProperty("legal_img", "seed_user3.png");
+        }
+        drawer();
+        click(main, R.id.tv_update);
+        RefusedReUpActivity again = waitForNext(main, RefusedReUpActivity.class);
+        waitFor(() -> picture(again, R.id.iv_legal) || picture(again, R.id.iv_business));
+        draw(again, "upgrade-refused-shop");
+        assertTrue(picture(again, R.id.iv_legal));
+        assertFalse(picture(again, R.id.iv_business));
+    }
+
+    private static boolean picture(RefusedReUpActivity a, int id) {
+        return ((ImageView) a.findViewById(id)).getDrawable() instanceof GlideDrawable;
     }
 
     @Test

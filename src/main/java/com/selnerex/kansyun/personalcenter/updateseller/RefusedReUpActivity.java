@@ -379,8 +379,8 @@ public class RefusedReUpActivity extends BaseActivity implements AdapterView.OnI
                         ll_organize.setVisibility(View.GONE);
                     }
                     EaseUserUtils.setPicBackgroud(RefusedReUpActivity.this, iv_id, sel_idcardImg);
-                    EaseUserUtils.setPicBackgroud(RefusedReUpActivity.this, iv_business, sel_legalImg);
-                    EaseUserUtils.setPicBackgroud(RefusedReUpActivity.this, iv_legal, sel_blicense);
+                    EaseUserUtils.setPicBackgroud(RefusedReUpActivity.this, iv_business, sel_blicense);
+                    EaseUserUtils.setPicBackgroud(RefusedReUpActivity.this, iv_legal, sel_legalImg);
                     EaseUserUtils.setPicBackgroud(RefusedReUpActivity.this, iv_organize, sel_organizationImg);
                     // Mode ids 2, 3 and 4 map to these labels, and setHero maps the labels back.
                     // Any other id leaves the label as laid out.
