@@ -101,7 +101,7 @@ final class Accounts {
             JsonObject u = r.me();
             JsonObject a = r.db.find("applications", "uid", s(u, "uid"));
             String st = sellerStatus(r, u);
-            return ok(o("status", st, "msg", a == null ? ("5".equals(st) ? "未申请" : "已开通店铺") : s(a, "msg")));
+            return ok(o("status", st, "msg", "5".equals(st) ? "未申请" : "3".equals(st) || "4".equals(st) ? "已开通店铺" : s(a, "msg")));
         });
         addresses(s);
         applications(s);

@@ -109,8 +109,10 @@ public class ReviewStatesTest extends UpgradeCase {
         opened(true);
         assertEquals("冻结", clickForToast(main, R.id.tv_update));
 
-        removeApplication();
-        opened(false);
+        // Approved: the shop row is there while the application row stays.
+        synchronized (server.data()) {
+            shop("132").addProperty("frozen", "0");
+        }
         assertEquals("已开通店铺", clickForToast(main, R.id.tv_update));
         assertEquals(View.GONE, main.findViewById(R.id.tv_update).getVisibility());
         assertEquals("2", com.selnerex.kansyun.bean.UserInfo.bean.getType());
