@@ -87,8 +87,13 @@ final class Pages {
                 for (JsonElement e : arr(g, "description")) b.append("<img src=\"").append(r.img(e.getAsString())).append("\" width=\"100%\">");
                 return html(s(g, "g_name"), b.toString());
             }
+            case "brand": // a brand's own page (bra_id, linked from the agent page); else a shop's brand page
+                for (JsonElement b : arr(r.db.settings, "brands")) {
+                    if (!b.getAsJsonArray().get(0).getAsString().equals(r.q("bra_id"))) continue;
+                    for (JsonObject k : r.db.all("ranks", "bra_id", r.q("bra_id"))) l.add(esc(s(k, "rank_name")));
+                    return html(b.getAsJsonArray().get(1).getAsString(), "<img src=\"" + r.img(b.getAsJsonArray().get(2).getAsString()) + "\" width=\"100%\">" + rows(l));
+                }
             case "shop":
-            case "brand":
             case "decorate_see": {
                 JsonObject sh = r.db.find("shops", "sel_id", r.q("sel_id"));
                 if (sh == null && u != null) sh = r.db.find("shops", "uid", s(u, "uid"));
@@ -214,7 +219,7 @@ final class Pages {
                     String id = b.getAsJsonArray().get(0).getAsString();
                     StringBuilder ranks = new StringBuilder();
                     for (JsonObject k : r.db.all("ranks", "bra_id", id)) ranks.append(" ").append(esc(s(k, "rank_name")));
-                    l.add(esc(b.getAsJsonArray().get(1).getAsString()) + "：" + ranks + " <a href=\"" + bridge(r, o("action", "mybrand", "bra_id", id)) + "\">了解</a>");
+                    l.add(esc(b.getAsJsonArray().get(1).getAsString()) + "：" + ranks + " <a href=\"" + bridge(r, o("action", "mybrand", "bra_url", r.web("brand", "bra_id", id))) + "\">了解</a>");
                 }
                 return html(TITLES.get(a), rows(l));
             default:

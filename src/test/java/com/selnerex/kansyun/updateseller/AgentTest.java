@@ -3,6 +3,7 @@ package com.selnerex.kansyun.updateseller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.selnerex.kansyun.home.GoodUnitJobsTest.bridgeLink;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,9 +12,14 @@ import android.webkit.WebView;
 
 import com.selnerex.kansyun.AddApplyBand;
 import com.selnerex.kansyun.R;
+import com.selnerex.kansyun.geek.BrandFromMapActivity;
 import com.selnerex.kansyun.home.ToUpdateAgentActivity;
 import com.selnerex.kansyun.home.huodong.ActivityDetailActivity;
 import com.selnerex.kansyun.home.nearby.BrandHelpActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,6 +38,14 @@ public class AgentTest extends UpgradeCase {
         WebView page = (WebView) main.findViewById(R.id.webView);
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.contains("MAIN_BECOMEUNGER") && url.contains("&token=tk-buyer-132"));
+        // 了解 on brand 27 opens the brand's page.
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, bridgeLink(url, "mybrand")));
+        BrandFromMapActivity brand = next(main, BrandFromMapActivity.class);
+        String brandUrl = shadowOf((WebView) brand.findViewById(R.id.wb_webView)).getLastLoadedUrl();
+        assertTrue(brandUrl, brandUrl.contains("bra_id=27&token=tk-buyer-132"));
+        try (InputStream in = new URL(brandUrl).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>KANS韩束</title>"));
+        }
     }
 
     @Test
