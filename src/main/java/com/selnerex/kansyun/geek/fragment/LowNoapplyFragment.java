@@ -59,12 +59,14 @@ public class LowNoapplyFragment extends BaseFragment implements OnRefreshListene
 		initView(view);
 		adapter=new MyAdapter();
 		plv.setAdapter(adapter);
+		// The pager shows the first tab before the fragment is attached; its load runs once attached.
+		if (getUserVisibleHint()) setUserVisibleHint(true);
 		return view;
 	}
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && getActivity() != null) {
 			// The host must be OtherrecruitActivity, or this cast throws. The branch id is re-read
 			// each time the tab is shown, so a changed branch is used in the reload.
 			bra_id=((OtherrecruitActivity)getActivity()).getmBra_id();

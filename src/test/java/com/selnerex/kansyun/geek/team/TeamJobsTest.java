@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.geek.SellerTestCase;
+import com.selnerex.kansyun.geek.fragment.LowHadauditFragment;
 import com.selnerex.kansyun.home.search.MyTeamMemberSearchV3Activity;
 import com.selnerex.kansyun.mvp.ui.activity.MyTeamListActivity;
 
@@ -94,6 +95,13 @@ public class TeamJobsTest extends SellerTestCase {
         waitFor(() -> texts(lower.getWindow().getDecorView()).contains("钱芳"));
         assertEquals("1", text(lower, R.id.tv_teamshow_num));
         draw(lower, "team-lower-level");
+        click(lower, R.id.ll_act);
+        OtherrecruitActivity recruits = next(lower, OtherrecruitActivity.class);
+        waitFor(() -> recruits.findViewById(R.id.tv_nodate) != null && recruits.findViewById(R.id.tv_nodate).getVisibility() == View.VISIBLE);
+        assertTrue(draw(recruits, "team-other-recruit").contains("未申请 | 待审核 | 已审核"));
+        // 已审核 straight from the first tab loads its list too (none for her).
+        click(recruits, R.id.tv_had);
+        waitFor(() -> page(recruits, LowHadauditFragment.class).getView().findViewById(R.id.tv_nodate).getVisibility() == View.VISIBLE);
         click(lower, R.id.ll_teamshow);
         OtherteamActivity other = next(lower, OtherteamActivity.class);
         waitFor(() -> texts(other.findViewById(R.id.lv_daili)).contains("周雨"));
