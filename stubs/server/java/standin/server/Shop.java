@@ -153,9 +153,15 @@ final class Shop {
                     : type.equals("3") ? q.equals(s(sh, "weixin")) : q.isEmpty() || s(sh, "sel_shopname").contains(q) || s(sh, "sel_shopDesc").contains(q)
                     || q.equals(s(sh, "sel_mobile")) || q.equals(s(sh, "weixin"))
                     || !r.db.where("goods", g -> s(g, "sel_id").equals(s(sh, "sel_id")) && s(g, "g_name").contains(q)).isEmpty());
-            // Team mode (the team member search sends no type): members of a team, by name, phone or WeChat id.
-            if (!r.has("type")) hits = r.db.where("shops", sh -> !r.db.where("team", m -> s(m, "sel_id").equals(s(sh, "sel_id")) && !s(m, "leader").isEmpty()).isEmpty()
-                    && !q.isEmpty() && (s(sh, "sel_name").contains(q) || s(sh, "sel_shopname").contains(q) || q.equals(s(sh, "sel_mobile")) || q.equals(s(sh, "weixin"))));
+            // Team mode (the team member search sends no type): the searcher's team (everyone below its shop in
+            // any of its brands), by name, phone or WeChat id.
+            if (!r.has("type")) {
+                String mine = s(r.db.find("shops", "uid", s(r.me(), "uid")), "sel_id");
+                List<String> team = new ArrayList<>();
+                for (JsonObject b : r.db.all("team", "sel_id", mine)) for (JsonObject m : Social.downline(r, mine, s(b, "bra_id"))) team.add(s(m, "sel_id"));
+                hits = r.db.where("shops", sh -> team.contains(s(sh, "sel_id"))
+                        && !q.isEmpty() && (s(sh, "sel_name").contains(q) || s(sh, "sel_shopname").contains(q) || q.equals(s(sh, "sel_mobile")) || q.equals(s(sh, "weixin"))));
+            }
             JsonArray a = new JsonArray();
             for (JsonObject sh : r.slice(shopsNear(r, hits))) a.add(shopBrief(r, sh));
             return ok(a);

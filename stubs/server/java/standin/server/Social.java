@@ -481,7 +481,7 @@ final class Social {
     }
 
     /** Everyone below sel_id in brand bra. */
-    private static List<JsonObject> downline(Req r, String selId, String bra) {
+    static List<JsonObject> downline(Req r, String selId, String bra) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject t : r.db.where("team", t -> s(t, "leader").equals(selId) && s(t, "bra_id").equals(bra))) {
             out.add(t);

@@ -170,6 +170,7 @@ public class MyTeamMemberSearchV3Activity extends BaseActivity implements View.O
 		String url = UrlConfig.MAIN_SEARCH();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("search", search);
+		map.put("token", userInfo.getToken());
 		map.put("page", pageIndex + "");
 		map.put("lng", userInfo.getHomelng());
 		map.put("lat", userInfo.getHomelat());

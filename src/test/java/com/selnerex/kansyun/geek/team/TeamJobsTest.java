@@ -188,8 +188,8 @@ public class TeamJobsTest extends SellerTestCase {
         ListView found = ((com.handmark.pulltorefresh.library.PullToRefreshListView) search.findViewById(R.id.plv_search)).getRefreshableView();
         assertTrue(texts(found.getAdapter().getView(found.getHeaderViewsCount(), null, found)).contains("小芳美妆"));
         draw(search, "team-member-search");
-        // A shop outside every team is not a member.
-        type(search, R.id.et_search, "梅子优品");
+        // A shop of another head's team is not a member.
+        type(search, R.id.et_search, "鲜果坊");
         click(search, R.id.tv_search);
         waitFor(() -> search.findViewById(R.id.tv_nocontent).getVisibility() == View.VISIBLE);
     }
