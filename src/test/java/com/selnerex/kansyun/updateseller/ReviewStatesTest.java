@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selnerex.kansyun.R;
+import com.selnerex.kansyun.myview.mywheel.widget.WheelView;
 import com.selnerex.kansyun.personalcenter.updateseller.RefusedReUpActivity;
 import com.selnerex.kansyun.personalcenter.updateseller.UptoSellerStepThree;
 
@@ -72,12 +74,18 @@ public class ReviewStatesTest extends UpgradeCase {
         pickInPopup(1);
         assertEquals("化妆品", text(again, R.id.tv_refuse_type));
         type(again, R.id.et_steptwo_name, "小吴精品店");
+        click(again, R.id.et_steptwo_area);
+        PopupWindow wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((WheelView) wheels.getContentView().findViewById(R.id.id_province)).setCurrentItem(2);
+        ((WheelView) wheels.getContentView().findViewById(R.id.id_city)).setCurrentItem(1);
+        wheels.getContentView().findViewById(R.id.wheel_date_submit).performClick();
         assertEquals("请同意用户协议", clickForToast(again, R.id.btn_stepone_next));
         ((CheckBox) again.findViewById(R.id.cb_isagree)).setChecked(true);
         click(again, R.id.btn_stepone_next);
         waitForNext(again, UptoSellerStepThree.class);
         assertEquals("1", application().get("status").getAsString());
         assertEquals("小吴精品店", application().get("shopname").getAsString());
+        assertEquals("330000,330200,330203", application().get("addre").getAsString());
     }
 
     @Test

@@ -770,8 +770,9 @@ public class RefusedReUpActivity extends BaseActivity implements AdapterView.OnI
             areas = new String[]{""};
         }
         mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
-        // District name and id are not set here; only onChanged for the district wheel sets them.
+        // Takes the reset district as the chosen one (the wheel reports no change when it already stood at 0).
         mViewDistrict.setCurrentItem(0);
+        onChanged(mViewDistrict, 0, 0);
     }
 
     /**
