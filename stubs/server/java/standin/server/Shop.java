@@ -432,8 +432,7 @@ final class Shop {
             need(Http.num(r.q("yd_mprice")) > 0, "请填写价格");
             int gid = 0;
             for (JsonObject g : r.db.table("goods")) gid = Math.max(gid, Http.n(g, "g_id"));
-            JsonObject g = r.db.add("goods", "sg_id", o("g_id", String.valueOf(gid + 1), "sel_id", s(sh, "sel_id"), "cat_id", "", "intro", r.q("intro"),
-                    "market_retail", r.q("yd_mprice"), "member_retail", r.q("yd_mprice"), "images", Http.jsonArray(r.q("edition_img")),
+            JsonObject g = r.db.add("goods", "sg_id", o("g_id", String.valueOf(gid + 1), "sel_id", s(sh, "sel_id"), "cat_id", "", "intro", r.q("intro"), "images", Http.jsonArray(r.q("edition_img")),
                     "description", Http.jsonArray(r.q("description")), "add_time", Http.now(), "specs", new JsonArray()));
             edit(r, g);
             return ok(o("sg_id", s(g, "sg_id"), "g_id", s(g, "g_id")), "商品已添加");
@@ -467,10 +466,11 @@ final class Shop {
         });
     }
 
-    /** Name, intro and specs (one per name in the yd_name array, all with the sent price and stock). */
+    /** Name, intro, prices and specs (one per name in the yd_name array, all with the sent price and stock). */
     private static void edit(Req r, JsonObject g) {
         if (r.has("g_name")) g.addProperty("g_name", r.q("g_name"));
         if (r.has("intro")) g.addProperty("intro", r.q("intro"));
+        for (String k : new String[]{"market_retail", "member_retail"}) if (r.has("yd_mprice")) g.addProperty(k, Http.money(Http.num(r.q("yd_mprice"))));
         List<String> names = Http.strings(Http.jsonArray(r.q("yd_name")));
         JsonArray old = arr(g, "specs"), specs = new JsonArray();
         if (names.isEmpty()) for (JsonElement e : old) names.add(s(e.getAsJsonObject(), "yd_name"));

@@ -12,10 +12,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.selnerex.kansyun.R;
+import com.selnerex.kansyun.gooddetail.GoodDetailActivity;
 import com.selnerex.kansyun.http.UrlConfig;
 
 import java.io.File;
@@ -150,6 +152,16 @@ public class GoodsTest extends SellerCase {
         assertTrue(page, page.contains("测试眼霜（新）"));
         String found = get(UrlConfig.BASE_URL + "index.php?g=api&m=search&a=index&type=0&search=%E7%9C%BC%E9%9C%9C");
         assertTrue(found, found.contains("看云美妆店"));
+
+        // the shop page's link opens the buyer's goods page with the edited price (typed "88", then "78")
+        returnTo(main);
+        click(main, R.id.tv_kaola);
+        WebView web = main.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.replaceAll("(?s).*href=\"([^\"]*)\">测试眼霜（新）.*", "$1"));
+        GoodDetailActivity detail = next(main, GoodDetailActivity.class);
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("测试眼霜（新）"));
+        assertEquals("￥78.00", text(detail, R.id.price_sale));
+        draw(detail, "goods-buyer-detail");
     }
 
     @Test
