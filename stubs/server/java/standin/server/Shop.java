@@ -251,7 +251,7 @@ final class Shop {
                 b.addProperty("goods_name", s(g, "g_name"));
                 b.addProperty("img", img1(r, g));
                 b.addProperty("img_url", img1(r, g));
-                b.addProperty("price", s(b, "yd_mprice"));
+                b.addProperty("price", s(g, "market_retail"));
                 b.addProperty("promo_price", s(g, "member_retail"));
                 b.addProperty("member_retail", s(g, "member_retail"));
                 b.addProperty("link_url", r.web("goods", "sg_id", s(g, "sg_id")));

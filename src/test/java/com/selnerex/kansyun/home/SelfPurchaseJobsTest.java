@@ -39,7 +39,8 @@ public class SelfPurchaseJobsTest extends AccountTestCase {
             main.getWindow().getDecorView().requestLayout();
             return withText(main.findViewById(R.id.common_recyclerView), "韩束补水面膜") != null;
         });
-        if (png != null) assertTrue(draw(main, png).matches("(?s).*今日上新 [1-9]\\d* 件.*"));
+        String shown = png == null ? "" : draw(main, png);
+        if (png != null) assertTrue(shown, shown.matches("(?s).*今日上新 [1-9]\\d* 件.*韩束补水面膜 \\| 特价 ¥99.00 \\| ¥129.00 .*")); // former price: the market price
         ShadowToast.reset();
         ((View) withText(main.findViewById(R.id.common_recyclerView), "韩束补水面膜").getParent().getParent()).performClick();
         waitFor(() -> true);
