@@ -106,10 +106,13 @@ final class Pages {
                         + "<p><a href=\"" + follow + "\">" + (followed ? "取消关注" : "关注") + "</a> <a href=\"" + chat + "\">联系卖家</a></p>"
                         + goodsList(r, r.db.all("goods", "sel_id", s(sh, "sel_id")), false));
             }
-            case "qrcode": { // the shop QR card: a PNG of the code that opens the shop's page
+            case "qrcode": { // the shop QR card: a PNG of the code that opens the shop's page, on the picture of the card template named
                 JsonObject sh = r.db.find("shops", "sel_id", r.q("sel_id"));
                 Http.need(sh != null, "店铺不存在");
-                return new Http.Upload("qrcode.png", "image/png", qrImage(r.web("shop", "sel_id", s(sh, "sel_id"))));
+                byte[] qr = qrImage(r.web("shop", "sel_id", s(sh, "sel_id")));
+                for (JsonObject t : r.db.where("templates", t -> "2".equals(s(t, "type")) && s(t, "template").equals(r.q("template"))))
+                    qr = card(seedImage("/uploads/" + s(t, "tem_pic")), qr);
+                return new Http.Upload("qrcode.png", "image/png", qr);
             }
             case "activity": {
                 JsonObject act = r.db.find("activities", "id", r.q("id"));
@@ -233,6 +236,22 @@ final class Pages {
             ImageIO.write(im, "png", out);
             return out.toByteArray();
         } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A card template's picture with the QR code in its middle (java.awt). */
+    static byte[] card(byte[] template, byte[] qr) {
+        try {
+            BufferedImage im = new BufferedImage(360, 480, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = im.createGraphics();
+            g.drawImage(ImageIO.read(new java.io.ByteArrayInputStream(template)), 0, 0, 360, 480, null);
+            g.drawImage(ImageIO.read(new java.io.ByteArrayInputStream(qr)), 60, 120, 240, 240, null);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(im, "png", out);
+            return out.toByteArray();
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -382,8 +382,8 @@ final class Shop {
             String type = r.q("type").isEmpty() ? "1" : r.q("type");
             JsonArray a = new JsonArray();
             for (JsonObject t : r.db.all("templates", "type", type))
-                a.add(o("template", s(t, "template"), "name", s(t, "name"), "tem_pic", r.img(s(t, "tem_pic")), "thumb_pic", r.img(s(t, "thumb_pic")),
-                        "using", s(t, "template").equals(s(sh, "1".equals(type) ? "template_home" : "template_qr")) ? "1" : "2",
+                a.add(o("template", s(t, "template"), "name", s(t, "name"), "thumb_pic", r.img(s(t, "thumb_pic")), "tem_pic", "1".equals(type)
+                        ? r.img(s(t, "tem_pic")) : r.web("qrcode", "sel_id", s(sh, "sel_id"), "template", s(t, "template")), "using", s(t, "template").equals(s(sh, "1".equals(type) ? "template_home" : "template_qr")) ? "1" : "2",
                         "view_url", r.web("decorate_see", "sel_id", s(sh, "sel_id"), "type", type, "template", s(t, "template")), "share_content_type", "shop"));
             return ok(o("template_list", a));
         };

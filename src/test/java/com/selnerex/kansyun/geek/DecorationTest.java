@@ -113,10 +113,13 @@ public class DecorationTest extends SellerCase {
         QrcodeActivity cards = next(d, QrcodeActivity.class);
         AdapterView<?> grid = (AdapterView<?>) cards.findViewById(R.id.gridView);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-        draw(cards, "decoration-qrcards");
+        String shown = draw(cards, "decoration-qrcards");
+        assertTrue(shown, shown.contains("模版一 | 使用中 | 模版二") && !shown.contains("模版二 | 使用中")); // only the card in use is marked
         tapItem(grid, 1);
         ChoseQrcodeActivity chose = next(cards, ChoseQrcodeActivity.class);
-        String shown = draw(chose, "decoration-qrcard");
+        waitFor(() -> qrText(chose.findViewById(R.id.iv_moban)) != null); // the card carries the shop's QR code
+        assertTrue(qrText(chose.findViewById(R.id.iv_moban)).endsWith("/index.php?g=home&m=page&a=shop&sel_id=1"));
+        shown = draw(chose, "decoration-qrcard");
         assertTrue(shown, shown.contains("选择二维码名片") && shown.contains("保存到相册 | 分享此名片 | 使用此名片"));
         click(chose, R.id.iv_use);
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
