@@ -1,6 +1,8 @@
 /* Part of the stand-in for the app's own backend (not available here): goods, shops, search, favourites, shop settings, wallet. */
 package standin.server;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.Places;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -229,6 +231,10 @@ final class Shop {
             need(r.hasPosition(), "位置无效");
             sh.addProperty("lat", r.q("lat"));
             sh.addProperty("lng", r.q("lng"));
+            LatLng at = new LatLng(r.lat(), r.lng());
+            Places near = null; // the address follows: the nearest place within 3 km, as the map's reverse geocoding names it
+            for (Places p : Places.all()) if (Places.distance(p.pt, at) <= (near == null ? 3000 : Places.distance(near.pt, at))) near = p;
+            if (near != null) for (String[] k : new String[][]{{"city", near.city}, {"address", near.district + near.name}}) sh.addProperty(k[0], k[1]);
             return ok(null, "店铺位置已更新");
         });
         s.app("sendlocationUrl", r -> {

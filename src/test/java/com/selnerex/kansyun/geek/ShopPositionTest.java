@@ -24,6 +24,7 @@ public class ShopPositionTest extends SellerCase {
         synchronized (server.data()) {
             shop("1").addProperty("lat", "39.9087");
             shop("1").addProperty("lng", "116.3975");
+            shop("1").addProperty("address", "东城区王府井大街1号");
         }
     }
 
@@ -53,7 +54,7 @@ public class ShopPositionTest extends SellerCase {
         click(map, R.id.tv_address);
         ShopAddressActivity address = next(map, ShopAddressActivity.class);
         waitFor(() -> text(address, R.id.tv_shopaddress).length() > 0);
-        assertEquals("北京市北京市东城区王府井大街1号", text(address, R.id.tv_shopaddress));
+        assertEquals("北京市北京市东城区天安门广场", text(address, R.id.tv_shopaddress)); // the new position's place, as the map shows it
         draw(address, "shop-address");
     }
 }
