@@ -327,7 +327,7 @@ final class Orders {
         return String.valueOf(r.db.where("orders", x -> shops.contains(s(x, "sel_id")) && Http.n(x, "status") >= 2 && brand(x).equals(bra)).size());
     }
 
-    private static String brand(JsonObject x) {
+    static String brand(JsonObject x) {
         JsonArray it = arr(x, "items");
         return it.size() == 0 ? "" : s(it.get(0).getAsJsonObject(), "bra_id");
     }

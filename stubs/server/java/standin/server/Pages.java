@@ -172,7 +172,8 @@ final class Pages {
             }
             case "otherOrder": {
                 List<String> shops = java.util.Arrays.asList(r.q("sel_id").split(","));
-                for (JsonObject x : r.db.where("orders", x -> shops.contains(s(x, "sel_id")) && (r.q("status").isEmpty() || s(x, "status").equals(r.q("status")))))
+                for (JsonObject x : r.db.where("orders", x -> shops.contains(s(x, "sel_id")) && (r.q("status").isEmpty() || s(x, "status").equals(r.q("status")))
+                        && (!r.has("bra_id") || Orders.brand(x).equals(r.q("bra_id")))))
                     l.add(s(x, "order_number") + " ￥" + s(x, "total_ecosts") + " 状态 " + s(x, "status"));
                 return html(TITLES.get(a), rows(l));
             }

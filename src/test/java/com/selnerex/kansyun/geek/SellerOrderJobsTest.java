@@ -208,4 +208,25 @@ public class SellerOrderJobsTest extends SellerTestCase {
         dialog.findViewById(R.id.btn_dialog_ok).performClick();
         assertEquals("请选择同意或拒绝投诉", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void eachBrandsOrderPageListsThatBrandsOrders() throws Exception {
+        openSellerTab("13900000051", "seller551"); // a brand-33 order to ship, none of brand 27
+        click(main, R.id.ll_order);
+        OrderActivity order = next(main, OrderActivity.class);
+        waitFor(() -> text(order, R.id.my_hanshu).contains("("));
+        String[] pages = new String[2];
+        int[] brands = {R.id.my_hanshu, R.id.my_jixiang};
+        for (int i = 0; i < 2; i++) {
+            click(order, brands[i]);
+            click(order, R.id.tv_piliang); // 批量备货: the brand's orders to ship
+            android.webkit.WebView web = next(order, com.selnerex.kansyun.chat.CustomerActivity.class).findViewById(R.id.webView);
+            try (java.io.InputStream in = new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+                pages[i] = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        }
+        draw(order, "seller-brand-orders");
+        assertTrue(pages[0], !pages[0].contains("KY20170325000052") && pages[0].contains("暂无"));
+        assertTrue(pages[1], pages[1].contains("KY20170325000052"));
+    }
 }
