@@ -308,7 +308,7 @@ public class MyGeekFragment extends BaseFragment {
                 if ("2".equals(is_shopName)) {
                     startActivity(new Intent(ctx, FirstsetActivity.class));
                 } else {
-                    startActivity(new Intent(ctx, ActivityGoToHanshu.class).putExtra("url", UrlConfig.check_coupons()).putExtra("shop", "shop"));
+                    startActivity(new Intent(ctx, ActivityGoToHanshu.class).putExtra("url", UrlConfig.check_coupons() + "&token=" + info.getToken()).putExtra("shop", "shop"));
                 }
             }
         });

@@ -54,11 +54,14 @@ public class FirstSetupTest extends SellerCase {
         Intent page = shadowOf(set).getNextStartedActivity();
         assertEquals(ActivityGoToHanshu.class.getName(), page.getComponent().getClassName());
         assertEquals("shop", page.getStringExtra("shop"));
+        assertTrue(page.getStringExtra("url").endsWith("a=check_coupons&token=" + user("13900000002").get("token").getAsString()));
 
         // back on the tab: the name is set, so the entry opens the coupon page itself
         returnTo(main);
         waitFor(() -> "鲜果坊旗舰店".equals(text(main, R.id.tv_shopname)));
         click(main, R.id.iv_youhui);
-        assertEquals(ActivityGoToHanshu.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ActivityGoToHanshu coupons = next(main, ActivityGoToHanshu.class);
+        String html = webPage(coupons.findViewById(R.id.webView)); // the page knows the logged-in seller
+        assertTrue(html, html.contains("<h1>优惠券管理</h1>"));
     }
 }

@@ -220,10 +220,7 @@ public class SellerOrderJobsTest extends SellerTestCase {
         for (int i = 0; i < 2; i++) {
             click(order, brands[i]);
             click(order, R.id.tv_piliang); // 批量备货: the brand's orders to ship
-            android.webkit.WebView web = next(order, com.selnerex.kansyun.chat.CustomerActivity.class).findViewById(R.id.webView);
-            try (java.io.InputStream in = new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
-                pages[i] = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-            }
+            pages[i] = webPage(next(order, com.selnerex.kansyun.chat.CustomerActivity.class).findViewById(R.id.webView));
         }
         draw(order, "seller-brand-orders");
         assertTrue(pages[0], !pages[0].contains("KY20170325000052") && pages[0].contains("暂无"));

@@ -212,7 +212,7 @@ public class FirstsetActivity extends BaseActivity implements View.OnClickListen
                 ToastUtils.makeShortText(getApplicationContext(),"保存成功");
                 // After saving, opens the coupon check page and finishes this screen, so back does
                 // not return to the form.
-                startActivity(new Intent(ctx, ActivityGoToHanshu.class).putExtra("url", UrlConfig.check_coupons()).putExtra("shop","shop"));
+                startActivity(new Intent(ctx, ActivityGoToHanshu.class).putExtra("url", UrlConfig.check_coupons() + "&token=" + info.getToken()).putExtra("shop","shop"));
                 finish();
                 break;
             default:
