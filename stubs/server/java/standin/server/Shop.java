@@ -1,6 +1,8 @@
 /* Part of the stand-in for the app's own backend (not available here): goods, shops, search, favourites, shop settings, wallet. */
 package standin.server;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.Places;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -235,6 +237,10 @@ final class Shop {
             need(r.hasPosition(), "位置无效");
             sh.addProperty("lat", r.q("lat"));
             sh.addProperty("lng", r.q("lng"));
+            LatLng at = new LatLng(r.lat(), r.lng());
+            Places near = null; // the address follows: the nearest place within 3 km, as the map's reverse geocoding names it
+            for (Places p : Places.all()) if (Places.distance(p.pt, at) <= (near == null ? 3000 : Places.distance(near.pt, at))) near = p;
+            if (near != null) for (String[] k : new String[][]{{"city", near.city}, {"address", near.district + near.name}}) sh.addProperty(k[0], k[1]);
             return ok(null, "店铺位置已更新");
         });
         s.app("sendlocationUrl", r -> {
@@ -257,7 +263,7 @@ final class Shop {
                 b.addProperty("goods_name", s(g, "g_name"));
                 b.addProperty("img", img1(r, g));
                 b.addProperty("img_url", img1(r, g));
-                b.addProperty("price", s(b, "yd_mprice"));
+                b.addProperty("price", s(g, "market_retail"));
                 b.addProperty("promo_price", s(g, "member_retail"));
                 b.addProperty("member_retail", s(g, "member_retail"));
                 b.addProperty("link_url", r.web("goods", "sg_id", s(g, "sg_id")));
@@ -388,8 +394,8 @@ final class Shop {
             String type = r.q("type").isEmpty() ? "1" : r.q("type");
             JsonArray a = new JsonArray();
             for (JsonObject t : r.db.all("templates", "type", type))
-                a.add(o("template", s(t, "template"), "name", s(t, "name"), "tem_pic", r.img(s(t, "tem_pic")), "thumb_pic", r.img(s(t, "thumb_pic")),
-                        "using", s(t, "template").equals(s(sh, "1".equals(type) ? "template_home" : "template_qr")) ? "1" : "2",
+                a.add(o("template", s(t, "template"), "name", s(t, "name"), "thumb_pic", r.img(s(t, "thumb_pic")), "tem_pic", "1".equals(type)
+                        ? r.img(s(t, "tem_pic")) : r.web("qrcode", "sel_id", s(sh, "sel_id"), "template", s(t, "template")), "using", s(t, "template").equals(s(sh, "1".equals(type) ? "template_home" : "template_qr")) ? "1" : "2",
                         "view_url", r.web("decorate_see", "sel_id", s(sh, "sel_id"), "type", type, "template", s(t, "template")), "share_content_type", "shop"));
             return ok(o("template_list", a));
         };
@@ -438,8 +444,7 @@ final class Shop {
             need(Http.num(r.q("yd_mprice")) > 0, "请填写价格");
             int gid = 0;
             for (JsonObject g : r.db.table("goods")) gid = Math.max(gid, Http.n(g, "g_id"));
-            JsonObject g = r.db.add("goods", "sg_id", o("g_id", String.valueOf(gid + 1), "sel_id", s(sh, "sel_id"), "cat_id", "", "intro", r.q("intro"),
-                    "market_retail", r.q("yd_mprice"), "member_retail", r.q("yd_mprice"), "images", Http.jsonArray(r.q("edition_img")),
+            JsonObject g = r.db.add("goods", "sg_id", o("g_id", String.valueOf(gid + 1), "sel_id", s(sh, "sel_id"), "cat_id", "", "intro", r.q("intro"), "images", Http.jsonArray(r.q("edition_img")),
                     "description", Http.jsonArray(r.q("description")), "add_time", Http.now(), "specs", new JsonArray()));
             edit(r, g);
             return ok(o("sg_id", s(g, "sg_id"), "g_id", s(g, "g_id")), "商品已添加");
@@ -473,10 +478,11 @@ final class Shop {
         });
     }
 
-    /** Name, intro and specs (one per name in the yd_name array, all with the sent price and stock). */
+    /** Name, intro, prices and specs (one per name in the yd_name array, all with the sent price and stock). */
     private static void edit(Req r, JsonObject g) {
         if (r.has("g_name")) g.addProperty("g_name", r.q("g_name"));
         if (r.has("intro")) g.addProperty("intro", r.q("intro"));
+        for (String k : new String[]{"market_retail", "member_retail"}) if (r.has("yd_mprice")) g.addProperty(k, Http.money(Http.num(r.q("yd_mprice"))));
         List<String> names = Http.strings(Http.jsonArray(r.q("yd_name")));
         JsonArray old = arr(g, "specs"), specs = new JsonArray();
         if (names.isEmpty()) for (JsonElement e : old) names.add(s(e.getAsJsonObject(), "yd_name"));
