@@ -1,7 +1,8 @@
 /* Stand-in for the Hyphenate chat SDK (not served by any registry; the chat cloud can't be had here): the
    groups live in memory. The app's server makes and changes its groups on the chat cloud, so whoever
    plays that part (the stand-in backend) hands them in with putGroup and takes a dissolved one out with
-   removeGroup. getGroup answers only groups of the logged-in user; leaving and blocking change the group. */
+   removeGroup. getGroup answers only groups of the logged-in user; leaving and blocking change the group, and
+   a leave is told to onLeave, as the chat cloud calls back the app's server. */
 package com.hyphenate.chat;
 
 import com.hyphenate.exceptions.HyphenateException;
@@ -13,6 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class EMGroupManager {
     private static final int GROUP_INVALID_ID = 600, GROUP_NOT_JOINED = 601, GROUP_PERMISSION_DENIED = 603;
     final Map<String, EMGroup> groups = new ConcurrentHashMap<>();
+    /** Hears (group id, user) of each member who leaves; set by whoever plays the app's server. */
+    public java.util.function.BiConsumer<String, String> onLeave = (groupId, user) -> { };
 
     EMGroupManager() {
     }
@@ -55,6 +58,7 @@ public class EMGroupManager {
             g.members.remove(me);
             g.blockedBy.remove(me);
         }
+        onLeave.accept(groupId, me);
     }
 
     /** The owner can't block his own group's messages. */

@@ -670,8 +670,20 @@ final class Social {
         EMClient.getInstance().groupManager().putGroup(s(g, "strGroupId"), s(g, "strGroupName"), s(user(r, s(g, "owner")), "mobile"), m);
     }
 
+    private static void drop(JsonObject g, List<String> uids) {
+        JsonArray m = new JsonArray();
+        for (JsonElement e : arr(g, "members")) if (!uids.contains(s(e.getAsJsonObject(), "uid"))) m.add(e);
+        g.add("members", m);
+    }
+
     private static void groups(StandInServer s) {
         String v = "api2/team";
+        // a member who leaves on the chat service leaves the server's group: the chat cloud calls back the app's server
+        EMClient.getInstance().groupManager().onLeave = (id, mobile) -> {
+            synchronized (s.data()) {
+                drop(s.data().find("groups", "strGroupId", id), Collections.singletonList(s(s.data().find("users", "mobile", mobile), "uid")));
+            }
+        };
         s.on(v + "read/getGroupInfo", r -> {
             String uid = r.uid();
             JsonArray a = new JsonArray();
@@ -710,9 +722,7 @@ final class Social {
             need(s(g, "owner").equals(r.uid()), "只有群主可以移除成员");
             List<String> out = ids(r);
             need(!out.contains(s(g, "owner")), "不能移除群主");
-            JsonArray m = new JsonArray();
-            for (JsonElement e : arr(g, "members")) if (!out.contains(s(e.getAsJsonObject(), "uid"))) m.add(e);
-            g.add("members", m);
+            drop(g, out);
             im(r, g);
             return ok(null, "移除成功");
         });

@@ -163,6 +163,13 @@ public class GroupJobsTest extends MessagesTestCase {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_basic_yes).performClick();
         waitFor(set::isFinishing);
         assertNull(EMClient.getInstance().groupManager().getGroup(id));
+        // the server's group follows: he is off it, off 我的群组, and the owner's rename doesn't bring him back
+        assertFalse(group(id).get("members").toString().contains("\"uid\":\"3\""));
+        post("g=api2&m=teamwrite&a=changeGroupName&version=1.0", "token", "tk-seller-5", "strGroupId", id, "strNewGroupName", "交接群二");
+        assertNull(EMClient.getInstance().groupManager().getGroup(id));
+        GroupsV3Activity groups = groupsScreen();
+        settle();
+        assertFalse(draw(groups, "groups-after-leave").contains("交接群"));
     }
 
     /** The groups screen, from the developer screen's button (the only screen that starts it). */
