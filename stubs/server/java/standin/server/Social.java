@@ -451,7 +451,8 @@ final class Social {
             for (JsonObject m : r.slice(inbox(r, uid, r.q("type")))) {
                 if (!read(r, uid, m)) r.db.table("msgread").add(o("uid", uid, "pn_id", s(m, "pn_id")));
                 a.add(o("pn_id", s(m, "pn_id"), "title", s(m, "title"), "pic", r.img(s(m, "pic")), "subject", s(m, "subject"),
-                        "url", s(m, "url").isEmpty() ? r.web("message", "pn_id", s(m, "pn_id")) : s(m, "url"), "addtime", s(m, "addtime")));
+                        "url", s(m, "url").isEmpty() ? Pages.bridge(r, o("action", "activeGoodsIndex", "url", r.web("message", "pn_id", s(m, "pn_id")),
+                                "title", s(m, "title"))) : s(m, "url"), "addtime", s(m, "addtime")));
             }
             return ok(a);
         });

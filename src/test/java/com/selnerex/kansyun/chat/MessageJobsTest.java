@@ -16,6 +16,7 @@ import com.selnerex.kansyun.MainActivity;
 import com.selnerex.kansyun.MyMessageFragment;
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.gooddetail.GoodDetailActivity;
+import com.selnerex.kansyun.home.huodong.ActivityIntroduced;
 import com.selnerex.kansyun.personalcenter.MyMessageActivity;
 
 import java.io.InputStream;
@@ -65,6 +66,13 @@ public class MessageJobsTest extends MessagesTestCase {
         assertEquals("2", system.getIntent().getStringExtra("type"));
         waitFor(() -> system.findViewById(R.id.tv_clear).getVisibility() == View.VISIBLE);
         assertTrue(draw(system, "messages-system").contains("系统通知"));
+        row(layout(system), R.id.layout_long, "欢迎使用看云").performClick();
+        ActivityIntroduced page = next(system, ActivityIntroduced.class);
+        try (InputStream in = new URL(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("欢迎使用看云，新人注册送优惠券"));
+        }
+        assertTrue(draw(page, "messages-system-page").contains("系统通知"));
+        returnTo(system);
         click(system, R.id.tv_clear);
         confirm("确定清空消息吗？");
         waitFor(() -> system.findViewById(R.id.tv_nolist).getVisibility() == View.VISIBLE);
