@@ -208,7 +208,6 @@ final class Social {
             String t = s(p, "t_id");
             r.db.table("posts").remove(p);
             r.db.remove("thumbs", x -> s(x, "t_id").equals(t));
-            r.db.remove("collects", x -> s(x, "t_id").equals(t));
             return ok(null, "删除成功");
         });
         s.app("myGeekPublished", r -> {
@@ -245,10 +244,11 @@ final class Social {
             r.db.remove("thumbs", x -> s(x, "uid").equals(uid));
             return ok(null, "已清空");
         });
+        // the collected posts are those geektocollection records (the circle's 点赞)
         s.app("collection_geek", r -> {
             String uid = r.uid();
             JsonArray a = new JsonArray();
-            for (JsonObject c : r.slice(newest(r.db.all("collects", "uid", uid)))) {
+            for (JsonObject c : r.slice(newest(r.db.all("thumbs", "uid", uid)))) {
                 JsonObject p = r.db.find("posts", "t_id", s(c, "t_id"));
                 JsonObject v = p == null ? o("t_id", s(c, "t_id")) : post(r, p);
                 v.addProperty("status", p == null ? "1" : "2");
@@ -259,7 +259,7 @@ final class Social {
         });
         s.app("geek_canclecollection", r -> {
             String uid = r.uid(), t = r.q("t_id");
-            need(r.db.remove("collects", x -> s(x, "uid").equals(uid) && s(x, "t_id").equals(t)), "没有收藏该动态");
+            need(r.db.remove("thumbs", x -> s(x, "uid").equals(uid) && s(x, "t_id").equals(t)), "没有收藏该动态");
             return ok(null, "已取消收藏");
         });
         s.app("get_qiniu", r -> {

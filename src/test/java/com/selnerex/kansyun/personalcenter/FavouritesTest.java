@@ -38,7 +38,7 @@ public class FavouritesTest extends BuyerCentreCase {
         synchronized (server.data()) {
             server.data().remove("favourites", f -> UID.equals(f.get("uid").getAsString()));
             server.data().remove("follows", f -> UID.equals(f.get("uid").getAsString()));
-            server.data().remove("collects", f -> UID.equals(f.get("uid").getAsString()));
+            server.data().remove("thumbs", f -> UID.equals(f.get("uid").getAsString()));
             JsonObject fav = new JsonObject();
             fav.addProperty("uid", UID);
             fav.addProperty("sel_id", "1");
@@ -54,7 +54,7 @@ public class FavouritesTest extends BuyerCentreCase {
             post.addProperty("uid", UID);
             post.addProperty("t_id", "1");
             post.addProperty("add_time", "2017-03-20 10:00:00");
-            server.data().table("collects").add(post);
+            server.data().table("thumbs").add(post); // as the circle's 点赞 (geektocollection) records it
         }
     }
 
@@ -94,7 +94,7 @@ public class FavouritesTest extends BuyerCentreCase {
         assertEquals("1", next(a, GeekDetailActivity.class).getIntent().getStringExtra("t_id"));
         assertTrue(tapText(posts, "取消收藏"));
         confirm("确定");
-        waitFor(() -> mine("collects").isEmpty());
+        waitFor(() -> mine("thumbs").isEmpty());
 
         click(a, R.id.tv_shopcollection);
         assertEquals(2, pager.getCurrentItem());
