@@ -18,7 +18,6 @@ import com.selnerex.kansyun.geek.ScanActivity;
 import com.selnerex.kansyun.login.AccountTestCase;
 import com.selnerex.kansyun.mvp.ui.activity.MessageActivity;
 import com.selnerex.kansyun.mvp.ui.activity.MyTeamV3Activity;
-import com.selnerex.kansyun.splash.HomePaperActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,7 +56,6 @@ public class DeveloperScreensTest extends AccountTestCase {
         startedBy(dev, R.id.b25, MessageActivity.class);
         startedBy(dev, R.id.b26, ScanActivity.class);
         startedBy(dev, R.id.b27, ActivateActivity.class);
-        startedBy(dev, R.id.b28, HomePaperActivity.class);
         startedBy(dev, R.id.b31, MyTeamV3Activity.class);
         startedBy(dev, R.id.b32, GroupsV3Activity.class);
 

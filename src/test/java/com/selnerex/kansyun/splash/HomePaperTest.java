@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.selnerex.kansyun.MainActivity;
 import com.selnerex.kansyun.R;
+import com.selnerex.kansyun.activity.test.NormalBasicTestActivity;
 import com.selnerex.kansyun.login.AccountTestCase;
 
 import org.junit.Test;
@@ -42,6 +43,10 @@ public class HomePaperTest extends AccountTestCase {
             MainActivity again = open(MainActivity.class, null);
             settle();
             assertNull(shadowOf(again).getNextStartedActivity());
+            // the developer screen's 每日信笺 button opens the day's note (the note is in the server only here)
+            NormalBasicTestActivity dev = open(NormalBasicTestActivity.class, null);
+            click(dev, R.id.b28);
+            assertTrue(draw(waitForNext(dev, HomePaperActivity.class), "home-paper-dev").contains("清晨的第一缕阳光"));
         } finally {
             server.data().remove("notepapers", x -> true);
         }

@@ -13,15 +13,21 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
 import com.selnerex.kansyun.ActivateResultActivity;
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.activate.ActivateActivity;
 import com.selnerex.kansyun.activity.DevBasicActivity;
 import com.selnerex.kansyun.application.MyApplication;
 import com.selnerex.kansyun.bean.ActivateResult;
+import com.selnerex.kansyun.bean.HomeNotePaper;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.chat.group.GroupsV3Activity;
 import com.selnerex.kansyun.geek.ScanActivity;
+import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
+import com.selnerex.kansyun.http.ObserverCallBack;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.ioc.api.TaskApi;
 import com.selnerex.kansyun.ioc.bean.ToastUtil;
 import com.selnerex.kansyun.ioc.component.ActivityComponent;
@@ -340,7 +346,16 @@ public class NormalBasicTestActivity extends Activity {
                 startActivity(new Intent(this, ActivateActivity.class));
                 break;
             case R.id.b28:
-                startActivity(new Intent(this, HomePaperActivity.class));
+                // HomePaperActivity shows the note its caller passes: the day's note, asked for as MainActivity does.
+                AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.HOME_NOTEPAPER(), new HashMap<String, String>(), new ObserverCallBack() {
+                    @Override
+                    public void back(String data, int encoding, int method) {
+                        HomeNotePaper paper = new Gson().fromJson(data, HomeNotePaper.class);
+                        if (encoding == HttpStaticApi.SUCCESS_HTTP && paper.getData() != null && paper.getData().getDaypup() != null) {
+                            startActivity(new Intent(NormalBasicTestActivity.this, HomePaperActivity.class).putExtra("homeNotePaper", paper));
+                        }
+                    }
+                }, HttpStaticApi.HTTP_GET_HOME_NOTEPAPER);
                 break;
             case R.id.b29:
 
