@@ -208,7 +208,6 @@ final class Social {
             String t = s(p, "t_id");
             r.db.table("posts").remove(p);
             r.db.remove("thumbs", x -> s(x, "t_id").equals(t));
-            r.db.remove("collects", x -> s(x, "t_id").equals(t));
             return ok(null, "删除成功");
         });
         s.app("myGeekPublished", r -> {
@@ -245,10 +244,11 @@ final class Social {
             r.db.remove("thumbs", x -> s(x, "uid").equals(uid));
             return ok(null, "已清空");
         });
+        // the collected posts are those geektocollection records (the circle's 点赞)
         s.app("collection_geek", r -> {
             String uid = r.uid();
             JsonArray a = new JsonArray();
-            for (JsonObject c : r.slice(newest(r.db.all("collects", "uid", uid)))) {
+            for (JsonObject c : r.slice(newest(r.db.all("thumbs", "uid", uid)))) {
                 JsonObject p = r.db.find("posts", "t_id", s(c, "t_id"));
                 JsonObject v = p == null ? o("t_id", s(c, "t_id")) : post(r, p);
                 v.addProperty("status", p == null ? "1" : "2");
@@ -259,7 +259,7 @@ final class Social {
         });
         s.app("geek_canclecollection", r -> {
             String uid = r.uid(), t = r.q("t_id");
-            need(r.db.remove("collects", x -> s(x, "uid").equals(uid) && s(x, "t_id").equals(t)), "没有收藏该动态");
+            need(r.db.remove("thumbs", x -> s(x, "uid").equals(uid) && s(x, "t_id").equals(t)), "没有收藏该动态");
             return ok(null, "已取消收藏");
         });
         s.app("get_qiniu", r -> {
@@ -451,7 +451,8 @@ final class Social {
             for (JsonObject m : r.slice(inbox(r, uid, r.q("type")))) {
                 if (!read(r, uid, m)) r.db.table("msgread").add(o("uid", uid, "pn_id", s(m, "pn_id")));
                 a.add(o("pn_id", s(m, "pn_id"), "title", s(m, "title"), "pic", r.img(s(m, "pic")), "subject", s(m, "subject"),
-                        "url", s(m, "url").isEmpty() ? r.web("message", "pn_id", s(m, "pn_id")) : s(m, "url"), "addtime", s(m, "addtime")));
+                        "url", s(m, "url").isEmpty() ? Pages.bridge(r, o("action", "activeGoodsIndex", "url", r.web("message", "pn_id", s(m, "pn_id")),
+                                "title", s(m, "title"))) : s(m, "url"), "addtime", s(m, "addtime")));
             }
             return ok(a);
         });
@@ -670,8 +671,20 @@ final class Social {
         EMClient.getInstance().groupManager().putGroup(s(g, "strGroupId"), s(g, "strGroupName"), s(user(r, s(g, "owner")), "mobile"), m);
     }
 
+    private static void drop(JsonObject g, List<String> uids) {
+        JsonArray m = new JsonArray();
+        for (JsonElement e : arr(g, "members")) if (!uids.contains(s(e.getAsJsonObject(), "uid"))) m.add(e);
+        g.add("members", m);
+    }
+
     private static void groups(StandInServer s) {
         String v = "api2/team";
+        // a member who leaves on the chat service leaves the server's group: the chat cloud calls back the app's server
+        EMClient.getInstance().groupManager().onLeave = (id, mobile) -> {
+            synchronized (s.data()) {
+                drop(s.data().find("groups", "strGroupId", id), Collections.singletonList(s(s.data().find("users", "mobile", mobile), "uid")));
+            }
+        };
         s.on(v + "read/getGroupInfo", r -> {
             String uid = r.uid();
             JsonArray a = new JsonArray();
@@ -710,9 +723,7 @@ final class Social {
             need(s(g, "owner").equals(r.uid()), "只有群主可以移除成员");
             List<String> out = ids(r);
             need(!out.contains(s(g, "owner")), "不能移除群主");
-            JsonArray m = new JsonArray();
-            for (JsonElement e : arr(g, "members")) if (!out.contains(s(e.getAsJsonObject(), "uid"))) m.add(e);
-            g.add("members", m);
+            drop(g, out);
             im(r, g);
             return ok(null, "移除成功");
         });
