@@ -211,6 +211,9 @@ public class SellerOrderJobsTest extends SellerTestCase {
 
     @Test
     public void eachBrandsOrderPageListsThatBrandsOrders() throws Exception {
+        synchronized (server.data()) { // the team's test ships it
+            server.data().find("orders", "id", "52").addProperty("status", "2");
+        }
         openSellerTab("13900000051", "seller551"); // a brand-33 order to ship, none of brand 27
         click(main, R.id.ll_order);
         OrderActivity order = next(main, OrderActivity.class);
