@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.personalcenter.buycar.ToOrderActivity;
 import com.selnerex.kansyun.personalcenter.order.AddOrderRightActivity;
+import com.selnerex.kansyun.personalcenter.order.HadSendActivity;
 import com.selnerex.kansyun.personalcenter.order.HaddoneActivity;
 import com.selnerex.kansyun.personalcenter.order.MyOrderManagerActivity;
 import com.selnerex.kansyun.personalcenter.order.WaitPayOrderDetailActivity;
@@ -167,12 +168,18 @@ public class MyOrdersTest extends BuyerCentreCase {
     }
 
     @Test
-    public void aShippedOrderShowsItsCourier() {
+    public void aShippedOrderShowsItsCourierAndItsDetail() throws Exception {
         MyOrderManagerActivity a = orders();
         ListView shipped = tab(a, 2, 1);
         assertTrue(tapText(row(shipped, 0), "查看物流"));
         CourierInfoActivity courier = next(a, CourierInfoActivity.class);
         assertEquals("快递公司：顺丰速运", text(courier, R.id.tv_courier_name));
         assertEquals("快递单号：SF1000000003", text(courier, R.id.tv_courier_number));
+
+        shipped.performItemClick(row(shipped, 0), 1, 0);
+        HadSendActivity detail = next(a, HadSendActivity.class);
+        waitFor(() -> text(detail, R.id.tv_orderid).contains("KY20170323000003"));
+        String shown = drawSettled(detail, "orders_shipped_detail");
+        assertTrue(shown, shown.startsWith("返回 | 等待收货 | ") && shown.endsWith("查看物流 | 确认收货 | "));
     }
 }
