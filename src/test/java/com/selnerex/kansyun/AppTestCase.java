@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.selnerex.kansyun.http.UrlConfig;
 
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -49,10 +51,14 @@ public abstract class AppTestCase {
         UrlConfig.resetServerUrl(2);
     }
 
-    /** External storage is mounted, as on a device (uploads save their images there first). */
+    /**
+     * External storage is mounted, as on a device (uploads save their images there first). Glide's
+     * in-memory images and bitmap pool outlive a test in its static instance; each test starts without them.
+     */
     @Before
     public void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Glide.get(RuntimeEnvironment.getApplication()).clearMemory();
     }
 
     @After
