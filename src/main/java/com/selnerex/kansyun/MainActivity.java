@@ -195,6 +195,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 HttpStaticApi.HTTP_GET_HOME_NOTEPAPER);
     }
 
+    /** Opens the day's note of a HOME_NOTEPAPER reply, if it holds one; HomePaperActivity needs its caller to pass it. */
+    public static void openHomeNotePaper(Context context, String data) {
+        HomeNotePaper paper = new Gson().fromJson(data, HomeNotePaper.class);
+        if (paper.getData() != null && paper.getData().getDaypup() != null) {
+            context.startActivity(new Intent(context, HomePaperActivity.class).putExtra("homeNotePaper", paper));
+        }
+    }
+
     /** Orders the goods of an activity page: asks for their details, then opens the order screen. */
     public void FromActivityInterface(String goods_info) {
         showWaitDialog();
@@ -222,10 +230,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     toOrder(data);
                     break;
                 case HttpStaticApi.HTTP_GET_HOME_NOTEPAPER:
-                    HomeNotePaper paper = new Gson().fromJson(data, HomeNotePaper.class);
-                    if (paper.getData() != null && paper.getData().getDaypup() != null) {
-                        startActivity(new Intent(this, HomePaperActivity.class).putExtra("homeNotePaper", paper));
-                    }
+                    openHomeNotePaper(this, data);
                     break;
                 default:
                     break;

@@ -105,6 +105,18 @@ public abstract class AppTestCase {
         return texts(root);
     }
 
+    /** A page (or reply) of the server as text, fetched as a browser would. */
+    protected static String get(String url) throws IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The page a web view of the app loaded last, fetched again from the server (the host has no browser engine). */
+    protected static String webPage(android.webkit.WebView web) throws IOException {
+        return get(shadowOf(web).getLastLoadedUrl());
+    }
+
     /** The texts of the visible TextViews under a view, in layout order. */
     protected static String texts(View view) {
         StringBuilder sb = new StringBuilder();

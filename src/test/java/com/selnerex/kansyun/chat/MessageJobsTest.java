@@ -19,9 +19,6 @@ import com.selnerex.kansyun.gooddetail.GoodDetailActivity;
 import com.selnerex.kansyun.home.huodong.ActivityIntroduced;
 import com.selnerex.kansyun.personalcenter.MyMessageActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
@@ -68,9 +65,7 @@ public class MessageJobsTest extends MessagesTestCase {
         assertTrue(draw(system, "messages-system").contains("系统通知"));
         row(layout(system), R.id.layout_long, "欢迎使用看云").performClick();
         ActivityIntroduced page = next(system, ActivityIntroduced.class);
-        try (InputStream in = new URL(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl()).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("欢迎使用看云，新人注册送优惠券"));
-        }
+        assertTrue(webPage(page.findViewById(R.id.webView)).contains("欢迎使用看云，新人注册送优惠券"));
         assertTrue(draw(page, "messages-system-page").contains("系统通知"));
         returnTo(system);
         click(system, R.id.tv_clear);
@@ -93,9 +88,7 @@ public class MessageJobsTest extends MessagesTestCase {
         WebView web = help.findViewById(R.id.webView);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/index.php?m=apphelps&a=index&token="));
-        try (InputStream page = new URL(url).openStream()) {
-            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("帮助中心"));
-        }
+        assertTrue(get(url).contains("帮助中心"));
         draw(help, "help");
     }
 

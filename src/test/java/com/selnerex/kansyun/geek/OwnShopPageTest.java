@@ -9,9 +9,6 @@ import android.webkit.WebView;
 
 import com.selnerex.kansyun.R;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -25,9 +22,7 @@ public class OwnShopPageTest extends SellerCase {
     static String page(WebView web) throws Exception {
         String url = shadowOf(web).getLastLoadedUrl();
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return get(url);
     }
 
     @Test

@@ -100,12 +100,6 @@ public class SellerWalletJobsTest extends SellerTestCase {
         assertTrue(help.getIntent() != null);
     }
 
-    private static String get(String url) throws Exception {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
     public void withdrawalRefusesWrongPasswordTooLargeAndEmptyAmounts() throws Exception {
         synchronized (server.data()) {

@@ -24,8 +24,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -42,10 +40,7 @@ public class GoodUnitJobsTest extends AccountTestCase {
 
     /** The first web-bridge link on a server page whose JSON holds the given text. */
     public static String bridgeLink(String page, String holding) throws Exception {
-        String html;
-        try (InputStream in = new URL(page).openStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String html = get(page);
         Matcher m = Pattern.compile("href=\"([^\"]*jixiang\\.php\\?([^\"]*))\"").matcher(html);
         while (m.find()) {
             if (new String(Base64.decode(m.group(2), Base64.DEFAULT), StandardCharsets.UTF_8).contains(holding)) return m.group(1);
@@ -99,10 +94,7 @@ public class GoodUnitJobsTest extends AccountTestCase {
         waitFor(() -> "已关注".equals(text(pop, R.id.tv_nearby_focus)));
         assertTrue(follows("2", "1"));
         // the followed-shops list reads it
-        String mine;
-        try (InputStream in = new URL(UrlConfig.getinterestsellerlist() + "&token=tk-buyer-2").openStream()) {
-            mine = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String mine = get(UrlConfig.getinterestsellerlist() + "&token=tk-buyer-2");
         assertTrue(mine.contains("看云美妆店"));
 
         click(pop, R.id.layout_star);

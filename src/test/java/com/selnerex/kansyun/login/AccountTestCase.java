@@ -252,11 +252,4 @@ public abstract class AccountTestCase extends AppTestCase {
         }
         return null;
     }
-
-    /** The page (HTML) a web view of the app loaded last, fetched again from the server. */
-    protected static String webPage(android.webkit.WebView web) throws java.io.IOException {
-        try (java.io.InputStream in = new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
-    }
 }

@@ -17,9 +17,6 @@ import com.selnerex.kansyun.home.ToUpdateAgentActivity;
 import com.selnerex.kansyun.home.huodong.ActivityDetailActivity;
 import com.selnerex.kansyun.home.nearby.BrandHelpActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -43,9 +40,7 @@ public class AgentTest extends UpgradeCase {
         BrandFromMapActivity brand = next(main, BrandFromMapActivity.class);
         String brandUrl = shadowOf((WebView) brand.findViewById(R.id.wb_webView)).getLastLoadedUrl();
         assertTrue(brandUrl, brandUrl.contains("bra_id=27&token=tk-buyer-132"));
-        try (InputStream in = new URL(brandUrl).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>KANS韩束</title>"));
-        }
+        assertTrue(get(brandUrl).contains("<title>KANS韩束</title>"));
     }
 
     @Test

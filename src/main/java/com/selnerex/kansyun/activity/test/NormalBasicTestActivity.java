@@ -13,14 +13,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.gson.Gson;
 import com.selnerex.kansyun.ActivateResultActivity;
+import com.selnerex.kansyun.MainActivity;
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.activate.ActivateActivity;
 import com.selnerex.kansyun.activity.DevBasicActivity;
 import com.selnerex.kansyun.application.MyApplication;
 import com.selnerex.kansyun.bean.ActivateResult;
-import com.selnerex.kansyun.bean.HomeNotePaper;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.chat.group.GroupsV3Activity;
 import com.selnerex.kansyun.geek.ScanActivity;
@@ -350,9 +349,8 @@ public class NormalBasicTestActivity extends Activity {
                 AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.HOME_NOTEPAPER(), new HashMap<String, String>(), new ObserverCallBack() {
                     @Override
                     public void back(String data, int encoding, int method) {
-                        HomeNotePaper paper = new Gson().fromJson(data, HomeNotePaper.class);
-                        if (encoding == HttpStaticApi.SUCCESS_HTTP && paper.getData() != null && paper.getData().getDaypup() != null) {
-                            startActivity(new Intent(NormalBasicTestActivity.this, HomePaperActivity.class).putExtra("homeNotePaper", paper));
+                        if (encoding == HttpStaticApi.SUCCESS_HTTP) {
+                            MainActivity.openHomeNotePaper(NormalBasicTestActivity.this, data);
                         }
                     }
                 }, HttpStaticApi.HTTP_GET_HOME_NOTEPAPER);
