@@ -237,10 +237,11 @@ final class Shop {
             need(r.hasPosition(), "位置无效");
             sh.addProperty("lat", r.q("lat"));
             sh.addProperty("lng", r.q("lng"));
-            LatLng at = new LatLng(r.lat(), r.lng());
-            Places near = null; // the address follows: the nearest place within 3 km, as the map's reverse geocoding names it
-            for (Places p : Places.all()) if (Places.distance(p.pt, at) <= (near == null ? 3000 : Places.distance(near.pt, at))) near = p;
-            if (near != null) for (String[] k : new String[][]{{"city", near.city}, {"address", near.district + near.name}}) sh.addProperty(k[0], k[1]);
+            Places near = Places.nearest(new LatLng(r.lat(), r.lng()), 3000); // the address follows, as the map's reverse geocoding names it
+            if (near != null) {
+                sh.addProperty("city", near.city);
+                sh.addProperty("address", near.district + near.name);
+            }
             return ok(null, "店铺位置已更新");
         });
         s.app("sendlocationUrl", r -> {

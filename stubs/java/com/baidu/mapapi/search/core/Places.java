@@ -62,6 +62,19 @@ public final class Places {
         return list;
     }
 
+    /** The nearest place of the list within maxMetres of a point, or null. */
+    public static Places nearest(LatLng at, double maxMetres) {
+        Places best = null;
+        for (Places p : all()) {
+            double d = distance(p.pt, at);
+            if (d <= maxMetres) {
+                best = p;
+                maxMetres = d;
+            }
+        }
+        return best;
+    }
+
     public static boolean sameCity(String a, String b) {
         return a != null && b != null && !a.isEmpty() && !b.isEmpty() && strip(a).equals(strip(b));
     }

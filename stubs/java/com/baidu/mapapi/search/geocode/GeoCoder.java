@@ -28,15 +28,7 @@ public class GeoCoder {
         if (option == null || option.location == null) {
             return false;
         }
-        Places best = null;
-        double bestDistance = MAX_METRES;
-        for (Places p : Places.all()) {
-            double d = Places.distance(p.pt, option.location);
-            if (d <= bestDistance) {
-                best = p;
-                bestDistance = d;
-            }
-        }
+        Places best = Places.nearest(option.location, MAX_METRES);
         final ReverseGeoCodeResult result = new ReverseGeoCodeResult(best == null ? null : best.address());
         main.post(new Runnable() {
             public void run() {
