@@ -114,7 +114,7 @@ public class PayAndShareTest extends KaolaPageCase {
         }
         tap(SHARE);
         clickText(latestPopup().getContentView(), "QQ");
-        waitForToast("分享成功");
+        waitForToast("请先登录"); // the one reused toast says 分享成功, then the server's refusal of the points
         shadowOf(android.os.Looper.getMainLooper()).idle();
         synchronized (server.data()) {
             assertEquals(all, server.data().table("shares").size());

@@ -46,24 +46,36 @@ public class ScanTest extends SellerCase {
         return nv21;
     }
 
-    /** A camera frame (NV21) showing a picture the server serves: the shop QR card. */
-    private static byte[] frame(BufferedImage card) {
-        byte[] nv21 = new byte[card.getWidth() * card.getHeight() * 3 / 2];
+    /** A camera frame (NV21) showing a square picture the server serves (the shop QR card), turned a quarter `turns` times. */
+    private static byte[] frame(BufferedImage card, int turns) {
+        int n = card.getWidth();
+        byte[] nv21 = new byte[n * n * 3 / 2];
         Arrays.fill(nv21, (byte) 128);
-        for (int y = 0; y < card.getHeight(); y++) {
-            for (int x = 0; x < card.getWidth(); x++) {
-                nv21[y * card.getWidth() + x] = (byte) (card.getRGB(x, y) & 0xff);
+        for (int y = 0; y < n; y++) {
+            for (int x = 0; x < n; x++) {
+                int sx = x, sy = y;
+                for (int t = 0; t < turns; t++) {
+                    int k = sx;
+                    sx = sy;
+                    sy = n - 1 - k;
+                }
+                nv21[y * n + x] = (byte) (card.getRGB(sx, sy) & 0xff);
             }
         }
         return nv21;
     }
 
     /** Scans a square frame that the server refuses: the scan screen stays and says why. */
-    private String refused(byte[] frame, int size) throws Exception {
+    private String refused(int size, byte[]... frames) throws Exception {
         ShadowToast.reset();
         click(main, R.id.ll_saoma);
         ScanActivity scan = next(main, ScanActivity.class);
-        ((ZXingView) scan.findViewById(R.id.zxingview)).decodeFrame(frame, size, size);
+        ZXingView view = (ZXingView) scan.findViewById(R.id.zxingview);
+        for (byte[] frame : frames) { // one at a time, as the camera hands them: the view drops a frame while it reads another
+            view.decodeFrame(frame, size, size);
+            waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "QRCodeView".equals(t.getName())));
+            waitFor(() -> true); // the read's answer, posted to the main thread, is taken
+        }
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(scan.isFinishing());
         return ShadowToast.getTextOfLatestToast();
@@ -86,11 +98,12 @@ public class ScanTest extends SellerCase {
             assertEquals("2", server.data().find("coupons", "code", "CP0001").get("status").getAsString());
         }
 
-        assertEquals("该券已使用", refused(frame("CP0001", 240), 240));
-        assertEquals("该券还未被领取", refused(frame("CP0003", 240), 240));
-        assertEquals("无效的券码", refused(frame("CP0002", 240), 240));
+        assertEquals("该券已使用", refused(240, frame("CP0001", 240)));
+        assertEquals("该券还未被领取", refused(240, frame("CP0003", 240)));
+        assertEquals("无效的券码", refused(240, frame("CP0002", 240)));
         // the shop's own QR card (the shop page's address) is no coupon code
         BufferedImage card = ImageIO.read(new URL("http://127.0.0.1:" + server.port() + "/index.php?g=home&m=page&a=qrcode&sel_id=1"));
-        assertEquals("无效的券码", refused(frame(card), card.getWidth()));
+        // ZXing misses a few codes one way round (which ones depends on the server's port): the card is turned as a hand would
+        assertEquals("无效的券码", refused(card.getWidth(), frame(card, 0), frame(card, 1), frame(card, 2), frame(card, 3)));
     }
 }

@@ -102,12 +102,24 @@ public abstract class SellerCase extends AccountTestCase {
         }
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        try {
-            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
-        } catch (NotFoundException e) {
-            return null;
+        int w = b.getWidth(), h = b.getHeight();
+        int[] px = new int[w * h];
+        b.getPixels(px, 0, w, 0, 0, w, h);
+        for (int turn = 0; turn < 4; turn++) { // ZXing misses a few codes one way round (which ones depends on the server's port): a quarter turn reads them
+            try {
+                return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText();
+            } catch (NotFoundException e) {
+                int[] turned = new int[px.length];
+                for (int y = 0; y < h; y++) {
+                    for (int x = 0; x < w; x++) {
+                        turned[x * h + h - 1 - y] = px[y * w + x];
+                    }
+                }
+                px = turned;
+                w = h;
+                h = turned.length / w;
+            }
         }
+        return null;
     }
 }
