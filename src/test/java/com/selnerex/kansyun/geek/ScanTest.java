@@ -3,6 +3,9 @@ package com.selnerex.kansyun.geek;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
@@ -49,18 +52,14 @@ public class ScanTest extends SellerCase {
     /** A camera frame (NV21) showing a square picture the server serves (the shop QR card), turned a quarter `turns` times. */
     private static byte[] frame(BufferedImage card, int turns) {
         int n = card.getWidth();
+        int[] px = card.getRGB(0, 0, n, n, null, 0, n);
+        for (int t = 0; t < turns; t++) {
+            px = quarterTurn(px, n, n);
+        }
         byte[] nv21 = new byte[n * n * 3 / 2];
         Arrays.fill(nv21, (byte) 128);
-        for (int y = 0; y < n; y++) {
-            for (int x = 0; x < n; x++) {
-                int sx = x, sy = y;
-                for (int t = 0; t < turns; t++) {
-                    int k = sx;
-                    sx = sy;
-                    sy = n - 1 - k;
-                }
-                nv21[y * n + x] = (byte) (card.getRGB(sx, sy) & 0xff);
-            }
+        for (int i = 0; i < n * n; i++) {
+            nv21[i] = (byte) (px[i] & 0xff);
         }
         return nv21;
     }
@@ -74,7 +73,7 @@ public class ScanTest extends SellerCase {
         for (byte[] frame : frames) { // one at a time, as the camera hands them: the view drops a frame while it reads another
             view.decodeFrame(frame, size, size);
             waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "QRCodeView".equals(t.getName())));
-            waitFor(() -> true); // the read's answer, posted to the main thread, is taken
+            shadowOf(Looper.getMainLooper()).idle(); // the read's answer, posted to the main thread, is taken
         }
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(scan.isFinishing());

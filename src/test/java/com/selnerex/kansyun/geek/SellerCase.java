@@ -109,17 +109,23 @@ public abstract class SellerCase extends AccountTestCase {
             try {
                 return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText();
             } catch (NotFoundException e) {
-                int[] turned = new int[px.length];
-                for (int y = 0; y < h; y++) {
-                    for (int x = 0; x < w; x++) {
-                        turned[x * h + h - 1 - y] = px[y * w + x];
-                    }
-                }
-                px = turned;
+                px = quarterTurn(px, w, h);
+                int t = w;
                 w = h;
-                h = turned.length / w;
+                h = t;
             }
         }
         return null;
+    }
+
+    /** The pixels of a w×h picture turned a quarter clockwise (an h×w picture). */
+    protected static int[] quarterTurn(int[] px, int w, int h) {
+        int[] turned = new int[px.length];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                turned[x * h + h - 1 - y] = px[y * w + x];
+            }
+        }
+        return turned;
     }
 }
