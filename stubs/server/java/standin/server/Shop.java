@@ -239,8 +239,10 @@ final class Shop {
             sh.addProperty("lng", r.q("lng"));
             Places near = Places.nearest(new LatLng(r.lat(), r.lng()), 3000); // the address follows, as the map's reverse geocoding names it
             if (near != null) {
+                String street = near.district + near.name; // a place the location settings give may name its province and city first
+                for (String p : new String[] {s(sh, "province"), near.city}) if (street.startsWith(p)) street = street.substring(p.length());
                 sh.addProperty("city", near.city);
-                sh.addProperty("address", near.district + near.name);
+                sh.addProperty("address", street);
             }
             return ok(null, "店铺位置已更新");
         });

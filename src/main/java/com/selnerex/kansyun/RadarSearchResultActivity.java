@@ -152,11 +152,11 @@ public class RadarSearchResultActivity extends BaseActivity implements View.OnCl
     @Override
     public void myViewPosition(int position, int type) {
         switch (type) {
-            // Type 2 opens a one-to-one chat with the person at that position, using the uid as
+            // Type 2 opens a one-to-one chat with the person at that position, using the mobile as
             // the chat id.
             case 2:
                 Intent intent = new Intent(this, ChatActivity.class);
-                intent.putExtra("userId", mDataList.get(position).getUid());
+                intent.putExtra("userId", mDataList.get(position).getMobile());
                 intent.putExtra("toNickName", mDataList.get(position).getNickrname());
                 intent.putExtra("toHeadImageUrl", mDataList.get(position).getHeadportraits());
                 intent.putExtra("chatType", 1);

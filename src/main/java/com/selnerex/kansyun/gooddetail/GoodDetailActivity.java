@@ -376,7 +376,7 @@ public class GoodDetailActivity extends BaseFragmentActivity implements View.OnC
     public void myViewPosition(int buyOrAdd, int goodFormat, int buyNumber) {
         switch (buyOrAdd) {
             case 0://加入购物车
-                addToShopCar(mInfo.getToken(), bean.getData().getSel_id(), bean.getData().getSg_id(), buyNumber);
+                addToShopCar(mInfo.getToken(), bean.getData().getSel_id(), bean.getData().getSg_id(), bean.getData().getYdition().get(goodFormat).getYd_id(), buyNumber);
                 break;
             case 1://立即购买
                 // Buy-now closes the pop before leaving the page. Add-to-cart keeps it open until
@@ -448,15 +448,16 @@ public class GoodDetailActivity extends BaseFragmentActivity implements View.OnC
     /**
      * 添加到购物车
      */
-    private void addToShopCar(String token, String sel_id, String sg_id, int buyNumber) {
+    private void addToShopCar(String token, String sel_id, String sg_id, String yd_id, int buyNumber) {
         showWaitDialog();
         String url = UrlConfig.addToShopCar();
-        //token/sel_id/sg_id/crate
+        //token/sel_id/sg_id/yd_id/crate
 
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("sel_id", sel_id);
         map.put("sg_id", sg_id);
+        map.put("yd_id", yd_id);
         map.put("crate", buyNumber + "");
         AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2064);
     }

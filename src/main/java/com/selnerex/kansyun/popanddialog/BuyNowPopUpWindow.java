@@ -396,6 +396,7 @@ public class BuyNowPopUpWindow extends PopupWindow implements View.OnClickListen
                                 map.put("token", userInfo.getToken());
                                 map.put("sel_id", pergoodbean.data.sel_id);
                                 map.put("sg_id", pergoodbean.data.sg_id);
+                                map.put("yd_id", info.getYd_id());
                                 map.put("crate", alert_num);
                                 // The quantity is sent as the displayed text, and the reply is
                                 // handled in back.

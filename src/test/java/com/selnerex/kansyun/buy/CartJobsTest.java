@@ -44,9 +44,12 @@ public class CartJobsTest extends BuyTestCase {
         assertFalse(pop.isShowing());
         assertEquals(1, rows("cart").size());
         assertEquals("1", rows("cart").get(0).get("sg_id").getAsString());
+        assertEquals("2", rows("cart").get(0).get("yd_id").getAsString());
         assertEquals("2", rows("cart").get(0).get("crate").getAsString());
         assertEquals("1", text(detail, R.id.shopping_cart_num));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.shopping_cart_num).getVisibility());
+        String cart = draw(openCart(), "buy-cart-added");
+        assertTrue(cart, cart.contains("20片装"));
     }
 
     @Test
@@ -85,6 +88,12 @@ public class CartJobsTest extends BuyTestCase {
         assertEquals("库存不足", clickForToast(pop.getContentView(), R.id.tv_confirm));
         assertTrue(pop.isShowing());
         assertEquals(String.valueOf(stock("1", "1")), rows("cart").get(0).get("crate").getAsString());
+
+        detail = openDetail("3"); // 10斤 has none left; 5斤 has
+        click(detail, R.id.ll_add_shop_car);
+        tag(popup().getContentView(), 1, "10斤");
+        assertEquals("库存不足", clickForToast(popup().getContentView(), R.id.tv_confirm));
+        assertEquals(1, rows("cart").size());
     }
 
     @Test

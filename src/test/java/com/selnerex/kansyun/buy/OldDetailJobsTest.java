@@ -44,12 +44,13 @@ public class OldDetailJobsTest extends BuyTestCase {
         View content = pop.getContentView();
         drawView(content, "buy-old-pop");
         assertEquals("请选择商品规格", clickForToast(content, R.id.tv_pergoodalert_confirm));
-        ((ViewGroup) content.findViewById(R.id.ll_auto)).getChildAt(0).performClick();
+        ((ViewGroup) content.findViewById(R.id.ll_auto)).getChildAt(1).performClick();
         content.findViewById(R.id.pergood_dialog_btn_plus).performClick();
         ShadowToast.reset();
         content.findViewById(R.id.tv_pergoodalert_confirm).performClick();
         waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!pop.isShowing());
+        assertEquals("2", rows("cart").get(0).get("yd_id").getAsString());
         assertEquals("2", rows("cart").get(0).get("crate").getAsString());
     }
 

@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.RadarSearchActivity;
 import com.selnerex.kansyun.RadarSearchResultActivity;
@@ -69,8 +71,18 @@ public class RadarJobsTest extends AccountTestCase {
             if (texts(list.getChildAt(i)).contains("果果")) row = list.getChildAt(i);
         row.findViewById(R.id.talk).performClick();
         ChatActivity chat = next(result, ChatActivity.class);
-        assertEquals("4", chat.getIntent().getStringExtra("userId"));
+        assertEquals("13900000002", chat.getIntent().getStringExtra("userId"));
         assertEquals("果果", chat.getIntent().getStringExtra("toNickName"));
+        type(chat, R.id.et_message, "雷达你好");
+        click(chat, R.id.btn_send);
+        assertTrue(draw(chat, "radar-chat").contains("雷达你好"));
+
+        // the person reads it in his chats
+        signOut();
+        logIn("13900000002", "seller234");
+        waitFor(() -> loggedInAs("13900000002"));
+        assertEquals(1, EMClient.getInstance().chatManager().getConversation("13900000001",
+                EMConversation.EMConversationType.Chat).getUnreadMsgCount());
     }
 
     @Test
