@@ -78,18 +78,6 @@ public abstract class MessagesTestCase extends AccountTestCase {
         return JsonParser.parseString(bytes.toString("UTF-8")).getAsJsonObject();
     }
 
-    /** Logs in through the drawer and waits until the app and the chat service are logged in. */
-    protected void logInAs(String mobile, String password) {
-        logIn(mobile, password);
-        waitFor(() -> loggedInAs(mobile));
-    }
-
-    /** Logs the user out and back in as another, as after a restart. */
-    protected void switchTo(String mobile, String password) {
-        signOut();
-        logInAs(mobile, password);
-    }
-
     /** The messages tab, shown afresh (its counts reload when it shows). */
     protected MyMessageFragment messagesTab() {
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);

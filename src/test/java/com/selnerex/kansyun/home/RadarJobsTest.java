@@ -36,8 +36,7 @@ public class RadarJobsTest extends AccountTestCase {
 
     /** A seller logs in; the home's radar tile opens the radar. */
     private RadarSearchActivity radar() {
-        logIn("13900000001", "seller123");
-        waitFor(() -> loggedInAs("13900000001"));
+        logInAs("13900000001", "seller123");
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).closeDrawers();
         waitFor(() -> main.findViewById(R.id.layout_find).getVisibility() == View.VISIBLE);
         click(main, R.id.iv_find);
@@ -78,9 +77,7 @@ public class RadarJobsTest extends AccountTestCase {
         assertTrue(draw(chat, "radar-chat").contains("雷达你好"));
 
         // the person reads it in his chats
-        signOut();
-        logIn("13900000002", "seller234");
-        waitFor(() -> loggedInAs("13900000002"));
+        switchTo("13900000002", "seller234");
         assertEquals(1, EMClient.getInstance().chatManager().getConversation("13900000001",
                 EMConversation.EMConversationType.Chat).getUnreadMsgCount());
     }

@@ -161,6 +161,18 @@ public abstract class AccountTestCase extends AppTestCase {
         click(login, R.id.tvLogin);
     }
 
+    /** Logs in through the drawer and waits until the app and the chat service are logged in. */
+    protected void logInAs(String mobile, String password) {
+        logIn(mobile, password);
+        waitFor(() -> loggedInAs(mobile));
+    }
+
+    /** Logs the user out and back in as another, as after a restart. */
+    protected void switchTo(String mobile, String password) {
+        signOut();
+        logInAs(mobile, password);
+    }
+
     /** The drawer's "log in" entry, from a logged-out start. */
     protected LoginActivity loginScreen() {
         openDrawer();
