@@ -95,6 +95,7 @@ public class AdviceActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("反馈内容错误=", msg);
+						ToastUtils.ShowToast(AdviceActivity.this, "网络错误，提交失败");
 
 					}
 
