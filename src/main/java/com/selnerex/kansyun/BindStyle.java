@@ -97,7 +97,7 @@ public class BindStyle extends BaseActivity {
                 String cardid=et_bind_bankcardid.getText().toString();
                 if (bankname.isEmpty()||"".equals(bankname)||branchname.isEmpty()||"".equals(branchname)||realname.isEmpty()||"".equals(realname)||cardid.isEmpty()||"".equals(cardid)){
                     ToastUtils.ShowToast(BindStyle.this,"任一项不能为空,请检查核对!");
-                }else if (cardid.length()==23){
+                }else if (cardid.replace(" ","").length()>=16&&cardid.replace(" ","").length()<=19){
                     SharedPreferences spbank=getSharedPreferences("bankcount", MODE_PRIVATE);
                     SharedPreferences.Editor edit_bank = spbank.edit();
                     edit_bank.putString("bankname", bankname);
@@ -107,6 +107,10 @@ public class BindStyle extends BaseActivity {
                     edit_bank.putString("type","bk");
                     walletsp.edit().putBoolean("isfirstcash", true).commit();
                     edit_bank.commit();
+                    tv_bind_bankcount.setText(bankname);
+                    tv_bind_branchcount.setText(branchname);
+                    tv_bind_realname.setText(realname);
+                    tv_bind_cardid.setText(cardid);
                     ll_bindstyle_bank.setVisibility(View.VISIBLE);
                     ll_bindcard_bank.setVisibility(View.GONE);
                 }else{
@@ -142,6 +146,8 @@ public class BindStyle extends BaseActivity {
                     edit.putString("type","tb");
                     walletsp.edit().putBoolean("isfirstcash", true).commit();
                     edit.commit();
+                    tv_bind_tbname.setText(tb);
+                    tv_bind_tbcount.setText(tb_count);
                     ll_bindstyle_tb.setVisibility(View.VISIBLE);
                     ll_bindcard_tb.setVisibility(View.GONE);
                 }else {
