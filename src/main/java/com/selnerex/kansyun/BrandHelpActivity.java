@@ -225,6 +225,10 @@ public class BrandHelpActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (WXPayUtil.payresultClicker == this)
+			WXPayUtil.payresultClicker = null;
+		if (aliPayUtil.payresultClicker == this)
+			aliPayUtil.payresultClicker = null;
 		if (web_brandhelp != null)
 			web_brandhelp.destroy();
 	}
