@@ -259,10 +259,11 @@ public class CashBackOperate extends BaseActivity {
 				try {
 					jsonObject = new JSONObject(retString);
 					int status = jsonObject.getInt("status");
-					// Status 1 only shows a toast, so commit is left disabled. A body that isn't
-					// JSON is only printed.
+					// Status 1 shows a toast and leaves commit disabled. A body that isn't JSON is
+					// printed.
 					if (status==1) {
 						ToastUtils.ShowToast(UIUtils.getContext(), "系统错误");
+						dismissDialog();
 					}else {
 						parseJosnResult(responseInfo.result);
 						// Re-enabled after parseJosnResult, which disables it on entry.
@@ -270,6 +271,7 @@ public class CashBackOperate extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dismissDialog();
 				}
 				
 			}
@@ -277,6 +279,7 @@ public class CashBackOperate extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("wpf", "设置失败="+error.toString());
+				dismissDialog();
 			}
 		});
 		
@@ -298,6 +301,10 @@ public class CashBackOperate extends BaseActivity {
 	
 	@OnClick(R.id.rl_cashback_commit)//直接提交
 	void rl_cashback_commit(View v) {
+		if (json2Bean==null||json2Bean.data==null||json2Bean.data.isEmpty()) {
+			ToastUtils.ShowToast(this, "暂无可提现账户");
+			return;
+		}
 		
 		String wall_id="";
 		// With one entry that entry is used. With two, index 0 is used if its type matches the
@@ -317,11 +324,18 @@ public class CashBackOperate extends BaseActivity {
 		String availMoney=et_cashback_avail.getText().toString();
 		
 		// Commas are stripped first, so "1,250.00" parses as 1250.0. An empty or missing
-		// "sel_money" makes Double.valueOf throw NumberFormatException.
-		Double mostMoney=Double.valueOf(CashbackMoney);
-		// Empty input counts as 0 and gets the "enter a valid amount" toast. Non-integer text such
-		// as "100.5" makes Integer.valueOf throw.
-		Integer getMoney=Integer.valueOf(availMoney.equals("")?"0":availMoney);//输入的金额
+		// "sel_money" makes Double.valueOf throw NumberFormatException, which shows the amount toast.
+		Double mostMoney;
+		Integer getMoney;
+		try {
+			mostMoney=Double.valueOf(CashbackMoney);
+			// Empty input counts as 0 and gets the "enter a valid amount" toast. Non-integer text such
+			// as "100.5" makes Integer.valueOf throw, with the same toast.
+			getMoney=Integer.valueOf(availMoney.equals("")?"0":availMoney);//输入的金额
+		} catch (NumberFormatException e) {
+			ToastUtils.ShowToast(this, "请输入正确的金额");
+			return;
+		}
 		
 		// Checks run in this order: at least 100, not above the balance, then a payout method
 		// chosen.
@@ -357,10 +371,20 @@ public class CashBackOperate extends BaseActivity {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					Log.e("wpf", "设置成功="+responseInfo.result);
-					// Any HTTP success counts as submitted; the response body is only logged.
-					ToastUtils.ShowToast(CashBackOperate.this, "提现申请已提交");	
-					finish();	
-					getData();
+					// A body status of 0 counts as submitted; any other status, or a body that isn't
+					// JSON, shows the failure toast.
+					try {
+						JSONObject jsonObject = new JSONObject(responseInfo.result);
+						if (jsonObject.getInt("status")==0) {
+							ToastUtils.ShowToast(CashBackOperate.this, "提现申请已提交");	
+							finish();	
+						}else {
+							ToastUtils.ShowToast(CashBackOperate.this, "提现申请提交失败");
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+						ToastUtils.ShowToast(CashBackOperate.this, "提现申请提交失败");
+					}
 				}
 
 				@Override
@@ -394,7 +418,7 @@ public class CashBackOperate extends BaseActivity {
 		if (et_bindtb_count.getText().toString().trim().contains("@")) {
 			et_bindtb_count.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		}else {
-			et_bindtb_count.setInputType(InputType.TYPE_CLASS_PHONE);
+			et_bindtb_count.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		}
 		RelativeLayout btn_bindbank_ok = (RelativeLayout) view.findViewById(R.id.btn_bindbank_ok);
 		btn_bindbank_ok.setOnClickListener(new View.OnClickListener() {
@@ -465,6 +489,7 @@ public class CashBackOperate extends BaseActivity {
 							public void onFailure(HttpException error, String msg) {
 								
 								
+								ToastUtils.ShowToast(CashBackOperate.this, "修改失败,请检查网络");
 							}
 						});
 						// Dismissed as soon as the request is sent, before any response arrives.
@@ -558,6 +583,7 @@ public class CashBackOperate extends BaseActivity {
 								
 								
 								
+								ToastUtils.ShowToast(CashBackOperate.this, "修改失败,请检查网络");
 							}
 						});
 						dialog.dismiss();

@@ -227,7 +227,6 @@ public class CashBackOperate extends BaseActivity {
                 Log.e("wpf", "设置成功=" + result);
                 ToastUtils.ShowToast(CashBackOperate.this, "提现申请已提交");
                 finish();
-                getData();
                 break;
             case 2076:
                 Log.e("wpf", "返回结果=" + result);
@@ -343,7 +342,7 @@ public class CashBackOperate extends BaseActivity {
         if (et_bindtb_count.getText().toString().trim().contains("@")) {
             et_bindtb_count.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else {
-            et_bindtb_count.setInputType(InputType.TYPE_CLASS_PHONE);
+            et_bindtb_count.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
 
         RelativeLayout btn_bindbank_ok = (RelativeLayout) view.findViewById(R.id.btn_bindbank_ok);

@@ -151,7 +151,7 @@ public class ShopWalletEntry extends BaseFragmentActivity {
         if (etBindTBCount.getText().toString().trim().contains("@")){
             etBindTBCount.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }else{
-            etBindTBCount.setInputType(InputType.TYPE_CLASS_PHONE);
+            etBindTBCount.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
         //绑定银行卡
         EditText etBindBankName = (EditText) layout.findViewById(R.id.et_bindbank_name);

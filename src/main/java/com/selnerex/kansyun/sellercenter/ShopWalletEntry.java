@@ -207,8 +207,8 @@ public class ShopWalletEntry extends BaseFragmentActivity {
 		if (tbcountStr.contains("@")) {
 			et_bindtb_count.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		} else {
-			et_bindtb_count.setInputType(InputType.TYPE_CLASS_NUMBER
-					| InputType.TYPE_CLASS_PHONE);
+			et_bindtb_count.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		}
 //银行卡
 		final EditText et_bindbank_name = (EditText) view
