@@ -148,6 +148,7 @@ public class ChangePwdActivity extends BaseActivity {
 				if (status == 0) {
 					finish();
 				} else {
+					dismissDialog();
 					return;
 				}
 			} catch (JSONException e) {
