@@ -108,6 +108,8 @@ public class EditNicknameActivity extends BaseActivity {
 					//缓存昵称
 					info.setNickrname(nickname);
 					finish();
+				}else{
+					ToastUtils.makeLongText(EditNicknameActivity.this, "昵称修改失败");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
