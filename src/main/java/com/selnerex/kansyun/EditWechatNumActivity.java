@@ -112,6 +112,7 @@ public class EditWechatNumActivity extends BaseActivity{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtils.makeLongText(EditWechatNumActivity.this, "修改失败");
 			}
 			
 			break;
