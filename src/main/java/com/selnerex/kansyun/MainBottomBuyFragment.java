@@ -88,7 +88,7 @@ public class MainBottomBuyFragment extends BaseFragment implements ItemClicker, 
     //填充控件
     private LoadMoreFooterView loadMoreFooterView;
     //是否第一次加载
-    private boolean isFirstLoad;
+    private boolean isFirstLoad = true;
 
     //适配器
     private MainBottomBuyAdapter mAdapter;
@@ -267,6 +267,9 @@ public class MainBottomBuyFragment extends BaseFragment implements ItemClicker, 
                 if (mTList.size() != 0) {
                     mTList.clear();
                 }
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 LogUtil.d(TAG, data);
                 JSONObject jsonObject = null;
                 try {
@@ -405,6 +408,7 @@ public class MainBottomBuyFragment extends BaseFragment implements ItemClicker, 
         // 8000 ms.
         page = 0;
         //自动轮播
+        mHandler.removeCallbacks(runnable);
         mHandler.postDelayed(runnable,8000);
         loadMoreFooterView.setStatus(3);
 
@@ -674,7 +678,7 @@ public class MainBottomBuyFragment extends BaseFragment implements ItemClicker, 
             page++;
             if (mBeanList.size() != 0) {
                 // Wraps to the first group once page reaches the number of whole groups of three.
-                if (page == mBeanList.get(0).getToday_data().size()/3) {
+                if (page >= mBeanList.get(0).getToday_data().size()/3) {
                     page = 0;
                 }
                 if (mTList.size() != 0) {
@@ -682,7 +686,7 @@ public class MainBottomBuyFragment extends BaseFragment implements ItemClicker, 
                 }
                 // Rebuilds mTList from today_data indices page*3 to page*3+2. For page 1 that is
                 // items 3, 4 and 5.
-                for (int k = 0; k < 3; k++) {
+                for (int k = 0; k < 3 && page*3 + k < mBeanList.get(0).getToday_data().size(); k++) {
                     mTList.add(mBeanList.get(0).getToday_data().get(page*3 + k));
                 }
                 mAdapter.notifyItemChanged(0);
