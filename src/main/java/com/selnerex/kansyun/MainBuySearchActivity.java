@@ -258,6 +258,10 @@ public class MainBuySearchActivity extends BaseFragmentActivity implements View.
 	// 新增搜索记录
 	private void saveSearchHistory(String searchContent) {
 		// History is one string with each entry followed by a comma, newest first, e.g. "b,a,".
+		// A term that itself holds a comma cannot be stored as one entry, so it is not saved.
+		if (searchContent.contains(",")) {
+			return;
+		}
 		String longhistory = searchSP.getString(SEARCH_HISTORY, "");
 		List<String> lstHistory;
 		// split drops trailing empty strings, so "b,a," gives [b, a]. An empty stored value gives
