@@ -143,6 +143,9 @@ public class ManSetLocationActivity extends BaseActivity {
 				SuggestionInfo suggestionInfo = resultDatas.get(position);
 				String key = suggestionInfo.key;
 				LatLng pt = suggestionInfo.pt;
+				if (pt == null) {
+					return;
+				}
 				double latitude = pt.latitude;
 				double longitude = pt.longitude;
 				Log.e("根据选中名字得到经纬度","latitude" + latitude + "\r\n" + "longitude" + longitude);	
