@@ -93,6 +93,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
 
     NetReceiver mReceiver = new NetReceiver();
     IntentFilter mFilter = new IntentFilter();
+    private boolean mReceiverRegistered = false;
     private String upsellertype;
     /**
      * Stays -1 until the first pull gesture, then holds 1 for pull-down or 2 for pull-up. Nothing
@@ -145,10 +146,13 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
         iv_homezing.setOnClickListener(this);
 
         //动态注册网络
-        mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        // loadUrl runs only from NetReceiver, the retry button and pull-down. No other path in
-        // this class loads the page when the fragment starts.
-        getActivity().registerReceiver(mReceiver, mFilter);
+        if (!mReceiverRegistered) {
+            mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            // loadUrl runs only from NetReceiver, the retry button and pull-down. No other path in
+            // this class loads the page when the fragment starts.
+            getActivity().registerReceiver(mReceiver, mFilter);
+            mReceiverRegistered = true;
+        }
 
         setWeb();
     }
@@ -262,11 +266,11 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
                                 // Users whose type is "1" get no response to this action. agent
                                 // holds the value from the last unread-count response (code 2024).
                                 if (!"1".equals(info.getType())) {
-                                    if (agent.equals("2")) {
+                                    if ("2".equals(agent)) {
                                         Intent intent = new Intent(getActivity(), PrimeRateActivity.class);
                                         intent.putExtra("primeRateUrl", primeRateUrl);
                                         startActivity(intent);
-                                    } else if (agent.equals("0")) {
+                                    } else if ("0".equals(agent)) {
                                         ToastUtils.makeLongText(getActivity(), "您还未代理品牌");
                                     } else if ("1".equals(agent)) {
                                         ToastUtils.makeShortText(getActivity(), "您的代理品牌还在审核中");
@@ -364,7 +368,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && view != null) {
             // Re-runs the whole initView each time the tab becomes visible. This re-reads the
             // token, so a login made since the last run reaches the next page load.
             initView(view);
@@ -513,7 +517,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
                     } else {
                         iv_homeunread_msg.setVisibility(View.VISIBLE);
                     }
-                    if (cartnum.equals("0") || "".equals(cartnum)) {
+                    if (cartnum == null || cartnum.equals("0") || "".equals(cartnum)) {
                         tv_homeunread_shopcart.setVisibility(View.GONE);
                     } else {
                         tv_homeunread_shopcart.setVisibility(View.VISIBLE);
@@ -544,9 +548,9 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
                             // The type is stored as "2" before agent is checked. A later primeRate
                             // tap then passes the type check even when agent is "0" or "1".
                             UserInfo.save(getActivity());
-                            if (agent.equals("2")) {
+                            if ("2".equals(agent)) {
                                 startActivity(new Intent(getActivity(), XianLifeActivity.class));
-                            } else if (agent.equals("0")) {
+                            } else if ("0".equals(agent)) {
                                 //弹框
                                 dialogToFulishe();
                             } else if ("1".equals(agent)) {
