@@ -87,6 +87,7 @@ public class NewMyMainFragment extends BaseFragment implements ItemClicker, View
      * int.
      */
     private void allData() {
+        allList.clear();
         int numbers = 5;
         for (int i = 0; i <= numbers; i++) {
             Map<String, Object> allMap = new HashMap<>();
