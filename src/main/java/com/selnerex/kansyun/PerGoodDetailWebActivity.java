@@ -795,6 +795,12 @@ public class PerGoodDetailWebActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onDestroy() {
+        if (WXPayUtil.payresultClicker == this) {
+            WXPayUtil.payresultClicker = null;
+        }
+        if (aliPayUtil.payresultClicker == this) {
+            aliPayUtil.payresultClicker = null;
+        }
         super.onDestroy();
     }
 
