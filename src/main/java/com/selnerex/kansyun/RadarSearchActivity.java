@@ -57,6 +57,7 @@ public class RadarSearchActivity extends BaseActivity implements View.OnClickLis
      */
     public static final int MIN_CLICK_DELAY_TIME = 3000;
     private long lastClickTime = 0;
+    private boolean mLocationStopped = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,6 +117,7 @@ public class RadarSearchActivity extends BaseActivity implements View.OnClickLis
         mMapRadar.onPause();
         mLocationClient.unRegisterLocationListener(mListener);
         mLocationClient.stop();
+        mLocationStopped = true;
         mRippleBackground.stopRippleAnimation();
         // Cancels a search still waiting in its delay, so it does not fire after the screen is
         // left.
@@ -126,6 +128,17 @@ public class RadarSearchActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         mMapRadar.onResume();
+        if (mLocationStopped) {
+            mLocationStopped = false;
+            mLocationClient.registerLocationListener(mListener);
+            mLocationClient.start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapRadar.onDestroy();
     }
 
     @Override

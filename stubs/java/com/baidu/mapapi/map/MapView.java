@@ -95,6 +95,9 @@ public class MapView extends FrameLayout {
     public void onPause() {
     }
 
+    public void onDestroy() {
+    }
+
     void statusChanged() {
         scale.setText("zoom " + Math.round(map.getMapStatus().zoom));
         requestLayout();
