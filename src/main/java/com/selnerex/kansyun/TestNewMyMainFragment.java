@@ -159,6 +159,7 @@ public class TestNewMyMainFragment extends BaseFragment implements View.OnClickL
      * The barrage loop in pop() keeps going while this is true.
      */
     private volatile boolean isRunning = true;
+    private boolean popStarted;
     /**
      * pop() overwrites this before every sleep, so the initial 3000 is never used as a delay.
      */
@@ -344,7 +345,9 @@ public class TestNewMyMainFragment extends BaseFragment implements View.OnClickL
      */
     public void pop() {
         // Starts a background loop that asks the handler to show the next barrage message after a
-        // random pause. Every call starts a new thread.
+        // random pause. Only the first call starts a thread; later calls keep the running one.
+        if (popStarted) return;
+        popStarted = true;
         new Thread() {
             @Override
             public void run() {
@@ -675,7 +678,7 @@ public class TestNewMyMainFragment extends BaseFragment implements View.OnClickL
                                                             String info = activityBeanList.get(0).getInfo();
                                                             String includeShare = activityBeanList.get(0).getIs_share();
                                                             String indexurl = activityBeanList.get(0).getIndexurl();
-                                                            String share_content_type = activityBeanList.get(0).getIndexurl();
+                                                            String share_content_type = activityBeanList.get(0).getShare_content_type();
                                                             PublicIntentUtil.activityGoToHanshu(getActivity(), url, shareurl, title, actionLogo, info, includeShare, share_content_type);
                                                         } else if (moduleType.equals("goodsDetail")) {
                                                             Map<String, Object> map = new HashMap<>();
@@ -1044,6 +1047,7 @@ public class TestNewMyMainFragment extends BaseFragment implements View.OnClickL
                 // Status "0" means success. Otherwise the server message is shown.
                 if ("0".equals(popStatus)) {
                     popList = popBean.getData();
+                    i_name = 0;
                     //定义线程去弹
                     if (popList != null && popList.size() > 0) {
                         // The barrage thread starts only for a non-empty list, which the handler's
@@ -1063,13 +1067,13 @@ public class TestNewMyMainFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        // A pull refreshes only after a response has set bannerBeanList. Before that the pull
-        // sends no request.
+        // The old lists are cleared only after a response has set bannerBeanList. The request is
+        // sent in either case.
         if (bannerBeanList != null) {
             bannerBeanList.clear();
             contentBeanList.clear();
-            changeInterestInterface();
         }
+        changeInterestInterface();
     }
 
     @Override
@@ -1111,7 +1115,7 @@ public class TestNewMyMainFragment extends BaseFragment implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        isRunning = false; // ends the barrage threads of pop()
+        isRunning = false; // ends the barrage thread of pop()
     }
     /*********************/
 }
