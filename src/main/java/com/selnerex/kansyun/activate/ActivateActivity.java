@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -25,13 +26,15 @@ import rx.schedulers.Schedulers;
  */
 public class ActivateActivity extends Activity {
 
+    private Subscription mSubscription;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activate);
         Map<String, String> map = new HashMap<>();
         map.put("token", UserInfo.instance(this).getToken());
-        ((MyApplication) getApplication()).getAppComponent().getTaskApi().activateAccount(map)
+        mSubscription = ((MyApplication) getApplication()).getAppComponent().getTaskApi().activateAccount(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ActivateResult>() {
@@ -57,5 +60,13 @@ public class ActivateActivity extends Activity {
                         finish();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
