@@ -36,6 +36,11 @@ public class RawResourceReader {
             // A read failure discards whatever was read so far and returns null, never a partial
             // body.
             return null;
+        } finally {
+            try {
+                bufferedReader.close();
+            } catch (IOException ignored) {
+            }
         }
 
         return body.toString();
