@@ -142,6 +142,8 @@ public class BuyCarProductAdapter extends BaseAdapter {
 		// Out-of-stock rows get the overlay and no +/- listeners, but delete is still wired below.
 		if (yd_stock <= 0){
 		    holder.layout_shadow.setVisibility(View.VISIBLE);
+		    holder.tv_decrease.setOnClickListener(null);
+		    holder.tv_increase.setOnClickListener(null);
         }else {
             holder.layout_shadow.setVisibility(View.GONE);
 		    holder.tv_decrease.setOnClickListener(new View.OnClickListener() {
