@@ -65,7 +65,7 @@ class FindGoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final RecyclerView.ViewHolder holder1 = holder;
-        int layoutPosition = holder.getLayoutPosition();
+        int layoutPosition = position;
         // The footer row is bound through TypeFindNoHolder and goods rows through TypeFindHolder.
         // This check has to agree with getItemViewType, since the casts depend on it.
         if (layoutPosition == mList.size()) {
