@@ -154,6 +154,8 @@ public class HomeDarenshuoListViewAdapter extends BaseAdapter {
 
         private Context mContext;
         private List<HomeBean.DataBean.ContentBean.TmsBean.CollectBean> mList;
+        // Incremented by each addAll; a result from an older call is ignored.
+        private int mGeneration;
 
         public HeadAdapter(Context context) {
             mContext = context;
@@ -174,6 +176,7 @@ public class HomeDarenshuoListViewAdapter extends BaseAdapter {
             // The diff runs against the current mList. mList is swapped only in the subscriber
             // after the updates are dispatched, so until then the count and binds still use the
             // old list. The caller's list is then kept by reference.
+            final int generation = ++mGeneration;
             Observable.just(new DiffUtilCallBack(mList, list))
                     .map(new Func1<DiffUtilCallBack, DiffUtil.DiffResult>() {
                         @Override
@@ -188,6 +191,9 @@ public class HomeDarenshuoListViewAdapter extends BaseAdapter {
                     .subscribe(new Action1<DiffUtil.DiffResult>() {
                         @Override
                         public void call(DiffUtil.DiffResult diffResult) {
+                            if (generation != mGeneration) {
+                                return;
+                            }
                             diffResult.dispatchUpdatesTo(HeadAdapter.this);
                             // Assigned after dispatchUpdatesTo; the new list is held as given, not
                             // copied.
