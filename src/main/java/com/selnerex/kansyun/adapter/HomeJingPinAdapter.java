@@ -35,6 +35,7 @@ import rx.functions.Func1;
 public class HomeJingPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<HomeBean.DataBean.ContentBean.BoutiqueBean> boutiqueBeanList;
     private Context mContext;
+    private int mDiffGeneration;
 
     public HomeJingPinAdapter(Context mContext) {
         this.mContext = mContext;
@@ -62,6 +63,8 @@ public class HomeJingPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void addAll(final List<HomeBean.DataBean.ContentBean.BoutiqueBean> boutiqueBeanList) {
         // The callback captures the old list now. The field is replaced only in the subscriber,
         // after the result has been dispatched, so the diff always compares two fixed lists.
+        // A result is applied only if no later addAll has started in the meantime.
+        final int generation = ++mDiffGeneration;
         Observable.just(new HomeJingpinDiffUtilCallBack(this.boutiqueBeanList, boutiqueBeanList))
                 .map(new Func1<HomeJingpinDiffUtilCallBack, DiffUtil.DiffResult>() {
                     @Override
@@ -75,6 +78,9 @@ public class HomeJingPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 .subscribe(new Action1<DiffUtil.DiffResult>() {
                     @Override
                     public void call(DiffUtil.DiffResult diffResult) {
+                        if (generation != mDiffGeneration) {
+                            return;
+                        }
                         //将运算结果应用给RecyclerView
                         diffResult.dispatchUpdatesTo(HomeJingPinAdapter.this);
                         //记得改变数据源
