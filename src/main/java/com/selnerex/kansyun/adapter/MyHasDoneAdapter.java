@@ -139,7 +139,7 @@ public class MyHasDoneAdapter extends BaseAdapter {
 			// Glide loads asynchronously. Calling into(img) on a reused row replaces the earlier
 			// request for that ImageView.
 			Glide.with(context).load(list.get(position).order_info.get(i).edition_img1).into(img);
-			holder.ll_sell_goods.addView(ll_varadd);
+			holder.ll_sell_goods.addView(ll_varadd, params);
 		}
 		// Action code 0 goes to ItemClicker for this position.
 		holder.tv_buyagin.setOnClickListener(new View.OnClickListener() {
