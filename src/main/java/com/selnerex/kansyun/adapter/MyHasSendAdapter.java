@@ -119,7 +119,7 @@ public class MyHasSendAdapter extends BaseAdapter {
 			// Glide loads by URL asynchronously and replaces any pending request on this reused
 			// ImageView.
 			Glide.with(ctx).load(list.get(position).order_info.get(i).edition_img1).into(img);
-			holder.ll_sell_goods.addView(ll_varadd);
+			holder.ll_sell_goods.addView(ll_varadd, params);
 		}
 		// tv_order_send2 reports action code 0 and tv_express reports action code 1. The listener
 		// passes these codes for this position.
