@@ -152,9 +152,9 @@ public class MyMessageAdapter extends BaseAdapter {
                     @Override
                     public boolean onLongClick(View v) {
                         itemClicker.myViewPosition(position, 0);
-                        // Returning false leaves the event unconsumed, so the tap listener can
+                        // Returning true consumes the event, so the tap listener does not
                         // also fire when the press is released.
-                        return false;
+                        return true;
                     }
                 });
                 //短按点击事件
@@ -185,6 +185,8 @@ public class MyMessageAdapter extends BaseAdapter {
                 viewHolder2.tv_contentDown = (TextView) convertView.findViewById(R.id.tv_contentdown);
                 final TextView tvmessageOpen = viewHolder2.tv_contentOpen;
                 final TextView tvmessageDown = viewHolder2.tv_contentDown;
+                tvmessageOpen.setVisibility(View.VISIBLE);
+                tvmessageDown.setVisibility(View.GONE);
                 if (map2.containsKey("subject")) {
                     String message = map2.get("subject") + "";
                     tvmessageOpen.setText(message);
@@ -194,7 +196,7 @@ public class MyMessageAdapter extends BaseAdapter {
                     @Override
                     public boolean onLongClick(View v) {
                         itemClicker.myViewPosition(position, 0);
-                        return false;
+                        return true;
                     }
                 });
                 //短按点击事件
