@@ -100,7 +100,7 @@ public class MyOrderAdapter extends BaseAdapter {
             tvPrice.setText("￥" + list.get(position).order_info.get(i).yd_mprice);
             Glide.with(context).load(list.get(position).order_info.get(i).edition_img1)
                     .into(img);
-            viewHolder.ll_sell_goods.addView(ll_varadd);
+            viewHolder.ll_sell_goods.addView(ll_varadd, params);
         }
 
         return convertView;
