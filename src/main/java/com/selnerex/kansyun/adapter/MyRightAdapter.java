@@ -2,6 +2,7 @@ package com.selnerex.kansyun.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import com.selnerex.kansyun.R;
@@ -31,12 +32,17 @@ public class MyRightAdapter extends CommonAdapter<RightBean>{
 		.setText(R.id.tv_right_handling, bean.handlestate);
 		String state=bean.handlestate;
 		TextView tvhandle=holder.getView(R.id.tv_right_handling);
-		// "已处理" (handled) gets a grey background and "处理中" (in progress) blue; other states leave
-		// it unchanged, and a null state throws here.
+		if(tvhandle.getTag(R.id.tv_right_handling)==null){
+			tvhandle.setTag(R.id.tv_right_handling, new Drawable[]{tvhandle.getBackground()});
+		}
+		// "已处理" (handled) gets a grey background and "处理中" (in progress) blue; other states get
+		// the label's original background back, and a null state throws here.
 		if(state.equals("已处理")){
 			tvhandle.setBackgroundColor(Color.parseColor("#7A7A7B"));
 		}else if(state.equals("处理中")){
 			tvhandle.setBackgroundColor(Color.parseColor("#56B7FB"));
+		}else{
+			tvhandle.setBackgroundDrawable(((Drawable[])tvhandle.getTag(R.id.tv_right_handling))[0]);
 		}
 	}
 
