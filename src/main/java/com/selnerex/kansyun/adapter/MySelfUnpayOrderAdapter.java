@@ -49,9 +49,9 @@ public class MySelfUnpayOrderAdapter extends CommonAdapter<MyselfUnpayOrderBean>
 		ImageView iv_cancleorder = (ImageView) holder.getView(R.id.iv_cancleorder);
 		TextView tv_myorder_bftotalmoney = (TextView) holder.getView(R.id.tv_myorder_bftotalmoney);
 		TextPaint tp = tv_myorder_bftotalmoney.getPaint();
-		// Strikes through the total before discount. setFlags replaces all existing paint flags
-		// rather than adding this one.
-		tp.setFlags( Paint .STRIKE_THRU_TEXT_FLAG);
+		// Strikes through the total before discount. The existing paint flags are kept and this
+		// one is added to them.
+		tp.setFlags(tp.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		iv_cancleorder.setOnClickListener(new OnClickListener() {
 
 			@Override
