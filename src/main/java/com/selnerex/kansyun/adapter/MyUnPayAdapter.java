@@ -136,7 +136,7 @@ public class MyUnPayAdapter extends BaseAdapter {
 			Glide.with(context)
 					.load(list.get(position).order_info.get(i).edition_img1)
 					.into(iv_picture);
-			viewHolder.ll_add_goods.addView(ll_varadd);
+			viewHolder.ll_add_goods.addView(ll_varadd, holder_param);
 		}
 
 
