@@ -136,7 +136,7 @@ public class MyWaitSendAdapter extends BaseAdapter {
 			Glide.with(ctx)
 					.load(list.get(position).order_info.get(i).edition_img1)
 					.into(iv_picture);
-			viewHolder.ll_sell_goods.addView(ll_varadd);
+			viewHolder.ll_sell_goods.addView(ll_varadd, holder_param);
 		}
 
 		return view;
