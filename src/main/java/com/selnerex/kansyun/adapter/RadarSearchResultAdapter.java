@@ -64,9 +64,11 @@ public class RadarSearchResultAdapter extends RecyclerView.Adapter<RadarSearchRe
                     sb.append(c);
                 }
             }
-            // Text is set only for 11-character numbers. Otherwise the view keeps the text it
-            // already had, including a recycled row's.
+            // Masked text is set only for 11-character numbers. Otherwise the view is cleared so
+            // no recycled row's text remains.
             holder.phone.setText(sb);
+        } else {
+            holder.phone.setText("");
         }
         // The same head-portrait value goes to both avatar views, with ease_default_avatar passed
         // to the circle-crop loader.
