@@ -104,7 +104,7 @@ public class SellerHasDoneOrderAdapter extends BaseAdapter {
             tvPrice.setText("￥" + list.get(position).order_info.get(i).yd_mprice);
            // Each item line loads its own image with Glide into its freshly inflated view.
            Glide.with(context).load(list.get(position).order_info.get(i).edition_img1 ).into(img);
-            holder.ll_sell_goods.addView(ll_varadd);
+            holder.ll_sell_goods.addView(ll_varadd, params);
         }
         return convertView;
     }

@@ -110,7 +110,7 @@ public class SellerHasPayOrderAdapter extends BaseAdapter {
             tvNum.setText("X" + list.get(position).order_info.get(i).crate);
             tvPrice.setText("￥" + list.get(position).order_info.get(i).yd_mprice);
             Glide.with(context).load(list.get(position).order_info.get(i).edition_img1 ).into(img);
-            holder.ll_sell_goods.addView(ll_varadd);
+            holder.ll_sell_goods.addView(ll_varadd, params);
         }
         // The listener is replaced on every bind, so a click reports this row's current position
         // rather than the one the recycled view showed before. The second argument is always 0.
