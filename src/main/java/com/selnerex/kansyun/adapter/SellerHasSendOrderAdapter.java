@@ -104,7 +104,7 @@ public class SellerHasSendOrderAdapter extends BaseAdapter {
             tvPrice.setText("￥" + list.get(position).order_info.get(i).yd_mprice);
             // Each item line loads its own image through Glide.
             Glide.with(context).load(list.get(position).order_info.get(i).edition_img1 ).into(img);
-            holder.ll_sell_goods.addView(ll_varadd);
+            holder.ll_sell_goods.addView(ll_varadd, params);
         }
         return convertView;
     }
