@@ -99,6 +99,8 @@ public class ToOrderProductAdapter extends BaseAdapter {
         if (!StringUtil.isEmpty(edition_img1)){
             EaseUserUtils.setPicBackgroud(context,viewHolder.iv_pic,edition_img1);
 
+        }else {
+            viewHolder.iv_pic.setImageDrawable(null);
         }
         // The last row hides its separator. INVISIBLE still keeps the separator's space in the
         // layout.
