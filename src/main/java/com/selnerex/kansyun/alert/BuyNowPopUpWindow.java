@@ -213,7 +213,7 @@ public class BuyNowPopUpWindow extends PopupWindow implements OnClickListener {
 			public void onSelected(Set<Integer> selectPosSet) {
 				String selec = selectPosSet.toString();
 				if (!selec.equals("[]")) {
-					String strP = selec.substring(1, 2);
+					String strP = String.valueOf(selectPosSet.iterator().next());
 					if (strP.equals("]") || strP.equals("")) {
 						return;
 					}
@@ -431,6 +431,7 @@ public class BuyNowPopUpWindow extends PopupWindow implements OnClickListener {
 									Log.e("wpf",
 											"加入购物车失败"
 													+ error.toString());
+									ToastUtils.ShowToast(ctx, "加入购物车失败");
 								}
 							});
 				}

@@ -177,10 +177,9 @@ public class BuyNowPopUpWindow extends PopupWindow implements View.OnClickListen
                 // "[]" means nothing is selected. That clears isSelectformat and blocks both
                 // ordering and adding to the cart.
                 if (!(selec.equals("["+"]"))) {
-                    // 取选中集合字符串中的第一个字符作为选中下标
-                    String strP = selec.substring(1, 2);
-                    // Example: a selection set holding 2 prints as "[2]", and substring(1, 2)
-                    // gives "2".
+                    // 取选中集合中的第一个下标
+                    String strP = String.valueOf(selectPosSet.iterator().next());
+                    // Example: a selection set holding 12 gives "12".
                     if (!strP.equals("]") && !strP.equals("")) {
                         int position = Integer.valueOf(strP);
                         Log.e("position", position + "");
