@@ -21,12 +21,15 @@ public class ConfirmGetGood extends PopupWindow implements OnClickListener {
 	
 	private TextView tv_confirm_ok;
 
+	private OnClickListener onclick;
+
 	public ConfirmGetGood() {
 	}
 
 	public ConfirmGetGood(Activity context, OnClickListener onclick) {
 		super(context);
 		this.ctx = context;
+		this.onclick = onclick;
 		view = View.inflate(context, R.layout.alert_confirmgetgood, null);
 		setContentView(view);
 		setWidth(LayoutParams.MATCH_PARENT);
@@ -72,6 +75,9 @@ public class ConfirmGetGood extends PopupWindow implements OnClickListener {
 			break;
 
 		default:
+			if (onclick != null) {
+				onclick.onClick(v);
+			}
 			break;
 		}
 	}

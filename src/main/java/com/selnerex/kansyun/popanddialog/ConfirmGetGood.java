@@ -19,6 +19,7 @@ public class ConfirmGetGood extends PopupWindow implements View.OnClickListener 
     private TextView tv_confirm_ok;
     private View view;
     private Activity ctx;
+    private View.OnClickListener onclick;
 
     /**
      * Creates a popup with no content view, listeners or dimming.
@@ -30,6 +31,7 @@ public class ConfirmGetGood extends PopupWindow implements View.OnClickListener 
     public ConfirmGetGood(final Activity ctx, View.OnClickListener onclick) {
         super(ctx);
         this.ctx = ctx;
+        this.onclick = onclick;
 
         view = View.inflate(ctx, R.layout.alert_confirmgetgood, null);
         setContentView(view);
@@ -88,7 +90,11 @@ public class ConfirmGetGood extends PopupWindow implements View.OnClickListener 
                 this.dismiss();
 
                 break;
-
+            default:
+                if (onclick != null) {
+                    onclick.onClick(v);
+                }
+                break;
         }
     }
 }
