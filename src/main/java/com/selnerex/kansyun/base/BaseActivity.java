@@ -338,7 +338,7 @@ public class BaseActivity extends Activity implements ObserverCallBack, Platform
                             }
                             if (obj.has("sel_logo")) {
                                 String head = obj.getString("sel_logo");
-                                if (!head.contains("http://")) {
+                                if (!head.contains("http://") && !head.contains("https://")) {
                                     head = "http://" + head;
                                 }
                                 intent.putExtra("toHeadImageUrl", head);
@@ -414,9 +414,9 @@ public class BaseActivity extends Activity implements ObserverCallBack, Platform
                     if (obj.has("share_content_type")) {
                         share_content_type = obj.getString("share_content_type");
                     }
-                    if (shareType.equals("general")) {
+                    if ("general".equals(shareType)) {
                         publicShare(share_content, share_title, image_url, share_url, webView, share_content_type);
-                    } else if (shareType.equals("image")) {
+                    } else if ("image".equals(shareType)) {
                         publicShareImage(share_content_type, image_url, webView);
                     }
                 } else if (action.equals("pay")) {
@@ -694,11 +694,11 @@ public class BaseActivity extends Activity implements ObserverCallBack, Platform
                 if (datePop != null && datePop.isShowing()) {
                     datePop.dismiss();
                     Map<String, String> map = new HashMap<>();
-                    if (orderTypes.equals("1")) {
+                    if ("1".equals(orderTypes)) {
                         map.put("type", orderTypes);
-                    } else if (orderTypes.equals("2")) {
+                    } else if ("2".equals(orderTypes)) {
                         map.put("type", orderTypes);
-                        map.put("orderids", orderid);
+                        map.put("orderids", orderids);
                     }
                     Gson gson = new Gson();
                     strBaseurl = gson.toJson(map).toString();
