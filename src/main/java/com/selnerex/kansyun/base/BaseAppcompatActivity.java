@@ -390,9 +390,9 @@ public class BaseAppcompatActivity extends AppCompatActivity implements Observer
                         share_content_type = objSendString.getString("share_content_type");
                     }
                     
-                    if (shareType.equals("general")){
+                    if ("general".equals(shareType)){
                         publicShare(share_content,share_title,image_url,share_url,webView,share_content_type);
-                    }else if(shareType.equals("image")){
+                    }else if("image".equals(shareType)){
                         publicShareImage(image_url,webView,share_content_type);
                     }
                 } else if (acctionname.equals("pay")) {//支付功能
@@ -648,11 +648,11 @@ public class BaseAppcompatActivity extends AppCompatActivity implements Observer
                 if (datePop != null && datePop.isShowing()) {
                     datePop.dismiss();
                     Map<String, String> map = new HashMap<>();
-                    if (orderTypes.equals("1")){
+                    if ("1".equals(orderTypes)){
                         map.put("type",orderTypes);
-                    }else if (orderTypes.equals("2")){
+                    }else if ("2".equals(orderTypes)){
                         map.put("type",orderTypes);
-                        map.put("orderids",orderid);
+                        map.put("orderids",orderids);
                     }
                     Gson gson=new Gson();
                     strBaseurl = gson.toJson(map).toString();
