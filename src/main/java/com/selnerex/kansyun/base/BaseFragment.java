@@ -420,9 +420,9 @@ public class BaseFragment extends Fragment implements ObserverCallBack, Platform
                     if (obj.has("share_content_type")) {
                         share_content_type = obj.getString("share_content_type");//分享得积分类型单独内容
                     }
-                    if (shareType.equals("general")) {
+                    if ("general".equals(shareType)) {
                         publicShare(share_content, share_title, image_url, share_url, view,share_content_type);
-                    } else if (shareType.equals("image")) {
+                    } else if ("image".equals(shareType)) {
                         publicShareImage(image_url, view,share_content_type);
                     }
 
@@ -761,11 +761,11 @@ public class BaseFragment extends Fragment implements ObserverCallBack, Platform
                     datePop.dismiss();
                     //传给服务器的值的判断
                     Map<String, String> map = new HashMap<>();
-                    if (orderTypes.equals("1")) {//置顶商家
+                    if ("1".equals(orderTypes)) {//置顶商家
                         map.put("type", orderTypes);
-                    } else if (orderTypes.equals("2")) {//开通会员
+                    } else if ("2".equals(orderTypes)) {//开通会员
                         map.put("type", orderTypes);
-                        map.put("orderids", orderid);
+                        map.put("orderids", orderids);
                     }
                     Gson gson = new Gson();
                     strBaseurl = gson.toJson(map).toString();

@@ -3,6 +3,7 @@ package com.selnerex.kansyun.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,13 @@ public class PayAndShareTest extends KaolaPageCase {
         clickText(latestPopup().getContentView(), "朋友圈");
         waitFor(() -> shares(user.getUid()).size() == shares + 1);
         assertEquals("agent_poster", shares(user.getUid()).get(shares).get("type").getAsString());
+    }
+
+    @Test
+    public void aShareWithoutATypeOpensNothingAndThePageStays() {
+        tap("{\"action\":\"share\",\"share_title\":\"成为代理\"}");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertFalse(main.isFinishing());
     }
 
     @Test
