@@ -515,11 +515,11 @@ public class BaseFragmentActivity extends FragmentActivity implements
 									.getString("share_content_type");
 						}
 
-						if (shareType.equals("general")) {
+						if ("general".equals(shareType)) {
 							// 普通分享
 							publicShare(share_content, share_title, image_url,
 									share_url, webView, share_content_type);
-						} else if (shareType.equals("image")) {
+						} else if ("image".equals(shareType)) {
 							// 图片分享
 
 							publicShareImage(image_url, webView,
@@ -870,13 +870,13 @@ public class BaseFragmentActivity extends FragmentActivity implements
 					datePop.dismiss();
 
 					Map<String, String> map = new HashMap<>();
-					if (orderTypes.equals("1")) {
+					if ("1".equals(orderTypes)) {
 						map.put("type", orderTypes);
 
 
-					} else if (orderTypes.equals("2")) {
+					} else if ("2".equals(orderTypes)) {
 						map.put("type", orderTypes);
-						map.put("orderids",orderid);
+						map.put("orderids",orderids);
 						
 					}
 					Gson gson = new Gson();
