@@ -348,6 +348,7 @@ public class UserInfo implements Serializable {
 		provinceId = sp.getString("provinceId");
 		cityId = sp.getString("cityId");
 		areaId = sp.getString("areaId");
+		upToSeller = sp.getString("isuptoseller");
 		// buyorshopcart is stored under the short key "buy", in both places.
 		buyorshopcart = sp.getString("buy");
 		headsaveurl = sp.getString("");
