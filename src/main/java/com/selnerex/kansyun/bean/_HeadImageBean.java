@@ -9,7 +9,7 @@ public class _HeadImageBean {
     public Data data;
     public String dialog;
 
-    public class Data implements Serializable {
+    public static class Data implements Serializable {
         /**
          * Fixed at 1L so field edits keep the serialized form's version unchanged.
          */
