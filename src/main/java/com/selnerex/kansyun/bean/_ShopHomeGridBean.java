@@ -10,7 +10,7 @@ public class _ShopHomeGridBean {
     public int count;
     public List<Data> data;
     
-    public class Data implements Serializable{
+    public static class Data implements Serializable{
         private static final long serialVersionUID = 1L;
         
         public String g_name;
