@@ -86,10 +86,9 @@ public class _ShopUpdate implements Serializable {
 
 
         /**
-         * Dist is not Serializable, so Java-serializing a Data whose dist is set throws
-         * NotSerializableException.
+         * Dist is Serializable, so a Data whose dist is set can be Java-serialized.
          */
-        public class Dist {
+        public class Dist implements Serializable {
             public String lng;
             public String lat;
         }
