@@ -5,6 +5,8 @@ package com.hyphenate.chat;
 
 public class EMMessage {
     public enum ChatType { Chat, GroupChat, ChatRoom }
+    /** Only text messages are made here. */
+    public enum Type { TXT }
 
     private final String from;
     private final String to;
@@ -35,6 +37,10 @@ public class EMMessage {
 
     public String getTo() {
         return to;
+    }
+
+    public Type getType() {
+        return Type.TXT;
     }
 
     public EMMessageBody getBody() {

@@ -65,7 +65,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     private void showMessages() {
         adapter.clear();
         for (EMMessage m : conversation.getAllMessages()) {
-            adapter.add(m.getFrom() + ": " + ((EMTextMessageBody) m.getBody()).getMessage());
+            adapter.add(m.getFrom() + ": " + (m.getBody() instanceof EMTextMessageBody
+                    ? ((EMTextMessageBody) m.getBody()).getMessage() : "[" + m.getType() + "]"));
         }
         conversation.markAllMessagesAsRead();
     }
