@@ -149,11 +149,11 @@ public class StoreInformationActivity extends BaseActivity implements View.OnCli
                     // state always tracks the last confirmed change.
                     if (status == 0) {
                         if ("2".equals(is_collect)) {
-                            tv_focus.setText("关注店铺");
+                            tv_focus.setText("取消关注店铺");
                             is_collect = "1";
                         } else if ("1".equals(is_collect)) {
                             is_collect = "2";
-                            tv_focus.setText("取消关注店铺");
+                            tv_focus.setText("关注店铺");
                         }
                     } else {
                         ToastUtils.makeShortText(this, obj.getString("msg"));
@@ -187,7 +187,7 @@ public class StoreInformationActivity extends BaseActivity implements View.OnCli
                         tv_name.setText(name);
                         tv_shopnum.setText("商品:" + num + "件在售商品");
                     } else {
-                        ToastUtils.makeShortText(this, b.getString("status"));
+                        ToastUtils.makeShortText(this, new JSONObject(result).getString("msg"));
                     }
 
                 } catch (JSONException e) {
