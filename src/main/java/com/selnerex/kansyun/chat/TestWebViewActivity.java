@@ -28,7 +28,7 @@ public class TestWebViewActivity extends BaseActivity implements PayresultClicke
     }
     private void initView() {
         // Both pay utilities keep this activity in a static field, so their results reach it. The
-        // reference stays until another screen overwrites it.
+        // reference stays until another screen overwrites it or this activity is destroyed.
         WXPayUtil.payresultClicker = this;
         aliPayUtil.payresultClicker = this;
         webView = (WebView) findViewById(R.id.webView);
@@ -92,6 +92,17 @@ public class TestWebViewActivity extends BaseActivity implements PayresultClicke
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (WXPayUtil.payresultClicker == this) {
+            WXPayUtil.payresultClicker = null;
+        }
+        if (aliPayUtil.payresultClicker == this) {
+            aliPayUtil.payresultClicker = null;
+        }
+        super.onDestroy();
     }
 
 }
