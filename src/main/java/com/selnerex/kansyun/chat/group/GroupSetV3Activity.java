@@ -457,7 +457,7 @@ public class GroupSetV3Activity extends BaseActivity implements View.OnClickList
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    ToastUtils.makeShortText(GroupSetV3Activity.this,"修改失败,请稍后重试");
                                 }
 
                                 @Override
@@ -496,7 +496,7 @@ public class GroupSetV3Activity extends BaseActivity implements View.OnClickList
         {
             block();
         }else{
-            if(group.getOwner().equals(EMClient.getInstance().getCurrentUser())){
+            if(EMClient.getInstance().getCurrentUser().equals(group.getOwner())){
                 ToastUtils.makeShortText(this,"群主不能屏蔽群消息");
             }else {
                 // An open switch means messages are currently blocked, so this tap unblocks.
@@ -684,6 +684,7 @@ public class GroupSetV3Activity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.i("删除失败",e.toString());
+                        ToastUtils.makeShortText(GroupSetV3Activity.this,"删除失败,请稍后重试");
                     }
 
                     @Override
@@ -768,6 +769,8 @@ public class GroupSetV3Activity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.i("删除失败",e.toString());
+                        ToastUtils.makeShortText(GroupSetV3Activity.this,"删除失败请稍后重试");
+                        dismissDialog();
                     }
 
                     @Override
@@ -815,6 +818,8 @@ public class GroupSetV3Activity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.i("添加失败",e.toString());
+                        ToastUtils.makeShortText(GroupSetV3Activity.this,"添加失败,请稍后胡重试");
+                        dismissDialog();
                     }
 
                     @Override
