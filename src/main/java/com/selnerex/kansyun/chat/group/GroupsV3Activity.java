@@ -82,7 +82,7 @@ public class GroupsV3Activity extends BaseActivity {
                 intent.putExtra("chatType", 2);
                 intent.putExtra("userId", adapter.getItem(position).getStrGroupId());
                 // Reading from groups relies on it holding the same items, in the same order, as
-                // the adapter; both are appended together in getGroupData.
+                // the adapter; both are replaced together in getGroupData.
                 intent.putExtra("groupName", groups.get(position).getStrGroupName());
                 startActivityForResult(intent, 0);
             }
@@ -134,8 +134,9 @@ public class GroupsV3Activity extends BaseActivity {
                             List<TestGroupData.DataBean> dataBeen=testGroupData.getData();
                             LogUtil.i("群组信息1:",testGroupData.getData().size()+"");
                             LogUtil.i("群组信息2:",testGroupData.getData().toString());
-                            // Append to groups and the adapter in one step so that list positions
-                            // stay aligned.
+                            // Replace the contents of groups and the adapter in one step so that
+                            // list positions stay aligned.
+                            groups.clear();
                             groups.addAll(dataBeen);
                             adapter.addAll(dataBeen);
                             adapter.notifyDataSetChanged();
