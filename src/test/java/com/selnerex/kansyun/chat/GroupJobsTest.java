@@ -133,6 +133,8 @@ public class GroupJobsTest extends MessagesTestCase {
         click(set, R.id.rl_groupset_assign);
         NewGroupV3Activity owner = next(set, NewGroupV3Activity.class);
         waitFor(() -> texts(layout(owner)).contains("老王"));
+        type(owner, R.id.tv_newgroup_search, "老王");
+        waitFor(() -> !texts(layout(owner).findViewById(R.id.list)).contains("云姐"));
         clickItem(owner, R.id.list, "老王");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("确定将群主转让给老王吗?", ((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString());

@@ -146,9 +146,9 @@ public class NewGroupV3Activity extends BaseActivity {
 	 */
 	private void zhuangRang(int positon) {
 		//需要的字段为用户的id
-		final int uid = userFromGroup.get(positon).getLUserId();
-		// The position is used as an index into userFromGroup.
-		String name = userFromGroup.get(positon).getStrUserDName();
+		final int uid = adapter.getItem(positon).getLUserId();
+		// The position is used as an index into the list the adapter shows.
+		String name = adapter.getItem(positon).getStrUserDName();
 		View inflate = getLayoutInflater().inflate(R.layout.group_basic_dialog, null);
 		TextView title= (TextView) inflate.findViewById(R.id.tv_dialog_title);
 		TextView tv_yes= (TextView) inflate.findViewById(R.id.tv_basic_yes);
@@ -264,6 +264,7 @@ public class NewGroupV3Activity extends BaseActivity {
 				@Override
 				public void onError(Throwable e) {
 					LogUtil.i("增加","5"+e.toString());
+					ToastUtils.makeShortText(NewGroupV3Activity.this, "网络异常");
 				}
 
 				@Override
@@ -374,7 +375,7 @@ public class NewGroupV3Activity extends BaseActivity {
 	}
 
 	/**
-	 * Ids come back in ascending order of the row positions stored in the SparseBooleanArray.
+	 * Ids come back in the order of the full, unfiltered list.
 	 */
 	private List<Integer> getToBeAddMembers() {
 		List<TestGroupUserData.DataBean> users = adapter.getCheckUser();
@@ -388,7 +389,7 @@ public class NewGroupV3Activity extends BaseActivity {
 
 	/**
 	 * users is the list on screen; it starts as userFromGroup and is replaced by each filter
-	 * result. array maps a row position to its checked state.
+	 * result. array maps a user id to its checked state.
 	 */
 	private class GroupUserAdapter extends BaseAdapter implements Filterable {
 		private ArrayFilter filter;
@@ -467,12 +468,15 @@ public class NewGroupV3Activity extends BaseActivity {
 				holder.cb_check.setVisibility(View.INVISIBLE);
 			}else {
 				holder.cb_check.setButtonDrawable(R.drawable.em_checkbox_bg_gray_selector);
+				final int userId = users.get(position).getLUserId();
+				holder.cb_check.setOnCheckedChangeListener(null);
+				holder.cb_check.setChecked(array.get(userId));
 				holder.cb_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-						// The listener is replaced on every bind and keyed by the position being
-						// bound now.
-						array.put(position,isChecked);
+						// The listener is replaced on every bind and keyed by the id of the user
+						// being bound now.
+						array.put(userId,isChecked);
 					}
 				});
 			}
@@ -504,12 +508,10 @@ public class NewGroupV3Activity extends BaseActivity {
 
 		public List<TestGroupUserData.DataBean> getCheckUser(){
 			List<TestGroupUserData.DataBean> lists=new ArrayList<>();
-			for (int i = 0; i <array.size() ; i++) {
-				boolean b = array.valueAt(i);
-				if (b){
-					int a = array.keyAt(i);
-					// Keys are positions in users, looked up in whatever list users holds now.
-					lists.add(users.get(a));
+			for (TestGroupUserData.DataBean user : allUser) {
+				// Keys are user ids, matched against every user loaded.
+				if (array.get(user.getLUserId())){
+					lists.add(user);
 				}
 
 			}
