@@ -483,11 +483,18 @@ public class AddgoodsActivity extends BaseActivity{
 	/**
 	 * Copies the picked or captured picture to PHOTO_DIR/<imagename>.jpg, e.g. "rightimg3" gives
 	 * .../DCIM/Camera/rightimg3.jpg, and returns that file. This is the file passed to upImage.
+	 * A picture that does not decode gives null, which upImage ignores.
 	 */
 	public File caseSImageAndCopy(int requestCode, Intent data, ImageView iv,
 								  String imagename) {
 		String pathID = getNoCropPath(requestCode, data);
 		File file_id = new File(PHOTO_DIR + "/" + imagename + ".jpg");
+		BitmapFactory.Options bounds = new BitmapFactory.Options();
+		bounds.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(pathID, bounds);
+		if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+			return null;
+		}
 		copyPicture(pathID, file_id);
 		return file_id;
 	}
@@ -521,10 +528,16 @@ public class AddgoodsActivity extends BaseActivity{
 			// Some pickers return the image Uri as the action string instead of in getData().
 			if (imageUri == null) {
 				String action = data.getAction();
+				if (action == null || !action.startsWith("content:")) {
+					return getmCurrentPhotoFile(type).toString();
+				}
 				imageUri = Uri.parse(action);
 			}
 			String[] proj = {MediaStore.Images.Media.DATA};
 			Cursor cursor = managedQuery(imageUri, proj, null, null, null);
+			if (cursor == null) {
+				return path;
+			}
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			// An empty cursor leaves the path as "".
@@ -587,6 +600,9 @@ public class AddgoodsActivity extends BaseActivity{
 	 * Shows a wait dialog that the listener closes whether or not the upload succeeds.
 	 */
 	public void upImage(Context ctx, final ImageView iv, File filename, String type, final int imagetype) {
+		if (filename == null) {
+			return;
+		}
 		showWaitDialog();
 		UploadFile uploadFile = new UploadFile();
 		uploadFile.setListener(new UploadFile.OnUploadFileForResultListener() {
