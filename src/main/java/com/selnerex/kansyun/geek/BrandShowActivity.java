@@ -284,6 +284,12 @@ public class BrandShowActivity extends BaseActivity implements View.OnClickListe
                         result.confirm();
                     }
                 });
+                builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        result.cancel();
+                    }
+                });
 
                 builder.setCancelable(false);
                 builder.create();
@@ -380,6 +386,9 @@ public class BrandShowActivity extends BaseActivity implements View.OnClickListe
                 back();
                 break;
             case R.id.ib_top_share:
+                if (data2 == null) {
+                    break;
+                }
                 publicShare(data2.getSel_shopDesc(), data2.getSel_name(), data2.getShare_shop_logo(), data2.getShare_shop_url(), ib_top_share, "share_shop");
                 break;
             case R.id.ib_top_focus:
@@ -425,6 +434,12 @@ public class BrandShowActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        if (WXPayUtil.payresultClicker == this) {
+            WXPayUtil.payresultClicker = null;
+        }
+        if (aliPayUtil.payresultClicker == this) {
+            aliPayUtil.payresultClicker = null;
+        }
         super.onDestroy();
     }
 
