@@ -50,6 +50,8 @@ public class DataStatisticsActivity extends BaseFragmentActivity {
         initView();
         // Must be assigned before setTabSelection, which starts a transaction on it.
         fragmentManager = getSupportFragmentManager();
+        sellerInoutRecordFragment = (SellerInoutRecordFragment) fragmentManager.findFragmentByTag(SellerInoutRecordFragment.class.getName());
+        sellerSellRecordFragment = (SellerSellRecordFragment) fragmentManager.findFragmentByTag(SellerSellRecordFragment.class.getName());
         // Opens on index 1, the sell record fragment. The tab text colors are left as the layout
         // sets them.
         setTabSelection(1);
@@ -113,7 +115,7 @@ public class DataStatisticsActivity extends BaseFragmentActivity {
                 if (sellerInoutRecordFragment == null) {
                     // 如果Fragment为空，则创建一个并添加到界面上
                     sellerInoutRecordFragment = new SellerInoutRecordFragment();
-                    transaction.add(R.id.order_content, sellerInoutRecordFragment);
+                    transaction.add(R.id.order_content, sellerInoutRecordFragment, SellerInoutRecordFragment.class.getName());
                 } else {
                     // 如果Fragment不为空，则直接将它显示出来
                     transaction.show(sellerInoutRecordFragment);
@@ -123,7 +125,7 @@ public class DataStatisticsActivity extends BaseFragmentActivity {
                 if (sellerSellRecordFragment == null) {
                     // 如果Fragment为空，则创建一个并添加到界面上
                     sellerSellRecordFragment = new SellerSellRecordFragment();
-                    transaction.add(R.id.order_content, sellerSellRecordFragment);
+                    transaction.add(R.id.order_content, sellerSellRecordFragment, SellerSellRecordFragment.class.getName());
                 } else {
                     // 如果Fragment不为空，则直接将它显示出来
                     transaction.show(sellerSellRecordFragment);
