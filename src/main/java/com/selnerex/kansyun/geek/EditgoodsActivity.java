@@ -431,19 +431,25 @@ public class EditgoodsActivity extends BaseActivity {
     /**
      * Copies the picked or captured picture to PHOTO_DIR/<imagename>.jpg and returns that file;
      * for example, "rightimg3" gives .../DCIM/Camera/rightimg3.jpg, the name takePhoto uses for
-     * that slot. iv is not read.
+     * that slot. iv is not read. A picture that does not decode gives null, which upImage ignores.
      */
     public File caseSImageAndCopy(int type, Intent data, ImageView iv, String imagename) {
         File file_id = null;
         String pathID = getNoCropPath(type, data);
         file_id = new File(PHOTO_DIR + "/" + imagename + ".jpg");
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(pathID, bounds);
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+            return null;
+        }
         AddgoodsActivity.copyPicture(pathID, file_id);
         return file_id;
     }
 
     /**
      * Resolves a file path for a finished pick or capture. Null data is treated as the camera case
-     * and falls back to the photo file. Returns "" when the media query yields no row.
+     * and falls back to the photo file. Returns "" when the media query yields no cursor or no row.
      */
     public String getNoCropPath(int type, Intent data) {
         String path = "";
@@ -451,14 +457,21 @@ public class EditgoodsActivity extends BaseActivity {
             path = getmCurrentPhotoFile(type).toString();
         } else {
             Uri imageUri = data.getData();
-            // When the intent carries no data URI, its action string is parsed as the URI instead.
+            // When the intent carries no data URI, an action string holding a content URI is parsed as
+            // the URI instead; any other action falls back to the photo file.
             if (imageUri == null) {
                 String action = data.getAction();
+                if (action == null || !action.startsWith("content:")) {
+                    return getmCurrentPhotoFile(type).toString();
+                }
                 imageUri = Uri.parse(action);
             }
             String[] proj = {MediaStore.Images.Media.DATA};
             // managedQuery hands the cursor to this activity to manage, so it is not closed here.
             Cursor cursor = managedQuery(imageUri, proj, null, null, null);
+            if (cursor == null) {
+                return path;
+            }
             //按我个人理解 这个是获得用户选择的图片的索引值
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             //将光标移至开头 ， 这个很重要，不小心很容易引起越界
@@ -521,6 +534,9 @@ public class EditgoodsActivity extends BaseActivity {
      * on the upload listener.
      */
     public void upImage(final Context ctx, final ImageView iv, final File filename, String type, final int imagetype) {
+        if (filename == null) {
+            return;
+        }
         showWaitDialog();
         UploadFile uploadFile = new UploadFile();
         uploadFile.setListener(new UploadFile.OnUploadFileForResultListener() {
