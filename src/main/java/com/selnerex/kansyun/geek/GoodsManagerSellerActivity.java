@@ -30,6 +30,9 @@ public class GoodsManagerSellerActivity extends BaseActivity {
     private final List<_ShopHomeGridBean.Data> goods = new ArrayList<_ShopHomeGridBean.Data>();
     private GoodsAdapter adapter;
     private int page;
+    // a page request is in flight / its reply belongs to a list that was reset meanwhile
+    private boolean loading;
+    private boolean reload;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,13 +69,18 @@ public class GoodsManagerSellerActivity extends BaseActivity {
         goods.clear();
         adapter.notifyDataSetChanged();
         page = 1;
-        loadPage();
+        if (loading) {
+            reload = true;
+        } else {
+            loadPage();
+        }
     }
 
     private void loadPage() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("sel_id", UserInfo.instance(this).getSel_id());
         map.put("p", String.valueOf(page));
+        loading = true;
         AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.goodsGetlist(), map, this, 2006);
     }
 
@@ -80,11 +88,29 @@ public class GoodsManagerSellerActivity extends BaseActivity {
     public void backSuccessHttp(String data, int method) {
         super.backSuccessHttp(data, method);
         if (method == 2006) {
+            loading = false;
+            if (reload) {
+                reload = false;
+                loadPage();
+                return;
+            }
             List<_ShopHomeGridBean.Data> l = GsonUtil.json2Bean(data, _ShopHomeGridBean.class).data;
             if (l != null && !l.isEmpty()) {
                 goods.addAll(l);
                 adapter.notifyDataSetChanged();
                 page++;
+                loadPage();
+            }
+        }
+    }
+
+    @Override
+    public void backFailureHttp(String data, int method) {
+        super.backFailureHttp(data, method);
+        if (method == 2006) {
+            loading = false;
+            if (reload) {
+                reload = false;
                 loadPage();
             }
         }
