@@ -82,6 +82,7 @@ public class MyShopPositionActivity extends BaseActivity implements OnClickListe
 	private TextView tv_address;
 	private String address;
 	private AlertDialog dialog;
+	private GeoCoder mGeocoder;
 	
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -150,7 +151,10 @@ public class MyShopPositionActivity extends BaseActivity implements OnClickListe
 //		 在地图上添加Marker，并显示 
 		mapview.addOverlay(option);
 		//获取实时地址名称
-		GeoCoder mGeocoder = GeoCoder.newInstance();
+		if (mGeocoder != null) {
+			mGeocoder.destroy();
+		}
+		mGeocoder = GeoCoder.newInstance();
 		// A new GeoCoder is made on every call. The address label is drawn in the listener's
 		// reverse-geocode callback, so it appears only after the asynchronous lookup returns.
 		mGeocoder.setOnGetGeoCodeResultListener(listener);
@@ -293,8 +297,12 @@ public class MyShopPositionActivity extends BaseActivity implements OnClickListe
 		initLocation();
 	}
 	private void initLocation() {
-		// Each call creates a new client and listener and overwrites the fields. onPause stops
-		// only the client held last.
+		// Each call stops any earlier client, then creates a new client and listener and
+		// overwrites the fields.
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myLocationListener);
+			mLocationClient.stop();
+		}
 		option = new LocationClientOption(); 
 		option.setOpenGps(true);// 打开gps 
 		// bd09ll coordinates match the map's system, so the fix can be drawn and sent without
@@ -395,16 +403,26 @@ public class MyShopPositionActivity extends BaseActivity implements OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
+		sellposition.onResume();
 		MobclickAgent.onResume(this);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
+		sellposition.onPause();
 		// Null until a relocation has been started.
 		if (mLocationClient != null) {
 			mLocationClient.unRegisterLocationListener(myLocationListener); // 注销掉监听
 			mLocationClient.stop(); // 停止定位服务
 		}
 		MobclickAgent.onPause(this);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mGeocoder != null) {
+			mGeocoder.destroy();
+		}
+		sellposition.onDestroy();
 	}
 }

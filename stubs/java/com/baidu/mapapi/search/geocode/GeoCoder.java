@@ -39,4 +39,9 @@ public class GeoCoder {
         });
         return true;
     }
+
+    /** Answers still on their way go to no listener. */
+    public void destroy() {
+        listener = null;
+    }
 }
