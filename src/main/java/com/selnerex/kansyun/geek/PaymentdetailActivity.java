@@ -277,6 +277,17 @@ public class PaymentdetailActivity extends BaseActivity implements PayresultClic
     }
 
     @Override
+    protected void onDestroy() {
+        if (WXPayUtil.payresultClicker == this) {
+            WXPayUtil.payresultClicker = null;
+        }
+        if (aliPayUtil.payresultClicker == this) {
+            aliPayUtil.payresultClicker = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onPayresultClicker(int errorCode) {
         switch (errorCode) {
 
