@@ -206,6 +206,9 @@ public class ShopSetting extends BaseActivity implements Handler.Callback ,Uploa
         rl_qrcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) {
+                    return;
+                }
                 // The card is built fresh on each tap from the data that qrCodeInterface fetched.
                 // bean and sell_data point at the same reply.
                 final View v1 = LayoutInflater.from(ShopSetting.this).inflate(R.layout.alert_shopsetting, null);
@@ -426,9 +429,16 @@ public class ShopSetting extends BaseActivity implements Handler.Callback ,Uploa
                         String[] filePathColumn = { MediaStore.Images.Media.DATA };
                         Cursor cursor = getContentResolver().query(selectedImage,
                                 filePathColumn, null, null, null);
-                        cursor.moveToFirst();
+                        if (cursor == null) {
+                            break;
+                        }
+                        if (!cursor.moveToFirst()) {
+                            cursor.close();
+                            break;
+                        }
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                         String picturePath = cursor.getString(columnIndex);
+                        cursor.close();
                         try {
                             // The picture is resized by ImageOperate before cropping. On
                             // IOException the error is only logged and no crop starts.
