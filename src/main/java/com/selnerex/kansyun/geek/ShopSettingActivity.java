@@ -173,9 +173,9 @@ public class ShopSettingActivity extends BaseActivity implements Handler.Callbac
         toggleButton.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
-                // The on argument is not consulted. Each toggle flips type between "1" and "2" and
-                // sends the new value at once as request 2018.
-                if ("1".equals(type)) {
+                // The on argument sets type to "2" (on) or "1" (off), and the new value is sent at
+                // once as request 2018.
+                if (on) {
                     type = "2";
                     turnoffInterface();
                     Log.e("type",type);
@@ -226,6 +226,9 @@ public class ShopSettingActivity extends BaseActivity implements Handler.Callbac
         rl_qrcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) {
+                    return;
+                }
                 //弹出自定义dialog显示二维码图片
                 View alertview = LayoutInflater.from(ShopSettingActivity.this).inflate(R.layout.alert_shopsetting, null);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(ShopSettingActivity.this, 3);
@@ -444,10 +447,9 @@ public class ShopSettingActivity extends BaseActivity implements Handler.Callbac
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ShopSettingActivity.this, MyShopPositionActivity.class);
-                // Only an empty string blocks here. lat and lng are filled by the shop query. A
-                // null value, which is what they hold before that query answers, is not equal to
-                // "" and so passes.
-                if (!"".equals(lat) && !"".equals(lng)) {
+                // An empty or null value blocks here. lat and lng are filled by the shop query and
+                // stay null until that query answers.
+                if (lat != null && lng != null && !"".equals(lat) && !"".equals(lng)) {
                     intent.putExtra("lat", lat);
                     intent.putExtra("lng", lng);
                     intent.putExtra("lbs_res", lbs_res);
