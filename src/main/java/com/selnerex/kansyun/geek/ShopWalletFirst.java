@@ -39,6 +39,7 @@ public class ShopWalletFirst extends BaseActivity {
 	
 	private UserInfo info;
 	private String code;
+	private String pendingPwd;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -74,12 +75,7 @@ public class ShopWalletFirst extends BaseActivity {
 			builder.setNegativeButton("确定", null);
 			builder.show();
 		}else{
-			SharedPreferences sp=getSharedPreferences("shopwallet", 0);
-			SharedPreferences.Editor edit=sp.edit();
-			edit.putString("one", str_one);
-			//将首次进入的信息使用共享存储在本地
-			edit.putBoolean("shopwalletfirst", false);
-			edit.commit();//提交
+			pendingPwd=str_one;
 			///start Http
 			String url = UrlConfig.sellerCheckpwd();
 			Map<String, String> map = new HashMap<String, String>();
@@ -102,6 +98,12 @@ public class ShopWalletFirst extends BaseActivity {
 		switch (method) {
 		case 2078:
 			Log.e("wpf", "设置成功="+data);
+			SharedPreferences sp=getSharedPreferences("shopwallet", 0);
+			SharedPreferences.Editor edit=sp.edit();
+			edit.putString("one", pendingPwd);
+			//将首次进入的信息使用共享存储在本地
+			edit.putBoolean("shopwalletfirst", false);
+			edit.commit();//提交
 			ToastUtils.ShowToast(this, "密码设置成功!");
 			info.setSel_password("3");
 			finish();

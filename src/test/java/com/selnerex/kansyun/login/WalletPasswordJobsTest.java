@@ -1,6 +1,7 @@
 package com.selnerex.kansyun.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,23 @@ public class WalletPasswordJobsTest extends AccountTestCase {
         type(reset, R.id.et_findpwd_code, smsCode(MOBILE).equals("000000") ? "111111" : "000000");
         assertEquals("验证码错误", clickForToast(reset, R.id.btn_resetwalletpwd));
         assertNull(shadowOf(reset).getNextStartedActivity());
+        assertEquals("666666", walletPassword());
+    }
+
+    @Test
+    public void walletPasswordRefusedForAnExpiredSmsCodeIsNotKeptOnThePhone() {
+        ResetPwdCache reset = resetScreen();
+        type(reset, R.id.et_findpwd_code, smsCode(MOBILE));
+        click(reset, R.id.btn_resetwalletpwd);
+        ShopWalletFirst first = waitForNext(reset, ShopWalletFirst.class);
+        synchronized (server.data()) {
+            server.data().smsCodes.remove(MOBILE); // the code expires while the user types
+        }
+        type(first, R.id.et_shopwallet_one, "135790");
+        type(first, R.id.et_shopwallet_two, "135790");
+        assertEquals("验证码错误", clickForToast(first, R.id.btn_shopwallet_ok));
+        assertFalse(first.isFinishing());
+        assertEquals("{}", first.getSharedPreferences("shopwallet", 0).getAll().toString());
         assertEquals("666666", walletPassword());
     }
 }
