@@ -114,8 +114,10 @@ public class WithdrawalActivity extends BaseActivity {
 
     @OnClick(R.id.btn_next)
     void btn_next(View view) {
-        if (bean.data.size() == 1 || (bean.data.size() > 1 && bean.data.get(0).type.equals("2"))
-                || (bean.data.size() > 1 && bean.data.get(0).type.equals("1"))) {  //判断是否有支付宝
+        if (bean == null || bean.data == null || bean.data.isEmpty()) {
+            return;
+        }
+        if (bean.data.size() == 1 || (bean.data.size() > 1 && bean.data.get(0).type.equals("2"))) {  //判断是否有支付宝
             wall_id = bean.data.get(0).wall_id;
         } else {
             wall_id = bean.data.get(1).wall_id;

@@ -100,32 +100,56 @@ public class SellerWalletJobsTest extends SellerTestCase {
         assertTrue(help.getIntent() != null);
     }
 
-    @Test
-    public void withdrawalRefusesWrongPasswordTooLargeAndEmptyAmounts() throws Exception {
+    /** Binds the given accounts (type, account) to shop 41 in that order, with the wallet password 135790 set on the server and on this device. */
+    private InputAlipayPwdActivity passwordScreen(String... accounts) throws Exception {
         synchronized (server.data()) {
-            server.data().add("wallets", "wall_id", com.google.gson.JsonParser.parseString("{\"sel_id\": \"41\", \"type\": \"2\", "
-                    + "\"account\": \"limei@alipay.example\", \"name\": \"李梅\", \"acquiesce\": \"1\"}").getAsJsonObject());
+            for (int i = 0; i < accounts.length; i += 2) {
+                server.data().add("wallets", "wall_id", com.google.gson.JsonParser.parseString("{\"sel_id\": \"41\", \"type\": \"" + accounts[i]
+                        + "\", \"account\": \"" + accounts[i + 1] + "\", \"name\": \"李梅\", \"acquiesce\": \"" + (i == 0 ? 1 : 0) + "\"}").getAsJsonObject());
+            }
             server.data().find("shops", "sel_id", "41").addProperty("wallet_pwd", "135790");
         }
         // The password this device set earlier, as SetAlipayPwd keeps it.
         RuntimeEnvironment.getApplication().getSharedPreferences("shopwallet", 0).edit().putString("one", "135790").commit();
         ShopWalletActivity wallet = wallet();
         click(wallet, R.id.tv_sw_getcash);
-        InputAlipayPwdActivity pwd = waitForNext(wallet, InputAlipayPwdActivity.class);
-        draw(pwd, "seller-wallet-input-password");
-        type(pwd, R.id.et_shopwallet_pwd, "111111");
-        assertEquals("密码输入错误", clickForToast(pwd, R.id.btn_shopwallet_pwdok));
-        assertNull(shadowOf(pwd).getNextStartedActivity());
+        return waitForNext(wallet, InputAlipayPwdActivity.class);
+    }
+
+    private WithdrawalActivity withdrawal(InputAlipayPwdActivity pwd) {
         type(pwd, R.id.et_shopwallet_pwd, "135790");
         click(pwd, R.id.btn_shopwallet_pwdok);
         WithdrawalActivity withdraw = next(pwd, WithdrawalActivity.class);
         waitFor(() -> text(withdraw, R.id.tv_account).equals("lim****lipay.example"));
+        return withdraw;
+    }
+
+    @Test
+    public void withdrawalRefusesWrongPasswordTooLargeAndEmptyAmounts() throws Exception {
+        InputAlipayPwdActivity pwd = passwordScreen("2", "limei@alipay.example");
+        draw(pwd, "seller-wallet-input-password");
+        type(pwd, R.id.et_shopwallet_pwd, "111111");
+        assertEquals("密码输入错误", clickForToast(pwd, R.id.btn_shopwallet_pwdok));
+        assertNull(shadowOf(pwd).getNextStartedActivity());
+        WithdrawalActivity withdraw = withdrawal(pwd);
         type(withdraw, R.id.et_num, "501");
         assertEquals("您的余额不足", clickForToast(withdraw, R.id.btn_next));
         type(withdraw, R.id.et_num, "");
         assertEquals("请输入正确的金额", clickForToast(withdraw, R.id.btn_next));
         assertNull(shadowOf(withdraw).getNextStartedActivity());
         assertEquals("500.00", field("shops", "sel_id", "41", "money"));
+    }
+
+    @Test
+    public void withdrawalGoesToTheAlipayAccountShownWhenABankCardWasBoundFirst() throws Exception {
+        WithdrawalActivity withdraw = withdrawal(passwordScreen("1", "6222020200112233445", "2", "limei@alipay.example"));
+        type(withdraw, R.id.et_num, "200");
+        click(withdraw, R.id.btn_next);
+        WithdrawalResultActivity result = waitForNext(withdraw, WithdrawalResultActivity.class);
+        click(result, R.id.btn_next);
+        waitFor(result::isFinishing);
+        assertEquals("limei@alipay.example", field("withdrawals", "sel_id", "41", "account"));
+        assertEquals("2", field("withdrawals", "sel_id", "41", "type"));
     }
 
     @Test
