@@ -226,9 +226,8 @@ public class ChoseHomepageActivity extends BaseActivity implements View.OnClickL
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Sends the 1-based list position, not the item's template field.
-                                // For example, pos 2 sends "3".
-                                template((pos + 1) + "");
+                                // Sends the selected item's template field, not its list position.
+                                template(list.get(pos).getTemplate());
                                 dialog.dismiss();
                             }
                         })
