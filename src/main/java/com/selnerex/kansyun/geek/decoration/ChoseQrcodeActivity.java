@@ -231,10 +231,8 @@ public class ChoseQrcodeActivity extends BaseActivity implements View.OnClickLis
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // The server takes a template number one above the list index. pos
-                                // + 1 is added as ints before the string join, so index 2 sends
-                                // "3".
-                                template(pos + 1 + "");
+                                // Sends the selected item's template field, not its list position.
+                                template(list.get(pos).getTemplate());
                                 dialog.dismiss();
                             }
                         })
@@ -365,14 +363,16 @@ public class ChoseQrcodeActivity extends BaseActivity implements View.OnClickLis
     }
 
     public String getLocalFilePath(String remoteUrl) {
-        // path is only assigned when external storage is mounted. Otherwise the field keeps
-        // whatever value it held before.
+        // path is assigned when external storage is mounted. Otherwise the field keeps
+        // whatever value it held before, or the PathUtil image directory if it was never set.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             path = Environment.getExternalStorageDirectory().getPath() + "/jixiang/downloadimage";
             File file = new File(path);
             if (!file.exists()) {
                 file.mkdirs();
             }
+        } else if (path == null) {
+            path = PathUtil.getInstance().getImagePath().getAbsolutePath();
         }
         String localPath;
         // For example, ".../tpl/abc.jpg" becomes path + "/abc.jpg". A value with no slash is
