@@ -102,14 +102,16 @@ public class DecorationActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
 
-                // On this page the home entry and the geek entry both just close the current
-                // screen.
+                // On this page the home entry and the geek entry both close the popup and the
+                // current screen.
+                popupWindow.dismiss();
                 finish();
             }
         });
         tv_geek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                popupWindow.dismiss();
                 finish();
             }
         });
