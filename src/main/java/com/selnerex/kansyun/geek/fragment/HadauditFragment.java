@@ -67,6 +67,7 @@ public class HadauditFragment extends BaseFragment implements PullToRefreshBase.
             // The host activity must be a MyrecruitActivity, or this cast fails. Each time the
             // page becomes visible, it reloads from page 1 for the current bra_id.
             bra_id = ((MyrecruitActivity)getActivity()).getmBra_id();
+            isRefresh = true;
             pageIndex = 1;
             showWaitDialog();
             hasDoneListInterface();
@@ -138,6 +139,9 @@ public class HadauditFragment extends BaseFragment implements PullToRefreshBase.
         if (plv.isRefreshing()) {
             plv.onRefreshComplete();
         }
+        if (requestCode == 10004 && !isRefresh) {
+            pageIndex--;
+        }
         super.backFailureHttp(data, requestCode);
     }
 
@@ -145,6 +149,7 @@ public class HadauditFragment extends BaseFragment implements PullToRefreshBase.
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         isRefresh = true;
         list.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         hasDoneListInterface();
     }
@@ -152,8 +157,8 @@ public class HadauditFragment extends BaseFragment implements PullToRefreshBase.
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         isRefresh = false;
-        // The page number goes up before the request, so the next pull-up asks for the following
-        // page whatever this one returned.
+        // The page number goes up before the request and is stepped back if the request fails,
+        // so the next pull-up asks for the same page again.
         pageIndex++;
         hasDoneListInterface();
     }
