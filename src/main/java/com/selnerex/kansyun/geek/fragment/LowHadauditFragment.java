@@ -71,6 +71,7 @@ public class LowHadauditFragment extends BaseFragment implements OnRefreshListen
 			// The host must be OtherrecruitActivity, or this cast throws. The branch id is re-read
 			// each time the tab is shown, so a changed branch is used in the reload.
 			bra_id=((OtherrecruitActivity)getActivity()).getmBra_id();
+			isRefresh=true;
 			pageIndex=1;
     		showWaitDialog();
     		hasDoneListInterface();
@@ -206,6 +207,7 @@ public class LowHadauditFragment extends BaseFragment implements OnRefreshListen
 	public void backFailureHttp(String result, int method_code) {
 		// The pull indicator is also ended on failure, otherwise it keeps spinning.
 		if (plv.isRefreshing()) plv.onRefreshComplete();
+		if (method_code==10004 && !isRefresh) pageIndex--;
 		super.backFailureHttp(result, method_code);
 	}
 	
@@ -213,6 +215,7 @@ public class LowHadauditFragment extends BaseFragment implements OnRefreshListen
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isRefresh=true;
 		 list.clear();
+		 adapter.notifyDataSetChanged();
 		 pageIndex=1;
 		 hasDoneListInterface();		
 	}
