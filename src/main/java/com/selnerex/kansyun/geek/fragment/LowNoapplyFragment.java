@@ -70,6 +70,7 @@ public class LowNoapplyFragment extends BaseFragment implements OnRefreshListene
 			// The host must be OtherrecruitActivity, or this cast throws. The branch id is re-read
 			// each time the tab is shown, so a changed branch is used in the reload.
 			bra_id=((OtherrecruitActivity)getActivity()).getmBra_id();
+			isRefresh=true;
 			pageIndex=1;
     		showWaitDialog();
     		hasDoneListInterface();
@@ -201,6 +202,7 @@ public class LowNoapplyFragment extends BaseFragment implements OnRefreshListene
 	@Override
 	public void backFailureHttp(String result, int method_code) {
 		// The pull indicator is also ended on failure, otherwise it keeps spinning.
+		if (method_code==10004 && !isRefresh) pageIndex--;
 		if (plv.isRefreshing()) plv.onRefreshComplete();
 		super.backFailureHttp(result, method_code);
 	}
@@ -209,6 +211,7 @@ public class LowNoapplyFragment extends BaseFragment implements OnRefreshListene
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isRefresh=true;
 		 list.clear();
+		 adapter.notifyDataSetChanged();
 		 pageIndex=1;
 		 hasDoneListInterface();		
 	}
