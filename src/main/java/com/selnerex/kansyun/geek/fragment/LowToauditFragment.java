@@ -74,6 +74,7 @@ public class LowToauditFragment extends BaseFragment implements
 			// each time the tab is shown, so a changed branch is used in the reload.
 			bra_id = ((OtherrecruitActivity) getActivity()).getmBra_id();
 			pageIndex = 1;
+			isRefresh = true;
 			showWaitDialog();
 			hasDoneListInterface();
 		}
@@ -207,6 +208,8 @@ public class LowToauditFragment extends BaseFragment implements
 		// The pull indicator is also ended on failure, otherwise it keeps spinning.
 		if (plv.isRefreshing())
 			plv.onRefreshComplete();
+		if (method_code == 10004 && !isRefresh)
+			pageIndex--;
 		super.backFailureHttp(result, method_code);
 	}
 
@@ -214,6 +217,7 @@ public class LowToauditFragment extends BaseFragment implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isRefresh = true;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		hasDoneListInterface();
 	}
