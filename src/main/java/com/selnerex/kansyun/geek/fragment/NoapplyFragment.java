@@ -75,6 +75,7 @@ public class NoapplyFragment extends BaseFragment implements OnRefreshListener2<
             MyrecruitActivity ma = (MyrecruitActivity) getActivity();
             bra_id = ma != null ? ma.getmBra_id() : "";
             LogUtil.e("bra_id", bra_id);
+            isRefresh = true;
             pageIndex = 1;
             showWaitDialog();
             hasDoneListInterface();
@@ -142,6 +143,9 @@ public class NoapplyFragment extends BaseFragment implements OnRefreshListener2<
         if (plv.isRefreshing()) {
             plv.onRefreshComplete();
         }
+        if (method == 10004 && !isRefresh) {
+            pageIndex--;
+        }
         super.backFailureHttp(t, method);
     }
 
@@ -151,6 +155,7 @@ public class NoapplyFragment extends BaseFragment implements OnRefreshListener2<
         // The list is emptied at once, before the response arrives. The rows that follow come only
         // from page 1.
         list.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         hasDoneListInterface();
     }
