@@ -65,6 +65,7 @@ public class ToauditFragment extends BaseFragment implements OnRefreshListener2<
             bra_id = ma.getmBra_id();
             // Becoming visible always restarts from page 1 and reloads.
             pageIndex = 1;
+            isRefresh = true;
             showWaitDialog();
             hasDoneListInterface();
         }
@@ -129,6 +130,9 @@ public class ToauditFragment extends BaseFragment implements OnRefreshListener2<
         if (plv.isRefreshing()) {
             plv.onRefreshComplete();
         }
+        if (method == 10004 && !isRefresh) {
+            pageIndex--;
+        }
         super.backFailureHttp(t, method);
     }
 
@@ -137,6 +141,7 @@ public class ToauditFragment extends BaseFragment implements OnRefreshListener2<
         isRefresh = true;
         // Cleared immediately. The new rows arrive with the page 1 response.
         list.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         hasDoneListInterface();
     }
