@@ -79,12 +79,10 @@ public class CompletedOrderFragment extends BaseFragment implements
 
 	private void hasDoneListInterface() {
 		info = UserInfo.instance(getActivity());
-		// A page 1 request empties the rows before the reply arrives. The null check covers a call
-		// made before initView has created the list.
+		// A page 1 request replaces the rows once a successful reply arrives, so the shown rows
+		// stay in place until then.
 		if (pageIndex == 1) {
-			if (list != null) {
-				list.clear();
-			}
+			isRefresh = true;
 		}
 
 		String url = UrlConfig.getOrders();
@@ -179,6 +177,9 @@ public class CompletedOrderFragment extends BaseFragment implements
 
 		if (list_order_haspay.isRefreshing()) {
 			list_order_haspay.onRefreshComplete();
+		}
+		if (flag == 10004 && !isRefresh && pageIndex > 1) {
+			pageIndex = pageIndex - 1;
 		}
 		super.backFailureHttp(str, flag);
 	}
