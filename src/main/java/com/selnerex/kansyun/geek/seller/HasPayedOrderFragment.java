@@ -65,6 +65,7 @@ public class HasPayedOrderFragment extends BaseFragment implements
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
+			isRefresh = true;
 			pageIndex = 1;
 			showWaitDialog();
 			hasPayListInterface();
@@ -76,6 +77,7 @@ public class HasPayedOrderFragment extends BaseFragment implements
 		// onResume also reloads page 1, so coming back from an activity started here, such as the
 		// delivery screens, shows fresh rows. When the tab is visible, this and setUserVisibleHint
 		// can both request page 1.
+		isRefresh = true;
 		pageIndex = 1;
 		showWaitDialog();
 		hasPayListInterface();
@@ -100,6 +102,7 @@ public class HasPayedOrderFragment extends BaseFragment implements
 		if (pageIndex == 1) {
 			if (list != null) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 			}
 		}
 
