@@ -78,9 +78,9 @@ public class OrderActivity extends BaseActivity {
         my_hanshu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // hanshu is set to 1 only in backSuccessHttp and nothing here resets it to 0, so
-                // for this activity instance a blocked entry stays blocked across later refreshes
-                // in onResume.
+                // hanshu is set only in backSuccessHttp, which recomputes it on every refresh in
+                // onResume.
+                if (bean == null) return;
                 if (hanshu == 1) {
                     msg = bean.getData().getMy_order().get(0).getMessage();
                     ToastUtils.makeShortText(getApplicationContext(), msg);
@@ -105,6 +105,7 @@ public class OrderActivity extends BaseActivity {
         my_jixiang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) return;
                 if (jixiang == 1) {
                     msg = bean.getData().getMy_order().get(1).getMessage();
                     ToastUtils.makeShortText(getApplicationContext(), msg);
@@ -124,6 +125,7 @@ public class OrderActivity extends BaseActivity {
         my_kaola.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) return;
                 if (kaola == 1) {
                     msg = bean.getData().getMy_order().get(2).getMessage();
                     ToastUtils.makeShortText(getApplicationContext(), msg);
@@ -143,6 +145,7 @@ public class OrderActivity extends BaseActivity {
         other_hanshu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) return;
                 if (mhanshu == 1) {
                     msg = bean.getData().getChild_order().get(0).getMessage();
                     ToastUtils.makeShortText(getApplicationContext(), msg);
@@ -164,6 +167,7 @@ public class OrderActivity extends BaseActivity {
         other_jixiang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) return;
                 if (mjixiang == 1) {
                     msg = bean.getData().getChild_order().get(1).getMessage();
                     ToastUtils.makeShortText(getApplicationContext(), msg);
@@ -183,6 +187,7 @@ public class OrderActivity extends BaseActivity {
         other_kaola.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) return;
                 if (mkaola == 1) {
                     msg = bean.getData().getChild_order().get(2).getMessage();
                     ToastUtils.makeShortText(getApplicationContext(), msg);
@@ -219,6 +224,7 @@ public class OrderActivity extends BaseActivity {
             public void onClick(View v) {
                 // A value of my outside 1 to 3 opens nothing. The code here only ever sets it to
                 // 1, 2 or 3.
+                if (bean == null) return;
                 if (my == 1) {
                     startActivity(new Intent(getApplicationContext(), CustomerActivity.class).putExtra("url", bean.getData().getMy_order().get(0).getStockupnumber().getUrl()));
                 } else if (my == 2) {
@@ -231,6 +237,7 @@ public class OrderActivity extends BaseActivity {
         tv_lingsan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) return;
                 if (my == 1) {
                     startActivity(new Intent(getApplicationContext(), CustomerActivity.class).putExtra("url", bean.getData().getMy_order().get(0).getReplenishment_number().getUrl()));
                 } else if (my == 2) {
@@ -244,6 +251,7 @@ public class OrderActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Same routing as tv_piliang, but driven by other and child_order.
+                if (bean == null) return;
                 if (other == 1) {
                     startActivity(new Intent(getApplicationContext(), CustomerActivity.class).putExtra("url", bean.getData().getChild_order().get(0).getStockupnumber().getUrl()));
                 } else if (other == 2) {
@@ -258,6 +266,7 @@ public class OrderActivity extends BaseActivity {
         other_lingsan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) return;
                 if (other == 1) {
                     startActivity(new Intent(getApplicationContext(), CustomerActivity.class).putExtra("url", bean.getData().getChild_order().get(0).getReplenishment_number().getUrl()));
                 } else if (other == 2) {
@@ -273,6 +282,7 @@ public class OrderActivity extends BaseActivity {
             public void onClick(View v) {
                 // Opens the stock-up URL of retail_order, which is a single object rather than a
                 // list.
+                if (bean == null) return;
                 startActivity(new Intent(getApplicationContext(), CustomerActivity.class).putExtra("url", bean.getData().getRetail_order().getStockupnumber().getUrl()));
             }
         });
@@ -358,6 +368,8 @@ public class OrderActivity extends BaseActivity {
                 // A can_touch of "0" blocks the entry: its tab click then only toasts the entry's
                 // message and never selects it. A value other than "0" or "1" is not auto-selected
                 // above, but a click can still select it.
+                hanshu = 0; jixiang = 0; kaola = 0;
+                mhanshu = 0; mjixiang = 0; mkaola = 0;
                 if (bean.getData().getMy_order().get(0).getCan_touch().equals("0")) {
                     hanshu = 1;
                 }
