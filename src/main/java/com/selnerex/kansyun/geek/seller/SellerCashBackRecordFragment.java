@@ -65,7 +65,7 @@ public class SellerCashBackRecordFragment extends BaseFragment implements
 
 		initView(view);
 		// Page 1 is requested when the view is created, and setUserVisibleHint requests it again
-		// whenever the tab becomes visible.
+		// whenever the tab becomes visible once the view exists.
 		cashBackRecordInterface();
 		return view;
 
@@ -74,7 +74,7 @@ public class SellerCashBackRecordFragment extends BaseFragment implements
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && lv_pulltorefresh_cashback != null) {
 			pageIndex = 1;
 			showWaitDialog();
 			cashBackRecordInterface();
@@ -104,6 +104,7 @@ public class SellerCashBackRecordFragment extends BaseFragment implements
 		if (pageIndex == 1) {
 			if (list != null) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 			}
 		}
 
@@ -172,6 +173,9 @@ public class SellerCashBackRecordFragment extends BaseFragment implements
 	public void backFailureHttp(String str, int flag) {
 		if (lv_pulltorefresh_cashback.isRefreshing()) {
 			lv_pulltorefresh_cashback.onRefreshComplete();
+		}
+		if (flag == 10004 && !isRefresh && pageIndex > 1) {
+			pageIndex--;
 		}
 		super.backFailureHttp(str, flag);
 	}
