@@ -87,6 +87,7 @@ public class SellerInoutRecordFragment extends BaseFragment implements ItemClick
         // The null check covers a call made before initView has created the list.
         if (pageIndex == 1 && list != null) {
             list.clear();
+            adapter.notifyDataSetChanged();
         }
         String url = UrlConfig.sellerGetgdsrec();
         Map<String, String> map = new HashMap<>();
@@ -159,6 +160,9 @@ public class SellerInoutRecordFragment extends BaseFragment implements ItemClick
         // The indicator is also stopped on failure, before the base class handles it.
         if (lv_pulltorefresh_cashback.isRefreshing()) {
             lv_pulltorefresh_cashback.onRefreshComplete();
+        }
+        if (method == 10004 && !isRefresh) {
+            pageIndex--;
         }
         super.backFailureHttp(data, method);
     }
