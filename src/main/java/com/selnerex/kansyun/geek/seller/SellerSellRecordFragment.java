@@ -108,6 +108,7 @@ public class SellerSellRecordFragment extends BaseFragment implements ItemClicke
         // The null check covers a call made before initView has created the list.
         if (pageIndex == 1 && list != null) {
             list.clear();
+            adapter.notifyDataSetChanged();
         }
         String url = UrlConfig.sellerGetexpense();
         Map<String, String> map = new HashMap<>();
@@ -180,6 +181,9 @@ public class SellerSellRecordFragment extends BaseFragment implements ItemClicke
         // The indicator is also stopped on failure, before the base class handles it.
         if (lv_pulltorefresh_cashback.isRefreshing()) {
             lv_pulltorefresh_cashback.onRefreshComplete();
+        }
+        if (method == 10004 && !isRefresh) {
+            pageIndex--;
         }
         super.backFailureHttp(data, method);
     }
