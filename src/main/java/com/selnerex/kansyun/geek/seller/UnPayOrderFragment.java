@@ -75,6 +75,7 @@ public class UnPayOrderFragment extends BaseFragment implements ItemClicker, Pul
         // list.
         if (pageIndex == 1 && list != null) {
             list.clear();
+            adapter.notifyDataSetChanged();
         }
         info = UserInfo.instance(getActivity());
         String url = UrlConfig.getOrders();
@@ -160,6 +161,9 @@ public class UnPayOrderFragment extends BaseFragment implements ItemClicker, Pul
         // The indicator is also stopped on failure, before the base class handles it.
         if (list_order_haspay.isRefreshing()) {
             list_order_haspay.onRefreshComplete();
+        }
+        if (method == 10004 && !isRefresh && pageIndex > 1) {
+            pageIndex--;
         }
         super.backFailureHttp(data, method);
     }
