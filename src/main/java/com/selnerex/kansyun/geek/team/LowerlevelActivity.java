@@ -64,8 +64,8 @@ public class LowerlevelActivity extends BaseActivity {
 	private _LowTeamBean lowTeamBean;
 	private _LowTeamBean.Data data2;
 	/**
-	 * Static handle to the most recently created instance. It is set in onCreate and not cleared
-	 * in this class.
+	 * Static handle to the most recently created instance. It is set in onCreate and cleared in
+	 * onDestroy.
 	 */
 	public static LowerlevelActivity instance = null;
 	private TextView tv_teamlist;
@@ -225,6 +225,9 @@ public class LowerlevelActivity extends BaseActivity {
 			public void onClick(View v) {
 				// data2 is assigned only by the 10004 response. A total of "0" shows a toast
 				// instead of opening the recruit list.
+				if (data2 == null) {
+					return;
+				}
 				if ("0".equals(data2.active_num_sum)) {
 					ToastUtils.ShowToast(LowerlevelActivity.this, "他还没有活动招募～");
 				} else {
@@ -432,11 +435,11 @@ public class LowerlevelActivity extends BaseActivity {
 					sum10 = data2.team_info.day10.num;
 					sum30 = data2.team_info.day30.num;
 					sum90 = data2.team_info.day90.num;
-					// Integer division truncates before multiplying. A num of 12 gives 12, 8, 6,
-					// 4, 2, 0 rather than even fifths. A num below 5 gives num followed by zeros.
-					y10 = new int[] { sum10, sum10 / 5 * 4, sum10 / 5 * 3, sum10 / 5 * 2, sum10 / 5, 0 };
-					y30 = new int[] { sum30, sum30 / 5 * 4, sum30 / 5 * 3, sum30 / 5 * 2, sum30 / 5, 0 };
-					y90 = new int[] { sum90, sum90 / 5 * 4, sum90 / 5 * 3, sum90 / 5 * 2, sum90 / 5, 0 };
+					// Each tick multiplies before dividing, so the labels follow the evenly spaced
+					// fifths of num as closely as integers allow.
+					y10 = new int[] { sum10, sum10 * 4 / 5, sum10 * 3 / 5, sum10 * 2 / 5, sum10 / 5, 0 };
+					y30 = new int[] { sum30, sum30 * 4 / 5, sum30 * 3 / 5, sum30 * 2 / 5, sum30 / 5, 0 };
+					y90 = new int[] { sum90, sum90 * 4 / 5, sum90 * 3 / 5, sum90 * 2 / 5, sum90 / 5, 0 };
 					day10_active = data2.team_info.day10.active_num;
 					day10_sum = data2.team_info.day10.sum_num;
 					day30_active = data2.team_info.day30.active_num;
@@ -529,6 +532,7 @@ public class LowerlevelActivity extends BaseActivity {
 					mintent.putExtra("rank_id2", rank_id2);
 					startActivity(mintent);
 					// Close this activity so going back from the team list does not return here.
+					dismiss();
 					finish();
 				}
 			});
@@ -573,6 +577,14 @@ public class LowerlevelActivity extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 }

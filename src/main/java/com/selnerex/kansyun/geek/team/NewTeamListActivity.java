@@ -608,12 +608,12 @@ public class NewTeamListActivity extends BaseActivity {
                         sum10 = json2Bean.data.team_info.day10.num;
                         sum30 = json2Bean.data.team_info.day30.num;
                         sum90 = json2Bean.data.team_info.day90.num;
-                        // Integer division makes the lower labels multiples of sum10 / 5, while
-                        // the top label is the exact total. For example, a sum of 23 gives {23,
-                        // 16, 12, 8, 4, 0}. A sum below 5 gives {n, 0, 0, 0, 0, 0}.
-                        y10 = new int[]{sum10, sum10 / 5 * 4, sum10 / 5 * 3, sum10 / 5 * 2, sum10 / 5, 0};
-                        y30 = new int[]{sum30, sum30 / 5 * 4, sum30 / 5 * 3, sum30 / 5 * 2, sum30 / 5, 0};
-                        y90 = new int[]{sum90, sum90 / 5 * 4, sum90 / 5 * 3, sum90 / 5 * 2, sum90 / 5, 0};
+                        // Each label multiplies before dividing, so the labels follow the evenly
+                        // spaced fifths of the total. For example, a sum of 23 gives {23, 18, 13,
+                        // 9, 4, 0}.
+                        y10 = new int[]{sum10, sum10 * 4 / 5, sum10 * 3 / 5, sum10 * 2 / 5, sum10 / 5, 0};
+                        y30 = new int[]{sum30, sum30 * 4 / 5, sum30 * 3 / 5, sum30 * 2 / 5, sum30 / 5, 0};
+                        y90 = new int[]{sum90, sum90 * 4 / 5, sum90 * 3 / 5, sum90 * 2 / 5, sum90 / 5, 0};
 
                         day10_active = json2Bean.data.team_info.day10.active_num;
                         day10_sum = json2Bean.data.team_info.day10.sum_num;

@@ -421,11 +421,11 @@ public class MyTeamListActivity extends BaseActivity implements MyTeamListContra
 		sum30=json2Bean.data.team_info.day30.num;
 		sum90=json2Bean.data.team_info.day90.num;
 
-		// Five axis labels from the top value down to 0 using integer division. For example, 47
-		// gives {47, 36, 27, 18, 9, 0}. Any top below 5 gives 0 for every label under it.
-		y10=new int[]{sum10,sum10/5*4,sum10/5*3,sum10/5*2,sum10/5,0};
-		y30=new int[]{sum30,sum30/5*4,sum30/5*3,sum30/5*2,sum30/5,0};
-		y90=new int[]{sum90,sum90/5*4,sum90/5*3,sum90/5*2,sum90/5,0};
+		// Axis labels from the top value down to 0 at even fifths, multiplying before dividing. For
+		// example, 47 gives {47, 37, 28, 18, 9, 0}.
+		y10=new int[]{sum10,sum10*4/5,sum10*3/5,sum10*2/5,sum10/5,0};
+		y30=new int[]{sum30,sum30*4/5,sum30*3/5,sum30*2/5,sum30/5,0};
+		y90=new int[]{sum90,sum90*4/5,sum90*3/5,sum90*2/5,sum90/5,0};
 
 		day10_active=json2Bean.data.team_info.day10.active_num;
 		day10_sum=json2Bean.data.team_info.day10.sum_num;
