@@ -55,7 +55,7 @@ public class MyTeamHoMemberListAdapter extends RecyclerView.Adapter<MyTeamHoMemb
             name.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    Toast.makeText(mContext, String.valueOf(itemView) + " hasFocus" + hasFocus, Toast.LENGTH_SHORT).show();
+                    LogUtil.e(String.valueOf(itemView) + " hasFocus" + hasFocus);
                     if (hasFocus) {
                         if (Build.VERSION.SDK_INT < 21) {
 
@@ -66,6 +66,12 @@ public class MyTeamHoMemberListAdapter extends RecyclerView.Adapter<MyTeamHoMemb
                                 .scaleX(1.17f)
                                 .scaleY(1.17f)
                                 .translationZ(1f)
+                                .start();
+                    } else {
+                        ViewCompat.animate(v)
+                                .scaleX(1f)
+                                .scaleY(1f)
+                                .translationZ(0f)
                                 .start();
                     }
                 }
