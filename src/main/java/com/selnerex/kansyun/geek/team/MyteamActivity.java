@@ -55,7 +55,8 @@ import org.json.JSONException;
  */
 public class MyteamActivity extends BaseActivity implements ItemClicker, PullToRefreshBase.OnRefreshListener2<ListView> {
     /**
-     * Set to the most recently created instance in onCreate. It is never cleared here.
+     * Set to the most recently created instance in onCreate. Cleared in onDestroy if it still
+     * points to the destroyed instance.
      */
     public static MyteamActivity instance = null;
     @Bind(R.id.top_right)
@@ -160,6 +161,7 @@ public class MyteamActivity extends BaseActivity implements ItemClicker, PullToR
                 // Back to "all" mode: clear rows, restore the "all" highlight, and reset paging
                 // before reloading rank "0".
                 list.clear();
+                madapter.notifyDataSetChanged();
                 flag = true;
                 tv_all.setTextColor(Color.parseColor("#ffffff"));
                 tv_all.setBackgroundResource(R.drawable.bg_yellow);
@@ -177,6 +179,7 @@ public class MyteamActivity extends BaseActivity implements ItemClicker, PullToR
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 list.clear();
+                madapter.notifyDataSetChanged();
                 flag = false;
                 tv_all.setTextColor(Color.parseColor("#333333"));
                 tv_all.setBackgroundResource(R.color.white);
@@ -488,11 +491,20 @@ public class MyteamActivity extends BaseActivity implements ItemClicker, PullToR
     }
 
     @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
         // Pull-down reloads page 1 of whichever mode is active.
         isRefresh = true;
         pageIndex = 1;
         list.clear();
+        madapter.notifyDataSetChanged();
         list2.clear();
         if (flag) {
             hasDoneListInterface("0");

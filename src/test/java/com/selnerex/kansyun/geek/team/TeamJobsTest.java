@@ -119,6 +119,23 @@ public class TeamJobsTest extends SellerTestCase {
         assertEquals(View.GONE, recruit.findViewById(R.id.tv_add_on).getVisibility());
     }
 
+    /** A level row reloads the list with that level's members; the screen drawn while they load holds none of the old rows. */
+    @Test
+    public void aLevelRowShowsThatLevelsMembers() throws Exception {
+        MyTeamListActivity list = teamList();
+        click(list, R.id.ll_teamshow);
+        MyteamActivity team = next(list, MyteamActivity.class);
+        waitFor(() -> texts(team.findViewById(R.id.plv_daili)).contains("钱芳"));
+        draw(team, "team-levels");
+        // 合伙人 (3), the first level beside the list.
+        ((ListView) team.findViewById(R.id.lv_level)).performItemClick(null, 0, 0);
+        assertTrue(!draw(team, "team-level-loading").contains("钱芳"));
+        settle();
+        ListView members = ((com.handmark.pulltorefresh.library.PullToRefreshListView) team.findViewById(R.id.plv_daili)).getRefreshableView();
+        String shown = draw(team, "team-level");
+        assertTrue(shown, count(members) == 3 && shown.contains("孙杰") && shown.contains("钱芳") && shown.contains("周雨"));
+    }
+
     /** 小芳 (rank 2 of brand 27) asks to upgrade from the 27 tab's recruiting; the next tap opens the materials page. */
     @Test
     public void memberBelowTheTopOf27AsksToUpgrade() throws Exception {
