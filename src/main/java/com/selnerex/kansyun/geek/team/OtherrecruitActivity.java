@@ -189,17 +189,17 @@ public class OtherrecruitActivity extends BaseFragmentActivity implements View.O
                 {
                     // leftMargin is in pixels. screenWidth is set in initTabLineWidth, which runs
                     // after the listener is attached, but it is set before any scroll can fire.
-                    lp.leftMargin = (int) (offset * (screenWidth * 1.0 / 2) + currentIndex
+                    lp.leftMargin = (int) (offset * (screenWidth * 1.0 / 3) + currentIndex
                             * (screenWidth / 3));
 
                 } else if (currentIndex == 1 && position == 0) // 1->0
                 {
-                    lp.leftMargin = (int) (-(1 - offset) * (screenWidth * 1.0 / 2) + currentIndex
+                    lp.leftMargin = (int) (-(1 - offset) * (screenWidth * 1.0 / 3) + currentIndex
                             * (screenWidth / 3));
 
                 } else if (currentIndex == 1 && position == 1) // 1->2
                 {
-                    lp.leftMargin = (int) (offset * (screenWidth * 1.0 / 2) + currentIndex
+                    lp.leftMargin = (int) (offset * (screenWidth * 1.0 / 3) + currentIndex
                             * (screenWidth / 3));
 
                 } else if (currentIndex == 2 && position == 1) // 2->1
