@@ -61,7 +61,7 @@ public class OtherteamActivity extends BaseActivity implements ItemClicker,PullT
 
     /**
      * Points at the most recently created instance of this screen. It is assigned in onCreate and
-     * never cleared here.
+     * cleared in onDestroy.
      */
     public static OtherteamActivity instance = null;
     @Bind(R.id.tv_baseact_center)
@@ -177,12 +177,13 @@ public class OtherteamActivity extends BaseActivity implements ItemClicker,PullT
                 // "0" (all members); false means Member_list with the selected rank_id.
                 flag=true;
                 list.clear();
+                madapter.notifyDataSetChanged();
                 // -1 matches no row, so no level stays highlighted once "all" is chosen.
                 adapter.setSelectItem(-1);
                 list2.clear();
                 showWaitDialog();
-                hasDoneListInterface("0");
                 pageIndex = 1;
+                hasDoneListInterface("0");
                 tv_all.setTextColor(Color.parseColor("#ffffff"));
                 tv_all.setBackgroundResource(R.drawable.bg_yellow);
             }
@@ -194,6 +195,7 @@ public class OtherteamActivity extends BaseActivity implements ItemClicker,PullT
                 flag=false;
                 list.clear();
                 list2.clear();
+                madapter.notifyDataSetChanged();
                 tv_all.setTextColor(Color.parseColor("#333333"));
                 tv_all.setBackgroundResource(R.color.white);
                 adapter.setSelectItem(position);
@@ -453,6 +455,9 @@ public class OtherteamActivity extends BaseActivity implements ItemClicker,PullT
         if (lv_daili.isRefreshing()) {
             lv_daili.onRefreshComplete();
         }
+        if (!isRefresh && (serviceCode == 104 || serviceCode == 10004) && pageIndex > 1) {
+            pageIndex--;
+        }
         super.backFailureHttp(error, serviceCode);
     }
 
@@ -483,6 +488,14 @@ public class OtherteamActivity extends BaseActivity implements ItemClicker,PullT
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Caches the row views of item_invite so recycled rows skip findViewById.
      */
@@ -502,6 +515,7 @@ public class OtherteamActivity extends BaseActivity implements ItemClicker,PullT
         // Pull-down restarts from page 1 with empty lists. The reply refills both lists.
         list.clear();
         list2.clear();
+        madapter.notifyDataSetChanged();
         pageIndex = 1;
         if (flag) {
             hasDoneListInterface("0");
