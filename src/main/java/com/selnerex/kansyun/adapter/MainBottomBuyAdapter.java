@@ -101,7 +101,7 @@ public class MainBottomBuyAdapter extends RecyclerView.Adapter<RecyclerView.View
                     TextView name = viewContent.findViewById(R.id.tvName);
                     TextView salePrice = viewContent.findViewById(R.id.tvSalePrice);
                     TextView formerPrice = viewContent.findViewById(R.id.tvFormerPrice);
-                    formerPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    formerPrice.getPaint().setFlags(formerPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                     EaseUserUtils.setPicBackgroud(context, image, todayDataList.get(i).getImg_url());
                     name.setText(todayDataList.get(i).getGoods_name());

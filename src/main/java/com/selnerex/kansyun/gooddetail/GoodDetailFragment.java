@@ -109,7 +109,7 @@ public class GoodDetailFragment extends BaseFragment implements View.OnClickList
         mPriceSale.setText(Html.fromHtml(html));
 
         // The strike-through is set even when the original price is hidden.
-        mPriceFormer.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mPriceFormer.getPaint().setFlags(mPriceFormer.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         mGoodName.setText(mDataBean.getG_name());
         mPriceFormer.setText(getResources().getString(R.string.goods_price,formerPrice));
