@@ -41,6 +41,7 @@ public class CarveOutClassRoomActivity extends BaseActivity implements OnClickLi
 	private UserInfo info;
 	private String token;
 	private TextView tv_baseact_center;
+	private WebViewClient classroomClient;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +85,7 @@ public class CarveOutClassRoomActivity extends BaseActivity implements OnClickLi
 					web_classroom.setVisibility(View.VISIBLE);
 					ll_nonetwork.setVisibility(View.GONE);
 					setWebView();
+					web_classroom.setWebViewClient(classroomClient);
 				}else{
 					web_classroom.setVisibility(View.GONE);
 					ll_nonetwork.setVisibility(View.VISIBLE);
@@ -93,7 +95,7 @@ public class CarveOutClassRoomActivity extends BaseActivity implements OnClickLi
 
 		ib_couponview_back.setOnClickListener(this);
 		
-		web_classroom.setWebViewClient(new WebViewClient() {
+		classroomClient = new WebViewClient() {
 			
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -130,7 +132,8 @@ public class CarveOutClassRoomActivity extends BaseActivity implements OnClickLi
 				ll_nonetwork.setVisibility(View.VISIBLE);
 				super.onReceivedError(view, errorCode, description, failingUrl);
 			}
-		});
+		};
+		web_classroom.setWebViewClient(classroomClient);
 
 	}
 	
@@ -185,6 +188,11 @@ public class CarveOutClassRoomActivity extends BaseActivity implements OnClickLi
 						result.confirm();
 					}
 				});
+				b.setNegativeButton(android.R.string.cancel,new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						result.cancel();
+					}
+				});
 				b.setCancelable(false);
 				b.create();
 				b.show();
@@ -218,6 +226,17 @@ public class CarveOutClassRoomActivity extends BaseActivity implements OnClickLi
 	@Override
 	public void initTopBar() {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (WXPayUtil.payresultClicker == this) {
+			WXPayUtil.payresultClicker = null;
+		}
+		if (aliPayUtil.payresultClicker == this) {
+			aliPayUtil.payresultClicker = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
