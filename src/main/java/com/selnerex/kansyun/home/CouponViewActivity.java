@@ -159,6 +159,11 @@ public class CouponViewActivity extends BaseActivity implements OnClickListener,
 						result.confirm();
 					}
 				});
+				b.setNegativeButton(android.R.string.cancel,new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						result.cancel();
+					}
+				});
 				b.setCancelable(false);
 				b.create();
 				b.show();
@@ -211,6 +216,17 @@ public class CouponViewActivity extends BaseActivity implements OnClickListener,
 		super.onResume();
 		info = UserInfo.instance(CouponViewActivity.this);
 		initView();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (WXPayUtil.payresultClicker == this) {
+			WXPayUtil.payresultClicker = null;
+		}
+		if (aliPayUtil.payresultClicker == this) {
+			aliPayUtil.payresultClicker = null;
+		}
+		super.onDestroy();
 	}
 	
 	@Override
