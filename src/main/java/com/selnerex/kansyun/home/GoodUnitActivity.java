@@ -133,6 +133,7 @@ public class GoodUnitActivity extends BaseActivity implements View.OnClickListen
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtils.makeShortText(this, "数据解析失败");
 			}
 			break;
 
@@ -306,6 +307,14 @@ public class GoodUnitActivity extends BaseActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 	/**
 	 * 消除弹窗
