@@ -95,6 +95,11 @@ public class HeadLineActivity extends BaseActivity implements OnClickListener,Pa
 						result.confirm();
 					}
 				});
+				b.setNegativeButton(android.R.string.cancel,new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						result.cancel();
+					}
+				});
 				b.setCancelable(false);
 				b.create();
 				b.show();
@@ -151,6 +156,16 @@ public class HeadLineActivity extends BaseActivity implements OnClickListener,Pa
 		}
 		
 		return super.onKeyDown(keyCode, event);
+	}
+	@Override
+	protected void onDestroy() {
+		if (WXPayUtil.payresultClicker == this) {
+			WXPayUtil.payresultClicker = null;
+		}
+		if (aliPayUtil.payresultClicker == this) {
+			aliPayUtil.payresultClicker = null;
+		}
+		super.onDestroy();
 	}
 	@Override
 	public void onPayresultClicker(int resultStatus) {
