@@ -64,11 +64,20 @@ public class HomeListFragment extends BaseFragment {
 		if (datas.size() > 0) {
 			datas.clear();
 			realDatas.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 		// Runs on every resume, so coming back to this screen always reloads sellers for the
 		// current map position.
 		shopListInterface();
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		adapter = null;
+		super.onDestroyView();
 	}
 
 	private void initView(View view) {
