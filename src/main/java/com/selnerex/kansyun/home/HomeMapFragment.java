@@ -174,6 +174,7 @@ public class HomeMapFragment extends BaseFragment {
 	public void parseJsonResult(String result2) {
 		bean = GsonUtil.json2Bean(result2, _MapSellersBean.class);
 		data = bean.getData();
+		mBaiduMap.clear();
 		int count = bean.getCount();
 		
 		// A count of 0 adds no markers, even if data holds entries.
@@ -445,13 +446,13 @@ public class HomeMapFragment extends BaseFragment {
 					String strCity = strArray[1];
 					String[] splitCity = strCity.split("市");
 					cityStr = splitCity[0];
-					String strArea = splitCity[1];
+					String strArea = splitCity.length > 1 ? splitCity[1] : "";
 					String[] splitArea = strArea.split("区");
 					areaStr = splitArea[0];
 				} else {
 					String[] strArray = addr.split("市");
 					cityStr = strArray[0];
-					String strArea = strArray[1];
+					String strArea = strArray.length > 1 ? strArray[1] : "";
 					String[] splitArea = strArea.split("区");
 					areaStr = splitArea[0];
 				}
@@ -504,6 +505,12 @@ public class HomeMapFragment extends BaseFragment {
 		mLocationClient.unRegisterLocationListener(myListener);
 		mLocationClient.stop();
 		mBaiduMap.hideInfoWindow();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mMapView.onDestroy();
 	}
 
 	@Override

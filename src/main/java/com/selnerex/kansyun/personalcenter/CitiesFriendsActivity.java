@@ -186,12 +186,12 @@ public class CitiesFriendsActivity extends BaseActivity implements
                         String[] strs = address.split("省");
                         String[] srt = strs[1].split("市");
                         String provice = srt[0];
-                        String[] str = srt[1].split("区");
+                        String[] str = (srt.length > 1 ? srt[1] : "").split("区");
                         String city = str[0];
                     } else {
                         String[] strs = address.split("市");
                         String provice = strs[0];
-                        String[] srt = strs[1].split("区");
+                        String[] srt = (strs.length > 1 ? strs[1] : "").split("区");
                         String city = srt[0];
                     }
 

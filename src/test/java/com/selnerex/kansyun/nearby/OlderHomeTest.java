@@ -44,12 +44,16 @@ public class OlderHomeTest extends NearbyCase {
     }
 
     private HomeActivity home() {
+        return home("北京-东城");
+    }
+
+    private HomeActivity home(String position) {
         JPushInterface.openNotification(RuntimeEnvironment.getApplication(), "您有新的订单");
         shadowOf(Looper.getMainLooper()).idle();
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), i.getComponent().getClassName());
         HomeActivity home = open(HomeActivity.class, i);
-        waitFor(() -> "北京-东城".equals(text(home, R.id.tv_home_position)));
+        waitFor(() -> position.equals(text(home, R.id.tv_home_position)));
         return home;
     }
 
@@ -88,6 +92,18 @@ public class OlderHomeTest extends NearbyCase {
         assertEquals("3.9110756千米", text(seller, R.id.tv_list_dis));
         draw(seller, "olderhome_shop");
         shop.dismiss(); // closed, as back would close it, before the screens go
+    }
+
+    @Test
+    public void anAddressWithoutACityShowsItsPlaceOnTheMap() throws Exception {
+        System.setProperty("location.province", "海南省");
+        System.setProperty("location.address", "海南省陵水黎族自治县椰林镇");
+        try {
+            draw(home("陵水黎族自治县椰林镇-"), "olderhome_nocity");
+        } finally {
+            System.clearProperty("location.address");
+            System.clearProperty("location.province");
+        }
     }
 
     @Test
