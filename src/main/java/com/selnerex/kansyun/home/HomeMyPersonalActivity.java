@@ -277,6 +277,8 @@ public class HomeMyPersonalActivity extends BaseActivity implements View.OnClick
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dismissDialog();
+					ToastUtils.ShowToast(HomeMyPersonalActivity.this, "获取升级请求状态失败");
 				}
 				
 				
