@@ -197,7 +197,7 @@ public class HomeShopManagerActivity extends BaseActivity {
 	        		builder.setNegativeButton("取消",new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							startActivity(new Intent(getApplicationContext(),HomeShopManagerActivity.class));
+							dialog.dismiss();
 						}
 					});
 	        		builder.show();
@@ -235,7 +235,7 @@ public class HomeShopManagerActivity extends BaseActivity {
 	
 	/** 品牌分销  */
 	@OnClick(R.id.rl_homeman_brand) void rl_homeman_brand (View view) {
-		startActivityForResult(new Intent(this,BrandDistributionActivity.class),0);
+		startActivityForResult(new Intent(this,BrandDistributionActivity.class),1);
 	}
 	
 	/** 品牌推广  */
