@@ -233,6 +233,8 @@ public class ManSetLocationActivity extends BaseActivity {
 			// Hides the divider under the last row.
 			if (position == resultDatas.size() - 1) {
 				holder.viewLine.setVisibility(View.GONE);
+			} else {
+				holder.viewLine.setVisibility(View.VISIBLE);
 			}
 			return convertView;
 		}
@@ -255,11 +257,11 @@ public class ManSetLocationActivity extends BaseActivity {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 								  int count) {
-			// Every text change sends a suggestion request with the full current text, limited to
-			// the city passed in the intent.
+			// Every non-empty text change sends a suggestion request with the full current text,
+			// limited to the city passed in the intent; without a city nothing is sent.
 			inputTv = et_inputlocation.getText().toString();
-			if (inputTv != "") {
-				if (!StringUtil.isEmail(city)) {
+			if (!"".equals(inputTv)) {
+				if (!StringUtil.isEmpty(city)) {
 					initPoiSearch(city); // 进行建议搜索
 				}
 			} else {
