@@ -100,6 +100,7 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 	private double mLat;
 	private double mLng;
 	private UserInfo info;
+	private boolean isFirstSpan = true;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -225,6 +226,7 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 					if (optionsList.size() != 0) {
 						optionsList.clear();
 					}
+					isFirstSpan = true;
 					getLbsInterface();
 				}
 
@@ -557,10 +559,13 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 		lv_sellerlists.setAdapter(adatper);
 		adatper.notifyDataSetChanged();
 		// setData replaces the manager's list reference, and addToMap then draws it. zoomToSpan
-		// fits the camera to exactly these markers.
+		// fits the camera to these markers only on the first response for a location.
 		mManager.setData(optionsList);
 		mManager.addToMap();
-		mManager.zoomToSpan();
+		if (isFirstSpan) {
+			isFirstSpan = false;
+			mManager.zoomToSpan();
+		}
 	}
 	
 	private void getLbsInterface() {
@@ -610,7 +615,7 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 						.fromResource(R.drawable.myposition);
 			}
 			MyLocationConfiguration config = new MyLocationConfiguration(
-					MyLocationConfiguration.LocationMode.FOLLOWING, true, null);
+					MyLocationConfiguration.LocationMode.FOLLOWING, true, bdIcon);
 			map.setMyLocationConfigeration(config);
 			// Only the first fix recentres the camera. Later fixes move the location dot without
 			// animating the map.
@@ -634,8 +639,10 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 		nearbymap.onPause();
 		// Location updates stop while the activity is paused, and any open seller dialog is
 		// closed.
-		mLocationClient.unRegisterLocationListener(mListener);
-		mLocationClient.stop();
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(mListener);
+			mLocationClient.stop();
+		}
 		MobclickAgent.onPause(this);
 		if (dialog != null) {
 			dialog.dismiss();
@@ -653,6 +660,7 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 			dialog.dismiss();
 		}
 		map.hideInfoWindow();
+		nearbymap.onDestroy();
 	}
 	
 	@Override
