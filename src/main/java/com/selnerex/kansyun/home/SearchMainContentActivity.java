@@ -134,6 +134,7 @@ public class SearchMainContentActivity extends BaseActivity implements
 				isRefresh=true;//是否要刷新
 				pageIndex=1;
 				searchList.clear();//清空前一次搜索数据
+				adapter.notifyDataSetChanged();
 				searchInterface(search);
 			}
 			break;
@@ -177,6 +178,9 @@ public class SearchMainContentActivity extends BaseActivity implements
 					}
 					adapter.notifyDataSetChanged();
 				} else {
+					if(!isRefresh){//加载更多失败，页码回退
+						pageIndex--;
+					}
 					String msg = bundle.getString("msg");
 					ToastUtils.makeShortText(this, msg);
 				}
@@ -188,6 +192,9 @@ public class SearchMainContentActivity extends BaseActivity implements
 	}
 	@Override
 	public void backFailureHttp(String data, int method) {
+		if(method==10017 && !isRefresh){//加载更多失败，页码回退
+			pageIndex--;
+		}
 		if(plv_search.isRefreshing()){
 			plv_search.onRefreshComplete();
 		}
