@@ -153,6 +153,9 @@ public class FansActivity extends BaseActivity implements PullToRefreshBase.OnRe
 		if(plv.isRefreshing()){
 			plv.onRefreshComplete();
 		}
+		if(method == 10001 && !isRefresh){
+			pageIndex--;
+		}
 		super.backFailureHttp(data, method);
 	}
 	@Override
@@ -160,13 +163,14 @@ public class FansActivity extends BaseActivity implements PullToRefreshBase.OnRe
 		isRefresh = true;
 		// Rows empty at once; the reply clears again because isRefresh is true.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		collectList();
 	}
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isRefresh = false;
-		// The page number rises before the request, and the failure path does not lower it.
+		// The page number rises before the request, and the failure path lowers it again.
 		pageIndex++;
 		collectList();
 	}
