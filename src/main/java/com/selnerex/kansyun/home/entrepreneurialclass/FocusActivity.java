@@ -150,19 +150,23 @@ public class FocusActivity extends BaseActivity implements PullToRefreshBase.OnR
 		if(plv.isRefreshing()){
 			plv.onRefreshComplete();
 		}
+		if(method == 10001 && !isRefresh){
+			pageIndex--;
+		}
 		super.backFailureHttp(data, method);
 	}
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isRefresh = true;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		collectList();
 	}
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isRefresh = false;
-		// Raised before the request; a failed call leaves it raised.
+		// Raised before the request; a failed call lowers it again in backFailureHttp.
 		pageIndex++;
 		collectList();
 	}
