@@ -67,6 +67,9 @@ public class HistoryFragment extends BaseFragment implements PullToRefreshBase.O
         // fresh list. The adapter reads the list field on every call, so it follows the new list.
         if (isVisibleToUser) {
             list = new ArrayList<_ListenHistoryBean.DataBean.ListenListBean>();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageIndex = 1;
             showWaitDialog();
             hasDoneListInterface();
@@ -152,6 +155,9 @@ public class HistoryFragment extends BaseFragment implements PullToRefreshBase.O
         if (plv.isRefreshing()) {
             plv.onRefreshComplete();
         }
+        if (method == HAS_DONE_LIST && !isRefresh) {
+            pageIndex--;
+        }
         super.backFailureHttp(data, method);
     }
 
@@ -219,6 +225,7 @@ public class HistoryFragment extends BaseFragment implements PullToRefreshBase.O
         // Page 1 is requested again; isRefresh makes the response replace the rows rather than
         // append to them.
         list.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         hasDoneListInterface();
     }
