@@ -444,9 +444,17 @@ public class MyGeekFragment extends BaseFragment {
         conn.setConnectTimeout(5000);
         conn.setRequestMethod("GET");
         Bitmap bitmap = null;
-        if (conn.getResponseCode() == 200) {
-            InputStream inputStream = conn.getInputStream();
-            bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            if (conn.getResponseCode() == 200) {
+                InputStream inputStream = conn.getInputStream();
+                try {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
+            }
+        } finally {
+            conn.disconnect();
         }
         return bitmap;
     }
