@@ -129,21 +129,39 @@ public class OpenClassNotifyActivity extends BaseActivity implements ItemClicker
                 isFirst = false;
                 try {
                     JSONObject result = new JSONObject(data);
-                    // A missing "status" or "msg" throws JSONException. That is only printed, so
-                    // the list and footer stay as they were.
+                    // A missing "status" or "msg" throws JSONException. That is printed and the
+                    // pending refresh or load-more is ended, leaving the list as it was.
                     int status = result.getInt("status");
                     String msg = result.getString("msg");
                     if (status == 0) {
                         parseData(data);
                     } else {
                         ToastUtils.makeShortText(this, msg);
+                        endFailedLoad();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    endFailedLoad();
                 }
                 break;
             default:
                 break;
+        }
+    }
+
+    @Override
+    public void backFailureHttp(String data, int method) {
+        super.backFailureHttp(data, method);
+        if (method == 2063) {
+            endFailedLoad();
+        }
+    }
+
+    private void endFailedLoad() {
+        mCommonRecyclerView.setRefreshing(false);
+        if (page > 1) {
+            page--;
+            loadMoreFooterView.setStatus(0);
         }
     }
 
@@ -162,7 +180,9 @@ public class OpenClassNotifyActivity extends BaseActivity implements ItemClicker
             }
         }
         if (noticeList.size() != 0) {
-            loadMoreFooterView.setStatus(0);
+            if (noticeList.size() >= size) {
+                loadMoreFooterView.setStatus(0);
+            }
             if (page == 1) {
                 mHeader.setVisibility(View.VISIBLE);
                 mLlLeft.setVisibility(View.VISIBLE);
@@ -182,6 +202,8 @@ public class OpenClassNotifyActivity extends BaseActivity implements ItemClicker
                 mHeader.setVisibility(View.VISIBLE);
                 mLlLeft.setVisibility(View.INVISIBLE);
                 mTvNoOpenClass.setVisibility(View.VISIBLE);
+                mLists.clear();
+                mAdapter.notifyDataSetChanged();
             } else {
                 loadMoreFooterView.setStatus(3);
             }
