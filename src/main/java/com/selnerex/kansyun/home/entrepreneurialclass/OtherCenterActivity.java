@@ -162,6 +162,9 @@ public class OtherCenterActivity extends BaseFragmentActivity implements
 		case R.id.iv_focus:
 			// "2" means not followed, so a tap follows; "1" means followed, so a tap unfollows.
 			// Any other value does nothing.
+			if (bean == null) {
+				break;
+			}
 			if ("2".equals(bean.getData().getIs_collect())) {
 				collectClass();
 			} else if ("1".equals(bean.getData().getIs_collect())) {
@@ -177,7 +180,6 @@ public class OtherCenterActivity extends BaseFragmentActivity implements
 		// Pull-down reloads only the class list from page 1. The profile fields from 10004 are not
 		// fetched again.
 		isRefresh = true;
-		list.clear();
 		pageIndex = 1;
 		classListInterface();
 	}
@@ -363,6 +365,9 @@ public class OtherCenterActivity extends BaseFragmentActivity implements
 		if (plv.isRefreshing()) {
 			plv.onRefreshComplete();
 		}
+		if (method == 104 && !isRefresh) {
+			pageIndex--;
+		}
 		super.backFailureHttp(data, method);
 	}
 
@@ -464,14 +469,22 @@ public class OtherCenterActivity extends BaseFragmentActivity implements
 	public static Bitmap getBitmap(String path) throws IOException {
 	    URL url = new URL(path);
 	    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+	    try {
 	    // Only the connect phase has a 5-second limit. Any status other than 200 yields null.
 	    conn.setConnectTimeout(5000);
 	    conn.setRequestMethod("GET");
 	    if (conn.getResponseCode() == 200) {
 	      InputStream inputStream = conn.getInputStream();
-	      Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-	      return bitmap;
+	      try {
+	        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+	        return bitmap;
+	      } finally {
+	        inputStream.close();
+	      }
 	    }
 	    return null;
+	    } finally {
+	      conn.disconnect();
+	    }
 	  }
 }
