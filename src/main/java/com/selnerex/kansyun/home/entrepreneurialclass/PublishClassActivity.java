@@ -65,7 +65,9 @@ public class PublishClassActivity extends BaseActivity implements View.OnClickLi
                     startRecording();
                 } else {
                     stopRecording();
-                    upload();
+                    if (audioFile.exists()) {
+                        upload();
+                    }
                 }
                 break;
         }
