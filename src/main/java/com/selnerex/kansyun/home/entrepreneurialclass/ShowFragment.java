@@ -69,6 +69,9 @@ public class ShowFragment extends BaseFragment implements PullToRefreshBase.OnRe
             // Every time the page becomes visible, the data restarts from page 1 in a fresh list.
             // Rows from an earlier visit are dropped whatever isRefresh holds.
             list = new ArrayList<>();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageIndex = 1;
             showWaitDialog();
             hasDoneListInterface();
@@ -152,6 +155,8 @@ public class ShowFragment extends BaseFragment implements PullToRefreshBase.OnRe
                 break;
             case 10000: //发布节目
                 Log.e("发布节目", data);
+                isRefresh = true;
+                pageIndex = 1;
                 hasDoneListInterface();
                 break;
         }
@@ -161,6 +166,9 @@ public class ShowFragment extends BaseFragment implements PullToRefreshBase.OnRe
     public void backFailureHttp(String data, int method) {
         if (plv.isRefreshing()) {
             plv.onRefreshComplete();
+        }
+        if (method == 10004 && !isRefresh) {
+            pageIndex--;
         }
         super.backFailureHttp(data, method);
     }
@@ -190,6 +198,7 @@ public class ShowFragment extends BaseFragment implements PullToRefreshBase.OnRe
         isRefresh = true;
         // This empties the rows at once. The response clears them again because isRefresh is true.
         list.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         hasDoneListInterface();
     }
