@@ -97,6 +97,7 @@ public class GeekAddImageToPreviewActivity extends BaseActivity{
         ib_top_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                setResult();
                 finish();
             }
         });
@@ -141,6 +142,7 @@ public class GeekAddImageToPreviewActivity extends BaseActivity{
             photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
                 public void onOutsidePhotoTap() {
+                    setResult();
                     finish();
                 }
 
