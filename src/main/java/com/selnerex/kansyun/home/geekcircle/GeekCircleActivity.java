@@ -472,7 +472,15 @@ public class GeekCircleActivity extends BaseActivity implements
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 		}
+		if (mPullToRefresh.isRefreshing()) {
+			mPullToRefresh.onRefreshComplete();
+		}
 		switch (method) {
+			case 2045:
+				if (!isRefresh) {
+					pageIndex--;
+				}
+				break;
 			case 2059:
 				initData();
 				break;
@@ -1054,6 +1062,8 @@ public class GeekCircleActivity extends BaseActivity implements
 		}
 
 		//刷新数据
+		isRefresh = true;
+		pageIndex = 1;
 		isOkToPublishInterface();
 
 	}
@@ -1068,6 +1078,7 @@ public class GeekCircleActivity extends BaseActivity implements
 		mLoginRefresh = getIntent().getStringExtra("loginRefresh");
 		if (!StringUtil.isEmpty(refresh) && "refresh".equals(refresh)) {
 			showWaitDialog();
+			isRefresh = true;
 			pageIndex = 1;
 			initData();
 		}
