@@ -181,6 +181,7 @@ public class GeekCircleSearchActivity extends BaseActivity implements View.OnCli
                 // before a new keyword.
                 if (geekListInfo.size() != 0) {//搜索下一个关键词之前清除先前的结果
                     geekListInfo.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 // The trimmed keyword is kept for load-more; an empty keyword is still sent.
                 mSearchKey = mEtSearch.getText().toString().trim();
@@ -222,6 +223,12 @@ public class GeekCircleSearchActivity extends BaseActivity implements View.OnCli
     @Override
     public void backFailureHttp(String data, int method) {
         super.backFailureHttp(data, method);
+        if (mPullToRefreshListView.isRefreshing()) {
+            mPullToRefreshListView.onRefreshComplete();
+        }
+        if (method == 2045 && !isRefresh) {
+            pageIndex--;
+        }
     }
 
     private void parseResult(String data) {
