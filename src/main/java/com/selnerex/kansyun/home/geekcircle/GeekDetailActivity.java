@@ -163,8 +163,8 @@ public class GeekDetailActivity extends BaseActivity implements OnClickListener,
 		this.scrollView.setVisibility(View.VISIBLE);
 		if(this.mIsShare.equals("1")){
 		}
-		// The token is captured once here. The like, unlike and share-count requests use this
-		// copy, while requestNet reads it fresh.
+		// The token is captured once here. The share-count request uses this copy, while
+		// requestNet, like and unlike read it fresh.
 		this.token = this.mUserInfo.getToken();
 		this.mName = mGeekDetailData.getName();
 		this.mContent = mGeekDetailData.getContent();
@@ -434,6 +434,8 @@ public class GeekDetailActivity extends BaseActivity implements OnClickListener,
 				}
 
 			} catch (JSONException e) {
+				e.printStackTrace();
+				ToastUtils.makeShortText(this, "数据加载失败");
 			}
 			break;
 
@@ -516,7 +518,7 @@ public class GeekDetailActivity extends BaseActivity implements OnClickListener,
 			break;
 		case R.id.iv_pergoodweb_share:
 			// 分享
-			if (this.mRes_type.equals("1")) {
+			if ("1".equals(this.mRes_type)) {
 				if (mImg.size() == 1) {
 					ShareUtil.geekShare(this, this, mContent, mImg.get(0)
 							.getUrl(), mShare_url, R.id.ll_geekdetail, 3);
@@ -526,7 +528,7 @@ public class GeekDetailActivity extends BaseActivity implements OnClickListener,
 				} else if (mImg.size() == 0) {
 					ToastUtils.makeShortText(this, "分享错误");
 				}
-			} else if (this.mRes_type.equals("2")) {
+			} else if ("2".equals(this.mRes_type)) {
 				String capture_url = mVideo.get(0).getCapture_url();
 				ShareUtil.geekShare(this, this, mContent, capture_url,
 						mShare_url, R.id.ll_geekdetail, 1);
@@ -696,10 +698,10 @@ public class GeekDetailActivity extends BaseActivity implements OnClickListener,
 				- DpPxUtils.dip2px(this, 10), -(view.getHeight() + mShowMorePopupWindowHeight) / 2);
 
 		// 点赞状态
-		if (mIs_zambia.equals("1")) {
+		if ("1".equals(mIs_zambia)) {
 			mIvCollection.setImageResource(R.drawable.geek_pop_thumb);
 			mTvThumbCancel.setText("取消赞");
-		} else if (mIs_zambia.equals("0")) {
+		} else if ("0".equals(mIs_zambia)) {
 			mIvCollection.setImageResource(R.drawable.geek_pop_cancelthumb);
 			mTvThumbCancel.setText("点赞");
 		}
@@ -710,10 +712,10 @@ public class GeekDetailActivity extends BaseActivity implements OnClickListener,
 			public void onClick(View arg0) {
 				// Users who are not logged in are sent to login instead, and no request is made.
 				if (mUserInfo.isLogin()) {
-					if (mIs_zambia.equals("1")) {
+					if ("1".equals(mIs_zambia)) {
 						// 取消赞
 						cancelThumb(mTid);
-					} else if (mIs_zambia.equals("0")) {
+					} else if ("0".equals(mIs_zambia)) {
 						// 点赞
 						collectionGeekCircle(mTid);
 					}
@@ -771,7 +773,7 @@ public class GeekDetailActivity extends BaseActivity implements OnClickListener,
 		String collectionUrl = UrlConfig.geekCancleThumb();
 		// POST
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("token", token);
+		map.put("token", mUserInfo.getToken());
 		map.put("t_id", t_id);
 		AnsynHttpRequest.requestGetOrPost(1, this,
 				collectionUrl, map, this,
@@ -788,7 +790,7 @@ public class GeekDetailActivity extends BaseActivity implements OnClickListener,
 		String collectionUrl = UrlConfig.geektocollection();
 		// POST
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("token", token);
+		map.put("token", mUserInfo.getToken());
 		map.put("t_id", t_id);
 		AnsynHttpRequest.requestGetOrPost(1, this,
 				collectionUrl, map, this, 2046);
@@ -799,7 +801,7 @@ public class GeekDetailActivity extends BaseActivity implements OnClickListener,
 	 * does nothing at all.
 	 */
 	private void toShare() {
-		if (mRes_type.equals("1")) {
+		if ("1".equals(mRes_type)) {
 			if (mImg.size() == 1) {
 				ShareUtil.geekShare(this, this, mContent, mImg.get(0).getUrl(),
 						mShare_url, R.id.ll_geekdetail, 3);
@@ -807,7 +809,7 @@ public class GeekDetailActivity extends BaseActivity implements OnClickListener,
 				ShareUtil.geekShare(this, this, mContent, mImg.get(0).getUrl(),
 						mShare_url, R.id.ll_geekdetail, 2);
 			}
-		} else if (mRes_type.equals("2")) {
+		} else if ("2".equals(mRes_type)) {
 			String capture_url = mVideo.get(0).getCapture_url();
 			ShareUtil.geekShare(this, this, mContent, capture_url, mShare_url,
 					R.id.ll_geekdetail, 1);
