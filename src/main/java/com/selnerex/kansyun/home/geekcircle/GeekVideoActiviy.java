@@ -380,6 +380,7 @@ public class GeekVideoActiviy extends BaseActivity implements View.OnClickListen
 		// Put the play icon and thumbnail back so the screen matches the state the next onResume
 		// starts from.
 		super.onStop();
+		timer.cancel();
 		mScalableVideoView.stop();
 		mPlayImageView.setVisibility(View.VISIBLE);
 		mThumbnailImageView.setVisibility(View.VISIBLE);
