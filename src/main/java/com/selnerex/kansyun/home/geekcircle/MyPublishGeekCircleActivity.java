@@ -271,6 +271,9 @@ public class MyPublishGeekCircleActivity extends BaseActivity implements View.On
                     if ("0".equals(status)) {
                         parseData(json);
                     } else {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         ToastUtils.makeShortText(this, msg);
                     }
                 } catch (JSONException e) {
@@ -338,6 +341,9 @@ public class MyPublishGeekCircleActivity extends BaseActivity implements View.On
         switch (methodCode) {
             case 2056:
                 isRequest = true;
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 // On a failed list request the loading footer is hidden, and isRequest above lets
                 // the next scroll retry the same page.
                 if (mFootView.getVisibility() == View.VISIBLE) {
