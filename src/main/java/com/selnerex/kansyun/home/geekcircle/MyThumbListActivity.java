@@ -58,10 +58,13 @@ public class MyThumbListActivity extends BaseActivity implements View.OnClickLis
      */
     private boolean isRefresh = true;
     /**
-     * Index of the item chosen in the delete dialog. The 2058 success branch removes this index,
-     * so a later long press before the reply arrives changes which row is removed.
+     * Index of the item chosen in the delete dialog.
      */
     private int mPosition;
+    /**
+     * Item whose like is being deleted. The 2058 success branch removes this item.
+     */
+    private MyThumbListBean.DataBean mDeleteBean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +141,8 @@ public class MyThumbListActivity extends BaseActivity implements View.OnClickLis
                         dialog.dismiss();
                         // The index is read from the field when the button is pressed, not when
                         // the dialog opens.
-                        deleteOneThumb(mThumbList.get(mPosition).getT_id());
+                        mDeleteBean = mThumbList.get(mPosition);
+                        deleteOneThumb(mDeleteBean.getT_id());
 
                     }
                 })
@@ -153,8 +157,8 @@ public class MyThumbListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Sends the delete request for one like. The reply comes back with code 2058, and the row at
-     * mPosition is removed only if the status is 0.
+     * Sends the delete request for one like. The reply comes back with code 2058, and the chosen
+     * item is removed only if the status is 0.
      */
     private void deleteOneThumb(String t_Id) {
         showWaitDialog();
@@ -286,7 +290,7 @@ public class MyThumbListActivity extends BaseActivity implements View.OnClickLis
                     JSONObject jsonObject = new JSONObject(data);
                     int status = jsonObject.getInt("status");
                     if (status == 0) {
-                        mThumbList.remove(mPosition);
+                        mThumbList.remove(mDeleteBean);
                         mAdapter.notifyDataSetChanged();
                         noData();
                     } else {
@@ -302,6 +306,14 @@ public class MyThumbListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void backFailureHttp(String data, int method) {
         super.backFailureHttp(data, method);
+        if (method == 2056) {
+            if (mRefresh.isRefreshing()) {
+                mRefresh.onRefreshComplete();
+            }
+            if (!isRefresh) {
+                pageIndex--;
+            }
+        }
         // Any failed request, whichever code it had, disables the clear button.
         mTvClear.setClickable(false);
         mTvClear.setPressed(false);
