@@ -224,6 +224,9 @@ public class NewRecordVideoActivity extends BaseActivity implements View.OnTouch
                 mDownX = event.getX();
                 mDownY = event.getY();
                 startRecord();
+                if (!mRecorder.isRecording()) {
+                    return false;
+                }
                 timer.start();
                 startAnimator();
                 break;
@@ -254,8 +257,8 @@ public class NewRecordVideoActivity extends BaseActivity implements View.OnTouch
                 dt = new Date();
                 time2 = dt.getTime();
                 // Holding for more than 2000 ms stops the recording, and the file is kept unless
-                // an upward drag cancelled it. A shorter press is marked cancelled and its timer
-                // and line are reset.
+                // an upward drag cancelled it. A shorter press is marked cancelled, its timer
+                // and line are reset, and its recording is stopped and deleted.
                 if(time2-time1>2000){
                     timer.cancel();
                     animator.end();
@@ -268,6 +271,7 @@ public class NewRecordVideoActivity extends BaseActivity implements View.OnTouch
                     lineView.setLayoutWidth(wm.getDefaultDisplay().getWidth());
                     vertifyView.setText("");
                     timer.cancel();
+                    stopRecord();
                     LogUtil.e("时间","2");
                 }
                 break;
