@@ -456,4 +456,12 @@ public class ShowGoodunitActivity extends BaseActivity implements View.OnClickLi
 		ShowGoodunitActivity.this.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 }
