@@ -259,6 +259,13 @@ public class ActivityGoToHanshu extends BaseActivity implements
 								result.confirm();
 							}
 						});
+				builder.setNegativeButton(android.R.string.cancel,
+						new AlertDialog.OnClickListener() {
+							public void onClick(DialogInterface dialog,
+									int which) {
+								result.cancel();
+							}
+						});
 				builder.setCancelable(false);
 				builder.create();
 				builder.show();
@@ -374,6 +381,12 @@ public class ActivityGoToHanshu extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		ShareSDK.stopSDK(this);
+		if (WXPayUtil.payresultClicker == this) {
+			WXPayUtil.payresultClicker = null;
+		}
+		if (aliPayUtil.payresultClicker == this) {
+			aliPayUtil.payresultClicker = null;
+		}
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
