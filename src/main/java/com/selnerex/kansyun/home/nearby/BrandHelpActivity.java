@@ -208,12 +208,19 @@ public class BrandHelpActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public boolean onJsConfirm(WebView view, String url, String message,
 					final JsResult result) {
-				// Only a positive button exists, so every JavaScript confirm is answered as
-				// accepted.
+				// OK accepts the JavaScript confirm and Cancel declines it.
 				AlertDialog.Builder b = new AlertDialog.Builder(
 						BrandHelpActivity.this);
 				b.setTitle("");
 				b.setMessage(message);
+				b.setNegativeButton(android.R.string.cancel,
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog,
+									int which) {
+								result.cancel();
+							}
+						});
 				b.setPositiveButton(android.R.string.ok,
 						new DialogInterface.OnClickListener() {
 							@Override
@@ -265,6 +272,12 @@ public class BrandHelpActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (WXPayUtil.payresultClicker == this) {
+			WXPayUtil.payresultClicker = null;
+		}
+		if (aliPayUtil.payresultClicker == this) {
+			aliPayUtil.payresultClicker = null;
+		}
 		if (web_brandhelp != null) {
 			// Releases the WebView once the activity is gone.
 			web_brandhelp.destroy();
