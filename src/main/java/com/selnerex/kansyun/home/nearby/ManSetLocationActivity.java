@@ -129,6 +129,9 @@ public class ManSetLocationActivity extends BaseActivity {
     OnGetSuggestionResultListener listener = new OnGetSuggestionResultListener() {
         @Override
         public void onGetSuggestionResult(SuggestionResult res) {
+            if (StringUtil.isEmpty(et_inputlocation.getText().toString())) {
+                return;
+            }
             // A null result shows the present-location row as a fallback. An empty list below
             // keeps that row hidden.
             if (res == null || res.getAllSuggestions() == null) {// 搜索没有结果时
@@ -267,6 +270,7 @@ public class ManSetLocationActivity extends BaseActivity {
                 }
                 return;
             }
+            iv_search_del.setVisibility(View.VISIBLE);
             // With no city, no request is sent even for non-empty input.
             if (!StringUtil.isEmpty(city)) {
                 // 开始检索
