@@ -116,8 +116,8 @@ public class NearByActivity extends BaseActivity implements
     private String sel_id;
     private TextView tv_nearby_focus;
     /**
-     * This is static so that the static dismissGuideDialog can reach it. It lasts beyond this
-     * activity instance.
+     * This is static so that the static dismissGuideDialog can reach it. It is cleared when the
+     * activity that created it is destroyed.
      */
     private static NearByGuideDialog gudie_dialog;
 
@@ -448,7 +448,10 @@ public class NearByActivity extends BaseActivity implements
 
             // If there is no fix, the manual location picker is disabled and the SDK retries every
             // 1 s.
-            if (location == null || map == null) {
+            if (location == null || map == null
+                    || (location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation)) {
                 ll_top_location.setClickable(false);
                 option.setScanSpan(1000);
                 mLocationClient.setLocOption(option);
@@ -478,10 +481,9 @@ public class NearByActivity extends BaseActivity implements
                     bdIcon = BitmapDescriptorFactory
                             .fromResource(R.drawable.myposition);
                 }
-                // FOLLOWING mode with a null icon uses the SDK's default location marker.
                 MyLocationConfiguration config = new MyLocationConfiguration(
                         MyLocationConfiguration.LocationMode.FOLLOWING, true,
-                        null);
+                        bdIcon);
                 map.setMyLocationConfigeration(config);
 
                 // Only the first fix moves the camera. Later fixes update the location dot but
@@ -659,9 +661,10 @@ public class NearByActivity extends BaseActivity implements
 
                             app_interest = "1";
 
-                            // title still holds the index of the marker whose dialog is open, so
-                            // the follow result is written back to that shop's entry.
-                            int markNum = Integer.valueOf(title);
+                            // The shop of the open dialog is looked up by sel_id, so the follow
+                            // result is written back to that shop's entry.
+                            int markNum = indexOfShop(sel_id);
+                            if (markNum >= 0) {
                             // A fresh Data is built field by field instead of changing the entry
                             // in place. Any field missing from this list is lost from dataList
                             // after a follow toggle, so new Data fields must be added here and in
@@ -685,7 +688,7 @@ public class NearByActivity extends BaseActivity implements
                             datain.setAddress(dataList.get(markNum).address);
                             datain.setIncludeShare(dataList.get(markNum).includeShare);
                             datain.setShare_shop_url(dataList.get(markNum).share_shop_url);
-                            datain.setShare_shop_url(dataList.get(markNum).share_shop_logo);
+                            datain.setShare_shop_logo(dataList.get(markNum).share_shop_logo);
                             datain.setShop_url(dataList.get(markNum).shop_url);
                             datain.setBra_url(dataList.get(markNum).bra_url);
                             datain.setWomensday(dataList.get(markNum).womensday);
@@ -693,6 +696,7 @@ public class NearByActivity extends BaseActivity implements
                             // is opened again.
                             datain.setApp_interest(app_interest);
                             dataList.set(markNum,datain);
+                            }
                         } else if ("1".equals(app_interest)) {//取消关注
                             app_interest = "2";
                             layout_star.setSelected(false);
@@ -700,7 +704,8 @@ public class NearByActivity extends BaseActivity implements
 
                             tv_nearby_focus.setText("关注");
 
-                            int markNum = Integer.valueOf(title);
+                            int markNum = indexOfShop(sel_id);
+                            if (markNum >= 0) {
                             Data datain = new Data();
                             datain.setSel_shopname(dataList.get(markNum).getSel_shopname());
                             datain.setSel_shopDesc(dataList.get(markNum).getSel_shopDesc());
@@ -721,12 +726,13 @@ public class NearByActivity extends BaseActivity implements
                             datain.setAddress(dataList.get(markNum).address);
                             datain.setIncludeShare(dataList.get(markNum).includeShare);
                             datain.setShare_shop_url(dataList.get(markNum).share_shop_url);
-                            datain.setShare_shop_url(dataList.get(markNum).share_shop_logo);
+                            datain.setShare_shop_logo(dataList.get(markNum).share_shop_logo);
                             datain.setShop_url(dataList.get(markNum).shop_url);
                             datain.setBra_url(dataList.get(markNum).bra_url);
                             datain.setWomensday(dataList.get(markNum).womensday);
                             datain.setApp_interest(app_interest);
                             dataList.set(markNum,datain);
+                            }
                         }
                     }
                 } catch (JSONException e) {
@@ -744,6 +750,15 @@ public class NearByActivity extends BaseActivity implements
     @Override
     public void backFailureHttp(String result, int whichApi) {
         super.backFailureHttp(result, whichApi);
+    }
+
+    private int indexOfShop(String shopId) {
+        for (int i = 0; i < dataList.size(); i++) {
+            if (shopId != null && shopId.equals(dataList.get(i).sel_id)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -839,9 +854,11 @@ public class NearByActivity extends BaseActivity implements
     protected void onPause() {
         super.onPause();
         nearByMap.onPause();
-        // Location updates stop while paused. onResume does not restart them.
-        mLocationClient.unRegisterLocationListener(mListener);
-        mLocationClient.stop();
+        // Location updates stop while paused. onResume starts them again.
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mListener);
+            mLocationClient.stop();
+        }
         MobclickAgent.onPause(this);
         if (dialog != null) {
             dialog.dismiss();
@@ -855,7 +872,12 @@ public class NearByActivity extends BaseActivity implements
         if (dialog != null) {
             dialog.dismiss();
         }
+        if (gudie_dialog != null && gudie_dialog.getOwnerActivity() == this) {
+            gudie_dialog.dismiss();
+            gudie_dialog = null;
+        }
         map.hideInfoWindow();
+        nearByMap.onDestroy();
     }
     @Override
     protected void onResume() {
@@ -865,6 +887,10 @@ public class NearByActivity extends BaseActivity implements
         info = UserInfo.instance(this);
         nearByMap.onResume();
         nearByMap.refreshDrawableState();
+        if (mLocationClient != null && !mLocationClient.isStarted()) {
+            mLocationClient.registerLocationListener(mListener);
+            mLocationClient.start();
+        }
         MobclickAgent.onResume(this);
     }
 
@@ -945,6 +971,7 @@ public class NearByActivity extends BaseActivity implements
             gudie_dialog = null;
         }
         gudie_dialog = new NearByGuideDialog(this);
+        gudie_dialog.setOwnerActivity(this);
         gudie_dialog.setCanceledOnTouchOutside(false);//点击对话框之外的地方不关闭对话框
         gudie_dialog.show();
     }
