@@ -2,6 +2,7 @@
 package com.baidu.location;
 
 public class BDLocation {
+    public static final int TypeGpsLocation = 61, TypeOffLineLocation = 66, TypeNetWorkLocation = 161;
     private final double latitude;
     private final double longitude;
     private final float radius;
@@ -15,6 +16,11 @@ public class BDLocation {
         this.province = province;
         this.city = city;
         this.street = street;
+    }
+
+    /** Only a position fix is delivered, and it comes from the settings as a satellite fix would. */
+    public int getLocType() {
+        return TypeGpsLocation;
     }
 
     public double getLatitude() {

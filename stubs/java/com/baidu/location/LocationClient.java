@@ -61,6 +61,10 @@ public class LocationClient {
         main.removeCallbacks(once);
     }
 
+    public boolean isStarted() {
+        return started;
+    }
+
     public void requestLocation() {
         if (started) {
             main.post(once);

@@ -224,7 +224,9 @@ public class NearByShowActivity extends BaseActivity implements View.OnClickList
 
     private void doList() {
 
-        realDatas = new ArrayList<>();
+        if (realDatas == null) {
+            realDatas = new ArrayList<>();
+        }
         lv_sellerlists.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -253,8 +255,8 @@ public class NearByShowActivity extends BaseActivity implements View.OnClickList
                 // while the swipe screen is opening.
                 map.getUiSettings().setScrollGesturesEnabled(false);
                 title = marker.getTitle();
-                // The title holds the loop index set in dataToShow as text; Integer.valueOf throws
-                // if a marker has no numeric title.
+                // The title holds the realDatas index set in dataToShow as text; Integer.valueOf
+                // throws if a marker has no numeric title.
                 int markerNum = Integer.valueOf(title);
                 Intent intent = new Intent(NearByShowActivity.this, NearBySwipeActivity.class);
                 intent.putExtra("allData", realDatas);
@@ -481,9 +483,8 @@ public class NearByShowActivity extends BaseActivity implements View.OnClickList
                         bitmap = bdAuthen;
                         break;
                 }
-                // The title carries loop index i, which counts every entry in dataList, including
-                // the skipped ones.
-                OverlayOptions option = new MarkerOptions().position(point).title(i + "").
+                // The title carries the entry's index in realDatas, so it matches the list rows.
+                OverlayOptions option = new MarkerOptions().position(point).title((realDatas.size() - 1) + "").
                         icon(bitmap);
                 optionsList.add(option);
             }
@@ -511,8 +512,10 @@ public class NearByShowActivity extends BaseActivity implements View.OnClickList
         super.onPause();
         nearByMap.onPause();
         //停止定位监听
-        mLocationClient.unRegisterLocationListener(mListener);
-        mLocationClient.stop();
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mListener);
+            mLocationClient.stop();
+        }
 
         MobclickAgent.onPause(this);
 
@@ -524,7 +527,12 @@ public class NearByShowActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (gudie_dialog != null && gudie_dialog.getOwnerActivity() == this) {
+            gudie_dialog.dismiss();
+            gudie_dialog = null;
+        }
         map.hideInfoWindow();
+        nearByMap.onDestroy();
         // This pairs with the register in onCreate.
         EventBus.getDefault().unregister(this);
     }
@@ -539,6 +547,11 @@ public class NearByShowActivity extends BaseActivity implements View.OnClickList
         nearByMap.refreshDrawableState();
         // This undoes the drag lock set in onMarkerClick when returning from the swipe screen.
         map.getUiSettings().setScrollGesturesEnabled(true);
+        if (mLocationClient != null && !mLocationClient.isStarted()) {
+            mLocationClient.unRegisterLocationListener(mListener);
+            mLocationClient.registerLocationListener(mListener);
+            mLocationClient.start();
+        }
         MobclickAgent.onResume(this);
     }
 
@@ -547,7 +560,10 @@ public class NearByShowActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onReceiveLocation(BDLocation location) {
             //成功的时候获取当前位置
-            if (location != null && map != null) {
+            if (location != null && map != null
+                    && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation)) {
                 //定位间隔设为60s
                 option.setScanSpan(1000 * 60);
                 //重新设置定位参数
@@ -566,7 +582,7 @@ public class NearByShowActivity extends BaseActivity implements View.OnClickList
                     bdIcon = BitmapDescriptorFactory.fromResource(R.drawable.myposition);
                 }
                 MyLocationConfiguration config = new MyLocationConfiguration(
-                        MyLocationConfiguration.LocationMode.FOLLOWING, true, null);
+                        MyLocationConfiguration.LocationMode.FOLLOWING, true, bdIcon);
                 map.setMyLocationConfigeration(config);
                 // Only the first fix pans the camera. Later fixes leave the view to FOLLOWING
                 // mode.
@@ -719,6 +735,7 @@ public class NearByShowActivity extends BaseActivity implements View.OnClickList
             gudie_dialog = null;
         }
         gudie_dialog = new NearByGuideDialog(this);
+        gudie_dialog.setOwnerActivity(this);
         // The guide can't be dismissed by tapping outside it, so it closes only through dismiss.
         gudie_dialog.setCanceledOnTouchOutside(false);
         gudie_dialog.show();
@@ -743,11 +760,11 @@ public class NearByShowActivity extends BaseActivity implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowMessageEvent(NearByEventBus event) {
-        // The position from the event indexes dataList, the unfiltered list from the last reply,
-        // so a reply must already have been parsed.
+        // The position from the event indexes realDatas, the filtered list the cards were opened
+        // with, so a reply must already have been parsed.
         int nPosition = event.getmPosition();
         String nAppInterest = event.getmAppInterest();
-        dataList.get(nPosition).setApp_interest(nAppInterest);
+        realDatas.get(nPosition).setApp_interest(nAppInterest);
     }
 
 
