@@ -414,13 +414,14 @@ public class NearBySwipeActivity extends BaseActivity implements SwipeFlingAdapt
 						needAddData.clear();
 					}
 					// The constructor replaces needAddData with a new empty list, so the clear
-					// above only empties the list of the adapter being dropped, and the loop below
-					// fills the new adapter's list.
+					// above only empties the list of the adapter being dropped, and the list built
+					// below fills the new adapter's list through addAll.
 					mapAdapter = new NearBySwipeAdapter();
+					ArrayList<Data> restData = new ArrayList<Data>();
 					for (int i = mPosition; i < allData.size(); i++) {
-						needAddData.add(allData.get(i));
+						restData.add(allData.get(i));
 					}
-					mapAdapter.addAll(needAddData);
+					mapAdapter.addAll(restData);
 					swipe_view.setAdapter(mapAdapter);
 					mapAdapter.notifyDataSetChanged();
 				}
