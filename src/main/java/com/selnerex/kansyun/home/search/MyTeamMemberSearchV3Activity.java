@@ -156,6 +156,7 @@ public class MyTeamMemberSearchV3Activity extends BaseActivity implements View.O
 					isRefresh = true;
 					pageIndex = 1;
 					searchList.clear();
+					adapter.notifyDataSetChanged();
 					searchInterface(search);
 				}
 				break;
@@ -231,6 +232,9 @@ public class MyTeamMemberSearchV3Activity extends BaseActivity implements View.O
 	public void backFailureHttp(String data, int method) {
 		if (plv_search.isRefreshing()) {
 			plv_search.onRefreshComplete();
+		}
+		if (method == 10017 && !isRefresh) {
+			pageIndex--;
 		}
 		super.backFailureHttp(data, method);
 
