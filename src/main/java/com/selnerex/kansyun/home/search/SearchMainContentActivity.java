@@ -168,6 +168,7 @@ public class SearchMainContentActivity extends BaseActivity implements View.OnCl
                     isRefresh = true;
                     pageIndex = 1;
                     searchList.clear();
+                    adapter.notifyDataSetChanged();
                     // 请求搜索接口
                     searchInterface(search);
 
@@ -248,6 +249,9 @@ public class SearchMainContentActivity extends BaseActivity implements View.OnCl
         // A failed request must also end the pull gesture, or the indicator keeps spinning.
         if (plv_search.isRefreshing()) {
             plv_search.onRefreshComplete();
+        }
+        if (requestType == HttpStaticApi.HTTP_MYMAIN_SEARCH && !isRefresh) {
+            pageIndex--;
         }
         super.backFailureHttp(backStr, requestType);
     }
