@@ -486,6 +486,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         mLocationClient.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        mLocationClient.unRegisterLocationListener(mMyLocationListener);
+        mLocationClient.stop();
+        super.onDestroy();
+    }
+
     private class MyLocationListener implements BDLocationListener {
 
         @Override
@@ -493,8 +500,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             if (location == null) {
                 option.setScanSpan(1000);// 重新设置发起定位请求的间隔时间为1000ms
                 mLocationClient.setLocOption(option);
-                eUserInfo.setHomelat("39.90960456049752N");
-                eUserInfo.setHomelng("116.3972282409668E");
+                eUserInfo.setHomelat("39.90960456049752");
+                eUserInfo.setHomelng("116.3972282409668");
+                UserInfo.save(getApplicationContext());
             } else {
                 lat = location.getLatitude();// G点纬度
                 lng = location.getLongitude();// G点经度
