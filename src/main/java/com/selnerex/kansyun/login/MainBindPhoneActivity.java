@@ -64,6 +64,12 @@ public class MainBindPhoneActivity extends BaseActivity implements View.OnClickL
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeCount.cancel();
+    }
+
     private void initView() {
         info= UserInfo.instance(MainBindPhoneActivity.this);
         TextView back= (TextView) findViewById(R.id.ib_baseact_back);
