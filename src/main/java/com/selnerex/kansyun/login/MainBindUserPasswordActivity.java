@@ -179,8 +179,8 @@ public class MainBindUserPasswordActivity extends BaseActivity implements View.O
                     int status=obj.getInt("status");
                     String msg=obj.getString("msg");
                     // This is read before status is tested. A response without "data" or
-                    // "thirdstatus" throws, only the stack trace is printed, and no message is
-                    // shown.
+                    // "thirdstatus" throws; the wait dialog is closed and only the stack trace is
+                    // printed.
                     String third=obj.getJSONObject("data").getString("thirdstatus");
                     // These flags test keys on the top-level object, while thirdData reads address
                     // and shop from inside data.
@@ -193,6 +193,7 @@ public class MainBindUserPasswordActivity extends BaseActivity implements View.O
                         ToastUtils.makeShortText(MainBindUserPasswordActivity.this,msg);
                     }
                 } catch (JSONException e) {
+                    dismissDialog();
                     e.printStackTrace();
                 }
                 break;
