@@ -277,6 +277,7 @@ public class PhoneAndCodeActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timeCount.cancel();
 		unregisterReceiver(smsReceiver);
 	}
 	
