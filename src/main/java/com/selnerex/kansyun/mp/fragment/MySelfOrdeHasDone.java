@@ -129,6 +129,9 @@ public class MySelfOrdeHasDone extends BaseFragment implements ItemClicker,PullT
         // The null check covers a call that comes before initView has assigned the list.
         if (pageIndex == 1&&list!=null) {
             list.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         String url = "http://192.168.1.225/index.php?g=api&m=order&a=getlist";
         Map<String, String> map = new HashMap<String, String>();
@@ -142,8 +145,10 @@ public class MySelfOrdeHasDone extends BaseFragment implements ItemClicker,PullT
 
     @Override
     public void onResume() {
-        // Reloads with whatever pageIndex is current. Both action branches reset it to 1, so
-        // returning from them reloads the first page.
+        // Reloads from page 1 and replaces the list, so returning to this screen shows the first
+        // page.
+        isRefresh = true;
+        pageIndex = 1;
         hasDoneListInterface();
         super.onResume();
     }
@@ -212,6 +217,10 @@ public class MySelfOrdeHasDone extends BaseFragment implements ItemClicker,PullT
         // refreshing state.
         if (list_order_unpay.isRefreshing()) {
             list_order_unpay.onRefreshComplete();
+        }
+        // A failed pull-up steps back so the same page is requested again next time.
+        if (method == 10004 && !isRefresh && pageIndex > 1) {
+            pageIndex--;
         }
         super.backFailureHttp(data, method);
     }
