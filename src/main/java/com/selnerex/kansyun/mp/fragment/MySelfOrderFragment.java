@@ -60,7 +60,7 @@ public class MySelfOrderFragment extends Fragment {
 		fragmentList.add(mySelfOrdeHasDoneFragment);
 		fragmentList.add(selfOrderHasCancleFragment);
 		viewpager_myself.setAdapter(new TabPageIndicatorAdapter(
-				getFragmentManager()));
+				getChildFragmentManager()));
 		TabPageIndicator indicator = (TabPageIndicator) view2.findViewById(R.id.indicator_myself);
 		// The adapter must already be set on the pager. TabPageIndicator.setViewPager throws
 		// IllegalStateException when the pager has no adapter.
