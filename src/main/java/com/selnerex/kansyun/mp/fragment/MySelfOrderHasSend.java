@@ -79,7 +79,7 @@ public class MySelfOrderHasSend  extends BaseFragment implements ItemClicker,Pul
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && getActivity() != null && list_order_unpay != null) {
 			showWaitDialog();
 			 pageIndex = 1;
 			hasSendListInterface();
@@ -197,6 +197,10 @@ public class MySelfOrderHasSend  extends BaseFragment implements ItemClicker,Pul
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				if (list.size()==0) {
+					no_order.setVisibility(View.VISIBLE);
+				}
+				adapter.notifyDataSetChanged();
 			}
 			
 			break;
@@ -314,6 +318,8 @@ public class MySelfOrderHasSend  extends BaseFragment implements ItemClicker,Pul
 										@Override
 										public void onFailure(
 												HttpException error, String msg) {
+											ToastUtils.ShowToast(UIUtils.getContext(), "网络错误");
+											dialog.dismiss();
 											
 										}
 									});	
@@ -330,8 +336,8 @@ public class MySelfOrderHasSend  extends BaseFragment implements ItemClicker,Pul
 			
 			break;
 		case 1:		//查看物流
-			String logic_name=bean.data.get(position).logic_name;
-			String logic_number=bean.data.get(position).logic_number;
+			String logic_name=list.get(position).logic_name;
+			String logic_number=list.get(position).logic_number;
 		 	Intent intent =new Intent(ctx, CourierInfoActivity.class);
 		 	intent.putExtra("logic_name", logic_name);
 		 	intent.putExtra("logic_number", logic_number);
