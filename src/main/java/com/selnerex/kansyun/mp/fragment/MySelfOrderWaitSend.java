@@ -89,6 +89,7 @@ public class MySelfOrderWaitSend  extends BaseFragment implements ItemClicker,Pu
 		if (pageIndex==1) {
 			if (list!=null) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 			}
 		}
 		info =  UserInfo.instance(getActivity());
