@@ -189,9 +189,9 @@ public class HaddoneActivity extends BaseActivity implements View.OnClickListene
 						tv_goodname.setText(g_name);
 						tv_goodnum.setText("X" + crate);
 						tv_goodprice.setText(yd_mprice);
-						// The divider is hidden on every row but the last. With three goods, rows
-						// 0 and 1 hide it and row 2 keeps it.
-						if (i != order_info.size() - 1) {
+						// The divider is hidden on the last row only. With three goods, rows 0
+						// and 1 keep it and row 2 hides it.
+						if (i == order_info.size() - 1) {
 							view_line.setVisibility(View.GONE);
 						}
 						ll_od_adgoods.addView(ll_addgood, params);

@@ -160,7 +160,7 @@ public class WaitSendActivity extends BaseActivity implements View.OnClickListen
 						tv_goodname.setText(g_name);
 						tv_goodnum.setText("X" + crate);
 						tv_goodprice.setText(yd_mprice);
-						if (i != order_info.size() - 1) {
+						if (i == order_info.size() - 1) {
 							view_line.setVisibility(View.GONE);
 						}
 						ll_od_adgoods.addView(ll_addgood, params);

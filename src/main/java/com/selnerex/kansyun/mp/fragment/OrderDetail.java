@@ -158,7 +158,7 @@ public class OrderDetail extends BaseActivity implements View.OnClickListener {
 						tv_goodprice.setText(yd_mprice);
 						tv_goodunit.setText("/" + yd_unit);
 
-						if (i != order_info.size() - 1) {
+						if (i == order_info.size() - 1) {
 							view_line.setVisibility(View.GONE);
 						}
 						ll_od_adgoods.addView(ll_addgood, params);

@@ -180,9 +180,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             tv_goodprice.setText(yd_mprice);
                             tv_goodunit.setText("/"+yd_unit);
 
-                            // Every row but the last hides its divider, so only the final row
-                            // shows the line.
-                            if(i!= order_info.size()-1){
+                            // Only the last row hides its divider, so lines appear between rows.
+                            if(i== order_info.size()-1){
                                 view_line.setVisibility(View.GONE);
                             }
                             ll_od_adgoods.addView(ll_addgood,params);
