@@ -418,8 +418,8 @@ public class GroupSetMVPV3Activity extends BaseActivity implements GroupSetContr
   }
 
   /**
-   * Clears only this group's conversation. With no conversation there is nothing to clear, and the
-   * success toast still shows.
+   * Clears only this chat's conversation, the peer's in one-to-one mode. With no conversation there
+   * is nothing to clear, and the success toast still shows.
    */
   private void clearHistory() {
     View view = LayoutInflater.from(this).inflate(R.layout.group_basic_dialog, null);
@@ -435,8 +435,9 @@ public class GroupSetMVPV3Activity extends BaseActivity implements GroupSetContr
       @Override public void onClick(View v) {
         EMConversation conversation = EMClient.getInstance()
             .chatManager()
-            .getConversation(group.getGroupId(),
-                EMConversation.EMConversationType.GroupChat);
+            .getConversation(userName == null ? group.getGroupId() : userName,
+                userName == null ? EMConversation.EMConversationType.GroupChat
+                    : EMConversation.EMConversationType.Chat);
         if (conversation != null) {
           //先从内存中删除
           conversation.clearAllMessages();
@@ -490,15 +491,15 @@ public class GroupSetMVPV3Activity extends BaseActivity implements GroupSetContr
   }
 
   /**
-   * In group mode the owner cannot block; this assumes the owner is non-null. Otherwise the switch
+   * In group mode the owner cannot block; a missing owner is not the current user. Otherwise the switch
    * state picks unblock or block, each run on the io scheduler, and the switch moves only after
    * the SDK call succeeds. Peer mode goes to block().
    */
   private void Pingbi() {
     if (userName == null) {
-      if (group.getOwner()
-          .equals(EMClient.getInstance()
-              .getCurrentUser())) {
+      if (EMClient.getInstance()
+          .getCurrentUser()
+          .equals(group.getOwner())) {
         //群主不能消息屏蔽
         ToastUtils.makeShortText(GroupSetMVPV3Activity.this, "群主不能屏蔽群消息");
       } else if (switchBtn.isSwitchOpen()) {
@@ -701,17 +702,25 @@ public class GroupSetMVPV3Activity extends BaseActivity implements GroupSetContr
   }
 
   /**
-   * Add and delete both reload from the server. When that succeeds, updataGroup calls
-   * refreshMembers.
+   * On status "0", add and delete both reload from the server. When that succeeds, updataGroup
+   * calls refreshMembers.
    */
   @Override public void successAddUser(GroupSetUserData data) {
-    ToastUtils.makeShortText(GroupSetMVPV3Activity.this, "添加成功");
-    updataGroup();
+    if ("0".equals(data.getStatus())) {
+      ToastUtils.makeShortText(GroupSetMVPV3Activity.this, "添加成功");
+      updataGroup();
+    } else {
+      ToastUtils.makeShortText(GroupSetMVPV3Activity.this, "操作失败,请稍后重试");
+    }
   }
 
   @Override public void successDeleteUser(GroupSetUserData data) {
-    ToastUtils.makeShortText(GroupSetMVPV3Activity.this, "删除成功");
-    updataGroup();
+    if ("0".equals(data.getStatus())) {
+      ToastUtils.makeShortText(GroupSetMVPV3Activity.this, "删除成功");
+      updataGroup();
+    } else {
+      ToastUtils.makeShortText(GroupSetMVPV3Activity.this, "操作失败,请稍后重试");
+    }
   }
 
   /**
