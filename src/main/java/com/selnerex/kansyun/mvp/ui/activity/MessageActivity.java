@@ -79,7 +79,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
     @Override
     public void initViews() {
         info= UserInfo.instance(this);
-        // The adapter exists before any data arrives; loadSuccess hands it each received list
+        // The adapter exists before any data arrives; loadSuccess hands it the collected list
         // through setMessageList.
         adapter = new MessageAdapter(this, messageList);
         mPlv.setAdapter(adapter);
@@ -95,8 +95,10 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
 
     protected void onResume() {
         super.onResume();
-        // This reloads the first page each time the screen returns to the foreground, but it
-        // leaves pageIndex and isRefresh unchanged.
+        // This reloads the first page each time the screen returns to the foreground, and resets
+        // pageIndex and isRefresh to match.
+        isRefresh=true;
+        pageIndex=1;
         mPresenter.load(info.getToken(),"2","1");
     }
 
@@ -104,8 +106,13 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
     @Override
     public void loadSuccess(List<MyMessage.Data> datas) {
         Toast.makeText(this, "load成功", Toast.LENGTH_SHORT).show();
-        // The received list replaces the adapter's list; isRefresh is not read here.
-        adapter.setMessageList(datas);
+        // A refresh replaces the collected list; a pull-up appends the received page to it.
+        if (isRefresh || messageList == null) {
+            messageList = new ArrayList<MyMessage.Data>(datas);
+        } else {
+            messageList.addAll(datas);
+        }
+        adapter.setMessageList(messageList);
         adapter.notifyDataSetChanged();
     }
 
@@ -118,6 +125,8 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
                 break;
             case R.id.tv_total:
                 Toast.makeText(this, view.toString(), Toast.LENGTH_SHORT).show();
+                isRefresh=true;
+                pageIndex=1;
                 mPresenter.load(info.getToken(),"2","1");
                 break;
             case R.id.tv_clear:
