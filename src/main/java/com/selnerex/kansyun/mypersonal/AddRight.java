@@ -160,10 +160,10 @@ public class AddRight extends BaseActivity implements View.OnClickListener {
 									int status = obj.getInt("status");
 									ToastUtils.ShowToast(AddRight.this, msg);
 									if (status == 0) {
-										ToastUtils.ShowToast(AddRight.this, "msg");
+										ToastUtils.ShowToast(AddRight.this, msg);
 										finish();
 									} else {
-										ToastUtils.ShowToast(AddRight.this, "msg");
+										ToastUtils.ShowToast(AddRight.this, msg);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -174,7 +174,7 @@ public class AddRight extends BaseActivity implements View.OnClickListener {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								Log.e("维权失败", msg);
-								ToastUtils.ShowToast(AddRight.this, "msg");
+								ToastUtils.ShowToast(AddRight.this, msg);
 								dismissDialog();
 							}
 						});
@@ -243,11 +243,11 @@ public class AddRight extends BaseActivity implements View.OnClickListener {
 				break;
 
 			case IMAGES2:
-				File rightimage2 = caseSImageAndCopy(IMAGES1, data, ivright2, "rightimg2");
+				File rightimage2 = caseSImageAndCopy(IMAGES2, data, ivright2, "rightimg2");
 				upImage(this, ivright2, rightimage2,"6",IMAGES2);
 				break;
 			case IMAGES3:
-				File rightimage3 = caseSImageAndCopy(IMAGES1, data, ivright3, "rightimg3");
+				File rightimage3 = caseSImageAndCopy(IMAGES3, data, ivright3, "rightimg3");
 				upImage(this, ivright3, rightimage3,"6",IMAGES3);
 				break;
 
@@ -341,6 +341,9 @@ public class AddRight extends BaseActivity implements View.OnClickListener {
 			Uri image_uri = data.getData();
 			if (image_uri == null) {
 				String action = data.getAction();
+				if (action == null) {
+					return getmCurrentPhotoFile(requestCode).toString();
+				}
 				image_uri = Uri.parse(action);
 			}
 			String[] proj = { MediaStore.Images.Media.DATA };

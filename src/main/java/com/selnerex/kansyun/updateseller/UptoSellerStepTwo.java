@@ -381,6 +381,9 @@ public class UptoSellerStepTwo extends BaseActivity implements
 			Uri imageUri = data.getData();
 			if (imageUri == null) {
 				String action = data.getAction();
+				if (action == null) {
+					return getmCurrentPhotoFile(requstCode).toString();
+				}
 				imageUri = Uri.parse(action);
 			}
 			cursor = this.managedQuery(imageUri, proj, null, null, null);
