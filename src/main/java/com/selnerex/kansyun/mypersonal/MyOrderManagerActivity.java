@@ -36,8 +36,10 @@ public class MyOrderManagerActivity extends BaseFragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_myordermanager);
 		ViewUtils.inject(this);
-		setDefault();
 		initView();
+		if (savedInstanceState == null) {
+			setDefault();
+		}
 		initTopBar();
 	}
 
@@ -48,7 +50,7 @@ public class MyOrderManagerActivity extends BaseFragmentActivity {
 	private void setDefault() {
 		MySelfOrder myorderFragment = new MySelfOrder();
 		Bundle bundle = new Bundle();
-		bundle.putInt("page",0);
+		bundle.putInt("page",page);
 		myorderFragment.setArguments(bundle);
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();

@@ -33,7 +33,9 @@ public class MyOrderManagerActivity extends BaseFragmentActivity {
 		// Binding must follow setContentView, since the views are looked up in the content, and
 		// precede initTopBar, which uses tv_baseact_center.
 		ButterKnife.bind(this);
-		setDefault();
+		if (savedInstanceState == null) {
+			setDefault();
+		}
 		initTopBar();
 	}
 
