@@ -63,6 +63,10 @@ public class MyShopCarActivity2 extends BaseActivity implements
 	private int totalMoney;
 	private int checkNum = 0;
 	/**
+	 * Amount added to totalMoney for each checked position, taken off again when it is unchecked.
+	 */
+	private HashMap<Integer, Integer> addedMoney = new HashMap<Integer, Integer>();
+	/**
 	 * Static so the static adapter can read them. They must be filled before the adapter is built,
 	 * because its constructor sizes the selection map from them.
 	 */
@@ -185,18 +189,22 @@ public class MyShopCarActivity2 extends BaseActivity implements
 				// such as "120".
 				Integer itemIntPrice = Integer.valueOf(itemPrice);
 
-				String itemNum = holder.etnum.getText().toString();
+				String itemNum = ((ShopCarListBean) adapter.getItem(position)).getEt_lv_myshopcar();
 				Integer itemIntNum = Integer.valueOf(itemNum);
 
-				// The total moves by price × quantity at the moment of the toggle, e.g. 120 × 3 =
-				// 360.
+				// Checking adds price × quantity at that moment, e.g. 120 × 3 = 360; unchecking
+				// takes off the same amount.
 				if (holder.cb.isChecked() == false) {
-					totalMoney -= (itemIntPrice * itemIntNum);
+					Integer added = addedMoney.remove(position);
+					if (added != null) {
+						totalMoney -= added;
+					}
 					checkNum -= 1;
 					if (checkNum <= 0) {
 						checkNum = 0;
 					}
 				} else {
+					addedMoney.put(position, itemIntPrice * itemIntNum);
 					totalMoney += (itemIntPrice * itemIntNum);
 					checkNum += 1;
 				}
@@ -362,6 +370,8 @@ public class MyShopCarActivity2 extends BaseActivity implements
 				final ShopCarListBean item = (ShopCarListBean) getItem(position);
 
 				viewHolder.etnum.setText(item.getEt_lv_myshopcar());
+				viewHolder.name.setText(item.getLv_tv_myshopcar());
+				viewHolder.price.setText(item.getLv_tv_price());
 				// 此处有个处理请注意，当条目处于CheckBox被选中转态时，cb.setChecked(true) ，
 				// 在拖动ListView滚动条的时候，getView会重新加载一次而回复CheckBox的初始为选中的状态
 				// 重新设置CheckBox的状态
@@ -379,6 +389,7 @@ public class MyShopCarActivity2 extends BaseActivity implements
 							minNum = 0;
 						item.setEt_lv_myshopcar(String.valueOf(minNum));
 						ToastUtils.ShowToast(UIUtils.getContext(), "数量减少" + minNum);
+						notifyDataSetChanged();
 					}
 				});
 				viewHolder.plus.setOnClickListener(new OnClickListener() {
@@ -389,9 +400,9 @@ public class MyShopCarActivity2 extends BaseActivity implements
 						Integer maxNum = Integer.valueOf(item.getEt_lv_myshopcar());
 						maxNum += 1;
 						item.setEt_lv_myshopcar(String.valueOf(maxNum));
+						notifyDataSetChanged();
 					}
 				});
-				notifyDataSetChanged();
 				break;
 
 			default:
@@ -426,12 +437,14 @@ public class MyShopCarActivity2 extends BaseActivity implements
 
 				// 全选总价
 				totalMoney = 0;
+				addedMoney.clear();
 				for (int i = 0; i < beanList1.size(); i++) {
 					bean1 = beanList1.get(i);
 					String lv_tv_price = bean1.getLv_tv_price();
 					String et_lv_myshopcar = bean1.getEt_lv_myshopcar();
 					Integer itemIntPriceAll = Integer.valueOf(lv_tv_price);
 					Integer itemIntNumAll = Integer.valueOf(et_lv_myshopcar);
+					addedMoney.put(i + 1, itemIntPriceAll * itemIntNumAll);
 					totalMoney += (itemIntPriceAll * itemIntNumAll);
 				}
 				for (int i = 0; i < beanList1.size(); i++) {
@@ -440,6 +453,7 @@ public class MyShopCarActivity2 extends BaseActivity implements
 					String et_lv_myshopcar = bean1.getEt_lv_myshopcar();
 					Integer itemIntPriceAll = Integer.valueOf(lv_tv_price);
 					Integer itemIntNumAll = Integer.valueOf(et_lv_myshopcar);
+					addedMoney.put(i + beanList1.size() + 2, itemIntPriceAll * itemIntNumAll);
 					totalMoney += (itemIntPriceAll * itemIntNumAll);
 				}
 				tv_totalneedpay.setText("￥" + String.valueOf(totalMoney));
@@ -449,7 +463,7 @@ public class MyShopCarActivity2 extends BaseActivity implements
 			} else {// 双数单击情况：全不选
 				// Clears every checked position. The counters are reset to zero after the loop
 				// whatever it found.
-				btn_shopcar_allno.setSelected(true);
+				btn_shopcar_allno.setSelected(false);
 				for (int i = 0; i < beanList1.size() + beanList2.size() + 2; i++) {
 					if (MyshopCarAdapter.getIsSelected().get(i)) {
 						MyshopCarAdapter.getIsSelected().put(i, false);
@@ -467,6 +481,7 @@ public class MyShopCarActivity2 extends BaseActivity implements
 				}
 				checkNum = 0;
 				totalMoney = 0;
+				addedMoney.clear();
 				ToastUtils.ShowToast(getApplicationContext(), "已取消所有条目");
 			}
 
