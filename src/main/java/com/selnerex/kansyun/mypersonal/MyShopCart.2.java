@@ -117,6 +117,10 @@ public class MyShopCart extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("wpf", "购物车失败="+error.toString());
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
+						}
 						ToastUtils.ShowToast(MyShopCart.this, "失败,请重新获取!");
 					}
 				});
@@ -136,6 +140,7 @@ public class MyShopCart extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtils.ShowToast(MyShopCart.this, "失败,请重新获取!");
 		}
 	}
 
@@ -205,7 +210,7 @@ public class MyShopCart extends BaseActivity {
 			//添加每个店铺对应的所有变体
 			for(int i = 0;i < currentOrderInfos.size();i++){
 				//寻找每个变体的数据
-				info = currentOrderInfos.get(i);
+				final Order_info info = currentOrderInfos.get(i);
 				crate = null;//商品数据
 				crate = info.crate;
 				quantity = Integer.valueOf(crate);
@@ -263,7 +268,8 @@ public class MyShopCart extends BaseActivity {
 							RequestParams params = new RequestParams();
 							params.addBodyParameter("token",userInfo.getToken());
 							params.addBodyParameter("cart_id", info.cart_id);
-							params.addBodyParameter("crate", crate);
+							final String newCrate = String.valueOf(Math.max(1, Integer.valueOf(info.crate) - 1));
+							params.addBodyParameter("crate", newCrate);
 							httpUtils.send(HttpRequest.HttpMethod.POST, "http://192.168.1.225/index.php?g=api&m=shopcart&a=update", params,
 									new RequestCallBack<String>() {
 										@Override
@@ -277,14 +283,10 @@ public class MyShopCart extends BaseActivity {
 												JSONObject jsonObj = new JSONObject(result);
 												int status = jsonObj.getInt("status");
 												if(status == 0){
-													quantity --;
-													if(quantity <= 1){
-														quantity = 1;
-													}
-													crate = String.valueOf(quantity);
-													etNum.setText(crate+"");
+													info.crate = newCrate;
+													etNum.setText(newCrate);
 												}else{
-													etNum.setText(crate);
+													etNum.setText(info.crate);
 												}
 												
 											} catch (JSONException e) {
@@ -293,6 +295,7 @@ public class MyShopCart extends BaseActivity {
 										}
 										@Override
 										public void onFailure(HttpException error, String msg) {
+											ToastUtils.ShowToast(MyShopCart.this, "失败,请重新获取!");
 											
 										}
 									});
@@ -305,7 +308,8 @@ public class MyShopCart extends BaseActivity {
 							RequestParams params = new RequestParams();
 							params.addBodyParameter("token",userInfo.getToken());
 							params.addBodyParameter("cart_id", info.cart_id);
-							params.addBodyParameter("crate", crate);
+							final String newCrate = String.valueOf(Integer.valueOf(info.crate) + 1);
+							params.addBodyParameter("crate", newCrate);
 							httpUtils.send(HttpRequest.HttpMethod.POST, "http://192.168.1.225/index.php?g=api&m=shopcart&a=update", params,
 									new RequestCallBack<String>() {
 										@Override
@@ -317,11 +321,10 @@ public class MyShopCart extends BaseActivity {
 												JSONObject jsonObj = new JSONObject(result);
 												int status = jsonObj.getInt("status");
 												if(status == 0){
-													quantity ++;
-													crate = String.valueOf(quantity);
-													etNum.setText(crate+"");
+													info.crate = newCrate;
+													etNum.setText(newCrate);
 												}else{
-													etNum.setText(crate);
+													etNum.setText(info.crate);
 												}
 												
 											} catch (JSONException e) {
@@ -330,6 +333,7 @@ public class MyShopCart extends BaseActivity {
 										}
 										@Override
 										public void onFailure(HttpException error, String msg) {
+											ToastUtils.ShowToast(MyShopCart.this, "失败,请重新获取!");
 											
 										}
 									});
