@@ -89,6 +89,8 @@ public class MyShopCart extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			emptyView.setVisibility(View.VISIBLE);
+			bottomLayout.setVisibility(View.GONE);
 		}
 	}
 
