@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.base.BaseActivity;
@@ -134,6 +135,10 @@ public class MyShopCart3 extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("wpf", "购物车失败="+ error.toString());
+				if (dialog != null) {
+					dialog.dismiss();
+					dialog = null;
+				}
 			}
 		});
 		
@@ -156,6 +161,8 @@ public class MyShopCart3 extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			tv_shopcar_empty.setVisibility(View.VISIBLE);
+			rl_myshopcar_bottom.setVisibility(View.GONE);
 		}
 	}
 	
@@ -212,14 +219,14 @@ public class MyShopCart3 extends BaseActivity {
 				boolean isLastChild, View convertView, ViewGroup parent) {
 			String key = parentName.get(groupPosition);
 			
-			order_info = map.get(key).get(childPosition); //关键
+			final _MyShopCartBean.Data.Order_info order_info = map.get(key).get(childPosition); //关键
 			
 			LayoutInflater from = LayoutInflater.from(MyShopCart3.this);
 			convertView = from.inflate(R.layout.var_add_shopcar, null);
 			//设置间距
 			convertView.setPadding(0, DpPxUtils.dip2px(MyShopCart3.this, 10), 0, DpPxUtils.dip2px(MyShopCart3.this, 10));
 			
-			holder = new ViewHolder();
+			final ViewHolder holder = new ViewHolder();
 			
 			holder.cb = (CheckBox)convertView.findViewById(R.id.lv_cb_myshopcart);
 			holder.iv = (ImageView)convertView.findViewById(R.id.lv_iv_myshopcart);
@@ -231,6 +238,7 @@ public class MyShopCart3 extends BaseActivity {
 			
 			//crate商品数量
 			crate = order_info.crate;
+			holder.etNum.setText(order_info.crate);
 			
 			//初始化数据以及设置各种点击分状态
 			BitmapDefaultUtils.setDefaultImage(MyShopCart3.this, holder.iv, order_info.edition_img1);
@@ -244,9 +252,9 @@ public class MyShopCart3 extends BaseActivity {
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
 					if (isChecked == true) {
-						MyExAdapter.this.holder.cb.setSelected(true);
+						holder.cb.setSelected(true);
 					}else {
-						MyExAdapter.this.holder.cb.setSelected(false);
+						holder.cb.setSelected(false);
 					}
 				}
 			});
@@ -255,11 +263,16 @@ public class MyShopCart3 extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
+					int newQuantity = Integer.valueOf(order_info.crate) - 1;
+					if (newQuantity <= 1) {
+						newQuantity = 1;
+					}
+					final String newCrate = String.valueOf(newQuantity);
 					HttpUtils httpUtils = new HttpUtils(10000);
 					final RequestParams params = new RequestParams();
 					params.addBodyParameter("token", userInfo.getToken());
 					params.addBodyParameter("cart_id", order_info.cart_id); //购物车id
-					params.addBodyParameter("crate", crate);
+					params.addBodyParameter("crate", newCrate);
 					httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php?g=api&m=shopcart&a=update", params, new RequestCallBack<String>() {
 
 						@Override
@@ -272,13 +285,8 @@ public class MyShopCart3 extends BaseActivity {
 								JSONObject jsonObj = new JSONObject(result);
 								int status = jsonObj.getInt("status");
 								if (status == 0) {
-									quantity = Integer.valueOf(crate);
-									quantity -= 1;
-									if (quantity <= 1) {
-										quantity = 1;
-									}
-									crate = String.valueOf(quantity);
-									holder.etNum.setText(crate);
+									order_info.crate = newCrate;
+									holder.etNum.setText(newCrate);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -288,7 +296,7 @@ public class MyShopCart3 extends BaseActivity {
 						
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							
+							Toast.makeText(MyShopCart3.this, "修改数量失败", Toast.LENGTH_SHORT).show();
 						}
 					});
 				}});
@@ -297,11 +305,12 @@ public class MyShopCart3 extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
+					final String newCrate = String.valueOf(Integer.valueOf(order_info.crate) + 1);
 					HttpUtils httpUtils = new HttpUtils(10000);
 					final RequestParams params = new RequestParams();
 					params.addBodyParameter("token", userInfo.getToken());
 					params.addBodyParameter("cart_id", order_info.cart_id); //购物车id
-					params.addBodyParameter("crate", crate);
+					params.addBodyParameter("crate", newCrate);
 					httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php?g=api&m=shopcart&a=update", params, new RequestCallBack<String>() {
 
 						@Override
@@ -313,10 +322,8 @@ public class MyShopCart3 extends BaseActivity {
 								JSONObject jsonObj = new JSONObject(result);
 								int status = jsonObj.getInt("status");
 								if (status == 0) {
-									quantity = Integer.valueOf(crate);
-									quantity += 1;
-									crate = String.valueOf(quantity);
-									holder.etNum.setText(crate);
+									order_info.crate = newCrate;
+									holder.etNum.setText(newCrate);
 								} 
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -325,7 +332,7 @@ public class MyShopCart3 extends BaseActivity {
 						
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							
+							Toast.makeText(MyShopCart3.this, "修改数量失败", Toast.LENGTH_SHORT).show();
 						}
 					});
 				}});
