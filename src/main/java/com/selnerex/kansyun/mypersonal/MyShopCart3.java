@@ -97,6 +97,8 @@ public class MyShopCart3 extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			emptyView.setVisibility(View.VISIBLE);
+			bottomLayout.setVisibility(View.GONE);
 		}
 	}
 
