@@ -795,12 +795,8 @@ public class PerGoodDetailWebActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onDestroy() {
-        if (WXPayUtil.payresultClicker == this) {
-            WXPayUtil.payresultClicker = null;
-        }
-        if (aliPayUtil.payresultClicker == this) {
-            aliPayUtil.payresultClicker = null;
-        }
+        WXPayUtil.release(this);
+        aliPayUtil.release(this);
         super.onDestroy();
     }
 

@@ -96,12 +96,8 @@ public class TestWebViewActivity extends BaseActivity implements PayresultClicke
 
     @Override
     protected void onDestroy() {
-        if (WXPayUtil.payresultClicker == this) {
-            WXPayUtil.payresultClicker = null;
-        }
-        if (aliPayUtil.payresultClicker == this) {
-            aliPayUtil.payresultClicker = null;
-        }
+        WXPayUtil.release(this);
+        aliPayUtil.release(this);
         super.onDestroy();
     }
 

@@ -489,18 +489,11 @@ public class AddgoodsActivity extends BaseActivity{
 								  String imagename) {
 		String pathID = getNoCropPath(requestCode, data);
 		File file_id = new File(PHOTO_DIR + "/" + imagename + ".jpg");
-		BitmapFactory.Options bounds = new BitmapFactory.Options();
-		bounds.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(pathID, bounds);
-		if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-			return null;
-		}
-		copyPicture(pathID, file_id);
-		return file_id;
+		return copyPicture(pathID, file_id) ? file_id : null;
 	}
 
-	/** Writes the picture at path to file (a JPEG), when it decodes. */
-	static void copyPicture(String path, File file) {
+	/** Writes the picture at path to file (a JPEG), when it decodes; says whether it decoded. */
+	static boolean copyPicture(String path, File file) {
 		Bitmap picked = BitmapFactory.decodeFile(path);
 		file.getParentFile().mkdirs();
 		if (picked != null) {
@@ -510,6 +503,7 @@ public class AddgoodsActivity extends BaseActivity{
 				e.printStackTrace();
 			}
 		}
+		return picked != null;
 	}
 
 

@@ -434,12 +434,8 @@ public class BrandShowActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        if (WXPayUtil.payresultClicker == this) {
-            WXPayUtil.payresultClicker = null;
-        }
-        if (aliPayUtil.payresultClicker == this) {
-            aliPayUtil.payresultClicker = null;
-        }
+        WXPayUtil.release(this);
+        aliPayUtil.release(this);
         super.onDestroy();
     }
 

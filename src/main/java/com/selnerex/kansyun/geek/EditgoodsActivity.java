@@ -437,14 +437,7 @@ public class EditgoodsActivity extends BaseActivity {
         File file_id = null;
         String pathID = getNoCropPath(type, data);
         file_id = new File(PHOTO_DIR + "/" + imagename + ".jpg");
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(pathID, bounds);
-        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-            return null;
-        }
-        AddgoodsActivity.copyPicture(pathID, file_id);
-        return file_id;
+        return AddgoodsActivity.copyPicture(pathID, file_id) ? file_id : null;
     }
 
     /**

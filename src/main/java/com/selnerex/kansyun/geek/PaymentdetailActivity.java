@@ -278,12 +278,8 @@ public class PaymentdetailActivity extends BaseActivity implements PayresultClic
 
     @Override
     protected void onDestroy() {
-        if (WXPayUtil.payresultClicker == this) {
-            WXPayUtil.payresultClicker = null;
-        }
-        if (aliPayUtil.payresultClicker == this) {
-            aliPayUtil.payresultClicker = null;
-        }
+        WXPayUtil.release(this);
+        aliPayUtil.release(this);
         super.onDestroy();
     }
 

@@ -230,12 +230,8 @@ public class CarveOutClassRoomActivity extends BaseActivity implements OnClickLi
 
 	@Override
 	protected void onDestroy() {
-		if (WXPayUtil.payresultClicker == this) {
-			WXPayUtil.payresultClicker = null;
-		}
-		if (aliPayUtil.payresultClicker == this) {
-			aliPayUtil.payresultClicker = null;
-		}
+		WXPayUtil.release(this);
+		aliPayUtil.release(this);
 		super.onDestroy();
 	}
 

@@ -220,12 +220,8 @@ public class CouponViewActivity extends BaseActivity implements OnClickListener,
 	
 	@Override
 	protected void onDestroy() {
-		if (WXPayUtil.payresultClicker == this) {
-			WXPayUtil.payresultClicker = null;
-		}
-		if (aliPayUtil.payresultClicker == this) {
-			aliPayUtil.payresultClicker = null;
-		}
+		WXPayUtil.release(this);
+		aliPayUtil.release(this);
 		super.onDestroy();
 	}
 	

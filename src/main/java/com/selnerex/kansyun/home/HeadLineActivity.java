@@ -159,12 +159,8 @@ public class HeadLineActivity extends BaseActivity implements OnClickListener,Pa
 	}
 	@Override
 	protected void onDestroy() {
-		if (WXPayUtil.payresultClicker == this) {
-			WXPayUtil.payresultClicker = null;
-		}
-		if (aliPayUtil.payresultClicker == this) {
-			aliPayUtil.payresultClicker = null;
-		}
+		WXPayUtil.release(this);
+		aliPayUtil.release(this);
 		super.onDestroy();
 	}
 	@Override

@@ -41,6 +41,13 @@ public class WXPayUtil {
 	public static final String ACTION_WXCODE = "com.selnerex.kansyun.wxcode";
 	public static PayresultClicker payresultClicker;
 
+	/** Forgets the listener if it is the given one, as a screen that set it does when destroyed. */
+	public static void release(PayresultClicker clicker) {
+		if (payresultClicker == clicker) {
+			payresultClicker = null;
+		}
+	}
+
 	/**
 	 * orderType "1" one order, "2" several (orderids comma-separated); total in yuan; sb receives
 	 * the signed request parameters.

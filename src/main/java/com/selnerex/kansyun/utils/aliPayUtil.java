@@ -21,6 +21,13 @@ import java.net.URLEncoder;
 public class aliPayUtil {
 	public static PayresultClicker payresultClicker;
 
+	/** Forgets the listener if it is the given one, as a screen that set it does when destroyed. */
+	public static void release(PayresultClicker clicker) {
+		if (payresultClicker == clicker) {
+			payresultClicker = null;
+		}
+	}
+
 	/** passback: JSON {type, orderids} sent Base64-encoded as the order body; money in yuan. */
 	public static void pay(final Activity activity, final Context context, String passback, String money, String orderNumber) {
 		String orderInfo = GetOrderInfo.getOrderInfo("极享",

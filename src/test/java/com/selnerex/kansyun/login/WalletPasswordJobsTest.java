@@ -50,12 +50,17 @@ public class WalletPasswordJobsTest extends AccountTestCase {
         return reset;
     }
 
-    @Test
-    public void walletPasswordIsResetWithTheSmsCode() {
+    /** The password screen, reached with the SMS code the server sent. */
+    private ShopWalletFirst passwordScreen() {
         ResetPwdCache reset = resetScreen();
         type(reset, R.id.et_findpwd_code, smsCode(MOBILE));
         click(reset, R.id.btn_resetwalletpwd);
-        ShopWalletFirst first = waitForNext(reset, ShopWalletFirst.class);
+        return waitForNext(reset, ShopWalletFirst.class);
+    }
+
+    @Test
+    public void walletPasswordIsResetWithTheSmsCode() {
+        ShopWalletFirst first = passwordScreen();
         type(first, R.id.et_shopwallet_one, "135790");
         type(first, R.id.et_shopwallet_two, "135790");
         assertEquals("密码设置成功!", clickForToast(first, R.id.btn_shopwallet_ok));
@@ -74,10 +79,7 @@ public class WalletPasswordJobsTest extends AccountTestCase {
 
     @Test
     public void walletPasswordRefusedForAnExpiredSmsCodeIsNotKeptOnThePhone() {
-        ResetPwdCache reset = resetScreen();
-        type(reset, R.id.et_findpwd_code, smsCode(MOBILE));
-        click(reset, R.id.btn_resetwalletpwd);
-        ShopWalletFirst first = waitForNext(reset, ShopWalletFirst.class);
+        ShopWalletFirst first = passwordScreen();
         synchronized (server.data()) {
             server.data().smsCodes.remove(MOBILE); // the code expires while the user types
         }

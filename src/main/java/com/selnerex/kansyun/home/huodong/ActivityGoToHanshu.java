@@ -381,12 +381,8 @@ public class ActivityGoToHanshu extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		ShareSDK.stopSDK(this);
-		if (WXPayUtil.payresultClicker == this) {
-			WXPayUtil.payresultClicker = null;
-		}
-		if (aliPayUtil.payresultClicker == this) {
-			aliPayUtil.payresultClicker = null;
-		}
+		WXPayUtil.release(this);
+		aliPayUtil.release(this);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -272,12 +272,8 @@ public class BrandHelpActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (WXPayUtil.payresultClicker == this) {
-			WXPayUtil.payresultClicker = null;
-		}
-		if (aliPayUtil.payresultClicker == this) {
-			aliPayUtil.payresultClicker = null;
-		}
+		WXPayUtil.release(this);
+		aliPayUtil.release(this);
 		if (web_brandhelp != null) {
 			// Releases the WebView once the activity is gone.
 			web_brandhelp.destroy();

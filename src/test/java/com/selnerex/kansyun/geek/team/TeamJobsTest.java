@@ -79,12 +79,18 @@ public class TeamJobsTest extends SellerTestCase {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    @Test
-    public void myTeamListsMembersAndTheirLowerLevel() throws Exception {
+    /** 团队展示 from the team list, once its members have come. */
+    private MyteamActivity team() {
         MyTeamListActivity list = teamList();
         click(list, R.id.ll_teamshow);
         MyteamActivity team = next(list, MyteamActivity.class);
         waitFor(() -> texts(team.findViewById(R.id.plv_daili)).contains("钱芳"));
+        return team;
+    }
+
+    @Test
+    public void myTeamListsMembersAndTheirLowerLevel() throws Exception {
+        MyteamActivity team = team();
         String shown = texts(team.getWindow().getDecorView());
         assertTrue(shown, shown.contains("孙杰") && shown.contains("周雨"));
         draw(team, "team-members");
@@ -122,10 +128,7 @@ public class TeamJobsTest extends SellerTestCase {
     /** A level row reloads the list with that level's members; the screen drawn while they load holds none of the old rows. */
     @Test
     public void aLevelRowShowsThatLevelsMembers() throws Exception {
-        MyTeamListActivity list = teamList();
-        click(list, R.id.ll_teamshow);
-        MyteamActivity team = next(list, MyteamActivity.class);
-        waitFor(() -> texts(team.findViewById(R.id.plv_daili)).contains("钱芳"));
+        MyteamActivity team = team();
         draw(team, "team-levels");
         // 合伙人 (3), the first level beside the list.
         ((ListView) team.findViewById(R.id.lv_level)).performItemClick(null, 0, 0);
