@@ -103,7 +103,7 @@ public class GoodDetailBannerView extends RelativeLayout {
             mTvBannerNumber.setVisibility(View.GONE);
             mMainNumber.setVisibility(View.VISIBLE);
         }
-        // Each call sets a new adapter, and the page count stays at 84000 whatever the list size.
+        // Each call sets a new adapter, and the page count is 84000 unless the list is empty.
         BannerPagerAdapter bannerPagerAdapter = new BannerPagerAdapter(mList, mContext);
         mViewPager.setAdapter(bannerPagerAdapter);
         //实现广告图无限轮播：页数为84000，从中间位置开始
@@ -188,8 +188,8 @@ public class GoodDetailBannerView extends RelativeLayout {
         @Override
         public int getCount() {
             // The fixed count makes the banner look endless; instantiateItem maps each page back
-            // onto the image list.
-            return 84000;
+            // onto the image list. An empty list has no pages.
+            return imagesUrl.isEmpty() ? 0 : 84000;
         }
 
         @Override

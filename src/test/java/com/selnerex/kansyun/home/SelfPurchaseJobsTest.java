@@ -8,11 +8,15 @@ import android.app.Dialog;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.geek.XianLifeActivity;
 import com.selnerex.kansyun.home.huodong.ActivityIntroduced;
 import com.selnerex.kansyun.login.AccountTestCase;
 import com.selnerex.kansyun.login.LoginActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -76,5 +80,25 @@ public class SelfPurchaseJobsTest extends AccountTestCase {
         tapFirstTodayGoods(null);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("您还是买家，请升级成为卖家", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withNoActivitiesTheTabShowsItsTodayGoodsUnderAnEmptyBanner() throws Exception {
+        List<JsonObject> activities;
+        synchronized (server.data()) {
+            activities = new ArrayList<>(server.data().table("activities"));
+            server.data().remove("activities", x -> true);
+        }
+        try {
+            click(main, R.id.tv_buy);
+            waitFor(() -> {
+                main.getWindow().getDecorView().requestLayout();
+                return withText(main.findViewById(R.id.common_recyclerView), "韩束补水面膜") != null;
+            });
+        } finally {
+            synchronized (server.data()) {
+                server.data().table("activities").addAll(activities);
+            }
+        }
     }
 }
