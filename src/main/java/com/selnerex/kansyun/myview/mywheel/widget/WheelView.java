@@ -105,6 +105,7 @@ public class WheelView extends View {
         }
         itemView = null;
         offset = 0;
+        changeItem(currentItem);
         requestLayout();
         invalidate();
     }
