@@ -56,12 +56,17 @@ public class ScaleDragDetector implements GestureDetector {
         float x = 0;
         float y = 0;
         int count = ev.getPointerCount();
+        int skip = ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? ev.getActionIndex() : -1;
         for (int i = 0; i < count; i++) {
+            if (i == skip) {
+                continue;
+            }
             x += ev.getX(i);
             y += ev.getY(i);
         }
-        x /= count;
-        y /= count;
+        int used = skip >= 0 ? count - 1 : count;
+        x /= used;
+        y /= used;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 velocityTracker = VelocityTracker.obtain();
