@@ -152,7 +152,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 			JSONObject obj = new JSONObject(data);
 			String msg = obj.getString("msg");
 			ToastUtils.makeLongText(AddressManagerActivity.this, msg);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		dismissDialog();
@@ -446,9 +446,12 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 												mAddressBean.remove(position);
 												onRefresh();
 												adapter.notifyDataSetChanged();
+										} else {
+											ToastUtils.makeLongText(AddressManagerActivity.this, obj.optString("msg", "删除失败"));
 										}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											ToastUtils.makeLongText(AddressManagerActivity.this, "删除失败");
 										}
 									}
 
