@@ -256,9 +256,19 @@ public class BaseDataActivity extends BaseActivity implements
 	                String[] filePathColumn = { MediaStore.Images.Media.DATA };
 	                Cursor c = getContentResolver().query(selectedImage, filePathColumn, null,  
 	                        null, null);// 从系统表中查询指定Uri对应的照片  
-	                c.moveToFirst();  
-	                int columnIndex = c.getColumnIndex(filePathColumn[0]);  
-	                String picturePath = c.getString(columnIndex); // 获取照片路径
+	                if (c == null) {
+	                    break;
+	                }
+	                String picturePath;
+	                try {
+	                    if (!c.moveToFirst()) {
+	                        break;
+	                    }
+	                    int columnIndex = c.getColumnIndex(filePathColumn[0]);  
+	                    picturePath = c.getString(columnIndex); // 获取照片路径
+	                } finally {
+	                    c.close();
+	                }
 	                try {
 						picturePath = ImageOperate.revitionImageSize(picturePath,
 								BaseDataActivity.this);
@@ -270,6 +280,9 @@ public class BaseDataActivity extends BaseActivity implements
 	            }  
 	            break;  
 	        case PHOTORESOULT:    
+				if (data == null) {
+					break;
+				}
 				Bundle extras = data.getExtras();    
 				if (extras != null) {    
 					Bitmap photo = extras.getParcelable("data");   
