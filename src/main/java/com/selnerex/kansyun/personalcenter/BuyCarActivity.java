@@ -228,6 +228,8 @@ public class BuyCarActivity extends BaseActivity implements
 				// status just shows msg.
 				if(0 == status) {
 					//重新加载数据
+					isRefresh = true;
+					pageIndex = 1;
 					shopListInterface();
 					//清空总价格
 					tv_amount.setText("￥0.0");
@@ -294,21 +296,24 @@ public class BuyCarActivity extends BaseActivity implements
 					ArrayList<HashMap<String, Object>> shopList = (ArrayList<HashMap<String, Object>>) bundle.getSerializable("data");
 					// On pull-up publicList is kept and the new page is appended, so the loop
 					// below rebuilds BuyCarStoreList from every page loaded so far; that is why
-					// onPullUpToRefresh clears BuyCarStoreList beforehand.
+					// BuyCarStoreList is cleared here on every successful load.
 					if(isRefresh){
 						publicList.clear();
-						BuyCarStoreList.clear();
-						//选完后更新界面
-						tv_amount.setText("￥0.0");
-						cb_select_all.setChecked(false);
-						adapter.getSelect().clear();
-						adapter.getPAdapterList().clear();
 					}
+					BuyCarStoreList.clear();
+					//选完后更新界面
+					tv_amount.setText("￥0.0");
+					cb_select_all.setChecked(false);
+					adapter.getSelect().clear();
+					adapter.getPAdapterList().clear();
 					publicList.addAll(shopList);	
 					//判断无购物车的情况
 					if(publicList.size()==0&&pageIndex==1){
 						no_order.setVisibility(View.VISIBLE);
 						plv_store.setVisibility(View.GONE);
+					}else{
+						no_order.setVisibility(View.GONE);
+						plv_store.setVisibility(View.VISIBLE);
 					}
 					//数据源解析
 					for (int i = 0; i < publicList.size(); i++) {//该供应商下面的所属的产品列表在order_info里
@@ -520,12 +525,7 @@ public class BuyCarActivity extends BaseActivity implements
 			PullToRefreshBase<ListView> refreshView) {
 		isRefresh=false;
 		pageIndex++;
-		//清空总价格、选中状态和已解析的数据后加载下一页
-		tv_amount.setText("￥0.0");
-		BuyCarStoreList.clear();
-		cb_select_all.setChecked(false);
-		adapter.getSelect().clear();
-		adapter.getPAdapterList().clear();
+		//加载下一页，返回成功后再清空总价格、选中状态和已解析的数据
 		shopListInterface();
 	}
    //计算
@@ -562,6 +562,8 @@ public class BuyCarActivity extends BaseActivity implements
 			adapter.getPAdapterList().clear();
 			
 			//重新加载数据
+			isRefresh = true;
+			pageIndex = 1;
 			shopListInterface();
 			MobclickAgent.onResume(this);
 		}
