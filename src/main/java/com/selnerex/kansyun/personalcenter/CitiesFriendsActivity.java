@@ -182,6 +182,7 @@ public class CitiesFriendsActivity extends BaseActivity implements
                 // the previous values stay.
                 if (!"".equals(address) && address != null) {
 
+                    try {
                     if (address.contains("省")) {
                         String[] strs = address.split("省");
                         String[] srt = strs[1].split("市");
@@ -193,6 +194,8 @@ public class CitiesFriendsActivity extends BaseActivity implements
                         String provice = strs[0];
                         String[] srt = (strs.length > 1 ? strs[1] : "").split("区");
                         String city = srt[0];
+                    }
+                    } catch (ArrayIndexOutOfBoundsException e) {
                     }
 
                     mProvince = location.getProvince();
@@ -210,14 +213,21 @@ public class CitiesFriendsActivity extends BaseActivity implements
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this); //统计时长  友盟
+        // Only while no fix has come (the first one sets bd): a later fix would replace a city
+        // picked in LocationSureActivity.
+        if (bd == null && !mLocationClient.isStarted()) {
+            mLocationClient.registerLocationListener(myListener); //注册监听函数
+            mLocationClient.start();
+            mLocationClient.requestLocation();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        // Location stops at the first pause; only onCreate starts the client, so a resumed screen
-        // receives no new fix.
+        // Location stops at each pause; onResume starts the client again until a first fix has
+        // come, so a screen left before it still receives one.
         mLocationClient.unRegisterLocationListener(myListener); // 注销监听函数
         mLocationClient.stop();  //百度定位
     }
@@ -237,9 +247,9 @@ public class CitiesFriendsActivity extends BaseActivity implements
             case R.id.tv_address:
                 Intent intent = new Intent(CitiesFriendsActivity.this, LocationSureActivity.class);
                 cityname = tv_address.getText().toString();
-                // Both keys carry mCity, the last located city, even if the label now shows a
-                // picked city.
-                intent.putExtra("cityname", mCity);
+                // "cityname" carries the city shown on the label; "mCity" carries the last
+                // located city.
+                intent.putExtra("cityname", cityname);
                 intent.putExtra("mCity", mCity);
                 // Request code 1 is matched in onActivityResult.
                 startActivityForResult(intent, 1);

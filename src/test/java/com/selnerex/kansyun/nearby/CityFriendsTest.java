@@ -56,6 +56,18 @@ public class CityFriendsTest extends NearbyCase {
     }
 
     @Test
+    public void aFixWhoseAddressEndsAtTheProvinceShowsItsCity() {
+        System.setProperty("location.address", "广东省");
+        System.setProperty("location.city", "广州市");
+        try {
+            CitiesFriendsActivity friends = cityFriends();
+            waitFor(() -> "广州市".equals(text(friends, R.id.tv_address)));
+        } finally {
+            System.clearProperty("location.address");
+        }
+    }
+
+    @Test
     public void withoutAFixTheScreenSaysLocatingFailed() {
         noPosition();
         ShadowToast.reset();
