@@ -50,8 +50,8 @@ public class CollectionFragment extends BaseFragment implements
 	private TextView iv_gotobuy_collect;
 	private PullToRefreshListView ptrlCollect;
 	/**
-	 * Page sent with each list request; reset to 1 by pull-down and before a delete, increased by
-	 * pull-up.
+	 * Page sent with each list request; reset to 1 by pull-down, on resume and before a delete,
+	 * increased by pull-up.
 	 */
 	private int pageIndex = 1;
 	private boolean isRefresh = true;
@@ -97,12 +97,16 @@ public class CollectionFragment extends BaseFragment implements
 
 	@Override
 	public void backFailureHttp(String data, int method) {
-		Log.e("收藏失败", data);
+		dismissDialog();
+		if (ptrlCollect.isRefreshing()) {
+			ptrlCollect.onRefreshComplete();
+		}
 		try {
+			Log.e("收藏失败", data);
 			JSONObject jsonObject = new JSONObject(data);
 			String msg = jsonObject.getString("msg");
 			ToastUtils.makeLongText(getActivity(), msg);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -145,6 +149,7 @@ public class CollectionFragment extends BaseFragment implements
 				}else{
 					if(count == 0){
 						if (pageIndex == 1) {
+							ptrlCollect.setAdapter(null);
 							no_order.setVisibility(View.VISIBLE);
 							}
 					}else{
@@ -166,7 +171,7 @@ public class CollectionFragment extends BaseFragment implements
 		
 	}
 	/**
-	 * Rows of the last parsed page, read by both the item-click listener and myViewPosition.
+	 * Rows of all pages loaded so far, read by both the item-click listener and myViewPosition.
 	 */
 	private List<_MyFocusBean.Data> focusBeans; 
 	/**
@@ -175,7 +180,11 @@ public class CollectionFragment extends BaseFragment implements
 	 */
 	protected void parseResult(String result) {
 		_MyFocusBean bean = GsonUtil.json2Bean(result, _MyFocusBean.class);
-		focusBeans = bean.data;
+		if (pageIndex == 1 || focusBeans == null) {
+			focusBeans = bean.data;
+		} else {
+			focusBeans.addAll(bean.data);
+		}
 		if(focusBeans.size()!=0){
 			MyCollectionAdapter adapter = new MyCollectionAdapter(getActivity(), focusBeans, this);
 			Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.list_anim);
@@ -304,8 +313,9 @@ public class CollectionFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads from the current pageIndex on every resume, in addition to the load in
-		// onCreateView.
+		// Reloads from the first page on every resume, in addition to the load in onCreateView,
+		// so a page already shown is not appended again.
+		pageIndex = 1;
 		initData();
 	}
 }
