@@ -108,6 +108,7 @@ public class FocusFragment extends BaseFragment implements
 				} else {
 					if (count == 0) {
 						if (pageIndex == 1) {
+							ptrlFocus.setAdapter(null);
 							no_order.setVisibility(View.VISIBLE);
 						}
 					} else {
@@ -139,13 +140,17 @@ public class FocusFragment extends BaseFragment implements
 
 	@Override
 	public void backFailureHttp(String data, int method) {
+		dismissDialog();
+		if (ptrlFocus.isRefreshing()) {
+			ptrlFocus.onRefreshComplete();
+		}
 		switch (method) {
 		default:
 			try {
 				JSONObject obj = new JSONObject(data);
 				String msg = obj.getString("msg");
 				ToastUtils.makeLongText(getActivity(), msg);
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
@@ -154,7 +159,11 @@ public class FocusFragment extends BaseFragment implements
 
 	protected void parseResult(String result) {
 		FocusShopBean bean = GsonUtil.json2Bean(result, FocusShopBean.class);
-		focusBeans = bean.getData();
+		if (pageIndex == 1 || focusBeans == null) {
+			focusBeans = bean.getData();
+		} else {
+			focusBeans.addAll(bean.getData());
+		}
 		if (focusBeans.size() != 0) {
 			MyFocusAdapter adapter = new MyFocusAdapter(getActivity(),
 					focusBeans, this);
@@ -186,6 +195,7 @@ public class FocusFragment extends BaseFragment implements
 					String lng = data.getLng();
 					String homelat = info.getHomelat();
 					String homelng = info.getHomelng();
+					try {
 					double dlng = Double.valueOf(lat);
 					double dlat = Double.valueOf(lng);
 					double homeDlng = Double.valueOf(homelat);
@@ -196,6 +206,11 @@ public class FocusFragment extends BaseFragment implements
 						intent.putExtra("distance", distance / 1000.0 + "km");
 					} else {
 						intent.putExtra("distance", distance + "m");
+					}
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					} catch (NullPointerException e) {
+						e.printStackTrace();
 					}
 					startActivity(intent);
 				}
@@ -275,6 +290,7 @@ public class FocusFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		pageIndex = 1;
 		initData();
 	}
 }
