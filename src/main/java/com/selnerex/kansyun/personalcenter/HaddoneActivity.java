@@ -189,6 +189,7 @@ public class HaddoneActivity extends BaseActivity implements View.OnClickListene
 						tv_goodname.setText(g_name);
 						tv_goodnum.setText("X" + crate);
 						tv_goodprice.setText(yd_mprice);
+						tv_goodunit.setText(yd_unit);
 						// The divider is hidden on the last row only. With three goods, rows 0
 						// and 1 keep it and row 2 hides it.
 						if (i == order_info.size() - 1) {
@@ -227,6 +228,9 @@ public class HaddoneActivity extends BaseActivity implements View.OnClickListene
 
 		case R.id.tv_orderdetail_right:
 			// Uses the order stored by the last status-0 response of request 2005.
+			if (bean == null) {
+				break;
+			}
 			String sel_id = bean.data.sel_id;
 			String order_number = bean.data.order_number;
 			Intent rightIntent = new Intent(ctx, AddRight.class);
@@ -248,6 +252,9 @@ public class HaddoneActivity extends BaseActivity implements View.OnClickListene
 	 * one-store list is handed to ToOrderActivity as if it came from the cart.
 	 */
 	private void ToOrderFromOrderDetail() {
+		if (bean == null) {
+			return;
+		}
 		String shopName = bean.data.sel_shopname;
 		String selId = bean.data.sel_id;
 		BuyCarStore buyAgain = new BuyCarStore();
