@@ -39,6 +39,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -61,6 +62,7 @@ public class MyFocusActivity extends BaseActivity
 	private UserInfo info;
 	private LinearLayout no_order;
 	private ImageView iv_gotobuy;
+	private List<_MyFocusBean.Data> focusList = new ArrayList<_MyFocusBean.Data>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,8 +95,9 @@ public class MyFocusActivity extends BaseActivity
 
 	@Override
 	protected void onResume() {
-		// Runs on every return to the screen, including right after onCreate, with the current
-		// pageIndex.
+		// Runs on every return to the screen, including right after onCreate, from page 1 so a
+		// page already shown is not appended again.
+		pageIndex = 1;
 		initData();
 		super.onResume();
 		MobclickAgent.onResume(this);// 友盟
@@ -128,7 +131,9 @@ public class MyFocusActivity extends BaseActivity
 							int count = jsonObject.getInt("count");
 							if (status == 1) {
 								ToastUtils.ShowToast(UIUtils.getContext(), "系统错误");
+								dismissDialog();
 							} else if(count != 0){
+								no_order.setVisibility(View.GONE);
 								parseResult(result);
 							}else{
 								// An empty reply shows the empty-state view only on page 1. On
@@ -140,6 +145,8 @@ public class MyFocusActivity extends BaseActivity
 							} 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.ShowToast(UIUtils.getContext(), "系统错误");
+							dismissDialog();
 						}
 
 					}
@@ -156,15 +163,19 @@ public class MyFocusActivity extends BaseActivity
 	}
 
 	/**
-	 * Builds a new adapter from this response alone. A later page therefore replaces the rows
-	 * shown instead of appending to them.
+	 * Builds a new adapter from all rows loaded so far. Page 1 starts the list over and a later
+	 * page is appended to it.
 	 */
 	protected void parseResult(String result) {
 		_MyFocusBean bean = GsonUtil.json2Bean(result, _MyFocusBean.class);
 
 		List<_MyFocusBean.Data> focusBeans = bean.data;
 		if (focusBeans.size() != 0) {
-			MyCollectionAdapter adapter = new MyCollectionAdapter(MyFocusActivity.this, focusBeans,
+			if (pageIndex == 1) {
+				focusList.clear();
+			}
+			focusList.addAll(focusBeans);
+			MyCollectionAdapter adapter = new MyCollectionAdapter(MyFocusActivity.this, focusList,
 					this);
 			// 添加listview条目进出动画
 			Animation animation = AnimationUtils.loadAnimation(MyFocusActivity.this, R.anim.list_anim);
@@ -180,8 +191,8 @@ public class MyFocusActivity extends BaseActivity
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// The pull-to-refresh list adds a header row, so list positions are one ahead
-					// of indexes into focusBeans.
-					_MyFocusBean.Data data = focusBeans.get(position - 1);
+					// of indexes into focusList.
+					_MyFocusBean.Data data = focusList.get(position - 1);
 
 					String sel_id = data.sel_id;
 					String sg_id = data.sg_id;
