@@ -62,6 +62,7 @@ public class MyFocusAndFavouriteActivity extends BaseFragmentActivity {
 		setContentView(R.layout.activity_myfocusandfavourite);
 		ViewUtils.inject(this);
 		initView();
+		initTabLineWidth();
 		initTopBar();
 		initFragment();
 
