@@ -58,13 +58,17 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshBase
 
 	@Override
 	protected void onResume() {
+		isRefresh = true;
+		pageIndex = 1;
 		myMessageListInterface();
 		super.onResume();
+		MobclickAgent.onResume(this);
 	}
 
 	/**
-	 * Reloads on every resume using whatever pageIndex and isRefresh currently hold. Request code
-	 * 10013 routes the reply to the list branch of backSuccessHttp.
+	 * Loads page pageIndex: the reply replaces the list while isRefresh holds, else it is added
+	 * after it. A resume and a delete go back to page 1 first. Request code 10013 routes the reply
+	 * to the list branch of backSuccessHttp.
 	 */
 	private void myMessageListInterface() {
 		showWaitDialog();
@@ -150,6 +154,8 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshBase
 					// After a delete, the list is emptied and reloaded from the server instead of
 					// removing rows locally.
 					if (messageList.size() >= 0) {
+						isRefresh = true;
+						pageIndex = 1;
 						messageList.clear();
 						adapter.notifyDataSetChanged(messageList);
 						myMessageListInterface();
@@ -329,8 +335,10 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshBase
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		back();
-		startActivity(new Intent(this, MainActivity.class));
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			back();
+			startActivity(new Intent(this, MainActivity.class));
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -112,6 +113,15 @@ public class MessageJobsTest extends MessagesTestCase {
         String shown = texts(orders.getWindow().getDecorView());
         assertTrue(shown, shown.contains("您的订单" + number + "已发货 | ") && shown.indexOf("已发货") < shown.indexOf("已提交"));
         assertTrue(deleted(uid).isEmpty());
+    }
+
+    @Test
+    public void aVolumeKeyLeavesTheMessagesOpen() {
+        logInAs("13800000001", "buyer123");
+        messagesTab().getView().findViewById(R.id.layout_system).performClick();
+        MyMessageActivity system = next(main, MyMessageActivity.class);
+        system.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(system.isFinishing());
     }
 
     private static void confirm(String title) {
