@@ -78,13 +78,6 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 
     private void initView(View contactsLayout) {
         userInfo = UserInfo.instance(getActivity());
-        upsellertype = userInfo.getUpsellertype();
-        // An empty stored type falls back to "2", so the branches in backSuccessHttp always
-        // compare against a value. Here "2" gets the toast and reapply path, not the brand help
-        // screen.
-        if (StringUtil.isEmpty(upsellertype)) {
-            upsellertype = "2";
-        }
         civ_head = ((RoundImageView) contactsLayout.findViewById(R.id.civ_head));
         tv_name = ((TextView) contactsLayout.findViewById(R.id.tv_name));
         tv_phone = ((TextView) contactsLayout.findViewById(R.id.tv_phone));
@@ -228,6 +221,13 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         String url = UrlConfig.getUpStatus();
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", userInfo.getToken());
+        // Read at each tap, as the type is stored after login. An empty stored type falls back to
+        // "2", so the branches in backSuccessHttp always compare against a value. Here "2" gets
+        // the toast and reapply path, not the brand help screen.
+        upsellertype = userInfo.getUpsellertype();
+        if (StringUtil.isEmpty(upsellertype)) {
+            upsellertype = "2";
+        }
         // Request code 2023 is what backSuccessHttp switches on; changing it here means changing
         // the case there too.
         AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, 2023);
@@ -255,7 +255,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                         if (data.contains("\":{")) {
                             _UpStatusBean bean = GsonUtil.json2Bean(data, _UpStatusBean.class);
                             String upstatus = bean.data.status;
-                            // upsellertype is never empty here because initView falls back to "2".
+                            // upsellertype is never empty here because requestNetUpStatus falls back to "2".
                             // A value other than "1" or "2" shows nothing for statuses 1 and 2.
                             if ("1".equals(upstatus)) {//审核中
                                 if (upsellertype.equals("1")) {
@@ -312,7 +312,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         super.setUserVisibleHint(isVisibleToUser);
         // This runs when the fragment becomes the visible page, so it picks up a login or logout
         // made on another page without waiting for onResume.
-        if (getUserVisibleHint()) {
+        if (getUserVisibleHint() && getView() != null) {
             isLogin();
         }
     }
