@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.personalcenter.address.AddressManagerActivity;
@@ -20,6 +21,8 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 16: the drawer's 地址管理: add, edit, set the default, delete; the form's checks. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,6 +107,24 @@ public class AddressesTest extends BuyerCentreCase {
         confirm("确定");
         waitFor(() -> mine("addresses").size() == 1);
         assertEquals(null, row("三里河路5号"));
+    }
+
+    @Test
+    public void aDeleteTheServerRefusesClosesTheWaitDialog() {
+        synchronized (server.data()) {
+            server.data().add("addresses", "addresid", JsonParser.parseString("{\"uid\":\"" + UID + "\",\"consignee_username\":\"小兰\","
+                    + "\"shr_mobile\":\"13800000006\",\"province\":\"北京市\",\"city\":\"北京市\",\"area\":\"西城区\","
+                    + "\"street_address\":\"金融街1号\",\"defaule\":\"2\"}").getAsJsonObject());
+        }
+        AddressManagerActivity list = addresses();
+        ListView l = rows(list, 1);
+        noAddresses(); // deleted meanwhile on another phone
+        ShadowToast.reset();
+        l.getChildAt(0).findViewById(R.id.btn_address_delete).performClick();
+        confirm("确定");
+        waitFor(() -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> true);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

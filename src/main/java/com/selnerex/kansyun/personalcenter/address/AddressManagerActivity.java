@@ -198,6 +198,7 @@ public class AddressManagerActivity extends BaseActivity implements OnClickListe
 
 	@Override
 	public void backFailureHttp(String data,int method) {
+		dismissDialog();
 	}
 
 	/**
