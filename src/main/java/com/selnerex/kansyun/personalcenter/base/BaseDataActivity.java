@@ -177,8 +177,8 @@ public class BaseDataActivity extends BaseActivity implements View.OnClickListen
                         }).show();
                 break;
             case R.id.ib_basedata_head:
-                // This opens the URL read in initView, not one uploaded during this visit.
-                startActivity(new Intent(this, EaseShowBigImageActivity.class).putExtra("url",headportraits));
+                // This opens the URL uploaded during this visit, or else the one read in initView.
+                startActivity(new Intent(this, EaseShowBigImageActivity.class).putExtra("url",StringUtil.isEmpty(url) ? headportraits : url));
                 break;
             case R.id.rl_nickname:
                 startActivity(new Intent(this,EditNicknameActivity.class));
