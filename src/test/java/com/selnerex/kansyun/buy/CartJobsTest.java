@@ -182,6 +182,19 @@ public class CartJobsTest extends BuyTestCase {
         assertTrue(main.findViewById(R.id.tv_buy).isSelected());
     }
 
+    @Test
+    public void aCartSeenEmptyShowsTheGoodsAddedBeforeItIsBackInFront() {
+        logInNewBuyer(false);
+        BuyCarActivity cart = openCart();
+        waitFor(() -> cart.findViewById(R.id.ll_no_order).getVisibility() == View.VISIBLE);
+        addCartRow("1", "1", 1); // meanwhile, on another phone
+        returnTo(cart);
+        waitFor(() -> cart.findViewById(R.id.frame_title).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, cart.findViewById(R.id.ll_no_order).getVisibility());
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.plv_store).getVisibility());
+        assertTrue(texts(cart.getWindow().getDecorView()).contains("韩束补水面膜"));
+    }
+
     /** Taps the spec tag at this place, checking its label. */
     private static void tag(View pop, int i, String label) {
         android.widget.TextView tag = (android.widget.TextView) ((android.view.ViewGroup) pop.findViewById(R.id.goods_format)).getChildAt(i);

@@ -261,22 +261,26 @@ public class BuyCarActivity extends BaseActivity implements View.OnClickListener
 					@SuppressWarnings("unchecked")
 					ArrayList<HashMap<String, Object>> shopList = (ArrayList<HashMap<String, Object>>) b
 							.getSerializable("data");
-					// A pull-down refresh starts over, so the raw rows, the stores, the totals and
-					// both selection lists are emptied before the first page is added.
+					// A pull-down refresh starts over, so the raw rows are emptied before the first
+					// page is added. The stores, the totals and both selection lists are emptied on
+					// every load, as the stores are rebuilt below from every row.
 					if (isRefresh) {
 						publicList.clear();
-						BuyCarStoreList.clear();
-						tv_amount.setText("￥"+0.0);
-						cb_select_all.setChecked(false);
-						adapter.getSelect().clear();
-						adapter.getPAdapterList().clear();
 					}
+					BuyCarStoreList.clear();
+					tv_amount.setText("￥"+0.0);
+					cb_select_all.setChecked(false);
+					adapter.getSelect().clear();
+					adapter.getPAdapterList().clear();
 					publicList.addAll(shopList);
 					// The empty-cart view is shown only when the first page comes back with no
 					// stores at all.
 					if (publicList.size() == 0 && pageIndex == 1) {
 						no_order.setVisibility(View.VISIBLE);
 						plv_store.setVisibility(View.GONE);
+					} else {
+						no_order.setVisibility(View.GONE);
+						plv_store.setVisibility(View.VISIBLE);
 					}
 					// This rebuilds stores from every row in publicList, not just the new page, so
 					// BuyCarStoreList and the adapter lists must already be empty here or stores
@@ -414,6 +418,8 @@ public class BuyCarActivity extends BaseActivity implements View.OnClickListener
     			String msg = obj.getString("msg");
     			ToastUtils.ShowToast(this, msg );
 				if (status == 0) {
+					isRefresh = true;
+					pageIndex = 1;
 					shopListInterface();
 					tv_amount.setText("￥"+0.0);
 					cb_select_all.setChecked(false);
@@ -592,15 +598,10 @@ public class BuyCarActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Loads the next page. Stores and selection are cleared because the reply rebuilds every
+		// Loads the next page. Its reply clears stores and selection, because it rebuilds every
 		// store from publicList, which still holds the earlier pages.
 		isRefresh = false;
 		pageIndex++;
-		tv_amount.setText("￥"+0.0);
-		BuyCarStoreList.clear();
-		cb_select_all.setChecked(false);
-		adapter.getSelect().clear();
-		adapter.getPAdapterList().clear();
 		shopListInterface();
 	}
 
@@ -638,6 +639,8 @@ public class BuyCarActivity extends BaseActivity implements View.OnClickListener
 	public void onResume() {
 		super.onResume();
 		// Every return to the page reloads the cart, dropping any current selection and the total.
+		isRefresh = true;
+		pageIndex = 1;
 		BuyCarStoreList.clear();
 		tv_amount.setText("￥"+0.0);
 		cb_select_all.setChecked(false);
