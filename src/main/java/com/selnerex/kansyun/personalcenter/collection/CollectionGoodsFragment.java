@@ -154,9 +154,9 @@ public class CollectionGoodsFragment extends BaseFragment implements
 							jsonObject.getString("msg"));
 				} else {
 					if (count != 0) {
-						// The list is cleared before adding, so it holds only the page just
-						// fetched and pages do not accumulate.
-						if (focusBeans.size() != 0) {
+						// The list is cleared before adding only for the first page, so later
+						// pages accumulate.
+						if (pageIndex == 1) {
 							focusBeans.clear();
 						}
 						parseResult(data);
@@ -165,6 +165,8 @@ public class CollectionGoodsFragment extends BaseFragment implements
 						// The empty panel appears only for an empty first page. An empty later
 						// page leaves the current rows and the panel as they are.
 						if (pageIndex == 1) {
+							focusBeans.clear();
+							adapter.notifyDataSetChanged();
 							no_order.setVisibility(View.VISIBLE);
 						}
 					}
@@ -192,12 +194,16 @@ public class CollectionGoodsFragment extends BaseFragment implements
 
 	@Override
 	public void backFailureHttp(String data, int method) {
-		Log.e("收藏失败", data);
+		dismissDialog();
+		if (ptrlCollect.isRefreshing()) {
+			ptrlCollect.onRefreshComplete();
+		}
 		try {
+			Log.e("收藏失败", data);
 			JSONObject jsonObject = new JSONObject(data);
 			String msg = jsonObject.getString("msg");
 			ToastUtils.makeLongText(getActivity(), msg);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -287,7 +293,8 @@ public class CollectionGoodsFragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		// onCreateView has already loaded once, so on first display this request is sent a second
-		// time.
+		// time. It starts from page 1, so a page already shown is not appended again.
+		pageIndex = 1;
 		initData();
 	}
 
