@@ -1,6 +1,7 @@
 package com.selnerex.kansyun.personalcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -8,11 +9,13 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.gooddetail.GoodDetailActivity;
 import com.selnerex.kansyun.home.geekcircle.GeekDetailActivity;
 import com.selnerex.kansyun.home.nearby.BrandShowFromMapActivity;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.login.LoginActivity;
 import com.selnerex.kansyun.personalcenter.collection.MyFocusAndFavouriteActivity;
 
@@ -20,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 18: favourite goods, followed shops and collected posts, from the drawer's 收藏关注. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,6 +111,50 @@ public class FavouritesTest extends BuyerCentreCase {
         assertTrue(tapText(shops, "取消关注"));
         confirm("确定");
         waitFor(() -> mine("follows").isEmpty());
+    }
+
+    @Test
+    public void pullingUpAddsTheNextPageOfShopsAndComingBackListsEachOnce() {
+        synchronized (server.data()) {
+            for (JsonObject shop : server.data().table("shops")) {
+                if (!"3".equals(shop.get("sel_id").getAsString())) { // 11 shops: one page of 10 and one more
+                    JsonObject follow = new JsonObject();
+                    follow.addProperty("uid", UID);
+                    follow.addProperty("sel_id", shop.get("sel_id").getAsString());
+                    follow.addProperty("add_time", "2017-03-20 10:00:00");
+                    server.data().table("follows").add(follow);
+                }
+            }
+        }
+        MyFocusAndFavouriteActivity a = fromDrawer(R.id.tv_collect, MyFocusAndFavouriteActivity.class);
+        click(a, R.id.tv_shopcollection);
+        PullToRefreshListView pull = a.findViewById(R.id.lv_pulltorefresh_focus);
+        ListView shops = pull.getRefreshableView();
+        waitForRows(shops, 10);
+        settle(); // the list asks for its first page twice (on create and on resume)
+        pull.setRefreshing(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+        waitForRows(shops, 11);
+        returnTo(a);
+        settle();
+        waitForRows(shops, 10);
+    }
+
+    @Test
+    public void aRefreshThatCannotReachTheServerEndsAndTheListStays() {
+        MyFocusAndFavouriteActivity a = fromDrawer(R.id.tv_collect, MyFocusAndFavouriteActivity.class);
+        PullToRefreshListView pull = a.findViewById(R.id.lv_pulltorefresh_collect);
+        waitForRows(pull.getRefreshableView(), 1);
+        System.setProperty(UrlConfig.SERVER_PROPERTY, "127.0.0.1:1"); // nothing listens there
+        UrlConfig.resetServerUrl(2);
+        try {
+            pull.setRefreshing(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+            waitFor(() -> !pull.isRefreshing());
+        } finally {
+            System.setProperty(UrlConfig.SERVER_PROPERTY, "127.0.0.1:" + server.port());
+            UrlConfig.resetServerUrl(2);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        waitForRows(pull.getRefreshableView(), 1);
     }
 
     @Test

@@ -118,12 +118,12 @@ public class FocusSellerShopFragment extends BaseFragment implements
 				intent.putExtra("app_interest", data.getApp_interest());
 
 				// The coordinates arrive as strings. Double.valueOf throws if any of the four is
-				// null or not numeric, and nothing here catches it, so the click fails before
-				// startActivity.
+				// null or not numeric, and then the distance extra is left out.
 				String lat = data.getLat();
 				String lng = data.getLng();
 				String homelat = info.getHomelat();
 				String homelng = info.getHomelng();
+				try {
 				double dlng = Double.valueOf(lat);
 				double dlat = Double.valueOf(lng);
 
@@ -141,6 +141,11 @@ public class FocusSellerShopFragment extends BaseFragment implements
 							+ "km");
 				} else {
 					intent.putExtra("distance", String.valueOf(distance) + "m");
+				}
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				} catch (NullPointerException e) {
+					e.printStackTrace();
 				}
 				startActivity(intent);
 			}
@@ -183,9 +188,9 @@ public class FocusSellerShopFragment extends BaseFragment implements
 							jsonObject.getString("msg"));
 				} else {
 					if (count != 0) {
-						// The list is cleared and refilled, so it shows only the latest page
-						// fetched, not all pages so far.
-						if (focusBeans.size() != 0) {
+						// The list is cleared and refilled on page 1, and later pages are
+						// appended.
+						if (pageIndex == 1) {
 							focusBeans.clear();
 						}
 						parseResult(data);
@@ -194,6 +199,8 @@ public class FocusSellerShopFragment extends BaseFragment implements
 						// The empty panel is shown only when the first page is empty. A later
 						// empty page changes nothing on screen.
 						if (pageIndex == 1) {
+							focusBeans.clear();
+							adapter.notifyDataSetChanged();
 							no_order.setVisibility(View.VISIBLE);
 						}
 					}
@@ -225,11 +232,14 @@ public class FocusSellerShopFragment extends BaseFragment implements
 		// This also closes the wait dialog that changeInterestInterface opened when that request
 		// fails.
 		dismissDialog();
+		if (ptrlFocus.isRefreshing()) {
+			ptrlFocus.onRefreshComplete();
+		}
 		try {
 			JSONObject jsonObject = new JSONObject(data);
 			String msg = jsonObject.getString("msg");
 			ToastUtils.makeLongText(getActivity(), msg);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -318,6 +328,8 @@ public class FocusSellerShopFragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		// Runs after onCreateView's own initData, so the first display requests the list twice.
+		// It starts from page 1, so a page already shown is not appended again.
+		pageIndex = 1;
 		initData();
 	}
 }
