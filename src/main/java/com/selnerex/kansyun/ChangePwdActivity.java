@@ -129,7 +129,7 @@ public class ChangePwdActivity extends BaseActivity {
 			JSONObject obj = new JSONObject(data);
 			String msg = obj.getString("msg");
 			ToastUtils.makeShortText(this, msg);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		super.backFailureHttp(data, method);

@@ -140,7 +140,7 @@ public class ChangePwdActivity extends BaseActivity{
 			JSONObject jsonObject = new JSONObject(data);
 			String msg = jsonObject.getString("msg");
 			ToastUtils.makeShortText(this,msg);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		

@@ -139,7 +139,7 @@ public class ChangePwdActivity extends BaseActivity {
 			// is printed and no message is shown.
 			String msg = json.getString("msg");
             ToastUtils.makeShortText(this,msg);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		super.backFailureHttp(data, method);
