@@ -252,8 +252,9 @@ public class GeekCollectionFragment extends BaseFragment implements PullToRefres
     @Override
     public void onResume() {
         super.onResume();
-        // Requests again on every resume, using whatever pageIndex and isRefresh the last pull or
-        // cancel left.
+        // Requests again on every resume, starting from the first page so the rows are replaced.
+        pageIndex = 1;
+        isRefresh = true;
         initData();
     }
 
