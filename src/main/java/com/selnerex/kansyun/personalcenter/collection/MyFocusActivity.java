@@ -36,6 +36,7 @@ import com.selnerex.kansyun.utils.ToastUtils;
 import com.selnerex.kansyun.utils.UIUtils;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +51,7 @@ public class MyFocusActivity extends BaseActivity implements PullToRefreshBase.O
     private String token;
     private boolean isRefresh = true;
     private int pageIndex = 1;
+    private List<_MyFocusBean.Data> focusList = new ArrayList<>();
     private LinearLayout no_order;
     private ImageView iv_gotobuy;
     @Bind(R.id.tv_baseact_center)
@@ -91,6 +93,8 @@ public class MyFocusActivity extends BaseActivity implements PullToRefreshBase.O
         if (StringUtil.isEmpty(token)) {
             token = "";
         }
+        // Starts from page 1, so a page already shown is not appended again.
+        pageIndex = 1;
         initData();
         super.onResume();
         MobclickAgent.onResume(this);
@@ -135,6 +139,7 @@ public class MyFocusActivity extends BaseActivity implements PullToRefreshBase.O
                     if (status == 1) {
                         ToastUtils.ShowToast(UIUtils.getContext(), jsonObject.getString("msg"));
                     } else if (count != 0) {
+                        no_order.setVisibility(View.GONE);
                         parseResult(result);
                     }else {
                         if (pageIndex == 1)
@@ -157,9 +162,13 @@ public class MyFocusActivity extends BaseActivity implements PullToRefreshBase.O
         _MyFocusBean bean = GsonUtil.json2Bean(result, _MyFocusBean.class);
         final List<_MyFocusBean.Data> focusBeans = bean.data;
         if (focusBeans.size() != 0) {
-            // Each response gets a new adapter holding only that page's items, so the list shows
-            // just the latest page.
-            MyCollectionAdapter adapter = new MyCollectionAdapter(this, focusBeans, this);
+            // Each page's items are added to focusList (cleared on the first page), and the
+            // adapter shows the whole list.
+            if (pageIndex == 1) {
+                focusList.clear();
+            }
+            focusList.addAll(focusBeans);
+            MyCollectionAdapter adapter = new MyCollectionAdapter(this, focusList, this);
             //给listview设置动画开始
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.list_anim);
             LayoutAnimationController lac = new LayoutAnimationController(animation);
@@ -173,7 +182,7 @@ public class MyFocusActivity extends BaseActivity implements PullToRefreshBase.O
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Subtract one for the header row that the pull-to-refresh list counts in
                     // position.
-                    _MyFocusBean.Data data = focusBeans.get(position - 1);
+                    _MyFocusBean.Data data = focusList.get(position - 1);
                     String sel_id = data.sel_id;
                     String sg_id = data.sg_id;
                     String yd_id = data.goods_info.yd_id;
