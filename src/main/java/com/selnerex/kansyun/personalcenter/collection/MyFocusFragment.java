@@ -39,6 +39,7 @@ public class MyFocusFragment extends BaseFragment implements PullToRefreshBase.O
     private ArrayList<FocusBean.DataBean.CollectBean> list = new ArrayList<>();
     private MyAdapter adapter = new MyAdapter();
     private int pageIndex = 1;
+    private FocusBean.DataBean.CollectBean pendingFocus;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -96,6 +97,13 @@ public class MyFocusFragment extends BaseFragment implements PullToRefreshBase.O
         if (plv.isRefreshing()) {
             plv.onRefreshComplete();
         }
+        if (method == FOCUS_LIST && pageIndex > 1) {
+            pageIndex--;
+        } else if ((method == FOCUS || method == UNFOCUS) && pendingFocus != null) {
+            pendingFocus.setIs_collect(method == UNFOCUS ? "1" : "2");
+            pendingFocus = null;
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -141,6 +149,7 @@ public class MyFocusFragment extends BaseFragment implements PullToRefreshBase.O
                 @Override
                 public void onClick(View v) {
                     boolean followed = "1".equals(item.getIs_collect());
+                    pendingFocus = item;
                     focus(followed ? UrlConfig.discollectClass() : UrlConfig.collectClass(), item.getL_id(), followed ? UNFOCUS : FOCUS);
                     item.setIs_collect(followed ? "2" : "1");
                     iv_focus.setImageResource(followed ? R.drawable.class_weiguanzhu : R.drawable.class_guanzhu);
