@@ -114,6 +114,9 @@ public class HadSendActivity extends BaseActivity implements OnClickListener {
                         // Uses bean, which is set only after the 2005 detail response returns
                         // status 0, and sends the stored user token rather than the token passed
                         // in the intent.
+                        if (bean == null) {
+                            return;
+                        }
                         clickToGetGoods(info.getToken(), bean.data.id);
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -129,6 +132,9 @@ public class HadSendActivity extends BaseActivity implements OnClickListener {
             public void onClick(View v) {
                 // Same precondition as confirming receipt: bean must already hold a successful
                 // 2005 response.
+                if (bean == null) {
+                    return;
+                }
                 String logic_name = bean.data.logic_name;
                 String logic_number = bean.data.logic_number;
 
@@ -273,6 +279,7 @@ public class HadSendActivity extends BaseActivity implements OnClickListener {
                             tv_goodname.setText(g_name);
                             tv_goodnum.setText("X" + crate);
                             tv_goodprice.setText(yd_mprice);
+                            tv_goodunit.setText(yd_unit);
 
                             // The divider is shown only between rows. With 3 items, rows 0 and 1
                             // get a line and row 2 does not.
