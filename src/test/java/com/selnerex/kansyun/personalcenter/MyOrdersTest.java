@@ -1,7 +1,9 @@
 package com.selnerex.kansyun.personalcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -149,6 +151,21 @@ public class MyOrdersTest extends BuyerCentreCase {
     }
 
     @Test
+    public void aDoneOrderWhoseDetailFailsStaysOpenOnBuyAgain() {
+        MyOrderManagerActivity a = orders();
+        ListView done = tab(a, 3, 1);
+        synchronized (server.data()) {
+            server.data().remove("orders", o -> "4".equals(o.get("id").getAsString()));
+        }
+        ShadowToast.reset();
+        done.performItemClick(row(done, 0), 1, 0);
+        HaddoneActivity detail = next(a, HaddoneActivity.class);
+        waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        click(detail, R.id.tv_orderdetail_buyagain);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void anUnpaidAndAWaitingOrderShowTheirDetail() throws Exception {
         MyOrderManagerActivity a = orders();
         ListView unpaid = tab(a, 0, 2);
@@ -181,5 +198,20 @@ public class MyOrdersTest extends BuyerCentreCase {
         waitFor(() -> text(detail, R.id.tv_orderid).contains("KY20170323000003"));
         String shown = drawSettled(detail, "orders_shipped_detail");
         assertTrue(shown, shown.startsWith("返回 | 等待收货 | ") && shown.endsWith("查看物流 | 确认收货 | "));
+    }
+
+    @Test
+    public void aShippedOrderWhoseDetailFailsStaysOpenOnItsCourierButton() {
+        MyOrderManagerActivity a = orders();
+        ListView shipped = tab(a, 2, 1);
+        synchronized (server.data()) {
+            server.data().remove("orders", o -> "3".equals(o.get("id").getAsString()));
+        }
+        ShadowToast.reset();
+        shipped.performItemClick(row(shipped, 0), 1, 0);
+        HadSendActivity detail = next(a, HadSendActivity.class);
+        waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        click(detail, R.id.tv_express);
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

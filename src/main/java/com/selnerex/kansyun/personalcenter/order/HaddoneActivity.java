@@ -199,6 +199,7 @@ public class HaddoneActivity extends BaseActivity implements OnClickListener {
 						tv_goodname.setText(g_name);
 						tv_goodnum.setText("X" + crate);
 						tv_goodprice.setText(yd_mprice);
+						tv_section.setText(yd_unit);
 						// The divider is shown under every item except the last. For example, 3
 						// items show lines under items 0 and 1.
 						if(i!=order_info.size()-1){
@@ -256,6 +257,9 @@ public class HaddoneActivity extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.tv_orderdetail_right:
 			// 去商家维权页面
+			if (bean == null) {
+				break;
+			}
 			String sel_id = bean.data.sel_id;
 			String order_number = bean.data.order_number;
 			Intent intent2 = new Intent(ctx, AddOrderRightActivity.class);
@@ -274,6 +278,9 @@ public class HaddoneActivity extends BaseActivity implements OnClickListener {
 	 * 再次购买：从订单详情跳转到结算中心
 	 */
 	private void ToOrderFromOrderDetail() {
+		if (bean == null) {
+			return;
+		}
 		String sel_shopName = bean.data.sel_shopname;
 		String sel_id2 = bean.data.sel_id;
 		BuyCarStore buyAgain = new BuyCarStore();
