@@ -104,6 +104,9 @@ public class HadSendActivity extends BaseActivity implements OnClickListener {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog.dismiss();
+								if (bean == null) {
+									return;
+								}
 								HttpUtils httpUtils = new HttpUtils(10000);
 								httpUtils.configSoTimeout(10000);
 								String token = info.token;
@@ -151,6 +154,10 @@ public class HadSendActivity extends BaseActivity implements OnClickListener {
 													public void onFailure(
 															HttpException arg0,
 															String arg1) {
+														ToastUtils
+																.ShowToast(
+																		UIUtils.getContext(),
+																		"提交失败，请检查网络");
 													}
 												});
 							}
@@ -170,6 +177,9 @@ public class HadSendActivity extends BaseActivity implements OnClickListener {
 		tv_express.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (bean == null) {
+					return;
+				}
 				String logic_name = bean.data.logic_name;
 				String logic_number = bean.data.logic_number;
 				Intent intent = new Intent(ctx, CourierInfoActivity.class);
@@ -260,6 +270,7 @@ public class HadSendActivity extends BaseActivity implements OnClickListener {
 						tv_goodname.setText(g_name);
 						tv_goodnum.setText("X" + crate);
 						tv_goodprice.setText(yd_mprice);
+						view.setText(yd_unit);
 						if (i == order_info.size() -1) {
 							view_line.setVisibility(View.GONE);
 						}
