@@ -129,6 +129,9 @@ public class MySelfOrdeHasDone extends BaseFragment implements ItemClicker, Pull
 		if(pageIndex==1){
 			if(list!=null){
 				list.clear();
+				if(adapter!=null){
+					adapter.notifyDataSetChanged();
+				}
 			}
 		}
 		String url = UrlConfig.getOrders();
@@ -202,6 +205,9 @@ public class MySelfOrdeHasDone extends BaseFragment implements ItemClicker, Pull
 
 	@Override
 	public void backFailureHttp(String data, int method) {
+		if (method == 10004 && !isRefresh && pageIndex > 1) {
+			pageIndex--;
+		}
 		if (list_order_unpay.isRefreshing()) {
 			list_order_unpay.onRefreshComplete();
 		}
