@@ -150,6 +150,7 @@ public class MySelfOrderHasSend  extends BaseFragment implements ItemClicker,Pul
 		if (pageIndex==1) {
 			if (list!=null) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 			}
 		}
 		String url="http://app.shop.example/index.php?g=api&m=order&a=getlist";
@@ -230,6 +231,9 @@ public class MySelfOrderHasSend  extends BaseFragment implements ItemClicker,Pul
 	@Override
 	public void backFailureHttp(String data, int method) {
 		
+		if(method==10004&&!isRefresh&&pageIndex>1){
+			pageIndex--;
+		}
 		if (this.list_order_unpay.isRefreshing()) {
 			list_order_unpay.onRefreshComplete();
 		}

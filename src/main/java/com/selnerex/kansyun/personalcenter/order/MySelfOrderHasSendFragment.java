@@ -130,6 +130,7 @@ public class MySelfOrderHasSendFragment extends BaseFragment implements
 		if(pageIndex==1){
 			if(list!=null){
 				list.clear();
+				adapter.notifyDataSetChanged();
 			}
 		}
 		String url = UrlConfig.getOrders();
@@ -229,6 +230,9 @@ public class MySelfOrderHasSendFragment extends BaseFragment implements
 
 	@Override
 	public void backFailureHttp(String data, int method) {
+		if (method == 10004 && !isRefresh && pageIndex > 1) {
+			pageIndex--;
+		}
 		if (list_order_unpay.isRefreshing()) {
 			list_order_unpay.onRefreshComplete();
 		}
