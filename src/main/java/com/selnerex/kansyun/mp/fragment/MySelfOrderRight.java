@@ -91,6 +91,9 @@ public void setUserVisibleHint(boolean isVisibleToUser) {
 		if (pageIndex==1) {
 			if (list!=null) {
 				list.clear();
+				if (adapter!=null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		}
 		

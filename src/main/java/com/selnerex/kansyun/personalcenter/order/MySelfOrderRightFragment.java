@@ -98,6 +98,9 @@ public class MySelfOrderRightFragment extends BaseFragment implements ItemClicke
         if(pageIndex==1){
             if (list!=null){
                 list.clear();
+                if (adapter!=null){
+                    adapter.notifyDataSetChanged();
+                }
             }
 
         }
@@ -153,6 +156,13 @@ public class MySelfOrderRightFragment extends BaseFragment implements ItemClicke
                 }
                 break;
         }
+    }
+    @Override
+    public void backFailureHttp(String data, int method) {
+        if(method==2072&&!isRefresh&&pageIndex>1){
+            pageIndex--;
+        }
+        super.backFailureHttp(data, method);
     }
     protected void parseJosnResult(String result) {
         bean = GsonUtil.json2Bean(result.toString(), _SellRightOrderBean.class);
