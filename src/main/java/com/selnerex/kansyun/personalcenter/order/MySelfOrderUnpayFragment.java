@@ -178,6 +178,7 @@ public class MySelfOrderUnpayFragment extends BaseFragment implements
 		info = UserInfo.instance(getActivity());
 		if (pageIndex == 1&&list!=null) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		String url = UrlConfig.getOrders();
 		Map<String, String> map = new HashMap<>();
@@ -292,7 +293,6 @@ public class MySelfOrderUnpayFragment extends BaseFragment implements
 		map.put("type", "1");
 		Gson gson = new Gson();
 		typeStr = gson.toJson(map).toString();
-		pageIndex=1;
 		if(type.equals("1")){
 			String subject="极享";
 			pay(subject,Base64.encodeToString(typeStr.getBytes(), 0),total_ecosts,order_number);
@@ -312,6 +312,9 @@ public class MySelfOrderUnpayFragment extends BaseFragment implements
 	}
 	@Override
 	public void backFailureHttp(String data, int method) {
+		if (method == 10004 && !isRefresh && pageIndex > 1) {
+			pageIndex--;
+		}
 		if (list_order_unpay.isRefreshing()) {
 			list_order_unpay.onRefreshComplete();
 		}
