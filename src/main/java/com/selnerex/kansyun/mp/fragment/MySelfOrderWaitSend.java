@@ -214,6 +214,9 @@ public class MySelfOrderWaitSend  extends BaseFragment implements ItemClicker,Pu
 	@Override
 	public void backFailureHttp(String data, int method) {
 		
+		if(method==10004&&!isRefresh&&pageIndex>1){
+			pageIndex--;
+		}
 		if (this.list_order_haspay.isRefreshing()) {
 			list_order_haspay.onRefreshComplete();
 		}

@@ -92,6 +92,7 @@ public class MySelfOrderWaitSendFragment extends BaseFragment implements ItemCli
         // pull-up. This keeps a reload from onResume or visibility from appending to old rows.
         if(pageIndex==1&&list!=null){
             list.clear();
+            adapter.notifyDataSetChanged();
         }
         info = UserInfo.instance(getActivity());
         String url = UrlConfig.getOrders();
@@ -203,6 +204,9 @@ public class MySelfOrderWaitSendFragment extends BaseFragment implements ItemCli
 
     @Override
     public void backFailureHttp(String data, int method) {
+        if(method==10004&&!isRefresh&&pageIndex>1){
+            pageIndex--;
+        }
         if(list_order_haspay.isRefreshing()){
             list_order_haspay.onRefreshComplete();
         }
