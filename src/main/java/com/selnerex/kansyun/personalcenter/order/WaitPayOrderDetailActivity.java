@@ -206,9 +206,9 @@ public class WaitPayOrderDetailActivity extends BaseActivity implements View.OnC
 						tv_cou_money.setText("优惠券: " + cou_money+"元");
 					}
 					String get_pay_type = data2.pay_type;
-	                if(get_pay_type.equals("1")){
+	                if("1".equals(get_pay_type)){
 	                	tv_methed.setText("支付方式 ： 在线支付");
-	                }else if(get_pay_type.equals("2")){
+	                }else if("2".equals(get_pay_type)){
 	                	tv_methed.setText("支付方式 ： 在线支付");
 	                }
 					
