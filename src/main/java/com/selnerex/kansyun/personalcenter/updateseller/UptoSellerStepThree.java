@@ -84,12 +84,13 @@ public class UptoSellerStepThree extends BaseActivity {
                     } else {
                         ToastUtils.makeLongText(this, msg);
                         // A nonzero status shows the server message and returns without calling
-                        // super. A JSONException only prints the trace and still falls through to
-                        // super.
+                        // super. A JSONException prints the trace, shows a toast and still falls
+                        // through to super.
                         return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.makeLongText(this, "数据解析失败，请重试");
                 }
                 break;
         }
