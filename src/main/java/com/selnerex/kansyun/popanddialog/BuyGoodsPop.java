@@ -234,6 +234,10 @@ public class BuyGoodsPop extends PopupWindow implements View.OnClickListener{
                         if (mIntStock == 0){
                             ToastUtils.makeShortText(context, context.getString(R.string.no_more_more));
                         }else{
+                            if (mNowIntNumber > mIntStock){
+                                mNowIntNumber = mIntStock;
+                                mGoodNumber.setText(String.valueOf(mNowIntNumber));
+                            }
                             mClicker.myViewPosition(1, mPosition, mNowIntNumber);
                         }
                     }

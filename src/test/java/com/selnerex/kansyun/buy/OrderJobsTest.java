@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.selnerex.kansyun.R;
+import com.selnerex.kansyun.gooddetail.GoodDetailActivity;
 import com.selnerex.kansyun.personalcenter.address.AddressManagerActivity;
 import com.selnerex.kansyun.personalcenter.buycar.ToOrderActivity;
 import com.selnerex.kansyun.personalcenter.order.MyOrderManagerActivity;
@@ -44,6 +46,22 @@ public class OrderJobsTest extends BuyTestCase {
         assertEquals("2", item.get("yd_id").getAsString());
         assertEquals("2", item.get("crate").getAsString());
         assertEquals(stock - 2, stock("1", "2"));
+    }
+
+    @Test
+    public void buyNowOfASmallerSpecAfterRaisingTheQuantityOnABiggerOneOrdersAtMostItsStock() {
+        logInNewBuyer(true);
+        int stock = stock("1", "2");
+        GoodDetailActivity detail = openDetail("1");
+        click(detail, R.id.ll_buy_now);
+        View pop = popup().getContentView();
+        for (int i = 0; i < stock + 3; i++) {
+            pop.findViewById(R.id.btn_plus).performClick();
+        }
+        ((ViewGroup) pop.findViewById(R.id.goods_format)).getChildAt(1).performClick();
+        pop.findViewById(R.id.tv_confirm).performClick();
+        ToOrderActivity order = next(detail, ToOrderActivity.class);
+        assertEquals("￥" + 179 * stock + ".00", text(order, R.id.tv_amount));
     }
 
     @Test
