@@ -264,6 +264,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissDialog();
+                    ToastUtils.makeShortText(this, getString(R.string.Login_failed));
                 }
             }
             break;

@@ -365,6 +365,8 @@ public class LoginActivity extends Activity implements ObserverCallBack{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				dismissDialog();
+				ToastUtils.makeShortText(this, getString(R.string.Login_failed));
 			}
 			break;
 		}
