@@ -205,6 +205,7 @@ public class RegistSetPwd extends Activity implements ObserverCallBack {
         switch (requestFlag) {
         case 2003:
             Log.e("密码重置成功=", back);
+            dismissDialog();
             try {
                 JSONObject jsonObject = new JSONObject(back);
                 int integer = jsonObject.getInt("status");
@@ -251,6 +252,8 @@ public class RegistSetPwd extends Activity implements ObserverCallBack {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                dismissDialog();
+                ToastUtils.makeShortText(RegistSetPwd.this, "注册失败");
             }            
             break;
         }        
