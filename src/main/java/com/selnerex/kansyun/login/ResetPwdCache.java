@@ -284,6 +284,7 @@ public class ResetPwdCache extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeCount.cancel();
         //停止读取短信
         unregisterReceiver(smsReceiver);
     }
@@ -297,7 +298,6 @@ public class ResetPwdCache extends BaseActivity {
     @Override
     protected void onPause() {
         MobclickAgent.onPause(this);
-        timeCount.cancel();
         super.onPause();
     }
 

@@ -256,6 +256,7 @@ public class ResetPwdCache extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeCount.cancel();
         unregisterReceiver(smsReceiver);
     }
 
@@ -268,7 +269,6 @@ public class ResetPwdCache extends BaseActivity {
     @Override
     protected void onPause() {
         MobclickAgent.onPause(this);
-        timeCount.cancel();
         super.onPause();
     }
 

@@ -3,7 +3,10 @@ package com.selnerex.kansyun.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.geek.InputAlipayPwdActivity;
@@ -12,6 +15,8 @@ import com.selnerex.kansyun.geek.ShopWalletFirst;
 
 import org.junit.After;
 import org.junit.Test;
+
+import java.time.Duration;
 
 /** Issue 6: the seller's wallet password, forgotten and set again with an SMS code; error path. */
 public class WalletPasswordJobsTest extends AccountTestCase {
@@ -66,6 +71,16 @@ public class WalletPasswordJobsTest extends AccountTestCase {
         assertEquals("密码设置成功!", clickForToast(first, R.id.btn_shopwallet_ok));
         waitFor(first::isFinishing);
         assertEquals("135790", walletPassword());
+    }
+
+    @Test
+    public void theCodeCountdownGoesOnWhileTheUserIsAwayAndThenTheCodeCanBeAskedAgain() {
+        ResetPwdCache reset = resetScreen();
+        returnTo(reset); // the user reads the SMS in another app and comes back
+        assertTrue(text(reset, R.id.btn_time).endsWith("秒"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("获取验证码", text(reset, R.id.btn_time));
+        assertTrue(reset.findViewById(R.id.btn_time).isClickable());
     }
 
     @Test
