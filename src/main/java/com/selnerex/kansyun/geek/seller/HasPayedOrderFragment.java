@@ -165,6 +165,9 @@ public class HasPayedOrderFragment extends BaseFragment implements
 		if (list_order_haspay.isRefreshing()) {
 			list_order_haspay.onRefreshComplete();
 		}
+		if (flag == 10004 && !isRefresh && pageIndex > 1) {
+			pageIndex--;
+		}
 		super.backFailureHttp(str, flag);
 	}
 

@@ -179,6 +179,9 @@ public class HasPayedOrderFragment extends BaseFragment implements ItemClicker, 
         if (list_order_haspay.isRefreshing()) {
             list_order_haspay.onRefreshComplete();
         }
+        if (requestId == 10004 && !isRefresh && pageIndex > 1) {
+            pageIndex--;
+        }
         super.backFailureHttp(data, requestId);
     }
 
@@ -315,7 +318,8 @@ public class HasPayedOrderFragment extends BaseFragment implements ItemClicker, 
                     private void saveSearchHistory() {
                         SharedPreferences sp = getActivity().getSharedPreferences(
                                 SEARCH_HISTORY, Context.MODE_PRIVATE);
-                        sp.edit().putString(SEARCH_HISTORY, "顺丰快递,圆通速递").commit();
+                        if (!sp.contains(SEARCH_HISTORY))
+                            sp.edit().putString(SEARCH_HISTORY, "顺丰快递,圆通速递").commit();
                         String text = mAutoEdit.getText().toString().trim();
                         if (text.length() < 1)
                             return;
@@ -390,7 +394,7 @@ public class HasPayedOrderFragment extends BaseFragment implements ItemClicker, 
 
                                         @Override
                                         public void onFailure(HttpException error, String msg) {
-
+                                            ToastUtils.ShowToast(UIUtils.getContext(), msg);
                                         }
                                     });
                                     dismiss();
@@ -409,6 +413,8 @@ public class HasPayedOrderFragment extends BaseFragment implements ItemClicker, 
                 win.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
+                        isRefresh = true;
+                        pageIndex = 1;
                         hasPayListInterface();
                         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                         lp.alpha = 1f;
