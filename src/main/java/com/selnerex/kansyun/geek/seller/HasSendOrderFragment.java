@@ -73,6 +73,7 @@ public class HasSendOrderFragment extends BaseFragment implements
 		if (pageIndex == 1) {
 			if (list != null) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 			}
 		}
 		// The token is read fresh for each request rather than taken from the value stored in
@@ -167,6 +168,9 @@ public class HasSendOrderFragment extends BaseFragment implements
 
 		if (list_order_haspay.isRefreshing()) {
 			list_order_haspay.onRefreshComplete();
+		}
+		if (flag == 10004 && !isRefresh && pageIndex > 1) {
+			pageIndex--;
 		}
 		super.backFailureHttp(str, flag);
 	}

@@ -63,6 +63,7 @@ public class HasSendOrderFragment extends BaseFragment implements ItemClicker, P
     private void hasSendListInterface() {
     	 if (pageIndex == 1 && list != null) {
              list.clear();
+             adapter.notifyDataSetChanged();
          }
     	 info = UserInfo.instance(getActivity());
     	 String url = "http://api.example/index.php?g=api&m=order&a=getlist";
@@ -140,6 +141,9 @@ public class HasSendOrderFragment extends BaseFragment implements ItemClicker, P
         if (list_order_haspay.isRefreshing()){
         	list_order_haspay.onRefreshComplete();
         }
+		if (requestId == 10004 && !isRefresh && pageIndex > 1) {
+			pageIndex--;
+		}
 		super.backFailureHttp(data, requestId);
 	}
 
