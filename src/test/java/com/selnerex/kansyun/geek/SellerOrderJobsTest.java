@@ -199,6 +199,25 @@ public class SellerOrderJobsTest extends SellerTestCase {
     }
 
     @Test
+    public void aComplaintPulledInReplacesTheEmptyNotice() {
+        OrderManagerSellerActivity mgr = orderManager("13900000051", "seller551");
+        ((ViewPager) mgr.findViewById(R.id.viewpager_myself)).setCurrentItem(4, false);
+        waitFor(() -> page(mgr, RightOrderFragment.class) != null && page(mgr, RightOrderFragment.class).getView() != null);
+        android.view.View shown = page(mgr, RightOrderFragment.class).getView(), none = shown.findViewById(R.id.ll_no_order);
+        waitFor(() -> none.getVisibility() == android.view.View.VISIBLE);
+        synchronized (server.data()) {
+            com.google.gson.JsonObject c = server.data().find("complaints", "com_id", "41").deepCopy();
+            c.addProperty("com_id", "51");
+            c.addProperty("sel_id", "51");
+            server.data().table("complaints").add(c);
+        }
+        PullToRefreshListView pull = shown.findViewById(R.id.sell_pulltorefresh_rights);
+        pull.setRefreshing();
+        waitFor(() -> pull.getRefreshableView().getAdapter() != null && count(pull.getRefreshableView()) == 1);
+        assertEquals(android.view.View.GONE, none.getVisibility());
+    }
+
+    @Test
     public void complaintAnswerNeedsTextAndChoice() {
         android.view.View dialog = complaintDialog();
         ShadowToast.reset();

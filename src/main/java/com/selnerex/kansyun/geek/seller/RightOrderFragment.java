@@ -146,15 +146,25 @@ public class RightOrderFragment extends BaseFragment implements ItemClicker, Pul
                     int count = new JSONObject(result).getInt("count");
                     if (count != 0) {
                         parseJosnResult(result);
+                        no_order.setVisibility(View.GONE);
                         // The adapter wraps the same list instance that parseJosnResult fills, so
-                        // it shows every accumulated page.
-                        adapter = new SellRightAdapter(getActivity(), data2, list);
-                        sell_pulltorefresh_rights.setAdapter(adapter);
+                        // it shows every accumulated page; a pull-up only refreshes it, so the
+                        // list keeps its place.
+                        if (isRefresh || adapter == null) {
+                            adapter = new SellRightAdapter(getActivity(), data2, list);
+                            sell_pulltorefresh_rights.setAdapter(adapter);
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
                     } else {
-                        // A zero count on page 1 means there are no complaints at all, so the
-                        // empty view is shown. On later pages it only marks the end of the data,
-                        // and already loaded rows stay.
+                        // A zero count on page 1 means there are no complaints at all, so earlier
+                        // rows go and the empty view is shown. On later pages it only marks the
+                        // end of the data, and already loaded rows stay.
                         if (pageIndex == 1) {
+                            if (adapter != null) {
+                                list.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             no_order.setVisibility(View.VISIBLE);
                             dismissDialog();
                         } else {
@@ -199,10 +209,14 @@ public class RightOrderFragment extends BaseFragment implements ItemClicker, Pul
 
     @Override
     public void backFailureHttp(String data, int method) {
-        // On failure only the pull indicator is stopped; loaded rows stay as they are.
+        // On failure the pull indicator is stopped and a failed pull-up's page is taken back;
+        // loaded rows stay as they are.
         super.backFailureHttp(data, method);
         if (sell_pulltorefresh_rights.isRefreshing()) {
             sell_pulltorefresh_rights.onRefreshComplete();
+        }
+        if (method == 2072 && !isRefresh && pageIndex > 1) {
+            pageIndex--;
         }
     }
 

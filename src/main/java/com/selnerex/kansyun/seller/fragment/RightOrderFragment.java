@@ -114,16 +114,31 @@ public class RightOrderFragment extends BaseFragment implements ItemClicker, Pul
 							if (status == 1) {
 								// 失败
 								ToastUtils.ShowToast(UIUtils.getContext(), msg);
+								dismissDialog();
+								if (!isRefresh && pageIndex > 1) {
+									pageIndex--;
+								}
 							} else {
 								if (count != 0) {
 									// 有数据解析
 									parseJosnResult(result);
-									adapter = new SellRightAdapter(
-											getActivity(), data2, list);
-									sell_pulltorefresh_rights.setAdapter(adapter);
+									no_order.setVisibility(View.GONE);
+									if (isRefresh || adapter == null) {
+										adapter = new SellRightAdapter(
+												getActivity(), data2, list);
+										sell_pulltorefresh_rights.setAdapter(adapter);
+									} else {
+										adapter.notifyDataSetChanged();
+									}
 								} else {
 									// 没数据
 									if (pageIndex == 1) {
+										if (list != null) {
+											list.clear();
+										}
+										if (adapter != null) {
+											adapter.notifyDataSetChanged();
+										}
 										no_order.setVisibility(View.VISIBLE);
 										dismissDialog();
 									} else {
@@ -133,6 +148,8 @@ public class RightOrderFragment extends BaseFragment implements ItemClicker, Pul
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							dismissDialog();
+							ToastUtils.ShowToast(UIUtils.getContext(), "网络错误");
 						}
 
 					}
@@ -141,6 +158,11 @@ public class RightOrderFragment extends BaseFragment implements ItemClicker, Pul
 					public void onFailure(HttpException error, String msg) {
 						if (sell_pulltorefresh_rights.isRefreshing()) {
 							sell_pulltorefresh_rights.onRefreshComplete();
+						}
+						dismissDialog();
+						ToastUtils.ShowToast(UIUtils.getContext(), "网络错误");
+						if (!isRefresh && pageIndex > 1) {
+							pageIndex--;
 						}
 					}
 				});
@@ -565,12 +587,14 @@ public class RightOrderFragment extends BaseFragment implements ItemClicker, Pul
 													}
 												} catch (JSONException e) {
 													e.printStackTrace();
+													ToastUtils.ShowToast(ctx, "网络错误");
 												}
 										}
 										
 										@Override
 										public void onFailure(HttpException error, String msg) {
 											Log.e("wpf", "失败="+error.toString());
+											ToastUtils.ShowToast(ctx, "网络错误");
 										}
 									});
 									
