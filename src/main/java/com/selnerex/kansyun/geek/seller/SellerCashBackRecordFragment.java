@@ -153,9 +153,13 @@ public class SellerCashBackRecordFragment extends BaseFragment implements
 						no_order.setVisibility(View.VISIBLE);
 					}
 
-					// Setting the adapter again on every reply redraws the list from the updated
-					// rows. No notifyDataSetChanged call is made here.
-					lv_pulltorefresh_cashback.setAdapter(adapter);
+					// The adapter is attached on the first reply; later replies refresh it, so a
+					// pull-up keeps the list's place.
+					if (lv_pulltorefresh_cashback.getRefreshableView().getAdapter() == null) {
+						lv_pulltorefresh_cashback.setAdapter(adapter);
+					} else {
+						adapter.notifyDataSetChanged();
+					}
 
 				}
 			} catch (JSONException e) {

@@ -70,7 +70,7 @@ public class SellerCashBackRecordFragment extends BaseFragment implements ItemCl
 		super.setUserVisibleHint(isVisibleToUser);
 		// Reloads page 1 each time the tab becomes visible. This is on top of the load that
 		// onCreateView already starts.
-		if(isVisibleToUser){
+		if(isVisibleToUser && getView() != null){
 			pageIndex=1;
 			showWaitDialog();
 			cashBackRecordInterface();
@@ -101,6 +101,7 @@ public class SellerCashBackRecordFragment extends BaseFragment implements ItemCl
 		// page-1 load replaces the content even when isRefresh is still false after a pull-up.
 		if (pageIndex == 1 && list != null) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		String url = "https://app.shop.example/index.php?g=api&m=seller&a=getpayrecord";
 		Map<String, String> map = new HashMap<String, String>();
@@ -143,7 +144,11 @@ public class SellerCashBackRecordFragment extends BaseFragment implements ItemCl
 					}
 					// The adapter is attached here, not in initView, so the list shows nothing
 					// until the first successful response.
-					lv_pulltorefresh_cashback.setAdapter(adapter);
+					if (lv_pulltorefresh_cashback.getRefreshableView().getAdapter() == null) {
+						lv_pulltorefresh_cashback.setAdapter(adapter);
+					} else {
+						adapter.notifyDataSetChanged();
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -154,6 +159,9 @@ public class SellerCashBackRecordFragment extends BaseFragment implements ItemCl
 
 	@Override
 	public void backFailureHttp(String data, int method) {
+		if (!isRefresh && pageIndex > 1) {
+			pageIndex--;
+		}
 		if (lv_pulltorefresh_cashback.isRefreshing()) {
 			lv_pulltorefresh_cashback.onRefreshComplete();
 		}
