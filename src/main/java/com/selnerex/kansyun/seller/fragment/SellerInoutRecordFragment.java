@@ -93,6 +93,7 @@ public class SellerInoutRecordFragment extends BaseFragment implements ItemClick
 		// when isRefresh is still false after a pull-up.
 		if (pageIndex == 1 && list != null) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		String url = "https://app.shop.example/index.php?g=api&m=seller&a=getgdsrec";
 		Map<String, String> map = new HashMap<String, String>();
@@ -132,9 +133,13 @@ public class SellerInoutRecordFragment extends BaseFragment implements ItemClick
 					if (list.size() == 0) {
 						no_order.setVisibility(View.VISIBLE);
 					}
-					// The adapter is attached on each successful response; nothing is shown before
-					// the first one.
-					lv_pulltorefresh_cashback.setAdapter(adapter);
+					// The adapter is attached on the first successful response; nothing is shown before
+					// it.
+					if (lv_pulltorefresh_cashback.getRefreshableView().getAdapter() == null) {
+						lv_pulltorefresh_cashback.setAdapter(adapter);
+					} else {
+						adapter.notifyDataSetChanged();
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -164,6 +169,9 @@ public class SellerInoutRecordFragment extends BaseFragment implements ItemClick
 	public void backFailureHttp(String data, int method) {
 		if (lv_pulltorefresh_cashback.isRefreshing()) {
 			lv_pulltorefresh_cashback.onRefreshComplete();
+		}
+		if (method == 10004 && !isRefresh) {
+			pageIndex--;
 		}
 		super.backFailureHttp(data, method);
 	}
