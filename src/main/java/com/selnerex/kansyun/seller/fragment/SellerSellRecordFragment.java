@@ -89,6 +89,7 @@ public class SellerSellRecordFragment extends BaseFragment implements ItemClicke
 		no_order = (LinearLayout) view.findViewById(R.id.ll_no_order);
 		iv_gotoshare=(TextView) view.findViewById(R.id.iv_gotoshare);
 		adapter = new SellRecordAdapter(getActivity(), list);
+		lv_pulltorefresh_cashback.setAdapter(adapter);
 		iv_gotoshare.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -115,6 +116,7 @@ public class SellerSellRecordFragment extends BaseFragment implements ItemClicke
 		// if isRefresh is still false after a pull-up.
 		if (pageIndex == 1 && list != null) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		String url = "https://app.shop.example/index.php?g=api&m=seller&a=getexpense";
 		Map<String, String> map = new HashMap<String, String>();
@@ -153,9 +155,8 @@ public class SellerSellRecordFragment extends BaseFragment implements ItemClicke
 					if (list.size() == 0) {
 						no_order.setVisibility(View.VISIBLE);
 					}
-					// The adapter is attached on each successful response, so the list stays blank
-					// until the first one.
-					lv_pulltorefresh_cashback.setAdapter(adapter);
+					// The adapter is attached in initView; each successful response refreshes it.
+					adapter.notifyDataSetChanged();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -183,6 +184,9 @@ public class SellerSellRecordFragment extends BaseFragment implements ItemClicke
 
 	@Override
 	public void backFailureHttp(String data, int method) {
+		if (method == 10004 && !isRefresh && pageIndex > 1) {
+			pageIndex--;
+		}
 		if (lv_pulltorefresh_cashback.isRefreshing()) {
 			lv_pulltorefresh_cashback.onRefreshComplete();
 		}
