@@ -81,6 +81,7 @@ public class UnPayOrderFragment extends BaseFragment implements ItemClicker,
 		// replace the content even when isRefresh is still false after a pull-up.
 		if (pageIndex == 1 && list != null) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		info = UserInfo.instance(getActivity());
 		String url = "https://app.shop.example/index.php?g=api&m=order&a=getlist";
@@ -164,6 +165,9 @@ public class UnPayOrderFragment extends BaseFragment implements ItemClicker,
 	public void backFailureHttp(String data, int method) {
 		if (list_order_haspay.isRefreshing()) {
 			list_order_haspay.onRefreshComplete();
+		}
+		if (method == 10004 && !isRefresh && pageIndex > 1) {
+			pageIndex--;
 		}
 		super.backFailureHttp(data, method);
 	}
