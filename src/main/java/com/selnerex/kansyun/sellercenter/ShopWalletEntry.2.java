@@ -121,6 +121,9 @@ public class ShopWalletEntry extends BaseFragmentActivity {
 
     protected void parseWallet(String responseInfo){
         walletBean=JsonParser.parse(responseInfo.toString(), _SellerWalletBean.class);
+        if (walletBean == null || walletBean.data == null) {
+            return;
+        }
         _SellerWalletBean.Data data =walletBean.data;
         //钱包余额显示
         balanceView.setText("￥" + data.sel_totalmoney);
