@@ -135,17 +135,20 @@ public class ShopWalletEntry extends BaseFragmentActivity {
 					int status = jsonObject.getInt("status");
 					if (status == 1) {
 						ToastUtils.ShowToast(UIUtils.getContext(), "系统错误");
+						dismissDialog();
 						return;
 					}
 					parseWallet(result);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dismissDialog();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				dismissDialog();
+				ToastUtils.ShowToast(ShopWalletEntry.this, msg);
 			}
 		});
 	}
