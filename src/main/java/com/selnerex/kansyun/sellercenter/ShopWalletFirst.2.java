@@ -74,7 +74,7 @@ public class ShopWalletFirst extends BaseActivity {
 
 	@OnClick(R.id.btn_shopwallet_ok)
 	void onOkClick(View view) { // 输入店铺密码后，进入店铺钱包界面
-		String pwdOne = passwordOneInput.getText().toString().trim();
+		final String pwdOne = passwordOneInput.getText().toString().trim();
 		String pwdTwo = passwordTwoInput.getText().toString().trim();
 
 		if (pwdOne.length() < 6) {
@@ -86,14 +86,6 @@ public class ShopWalletFirst extends BaseActivity {
 		if (!"".equals(pwdOne) && !pwdOne.isEmpty() && !"".equals(pwdTwo)
 				&& !pwdTwo.isEmpty()) {
 			if (pwdOne.equals(pwdTwo)) {
-				// 获取第一个密码
-				SharedPreferences sp = getSharedPreferences("shopwallet",
-						Context.MODE_PRIVATE);
-				SharedPreferences.Editor edit = sp.edit();
-				edit.putString("one", pwdOne);
-				edit.putBoolean("shopwalletfirst", false);
-				edit.commit();
-				
 				HttpUtils httpUtils = new HttpUtils(10000);
 				RequestParams params = new RequestParams();
 				String token = info.token;
@@ -115,6 +107,13 @@ public class ShopWalletFirst extends BaseActivity {
 										ToastUtils.ShowToast(
 												UIUtils.getContext(), "系统错误");
 									}else{
+										// 获取第一个密码
+										SharedPreferences sp = getSharedPreferences("shopwallet",
+												Context.MODE_PRIVATE);
+										SharedPreferences.Editor edit = sp.edit();
+										edit.putString("one", pwdOne);
+										edit.putBoolean("shopwalletfirst", false);
+										edit.commit();
 										startActivity(new Intent(ShopWalletFirst.this, ShopWalletEntry.class));
 										ShopWalletFirst.this.finish();
 										ToastUtils.ShowToast(ShopWalletFirst.this, "密码设置成功!");
@@ -129,13 +128,12 @@ public class ShopWalletFirst extends BaseActivity {
 							public void onFailure(HttpException error,
 									String msg) {
 								Log.e("wpf", "设置失败="+error.toString());
+								ToastUtils.ShowToast(ShopWalletFirst.this, "密码设置失败");
 								
 							}
 						});
 			
 
-				startActivity(new Intent(this, ShopWalletEntry.class));
-				finish();
 			} else {
 				android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
 						this);
