@@ -69,6 +69,7 @@ public class UptoSellerStepThree extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.makeLongText(UptoSellerStepThree.this, "提交失败，请重试");
 				}
 			default:
 				break;
