@@ -26,7 +26,7 @@ public class BitmapUtil {
 			imageView.setImageResource(R.drawable.request_default);
 		} else {
 			// 相对路径补全为服务器地址
-			if (!uri.startsWith("http://" + UrlConfig.NET) && !uri.startsWith("http://")) {
+			if (!uri.startsWith("http://" + UrlConfig.NET) && !uri.startsWith("http://") && !uri.startsWith("https://")) {
 				uri = "http://" + UrlConfig.NET + uri;
 			}
 			bitMap.display(imageView, uri);
@@ -42,7 +42,7 @@ public class BitmapUtil {
 		if (TextUtils.isEmpty(uri)) {
 			imageView.setImageResource(R.drawable.iv_seller_header);
 		} else {
-			if (!uri.startsWith("http://" + UrlConfig.NET) && !uri.startsWith("http://")) {
+			if (!uri.startsWith("http://" + UrlConfig.NET) && !uri.startsWith("http://") && !uri.startsWith("https://")) {
 				uri = "http://" + UrlConfig.NET + uri;
 			}
 			bitMap.display(imageView, uri);
