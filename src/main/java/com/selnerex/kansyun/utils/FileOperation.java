@@ -87,7 +87,7 @@ public class FileOperation {
             filePath = context.getFilesDir() + "/cm/";
         }
 
-        String fileName = System.currentTimeMillis() + "_bg.jpg";
+        String fileName = System.currentTimeMillis() + "_bg.png";
 
         File file = new File(filePath);
         if (!file.exists()) {
@@ -104,10 +104,12 @@ public class FileOperation {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        // The File is built before writing, so it is returned even when the write failed.
+        // The File is returned only when the write succeeded.
         return picFile;
 
     }
@@ -132,14 +134,15 @@ public class FileOperation {
                 if (!dirs.exists()) {
                     dirs.mkdirs();// 生成文件夹
                 }
-                // file is assigned before the stream opens, so a failed write still returns a
-                // non-null File.
+                // file is assigned before the stream opens and reset to null if the write fails.
                 file = new File(filePath);
                 outputStream = new FileOutputStream(file);
                 outputStream.write(photo);
                 outputStream.flush();
             } catch (FileNotFoundException e) {
+                file = null;
             } catch (IOException e) {
+                file = null;
             } finally {
                 if (outputStream != null) {
                     try {
@@ -158,7 +161,7 @@ public class FileOperation {
      * 保存语音文件到SD卡文件夹
      */
     public static File saveVoiceFile(byte[] data) {
-        // Returns null when storage is not mounted. On a write error it returns the File anyway.
+        // Returns null when storage is not mounted. On a write error it returns null.
         String filePath = FOLDER + VOICE_FILE_NAME;
         FileOutputStream outputStream = null;
         File file = null;
@@ -173,7 +176,9 @@ public class FileOperation {
                 outputStream.write(data);
                 outputStream.flush();
             } catch (FileNotFoundException e) {
+                file = null;
             } catch (IOException e) {
+                file = null;
             } finally {
                 if (outputStream != null) {
                     try {
