@@ -228,7 +228,7 @@ public class PublicIntentUtil {
             Map<String, Object> params = new HashMap<>();
             params.put("url", url);
             ActivityUtil.switchTo((Activity) context,
-                    MainClassActivity.class);
+                    MainClassActivity.class, params);
         } else if ("BecomeAgent".equals(cb)) {
             // 我要成为代理
             if (isLogin) {
