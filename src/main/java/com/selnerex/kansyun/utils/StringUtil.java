@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -34,7 +35,7 @@ public class StringUtil {
 
 	/** Rounds (half up) to the decimals of a DecimalFormat pattern such as "#.00". */
 	public static double getDouble(double value, String pattern) {
-		DecimalFormat df = new DecimalFormat(pattern);
+		DecimalFormat df = new DecimalFormat(pattern, new DecimalFormatSymbols(Locale.US));
 		df.setRoundingMode(java.math.RoundingMode.HALF_UP);
 		return new BigDecimal(df.format(value)).doubleValue();
 	}

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +50,17 @@ public class CheckRulesTest {
     public void moneyIsRoundedHalfUpToThePattern() {
         assertEquals(2.13, StringUtil.getDouble(2.125, "#.00"), 0);
         assertEquals(2.12, StringUtil.getDouble(2.1249, "#.00"), 0);
+    }
+
+    @Test
+    public void moneyIsRoundedAlsoWhereTheLocaleWritesADecimalComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(2.13, StringUtil.getDouble(2.125, "#.00"), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
