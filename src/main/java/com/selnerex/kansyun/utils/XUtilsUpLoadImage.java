@@ -89,10 +89,17 @@ public class XUtilsUpLoadImage {
 						result = responseInfo.result;
 						Log.e("xutilsuploadimage-success", result);
 						BitmapUtils  bitmapUtils=new BitmapUtils(ctx);
-						_HeadImageBean json2Bean = GsonUtil.json2Bean(responseInfo.result,
-								_HeadImageBean.class);
-						String imagePath = json2Bean.data.url;
-					 bitmapUtils.display(iv, imagePath);
+						_HeadImageBean json2Bean = null;
+						try {
+							json2Bean = GsonUtil.json2Bean(responseInfo.result,
+									_HeadImageBean.class);
+						} catch (RuntimeException e) {
+							Log.e("xutilsuploadimage-error", "parse failed", e);
+						}
+						if (json2Bean != null && json2Bean.data != null) {
+							String imagePath = json2Bean.data.url;
+						 bitmapUtils.display(iv, imagePath);
+						}
 						if (dialog != null && dialog.isShowing()) {
 							dialog.dismiss();
 							dialog = null;
