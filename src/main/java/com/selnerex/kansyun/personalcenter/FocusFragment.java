@@ -207,9 +207,7 @@ public class FocusFragment extends BaseFragment implements
 					} else {
 						intent.putExtra("distance", distance + "m");
 					}
-					} catch (NumberFormatException e) {
-						e.printStackTrace();
-					} catch (NullPointerException e) {
+					} catch (NumberFormatException | NullPointerException e) {
 						e.printStackTrace();
 					}
 					startActivity(intent);

@@ -152,15 +152,7 @@ public class MyOrdersTest extends BuyerCentreCase {
 
     @Test
     public void aDoneOrderWhoseDetailFailsStaysOpenOnBuyAgain() {
-        MyOrderManagerActivity a = orders();
-        ListView done = tab(a, 3, 1);
-        synchronized (server.data()) {
-            server.data().remove("orders", o -> "4".equals(o.get("id").getAsString()));
-        }
-        ShadowToast.reset();
-        done.performItemClick(row(done, 0), 1, 0);
-        HaddoneActivity detail = next(a, HaddoneActivity.class);
-        waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        HaddoneActivity detail = detailOfADeletedOrder(3, "4", HaddoneActivity.class);
         click(detail, R.id.tv_orderdetail_buyagain);
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
@@ -202,16 +194,22 @@ public class MyOrdersTest extends BuyerCentreCase {
 
     @Test
     public void aShippedOrderWhoseDetailFailsStaysOpenOnItsCourierButton() {
-        MyOrderManagerActivity a = orders();
-        ListView shipped = tab(a, 2, 1);
-        synchronized (server.data()) {
-            server.data().remove("orders", o -> "3".equals(o.get("id").getAsString()));
-        }
-        ShadowToast.reset();
-        shipped.performItemClick(row(shipped, 0), 1, 0);
-        HadSendActivity detail = next(a, HadSendActivity.class);
-        waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        HadSendActivity detail = detailOfADeletedOrder(2, "3", HadSendActivity.class);
         click(detail, R.id.tv_express);
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    /** Opens the only order on tab page from its list after it was deleted on the server, once the detail's failure shows. */
+    private <T extends android.app.Activity> T detailOfADeletedOrder(int page, String id, Class<T> screen) {
+        MyOrderManagerActivity a = orders();
+        ListView orders = tab(a, page, 1);
+        synchronized (server.data()) {
+            server.data().remove("orders", o -> id.equals(o.get("id").getAsString()));
+        }
+        ShadowToast.reset();
+        orders.performItemClick(row(orders, 0), 1, 0);
+        T detail = next(a, screen);
+        waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        return detail;
     }
 }

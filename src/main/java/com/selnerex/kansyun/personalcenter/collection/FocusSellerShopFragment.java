@@ -142,9 +142,7 @@ public class FocusSellerShopFragment extends BaseFragment implements
 				} else {
 					intent.putExtra("distance", String.valueOf(distance) + "m");
 				}
-				} catch (NumberFormatException e) {
-					e.printStackTrace();
-				} catch (NullPointerException e) {
+				} catch (NumberFormatException | NullPointerException e) {
 					e.printStackTrace();
 				}
 				startActivity(intent);
