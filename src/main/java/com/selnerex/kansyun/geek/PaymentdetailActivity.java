@@ -177,9 +177,8 @@ public class PaymentdetailActivity extends BaseActivity implements PayresultClic
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String strUrl = url;
                 Log.e("url",url);
-                if (strUrl.split("\\?")[0].contains("jixiang.php")) {
+                if (url.split("\\?")[0].contains("jixiang.php")) {
                     WebOnlistener(webView,PaymentdetailActivity.this,url,UserInfo.instance(PaymentdetailActivity.this));
                 } else {
                     webView.loadUrl(url);

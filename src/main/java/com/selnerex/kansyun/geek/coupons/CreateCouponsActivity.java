@@ -166,7 +166,6 @@ public class CreateCouponsActivity extends BaseFragmentActivity implements View.
      * local clock.
      */
     public String getDateToString(long time) {
-        Date d = new Date(time);
-        return year_month_day_sf.format(d);
+        return year_month_day_sf.format(new Date(time));
     }
 }
