@@ -13,6 +13,7 @@ import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.CheckEmailPhoneID;
 import com.selnerex.kansyun.utils.ToastUtils;
@@ -78,7 +79,7 @@ public class BindAlipayAccountActivity extends BaseActivity {
                     map.put("type", "2");
                     map.put("account", tb_count);
                     map.put("name", tb);
-                    AnsynHttpRequest.requestGetOrPost(1, BindAlipayAccountActivity.this, url, map, BindAlipayAccountActivity.this, 2077);
+                    AnsynHttpRequest.requestGetOrPost(1, BindAlipayAccountActivity.this, url, map, BindAlipayAccountActivity.this, HttpStaticApi.HTTP_SELLER_BIND);
                 }
             }
         });
@@ -94,7 +95,7 @@ public class BindAlipayAccountActivity extends BaseActivity {
     public void backSuccessHttp(String data, int method) {
         super.backSuccessHttp(data, method);
         switch (method) {
-            case 2077:
+            case HttpStaticApi.HTTP_SELLER_BIND:
                 Log.e("wpf", "\u8fd4\u56de\u7ed3\u679c=" + data);
                 startActivity(new Intent(BindAlipayAccountActivity.this, SetAlipayPwd.class));
                 finish();

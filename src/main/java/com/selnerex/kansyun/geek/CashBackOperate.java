@@ -23,6 +23,7 @@ import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._AlipayAccoountBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.CheckBankCode;
 import com.selnerex.kansyun.utils.CheckEmailPhoneID;
@@ -210,7 +211,7 @@ public class CashBackOperate extends BaseActivity {
         String token = info.getToken();
         map.put("token", token);
         // Request code 2074 routes the reply to parseJosnResult via backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2074);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_SELLER_GET_CARDINFO);
     }
 
     @Override
@@ -218,17 +219,17 @@ public class CashBackOperate extends BaseActivity {
         super.backSuccessHttp(result, method);
         // 2074 is card info, 2075 is the withdrawal submit and 2076 is an account update.
         switch (method) {
-            case 2074:
+            case HttpStaticApi.HTTP_SELLER_GET_CARDINFO:
                 Log.e("wpf", "设置成功=" + result);
                 parseJosnResult(result);
                 rl_cashback_commit.setClickable(true);
                 break;
-            case 2075:
+            case HttpStaticApi.HTTP_SELLER_WITH_DRAW:
                 Log.e("wpf", "设置成功=" + result);
                 ToastUtils.ShowToast(CashBackOperate.this, "提现申请已提交");
                 finish();
                 break;
-            case 2076:
+            case HttpStaticApi.HTTP_SELLER_UPDATE:
                 Log.e("wpf", "返回结果=" + result);
                 parseJosnResult(result);
                 // Refetching card info makes json2Bean and the rows reflect the edited account.
@@ -244,7 +245,7 @@ public class CashBackOperate extends BaseActivity {
         super.backFailureHttp(data, method);
         // Only the withdrawal submit reports failure to the user; other codes fail silently here.
         switch (method) {
-            case 2075:
+            case HttpStaticApi.HTTP_SELLER_WITH_DRAW:
                 Log.e("wpf", "设置失败=" + data);
                 ToastUtils.ShowToast(CashBackOperate.this, "提现申请提交失败");
                 break;
@@ -316,7 +317,7 @@ public class CashBackOperate extends BaseActivity {
                 // The amount is sent as the raw field text, not the parsed number.
                 map.put("money", trim);
                 map.put("wall_id", wall_id);
-                AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2075);
+                AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_SELLER_WITH_DRAW);
             } else {
                 ToastUtils.ShowToast(CashBackOperate.this, "请选择提现方式");
             }
@@ -330,7 +331,7 @@ public class CashBackOperate extends BaseActivity {
      */
     public void sellerUpdate(Map<String, String> map) {
         String url = UrlConfig.sellerUpdate();
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2076);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_SELLER_UPDATE);
     }
 
     private void change_alipay(final AlertDialog dialog, View view) {

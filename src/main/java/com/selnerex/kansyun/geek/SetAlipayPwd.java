@@ -16,6 +16,7 @@ import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -88,7 +89,7 @@ public class SetAlipayPwd extends BaseActivity {
                     map.put("passwd",pwdTwo);
                     map.put("is_sms","5");
                     AnsynHttpRequest.requestGetOrPost(1, SetAlipayPwd.this, url, map, SetAlipayPwd.this,
-                            2078);
+                            HttpStaticApi.HTTP_SELLER_CHECKPWD);
 
                 }
             }
@@ -99,7 +100,7 @@ public class SetAlipayPwd extends BaseActivity {
     public void backSuccessHttp(String result, int method) {
         super.backSuccessHttp(result, method);
         switch (method) {
-            case 2078:
+            case HttpStaticApi.HTTP_SELLER_CHECKPWD:
                 Log.e("wpf", "设置成功="+result);
                 ToastUtils.ShowToast(SetAlipayPwd.this,"密码设置成功!");
                 info.setSel_password("2");

@@ -20,6 +20,7 @@ import com.selnerex.kansyun.bean._SellerWalletBean;
 import com.selnerex.kansyun.bean._ShopUpdate;
 import com.selnerex.kansyun.home.huodong.ActivityGoToHanshu;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.GsonUtil;
@@ -154,7 +155,7 @@ public class ShopWalletActivity extends BaseFragmentActivity {
         super.backSuccessHttp(result, requestCode);
         switch (requestCode) {
             // Balance reply from getdata.
-            case 2071:
+            case HttpStaticApi.HTTP_SELLER_WALLET:
                 Log.e("wpf", "钱包=" + result);
                 parseJosnResult(result);
                 break;
@@ -228,7 +229,7 @@ public class ShopWalletActivity extends BaseFragmentActivity {
         String url = UrlConfig.sellserWallet();
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", token);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2071);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_SELLER_WALLET);
     }
 
     /**

@@ -19,6 +19,7 @@ import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._SellerWalletBean;
 import com.selnerex.kansyun.bean._ShopUpdate;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.GsonUtil;
@@ -180,14 +181,14 @@ public class ShopWalletEntry extends BaseFragmentActivity {
         String url = UrlConfig.sellserWallet();
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", token);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2071);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_SELLER_WALLET);
     }
     @Override
     public void backSuccessHttpNoDialog(String result, int requestCode) {
         super.backSuccessHttpNoDialog(result, requestCode);
         switch (requestCode){
 
-            case 2071:
+            case HttpStaticApi.HTTP_SELLER_WALLET:
                 Log.e("wpf", "返回结果=" + result);
                 parseJosnResult(result);
                 break;

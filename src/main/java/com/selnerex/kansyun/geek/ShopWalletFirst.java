@@ -19,6 +19,7 @@ import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.StringUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
@@ -89,14 +90,14 @@ public class ShopWalletFirst extends BaseActivity {
 				map.put("is_sms", "6");//有短信验证码
 			}
 			AnsynHttpRequest.requestGetOrPost(1, this,
-					url, map, this, 2078);
+					url, map, this, HttpStaticApi.HTTP_SELLER_CHECKPWD);
 		}
 	}
 	@Override
 	public void backSuccessHttp(String data, int method) {
 		super.backSuccessHttp(data, method);
 		switch (method) {
-		case 2078:
+		case HttpStaticApi.HTTP_SELLER_CHECKPWD:
 			Log.e("wpf", "设置成功="+data);
 			SharedPreferences sp=getSharedPreferences("shopwallet", 0);
 			SharedPreferences.Editor edit=sp.edit();

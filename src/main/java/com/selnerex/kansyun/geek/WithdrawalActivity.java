@@ -24,6 +24,7 @@ import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._AlipayAccoountBean;
 import com.selnerex.kansyun.bean._GetFeeBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.CheckEmailPhoneID;
@@ -157,7 +158,7 @@ public class WithdrawalActivity extends BaseActivity {
             Map<String, String> map = new HashMap<>();
             map.put("money", availMoney);
             AnsynHttpRequest.requestGetOrPost(1, this,
-                    url, map, this, 2079);
+                    url, map, this, HttpStaticApi.HTTP_SELLER_MONEY_FEE);
         }
     }
     @Override
@@ -212,7 +213,7 @@ public class WithdrawalActivity extends BaseActivity {
                 }
                 break;
 
-            case 2079:
+            case HttpStaticApi.HTTP_SELLER_MONEY_FEE:
                 Log.e("wpf", "手续费=" + data);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -238,7 +239,7 @@ public class WithdrawalActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 2076:
+            case HttpStaticApi.HTTP_SELLER_UPDATE:
                 Log.e("wpf", "返回结果=" + data);
                 hasDoneListInterface();
                 break;
@@ -291,7 +292,7 @@ public class WithdrawalActivity extends BaseActivity {
                         map.put("name", tb);
                         map.put("wall_id", wall_id);
                         AnsynHttpRequest.requestGetOrPost(1, WithdrawalActivity.this,
-                                url, map, WithdrawalActivity.this, 2076);
+                                url, map, WithdrawalActivity.this, HttpStaticApi.HTTP_SELLER_UPDATE);
 
                         dialog.dismiss();
                     }
