@@ -35,6 +35,7 @@ import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._HeadImageBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.ioc.api.TaskApi;
 import com.selnerex.kansyun.utils.ToastUtils;
@@ -389,7 +390,7 @@ public class AddgoodsActivity extends BaseActivity{
 									// Request id 2084 must match the case in backSuccessHttp, or
 									// the success toast and finish() never run.
 									AnsynHttpRequest.requestGetOrPost(1,AddgoodsActivity.this,
-											url, map, AddgoodsActivity.this, 2084); //请求成功后回调backSuccessHttp
+											url, map, AddgoodsActivity.this, HttpStaticApi.HTTP_ADD_GOODS); //请求成功后回调backSuccessHttp
 								} else {
 								ToastUtils.ShowToast(AddgoodsActivity.this,"至少上传一张商品主图");
 								}
@@ -411,7 +412,7 @@ public class AddgoodsActivity extends BaseActivity{
 		super.backSuccessHttp(result, method);
 		switch (method){  //这个方法里设置了switch,然后请求的是哪个成功了就走哪个方法
 			// Reached only after the add-goods request succeeds. It closes the form.
-			case 2084:
+			case HttpStaticApi.HTTP_ADD_GOODS:
 				Log.e("保存成功",result);
 				ToastUtils.ShowToast(this,"成功");
 				finish();

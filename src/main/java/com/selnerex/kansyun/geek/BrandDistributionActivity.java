@@ -8,6 +8,7 @@ import com.selnerex.kansyun.bean.PerSelIdInfoBean;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.chat.CustomerActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.GsonUtil;
 
@@ -29,7 +30,7 @@ public class BrandDistributionActivity extends CustomerActivity {
         map.put("token", info.getToken());
         map.put("lng", info.getHomelng());
         map.put("lat", info.getHomelat());
-        AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.getselIdInfo(), map, this, 2031);
+        AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.getselIdInfo(), map, this, HttpStaticApi.HTTP_GETSELIDINFO);
     }
 
     @Override
@@ -40,7 +41,7 @@ public class BrandDistributionActivity extends CustomerActivity {
     @Override
     public void backSuccessHttp(String data, int method) {
         super.backSuccessHttp(data, method);
-        if (method == 2031) {
+        if (method == HttpStaticApi.HTTP_GETSELIDINFO) {
             load(GsonUtil.json2Bean(data, PerSelIdInfoBean.class).getData().getBra_url());
         }
     }

@@ -35,6 +35,7 @@ import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.PerSelIdInfoBean;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.share.SharePopupWindow;
 import com.selnerex.kansyun.utils.GsonUtil;
@@ -321,7 +322,7 @@ public class BrandShowActivity extends BaseActivity implements View.OnClickListe
         map.put("lat", info.getHomelat());
         map.put("version", "3.0");
 
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2031);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_GETSELIDINFO);
     }
 
     /**
@@ -333,7 +334,7 @@ public class BrandShowActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void backSuccessHttp(String data, int method) {
         switch (method) {
-            case 2031:
+            case HttpStaticApi.HTTP_GETSELIDINFO:
                 Log.e("\u5356\u5bb6\u54c1\u724c\u5c55\u793a", data);
                 bean = GsonUtil.json2Bean(data, PerSelIdInfoBean.class);
                 int status = bean.getStatus();

@@ -34,6 +34,7 @@ import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._EditGoodsBean;
 import com.selnerex.kansyun.bean._HeadImageBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.ioc.api.TaskApi;
 import com.selnerex.kansyun.utils.GlideLoadingUtil;
@@ -357,7 +358,7 @@ public class EditgoodsActivity extends BaseActivity {
                     map.put("yd_name", types);
                     // Request code 2070 routes the reply to backSuccessHttp, which shows a toast
                     // and finishes.
-                    AnsynHttpRequest.requestGetOrPost(1, EditgoodsActivity.this, url, map, EditgoodsActivity.this, 2070);
+                    AnsynHttpRequest.requestGetOrPost(1, EditgoodsActivity.this, url, map, EditgoodsActivity.this, HttpStaticApi.HTTP_UP_GOODS);
                 }else {
                     ToastUtils.ShowToast(ctx, "请完善商品信息");
                 }
@@ -845,7 +846,7 @@ public class EditgoodsActivity extends BaseActivity {
 
                 break;
             // Reply to the save request sent from tv_save.
-            case 2070:
+            case HttpStaticApi.HTTP_UP_GOODS:
                 ToastUtils.ShowToast(this, "成功");
                 finish();
                 break;

@@ -40,6 +40,7 @@ import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.myview.CustomDialog;
 import com.selnerex.kansyun.utils.StringUtil;
@@ -329,7 +330,7 @@ public class MyShopPositionActivity extends BaseActivity implements OnClickListe
 		map.put("lat", String.valueOf(lat));
 		map.put("lng", String.valueOf(lng));
 		// 2042 is the tag that backSuccessHttp switches on.
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2042);
+		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_RESETSHOPPOSITION);
 	}
 	/**
 	 * 返回成功数据处理
@@ -338,7 +339,7 @@ public class MyShopPositionActivity extends BaseActivity implements OnClickListe
 	public void backSuccessHttp(String data, int method) {
 		super.backSuccessHttp(data, method);
 		switch (method) {
-		case 2042:
+		case HttpStaticApi.HTTP_RESETSHOPPOSITION:
 			Log.e("重新设置卖家店铺位置", data);
 			JSONObject obj;
 			try {

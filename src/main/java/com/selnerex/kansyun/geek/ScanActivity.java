@@ -16,6 +16,7 @@ import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.LogUtil;
@@ -99,13 +100,13 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate{
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", info.getToken());
         map.put("code",code);
-        AnsynHttpRequest.requestGetOrPost(1, ScanActivity.this, url, map, ScanActivity.this, 10031);
+        AnsynHttpRequest.requestGetOrPost(1, ScanActivity.this, url, map, ScanActivity.this, HttpStaticApi.HTTP_ERWEIMA_CAPTURE);
     }
     @Override
     public void backSuccessHttp(String msg,int flag){
         dismissDialog();
         switch (flag){
-            case 10031:
+            case HttpStaticApi.HTTP_ERWEIMA_CAPTURE:
                 LogUtil.i("data-->",msg);
                 try {
                     Bundle json = ParserUtil.parserStateMessage(msg);
