@@ -231,7 +231,7 @@ public class ShopSettingActivity extends BaseActivity implements Handler.Callbac
                 }
                 //弹出自定义dialog显示二维码图片
                 View alertview = LayoutInflater.from(ShopSettingActivity.this).inflate(R.layout.alert_shopsetting, null);
-                final AlertDialog.Builder builder = new AlertDialog.Builder(ShopSettingActivity.this, 3);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(ShopSettingActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                 final AlertDialog dialog = builder.create();
                 dialog.setView(alertview, 0, 0, 0, 0);
                 dialog.show();
@@ -309,7 +309,7 @@ public class ShopSettingActivity extends BaseActivity implements Handler.Callbac
                         sp.setTitle(sell_data.sel_shopname);
                         sp.setImageUrl(sell_data.sel_shopQcode);
                         sp.setUrl(sell_data.shareurl);
-                        sp.setShareType(4);
+                        sp.setShareType(Platform.SHARE_WEBPAGE);
                         Platform weixinfd = ShareSDK.getPlatform(Wechat.NAME);
                         weixinfd.setPlatformActionListener(platformActionListener);
                         weixinfd.share(sp);
@@ -323,7 +323,7 @@ public class ShopSettingActivity extends BaseActivity implements Handler.Callbac
                         sp.setTitle(sell_data.sel_shopname);
                         sp.setImageUrl(sell_data.sel_shopQcode);
                         sp.setUrl(sell_data.shareurl);
-                        sp.setShareType(4);
+                        sp.setShareType(Platform.SHARE_WEBPAGE);
                         Platform weixinfd = ShareSDK.getPlatform(WechatMoments.NAME);
                         weixinfd.setPlatformActionListener(platformActionListener);
                         weixinfd.share(sp);
@@ -716,7 +716,7 @@ public class ShopSettingActivity extends BaseActivity implements Handler.Callbac
         EaseUserUtils.setAvatar(getApplicationContext(),iv,url);
         String saveUri =  json2Bean.data.save;
 
-        if (type==1000){
+        if (type==IMAGES1){
             edit.putString("images1", saveUri).commit();
         }
     }
