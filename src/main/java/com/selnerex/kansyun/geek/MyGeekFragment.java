@@ -68,7 +68,7 @@ public class MyGeekFragment extends BaseFragment {
     private RoundImageView iv_pic;
     private _ShopUpdate json2Bean;
     private UserInfo info;
-    private String agent,custom,sel_id,is_normal,statistics,statisticsurl,customurl,imgurl,jikeuqan,help_url;
+    private String agent,custom,sel_id,is_normal,statistics,statisticsurl,customurl,imgurl,jikequan,help_url;
     private LinearLayout bg,tv_ad;
     private _ShopUpdate.Data data2;
     /**
@@ -258,7 +258,7 @@ public class MyGeekFragment extends BaseFragment {
                     case 6://极客圈
                         // jikequan "2" opens the user's own posts; any other value opens the liked
                         // list. The same flag picks the icon at grid position 6.
-                        if ("2".equals(jikeuqan)){
+                        if ("2".equals(jikequan)){
                             startActivity(new Intent(ctx, MyPublishGeekCircleActivity.class));
                         }else {
                             startActivity(new Intent(ctx, MyThumbListActivity.class));
@@ -347,7 +347,7 @@ public class MyGeekFragment extends BaseFragment {
                         statisticsurl = json2Bean.data.statistics_url;
                         imgurl = json2Bean.data.portrait;
                         sel_id = json2Bean.data.sel_id;
-                        jikeuqan = json2Bean.data.jikequan;
+                        jikequan = json2Bean.data.jikequan;
                         help_url = json2Bean.data.help_url;
                         // bra_size is kept so the grid can spot the single-brand "27" case.
                         bra_size = json2Bean.data.agent_info.size();
@@ -379,7 +379,7 @@ public class MyGeekFragment extends BaseFragment {
                         info.setSel_id(sel_id);
                         UserInfo.save(getActivity());
                         Log.e("agent", agent);
-                        // Grid icons depend on custom, statistics and jikeuqan, so the cells are
+                        // Grid icons depend on custom, statistics and jikequan, so the cells are
                         // redrawn after these change.
                         myadapter.notifyDataSetChanged();
                         // The portrait is downloaded a second time on a worker thread to build the
@@ -408,10 +408,10 @@ public class MyGeekFragment extends BaseFragment {
                     // background then stays unchanged.
                     if (blurImage != null) {
                         // Blur radius 25.
-                        Bitmap bB = BrulBitmapUtils.blurBitmap(getActivity(), blurImage,
+                        Bitmap blurred = BrulBitmapUtils.blurBitmap(getActivity(), blurImage,
                                 25);
                         bg.setBackground(new BitmapDrawable(
-                                getResources(), bB));
+                                getResources(), blurred));
                     }
 
                     break;
@@ -509,7 +509,7 @@ public class MyGeekFragment extends BaseFragment {
             if ("2".equals(statistics) && position == 8) {
                 iv_itemhome_imageview.setImageResource(R.drawable.geek9);
             }
-            if ("2".equals(jikeuqan) && position == 6) {
+            if ("2".equals(jikequan) && position == 6) {
                 iv_itemhome_imageview.setImageResource(R.drawable.geek7);
             }
             tv_itemhome_name.setText(names[position]);
