@@ -202,10 +202,10 @@ public class CashBackOperate extends BaseActivity {
     private void getData() {
         showWaitDialog();
         SharedPreferences sp_sel = getSharedPreferences("sel_money", 0);
-        String string = sp_sel.getString("sel_money", "");
+        String money = sp_sel.getString("sel_money", "");
         // The hint shows the stored balance text as is; the commit handler strips commas from the
         // same value before comparing.
-        et_cashback_avail.setHint("可提现金额" + string + "元");
+        et_cashback_avail.setHint("可提现金额" + money + "元");
         String url = UrlConfig.sellerGetcardinfo();
         Map<String, String> map = new HashMap<>();
         String token = info.getToken();
@@ -280,18 +280,18 @@ public class CashBackOperate extends BaseActivity {
             wall_id = json2Bean.data.get(1).wall_id;
         }
         SharedPreferences sp_sel = getSharedPreferences("sel_money", 0);
-        String string = sp_sel.getString("sel_money", "");
+        String money = sp_sel.getString("sel_money", "");
         // The stored balance may contain thousands separators, e.g. "1,250.00" becomes 1250.0
         // before parsing.
-        String cc = string.replace(",", "");
-        String trim = et_cashback_avail.getText().toString();
-        Double mostMoney = Double.valueOf(cc);
+        String cashbackMoney = money.replace(",", "");
+        String availMoney = et_cashback_avail.getText().toString();
+        Double mostMoney = Double.valueOf(cashbackMoney);
         Integer getMoney;
         // An empty field becomes 0, so it falls through to the "enter a correct amount" toast.
-        if (trim.equals("")) {
+        if (availMoney.equals("")) {
         	getMoney=0;
         } else {
-        	getMoney = Integer.valueOf(trim);
+        	getMoney = Integer.valueOf(availMoney);
         }
         if (getMoney!=null&&getMoney>0) {
         	// Checks run in order: minimum 100 yuan, then not above the balance, then a payout
@@ -315,7 +315,7 @@ public class CashBackOperate extends BaseActivity {
                 map.put("token", token);
                 map.put("type", type);
                 // The amount is sent as the raw field text, not the parsed number.
-                map.put("money", trim);
+                map.put("money", availMoney);
                 map.put("wall_id", wall_id);
                 AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_SELLER_WITH_DRAW);
             } else {
