@@ -52,9 +52,9 @@ public class BindAlipayAccountActivity extends BaseActivity {
         tv_commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tb = et_name.getText().toString();
+                String tb_name = et_name.getText().toString();
                 String tb_count = et_account.getText().toString();
-                if (tb.isEmpty() || "".equals(tb) || tb_count.isEmpty() || "".equals(tb_count)) {
+                if (tb_name.isEmpty() || "".equals(tb_name) || tb_count.isEmpty() || "".equals(tb_count)) {
                     ToastUtils.ShowToast(BindAlipayAccountActivity.this, "\u652f\u4ed8\u5b9d\u59d3\u540d\u6216\u8005\u652f\u4ed8\u5b9d\u8d26\u6237\u4e0d\u80fd\u4e3a\u7a7a");
                     return;
                 }
@@ -78,7 +78,7 @@ public class BindAlipayAccountActivity extends BaseActivity {
                     map.put("token", token);
                     map.put("type", "2");
                     map.put("account", tb_count);
-                    map.put("name", tb);
+                    map.put("name", tb_name);
                     AnsynHttpRequest.requestGetOrPost(1, BindAlipayAccountActivity.this, url, map, BindAlipayAccountActivity.this, HttpStaticApi.HTTP_SELLER_BIND);
                 }
             }

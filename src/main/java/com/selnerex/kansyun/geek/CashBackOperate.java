@@ -351,9 +351,9 @@ public class CashBackOperate extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                String tb = et_bindtb_name.getText().toString();
+                String tb_name = et_bindtb_name.getText().toString();
                 String tb_count = et_bindtb_count.getText().toString();
-                if (tb.isEmpty() || "".equals(tb) || tb_count.isEmpty() || "".equals(tb_count)) {
+                if (tb_name.isEmpty() || "".equals(tb_name) || tb_count.isEmpty() || "".equals(tb_count)) {
                     ToastUtils.ShowToast(CashBackOperate.this, "支付宝姓名或者支付宝账户不能为空");
                 } else if (!CheckEmailPhoneID.isEmail(tb_count) && !CheckEmailPhoneID.isMobileNO(tb_count)) {
                     ToastUtils.ShowToast(CashBackOperate.this, "请输入正确的支付宝账户");
@@ -376,7 +376,7 @@ public class CashBackOperate extends BaseActivity {
                     }
                     map.put("token", token);
                     map.put("account", tb_count);
-                    map.put("name", tb);
+                    map.put("name", tb_name);
                     map.put("wall_id", wall_id);
                     sellerUpdate(map);
                     dialog.dismiss();

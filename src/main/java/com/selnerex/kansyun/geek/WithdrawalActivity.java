@@ -261,9 +261,9 @@ public class WithdrawalActivity extends BaseActivity {
         btn_bindbank_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tb = et_bindtb_name.getText().toString();
+                String tb_name = et_bindtb_name.getText().toString();
                 String tb_count = et_bindtb_count.getText().toString();
-                if (tb.isEmpty() || "".equals(tb) || tb_count.isEmpty() || "".equals(tb_count)) {
+                if (tb_name.isEmpty() || "".equals(tb_name) || tb_count.isEmpty() || "".equals(tb_count)) {
                     ToastUtils.ShowToast(WithdrawalActivity.this, "支付宝姓名或者支付宝账户不能为空");
                 } else {
                     if ((!CheckEmailPhoneID.isEmail(tb_count)) && !(CheckEmailPhoneID.isMobileNO(tb_count))) {
@@ -289,7 +289,7 @@ public class WithdrawalActivity extends BaseActivity {
                         }
                         map.put("token", token);
                         map.put("account", tb_count);
-                        map.put("name", tb);
+                        map.put("name", tb_name);
                         map.put("wall_id", wall_id);
                         AnsynHttpRequest.requestGetOrPost(1, WithdrawalActivity.this,
                                 url, map, WithdrawalActivity.this, HttpStaticApi.HTTP_SELLER_UPDATE);
