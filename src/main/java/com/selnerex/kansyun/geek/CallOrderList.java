@@ -103,20 +103,20 @@ public class CallOrderList extends BaseActivity {
 	private String[] bountys = { "5", "8", "15", "20" };// 上门费
 
 	/**
-	 * Fills ten sample orders. s1 spans 0..2 and s2 spans 0..3, matching the lengths of categorys
-	 * and bountys; i=3 gives phone "18612345673".
+	 * Fills ten sample orders. categoryIndex spans 0..2 and bountyIndex spans 0..3, matching the
+	 * lengths of categorys and bountys; i=3 gives phone "18612345673".
 	 */
 	private void initData() {
 		Random random = new Random();
 		mList = new ArrayList<CallOrderBean>();
 
 		for (int i = 0; i < 10; i++) {
-			int s1 = random.nextInt(3);
-			int s2 = random.nextInt(4);
+			int categoryIndex = random.nextInt(3);
+			int bountyIndex = random.nextInt(4);
 			CallOrderBean bean = new CallOrderBean();
 			bean.setCalltime("2015-8-17 14:51:45");
-			bean.setCategory(categorys[s1]);
-			bean.setBounty(bountys[s2]);
+			bean.setCategory(categorys[categoryIndex]);
+			bean.setBounty(bountys[bountyIndex]);
 			bean.setCallName("刘先生" + i);
 			bean.setCallPhone("1861234567" + i);
 			bean.setCallAdd("示例市示例区示例路" + i + "号");
