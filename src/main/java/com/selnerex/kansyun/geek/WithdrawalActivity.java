@@ -51,7 +51,7 @@ public class WithdrawalActivity extends BaseActivity {
     private _AlipayAccoountBean bean;
     private String wall_id;
     private String availMoney;
-    private _GetFeeBean bean2;
+    private _GetFeeBean feeBean;
     private String alipayAccount;
 
 
@@ -103,8 +103,8 @@ public class WithdrawalActivity extends BaseActivity {
 
                 View view = LayoutInflater.from(WithdrawalActivity.this)
                         .inflate(R.layout.dialog_alipay_account_change, null);
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(WithdrawalActivity.this, AlertDialog.THEME_HOLO_LIGHT);
-                final AlertDialog dialog = builder2.create();
+                AlertDialog.Builder builder = new AlertDialog.Builder(WithdrawalActivity.this, AlertDialog.THEME_HOLO_LIGHT);
+                final AlertDialog dialog = builder.create();
                 dialog.setView(view);
                 change_alipay(dialog, view);
                 dialog.show();
@@ -189,18 +189,18 @@ public class WithdrawalActivity extends BaseActivity {
                     String msg = message.getString("msg");
                     if (status.equals("0")) {
                         bean = GsonUtil.json2Bean(data, _AlipayAccoountBean.class);
-                        List<_AlipayAccoountBean.Data> data2 = bean.data;
-                        if (data2.size() == 1 && data2.get(0).type.equals("2")) {
-                            String cardid = data2.get(0).account;
+                        List<_AlipayAccoountBean.Data> accounts = bean.data;
+                        if (accounts.size() == 1 && accounts.get(0).type.equals("2")) {
+                            String cardid = accounts.get(0).account;
                             alipayAccount = new StringBuilder(cardid).replace(3, 7, "****").toString();  //第4到第7位字符替换为****
                             tv_account.setText(alipayAccount);
-                        } else if (data2.size() == 2) {
-                            if (data2.get(0).type.equals("2")) {
-                                String cardid = data2.get(0).account;
+                        } else if (accounts.size() == 2) {
+                            if (accounts.get(0).type.equals("2")) {
+                                String cardid = accounts.get(0).account;
                                 alipayAccount = new StringBuilder(cardid).replace(3, 7, "****").toString();
                                 tv_account.setText(alipayAccount);
                             } else {
-                                String cardid = data2.get(1).account;
+                                String cardid = accounts.get(1).account;
                                 alipayAccount = new StringBuilder(cardid).replace(3, 7, "****").toString();
                                 tv_account.setText(alipayAccount);
                             }
@@ -221,13 +221,13 @@ public class WithdrawalActivity extends BaseActivity {
                     String msg = jsonObject.getString("msg");
                     if (status == 0) {
                         dismissDialog();
-                        bean2 = GsonUtil.json2Bean(data, _GetFeeBean.class);
+                        feeBean = GsonUtil.json2Bean(data, _GetFeeBean.class);
                         Intent intent = new Intent(ctx, WithdrawalResultActivity.class);
                         intent.putExtra("money", availMoney);///提现金额
                         intent.putExtra("wall_id", wall_id);///账户的ID
-                        intent.putExtra("fee", bean2.data.money_fee);///手续费
-                        intent.putExtra("time", bean2.data.wallet_time);//时间
-                        intent.putExtra("wallet_money", bean2.data.wallet_money);//到账金额
+                        intent.putExtra("fee", feeBean.data.money_fee);///手续费
+                        intent.putExtra("time", feeBean.data.wallet_time);//时间
+                        intent.putExtra("wallet_money", feeBean.data.wallet_money);//到账金额
                         intent.putExtra("account", alipayAccount);
                         ctx.startActivity(intent);
                         finish();
