@@ -112,9 +112,9 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate{
                     Bundle json = ParserUtil.parserStateMessage(msg);
                     mQRCodeView.stopCamera();
                     String status = json.getString("status");
-                    String msgg = json.getString("msg");
+                    String message = json.getString("msg");
                     Intent intent = new Intent(ScanActivity.this,QrcodeResultActivity.class);
-                    intent.putExtra("msg",msgg);
+                    intent.putExtra("msg",message);
                     startActivity(intent);
                     finish();
                 } catch (JSONException e) {

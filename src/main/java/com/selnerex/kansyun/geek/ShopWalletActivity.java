@@ -165,7 +165,7 @@ public class ShopWalletActivity extends BaseFragmentActivity {
                 try {
                     Bundle bundle = ParserUtil.parserStateMessage(result);
                     String status = bundle.getString("status");
-                    String msg2 = bundle.getString("msg");
+                    String msg = bundle.getString("msg");
                     // Only status "0" counts as success. Any other status shows the server's msg.
                     if (status.equals("0")) {
                         json2Bean2 =
@@ -193,7 +193,7 @@ public class ShopWalletActivity extends BaseFragmentActivity {
                             }
                         }
                     } else {
-                        ToastUtils.makeShortText(this, msg2);
+                        ToastUtils.makeShortText(this, msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

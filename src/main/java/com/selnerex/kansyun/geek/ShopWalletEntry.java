@@ -126,7 +126,7 @@ public class ShopWalletEntry extends BaseFragmentActivity {
                 try {
                     Bundle bundle = ParserUtil.parserStateMessage(result);
                     String status = bundle.getString("status");
-                    String msg2 = bundle.getString("msg");
+                    String msg = bundle.getString("msg");
                     // Only status "0" counts as success. Any other status shows the server's msg.
                     if (status.equals("0")) {
                         json2Bean2 =
@@ -152,7 +152,7 @@ public class ShopWalletEntry extends BaseFragmentActivity {
                             }
                         }
                     } else {
-                        ToastUtils.makeShortText(this, msg2);
+                        ToastUtils.makeShortText(this, msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
