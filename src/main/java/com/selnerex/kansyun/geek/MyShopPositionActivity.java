@@ -62,7 +62,7 @@ public class MyShopPositionActivity extends BaseActivity implements OnClickListe
 	BitmapDescriptor bdEntity = BitmapDescriptorFactory.fromResource(R.drawable.entity);
 	BitmapDescriptor bdExpShop = BitmapDescriptorFactory.fromResource(R.drawable.experience);
 	private MapView sellposition;
-	private BaiduMap mapview;
+	private BaiduMap mBaiduMap;
 	private ImageButton ib_sellerpositon_back;
 	private LatLng point;
 	private LinearLayout ll_resetlocation;
@@ -113,11 +113,11 @@ public class MyShopPositionActivity extends BaseActivity implements OnClickListe
 		ib_sellerpositon_back = (ImageButton) findViewById(R.id.ib_sellerpositon_back);
 		ll_resetshoplocation = (LinearLayout) findViewById(R.id.ll_resetshoplocation);
 		sellposition = (MapView) findViewById(R.id.sellerposition);
-		mapview = sellposition.getMap();
-		mapview.getUiSettings().setCompassEnabled(false);
-		mapview.getUiSettings().setZoomGesturesEnabled(true);
-		mapview.getUiSettings().setOverlookingGesturesEnabled(false);
-		mapview.getUiSettings().setRotateGesturesEnabled(false);
+		mBaiduMap = sellposition.getMap();
+		mBaiduMap.getUiSettings().setCompassEnabled(false);
+		mBaiduMap.getUiSettings().setZoomGesturesEnabled(true);
+		mBaiduMap.getUiSettings().setOverlookingGesturesEnabled(false);
+		mBaiduMap.getUiSettings().setRotateGesturesEnabled(false);
 		sellposition.showZoomControls(false);
 		sellposition.removeViewAt(1);
 		ib_sellerpositon_back.setOnClickListener(this);
@@ -145,12 +145,12 @@ public class MyShopPositionActivity extends BaseActivity implements OnClickListe
 		BitmapDescriptor bitmap = null; 
 		bitmap = bdAuthen; 
 		// 构建MarkerOption，用于在地图上添加Marker 
-		mapview.clear();
+		mBaiduMap.clear();
 		// The map was cleared just above, so each call replaces the previous marker and info
 		// window instead of adding to them.
 		OverlayOptions option = new MarkerOptions() .position(point) .icon(bitmap); 
 //		 在地图上添加Marker，并显示 
-		mapview.addOverlay(option);
+		mBaiduMap.addOverlay(option);
 		//获取实时地址名称
 		if (mGeocoder != null) {
 			mGeocoder.destroy();
@@ -167,7 +167,7 @@ public class MyShopPositionActivity extends BaseActivity implements OnClickListe
 				.build(); 
 		// Centers on the marker at zoom level 15.
 		MapStatusUpdate newMapStatus = MapStatusUpdateFactory.newMapStatus(build);
-		mapview.animateMapStatus(newMapStatus);//以动画的方式 
+		mBaiduMap.animateMapStatus(newMapStatus);//以动画的方式 
 	}
 	
 	/**
@@ -189,7 +189,7 @@ public class MyShopPositionActivity extends BaseActivity implements OnClickListe
 		tv_address.setTextColor(getResources().getColor(R.color.toptextcolor));
 		// The -80 y offset lifts the window above the marker icon.
 		InfoWindow infowindow = new InfoWindow(tv_address, point, -80);
-		mapview.showInfoWindow(infowindow);
+		mBaiduMap.showInfoWindow(infowindow);
 	}
 	
 	/**

@@ -324,9 +324,9 @@ public class ShopSettingActivity extends BaseActivity implements Handler.Callbac
                         sp.setImageUrl(sell_data.sel_shopQcode);
                         sp.setUrl(sell_data.shareurl);
                         sp.setShareType(Platform.SHARE_WEBPAGE);
-                        Platform weixinfd = ShareSDK.getPlatform(WechatMoments.NAME);
-                        weixinfd.setPlatformActionListener(platformActionListener);
-                        weixinfd.share(sp);
+                        Platform wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME);
+                        wechatMoments.setPlatformActionListener(platformActionListener);
+                        wechatMoments.share(sp);
                     }
                 });
 
