@@ -70,7 +70,7 @@ public class FirstsetActivity extends BaseActivity implements View.OnClickListen
 
         // Fetches the default shop address as soon as the views exist, so the confirmation popup
         // can show it.
-        templateList();
+        loadShopInfo();
     }
 
     @Override
@@ -156,14 +156,14 @@ public class FirstsetActivity extends BaseActivity implements View.OnClickListen
 
                 // The save request is sent before the popup closes. Its result arrives later in
                 // backSuccessHttp under code 2016.
-                shopInfo();
+                saveShopInfo();
 
                 popupWindow.dismiss();
             }
         });
     }
 
-    private void templateList() {
+    private void loadShopInfo() {
 
         info =UserInfo.instance(this);
 
@@ -176,7 +176,7 @@ public class FirstsetActivity extends BaseActivity implements View.OnClickListen
         // passes its own activity as the callback, so the replies do not mix.
         AnsynHttpRequest.requestGetOrPost(1, this, url, map, this,2034);
     }
-    private void shopInfo() {
+    private void saveShopInfo() {
 
         info =UserInfo.instance(this);
 
