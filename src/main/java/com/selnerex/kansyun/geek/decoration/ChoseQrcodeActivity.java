@@ -449,7 +449,7 @@ public class ChoseQrcodeActivity extends BaseActivity implements View.OnClickLis
                     .findViewById(R.id.iv_homepage);
             viewHolder.mTxt = (TextView) view
                     .findViewById(R.id.tv_num);
-            viewHolder.line = (View) view
+            viewHolder.line = view
                     .findViewById(R.id.line);
 
             return viewHolder;

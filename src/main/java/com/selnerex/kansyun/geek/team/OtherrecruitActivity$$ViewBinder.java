@@ -16,7 +16,7 @@ public class OtherrecruitActivity$$ViewBinder<T extends OtherrecruitActivity> im
 		// views.
 		view = finder.findRequiredView(source, R.id.ib_baseact_back, "field 'ib_baseact_back' and method 'ib_baseact_back'");
 		target.ib_baseact_back = finder.castView(view, R.id.ib_baseact_back, "field 'ib_baseact_back'");
-		((View)view).setOnClickListener(new DebouncingOnClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(
 														View p0
 			) {
