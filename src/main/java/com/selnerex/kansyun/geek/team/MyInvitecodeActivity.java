@@ -203,7 +203,7 @@ public class MyInvitecodeActivity extends BaseActivity{
                     ParserUtil.parserStateMessage(result);
                     myTeaminfoBean = GsonUtil.json2Bean(result, _MyTeaminfoBean.class);
                     View view = LayoutInflater.from(MyInvitecodeActivity.this).inflate(R.layout.alert_team, null);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(MyInvitecodeActivity.this, 3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MyInvitecodeActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                     final AlertDialog dialog = builder.create();
                     // The zero insets let alert_team fill the dialog with no default padding.
                     dialog.setView(view, 0, 0, 0, 0);

@@ -311,7 +311,7 @@ public class MyteamActivity extends BaseActivity implements ItemClicker, PullToR
                     bundle.getString("msg");
                     myTeaminfoBean = GsonUtil.json2Bean(data, _MyTeaminfoBean.class);
                     View view = LayoutInflater.from(this).inflate(R.layout.alert_team, null);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
                     AlertDialog dialog = builder.create();
                     // Zero spacing so the inflated layout fills the dialog.
                     dialog.setView(view, 0, 0, 0, 0);

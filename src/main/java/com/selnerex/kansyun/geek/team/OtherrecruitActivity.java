@@ -358,7 +358,7 @@ public class OtherrecruitActivity extends BaseFragmentActivity implements View.O
                     // is still open opens chats with the new data.
                     myTeaminfoBean = GsonUtil.json2Bean(result, _MyTeaminfoBean.class);
                     View view = LayoutInflater.from(this).inflate(R.layout.alert_team, null);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
                     AlertDialog dialog = builder.create();
                     // Views are looked up in the inflated layout itself, so it does not matter
                     // that they are found after show().

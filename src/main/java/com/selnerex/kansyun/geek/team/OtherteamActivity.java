@@ -368,7 +368,7 @@ public class OtherteamActivity extends BaseActivity implements ItemClicker,PullT
                     String msg = bundle.getString("msg");
                     myTeaminfoBean = GsonUtil.json2Bean(json, _MyTeaminfoBean.class);
                     View view = LayoutInflater.from(this).inflate(R.layout.alert_team, null);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(this,3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
                     final AlertDialog dialog = builder.create();
                     // Zero spacing lets the inflated layout fill the dialog edge to edge.
                     dialog.setView(view, 0, 0, 0, 0);
