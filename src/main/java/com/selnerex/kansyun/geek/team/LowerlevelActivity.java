@@ -341,15 +341,15 @@ public class LowerlevelActivity extends BaseActivity {
 	@Override
 	public void backSuccessHttp(String data, int method) {
 		super.backSuccessHttp(data, method);
-		Bundle job;
+		Bundle bundle;
 		switch (method) {
 			case 2035:
 				Log.e("团队隶属", data);
 				try {
-					job = ParserUtil.parserStateMessage(data);
+					bundle = ParserUtil.parserStateMessage(data);
 					// The value is unused. A response without "status" throws JSONException here,
 					// and no dialog is shown.
-					job.getString("status");
+					bundle.getString("status");
 					myTeaminfoBean = GsonUtil.json2Bean(data, _MyTeaminfoBean.class);
 					View view = LayoutInflater.from(this).inflate(R.layout.alert_team, null);
 					AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
@@ -418,7 +418,7 @@ public class LowerlevelActivity extends BaseActivity {
 			case 10004:
 				Log.e("下级代理信息", data);
 				try {
-					job = ParserUtil.parserStateMessage(data);
+					bundle = ParserUtil.parserStateMessage(data);
 					lowTeamBean = GsonUtil.json2Bean(data, _LowTeamBean.class);
 					data2 = lowTeamBean.data;
 					tv_leader.setText("直属上级： " + data2.leader_name + " (" + data2.leader_rank + ")");

@@ -85,7 +85,7 @@ public class MyteamActivity extends BaseActivity implements ItemClicker, PullToR
     private boolean isRefresh = true; // 下拉刷新还是加载
     private String rank;
     private ArrayList<_MylowTeamBean.Data.Member_info> list;
-    private ArrayList<_MyTeamBean.Data.Rank_info> list2;
+    private ArrayList<_MyTeamBean.Data.Rank_info> rankList;
     private TextView tv_leader;
     private TextView tv_nodate;
     private TextView tv_all;
@@ -104,7 +104,7 @@ public class MyteamActivity extends BaseActivity implements ItemClicker, PullToR
         ButterKnife.bind(this);
         instance = this;
         list = new ArrayList<>();
-        list2 = new ArrayList<>();
+        rankList = new ArrayList<>();
         bra_id = getIntent().getStringExtra("bra_id");
         rank_id = getIntent().getStringExtra("rank_id");
         lead = getIntent().getStringExtra("lead");
@@ -167,7 +167,7 @@ public class MyteamActivity extends BaseActivity implements ItemClicker, PullToR
                 tv_all.setBackgroundResource(R.drawable.bg_yellow);
                 // -1 matches no position, so no level row stays highlighted.
                 adapter.setSelectItem(-1);
-                list2.clear();
+                rankList.clear();
                 pageIndex = 1;
                 showWaitDialog();
                 hasDoneListInterface("0");
@@ -184,7 +184,7 @@ public class MyteamActivity extends BaseActivity implements ItemClicker, PullToR
                 tv_all.setTextColor(Color.parseColor("#333333"));
                 tv_all.setBackgroundResource(R.color.white);
                 adapter.setSelectItem(arg2);
-                list2.clear();
+                rankList.clear();
                 // lv_level has no header, so the click position indexes rank_info directly.
                 rank_id = json2Bean.data.rank_info.get(arg2).rank_id + "";
 
@@ -225,14 +225,14 @@ public class MyteamActivity extends BaseActivity implements ItemClicker, PullToR
     }
 
     /**
-     * Fetches one page of members at rank_id3 under request code 104.
+     * Fetches one page of members at rank_id under request code 104.
      */
-    private void MTeaminfo(String rank_id3) {
+    private void MTeaminfo(String rank_id) {
         info = UserInfo.instance(this);
         String url = UrlConfig.Member_list();
         Map<String, String> map = new HashMap<>();
         map.put("sel_id", info.getSel_id());
-        map.put("rank_id", rank_id3);
+        map.put("rank_id", rank_id);
         map.put("bra_id", bra_id);
         map.put("page", pageIndex + "");
         AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 104);
@@ -505,7 +505,7 @@ public class MyteamActivity extends BaseActivity implements ItemClicker, PullToR
         pageIndex = 1;
         list.clear();
         madapter.notifyDataSetChanged();
-        list2.clear();
+        rankList.clear();
         if (flag) {
             hasDoneListInterface("0");
         } else {
@@ -519,7 +519,7 @@ public class MyteamActivity extends BaseActivity implements ItemClicker, PullToR
         // Pull-up keeps the rows already loaded and asks for the next page.
         isRefresh = false;
         pageIndex += 1;
-        list2.clear();
+        rankList.clear();
         if (flag) {
             hasDoneListInterface("0");
         } else {

@@ -90,7 +90,7 @@ public class OtherteamActivity extends BaseActivity implements ItemClicker,PullT
     private MyteamAdapter madapter;
     private _MylowTeamBean teaminfoBean;
     private ArrayList<_MylowTeamBean.Data.Member_info> list;
-    private ArrayList<_MyTeamBean.Data.Rank_info> list2;
+    private ArrayList<_MyTeamBean.Data.Rank_info> rankList;
     private int pageIndex =1;
     private boolean isRefresh = true;
     private ImageView tv_exit;
@@ -107,7 +107,7 @@ public class OtherteamActivity extends BaseActivity implements ItemClicker,PullT
         instance = this;
         info = UserInfo.instance(this);
         list = new ArrayList<>();
-        list2 = new ArrayList<>();
+        rankList = new ArrayList<>();
         ButterKnife.bind(this);
         // Intent extras come back null if the caller did not set them. All three are sent as
         // request parameters as they are.
@@ -180,7 +180,7 @@ public class OtherteamActivity extends BaseActivity implements ItemClicker,PullT
                 madapter.notifyDataSetChanged();
                 // -1 matches no row, so no level stays highlighted once "all" is chosen.
                 adapter.setSelectItem(-1);
-                list2.clear();
+                rankList.clear();
                 showWaitDialog();
                 pageIndex = 1;
                 hasDoneListInterface("0");
@@ -194,7 +194,7 @@ public class OtherteamActivity extends BaseActivity implements ItemClicker,PullT
                 // From here on, paging follows the tapped level until "all" is tapped again.
                 flag=false;
                 list.clear();
-                list2.clear();
+                rankList.clear();
                 madapter.notifyDataSetChanged();
                 tv_all.setTextColor(Color.parseColor("#333333"));
                 tv_all.setBackgroundResource(R.color.white);
@@ -204,7 +204,7 @@ public class OtherteamActivity extends BaseActivity implements ItemClicker,PullT
                 rank_id = json2Bean.data.rank_info.get(position).rank_id + "";
                 Log.e("rank_id", rank_id);
                 pageIndex = 1;
-                list2.clear();
+                rankList.clear();
                 showWaitDialog();
                 MTeaminfo(rank_id);
 
@@ -324,7 +324,7 @@ public class OtherteamActivity extends BaseActivity implements ItemClicker,PullT
                     // addAll appends, so page 1 depends on callers clearing list first, while
                     // load-more keeps earlier pages.
                     list.addAll(teaminfoBean.data.member_info);
-                    list2.addAll(json2Bean.data.rank_info);
+                    rankList.addAll(json2Bean.data.rank_info);
                     // An empty result after appending means no members at all, so the "no data"
                     // view is shown.
                     if (list.size() == 0) {
@@ -348,7 +348,7 @@ public class OtherteamActivity extends BaseActivity implements ItemClicker,PullT
                     list.addAll(teaminfoBean.data.member_info);
                     // Reads json2Bean from the latest 10004 reply. This reply does not replace the
                     // level list itself.
-                    list2.addAll(json2Bean.data.rank_info);
+                    rankList.addAll(json2Bean.data.rank_info);
                     if (list.size() == 0) {
                         tv_nodate.setVisibility(View.VISIBLE);
                     } else {
@@ -514,7 +514,7 @@ public class OtherteamActivity extends BaseActivity implements ItemClicker,PullT
         isRefresh = true;
         // Pull-down restarts from page 1 with empty lists. The reply refills both lists.
         list.clear();
-        list2.clear();
+        rankList.clear();
         madapter.notifyDataSetChanged();
         pageIndex = 1;
         if (flag) {
@@ -527,10 +527,10 @@ public class OtherteamActivity extends BaseActivity implements ItemClicker,PullT
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         isRefresh = false;
-        // Load-more asks for the next page and keeps the members already shown. list2 is refilled
+        // Load-more asks for the next page and keeps the members already shown. rankList is refilled
         // from json2Bean by the reply.
         pageIndex++;
-        list2.clear();
+        rankList.clear();
         if (flag) {
             hasDoneListInterface("0");
         } else {
