@@ -106,18 +106,18 @@ public class PreviewShopActivity extends BaseActivity implements View.OnClickLis
      */
     public void showPopupWindow(View view) {
         // 一个自定义的布局，作为显示的内容
-        LinearLayout builder = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.alert_exit, null);
-        final TextView tv_shouye = (TextView) builder.findViewById(R.id.tv_shouye);
-        final TextView tv_geek = (TextView) builder.findViewById(R.id.tv_geek);
-        final TextView tv_shop = (TextView) builder.findViewById(R.id.tv_shop);
+        LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.alert_exit, null);
+        final TextView tv_shouye = (TextView) layout.findViewById(R.id.tv_shouye);
+        final TextView tv_geek = (TextView) layout.findViewById(R.id.tv_geek);
+        final TextView tv_shop = (TextView) layout.findViewById(R.id.tv_shop);
 
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        builder.measure(w, h);
-        int pxH = builder.getMeasuredHeight();
-        int pxW = builder.getMeasuredWidth();
+        layout.measure(w, h);
+        int pxH = layout.getMeasuredHeight();
+        int pxW = layout.getMeasuredWidth();
 
-        final PopupWindow popupWindow = new PopupWindow(builder, pxW, pxH);
+        final PopupWindow popupWindow = new PopupWindow(layout, pxW, pxH);
         popupWindow.setFocusable(true);
 
         final WindowManager.LayoutParams params = getWindow().getAttributes();
