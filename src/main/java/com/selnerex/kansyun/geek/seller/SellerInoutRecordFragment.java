@@ -112,13 +112,13 @@ public class SellerInoutRecordFragment extends BaseFragment implements ItemClick
                     // leaves the current rows as they are.
                     if (ParserUtil.parserStateMessage(data).getString("status").equals("0")) {
                         bean = GsonUtil.json2Bean(data, _SellerInoutRecordBean.class);
-                        List<_SellerInoutRecordBean.Data> sellRcordBean = bean.data;
+                        List<_SellerInoutRecordBean.Data> dataList = bean.data;
                         if (isRefresh) {
                             list.clear();
                         }
                         // Rows go into the same list instance the adapter was built with; a new
                         // list would not be shown.
-                        list.addAll(sellRcordBean);
+                        list.addAll(dataList);
                         // The empty-state text shows only when no rows are held, whether after a
                         // replace or an append.
                         if (list.size() != 0) {

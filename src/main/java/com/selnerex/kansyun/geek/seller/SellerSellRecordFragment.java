@@ -133,13 +133,13 @@ public class SellerSellRecordFragment extends BaseFragment implements ItemClicke
                     // leaves the current rows as they are.
                     if (ParserUtil.parserStateMessage(data).getString("status").equals("0")) {
                         bean = GsonUtil.json2Bean(data, _SellRcordBean.class);
-                        List<_SellRcordBean.Data> sellRcordBean = bean.data;
+                        List<_SellRcordBean.Data> dataList = bean.data;
                         if (isRefresh) {
                             list.clear();
                         }
                         // Rows go into the same list instance the adapter was built with; a new
                         // list would not be shown.
-                        list.addAll(sellRcordBean);
+                        list.addAll(dataList);
                         // The empty layout, and with it the share button, shows only when no rows
                         // are held.
                         if (list.size() != 0) {
