@@ -206,9 +206,9 @@ public class GeekCircleActivity extends BaseActivity implements
 				if (System.currentTimeMillis() - time > 500) {
 					time = System.currentTimeMillis();
 				} else {
-					if (((ListView) mPullToRefresh.getRefreshableView()).getFirstVisiblePosition() != 0) {
+					if (mPullToRefresh.getRefreshableView().getFirstVisiblePosition() != 0) {
 						mAdapter.notifyDataSetChanged();
-						((ListView) mPullToRefresh.getRefreshableView()).setSelection(0);
+						mPullToRefresh.getRefreshableView().setSelection(0);
 					}
 				}
 			}

@@ -20,7 +20,6 @@ import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.MyPublishGeekBean;
 import com.selnerex.kansyun.bean.UserInfo;
-import com.selnerex.kansyun.bean.Video;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.myview.CustomDialog;
@@ -214,7 +213,7 @@ public class GeekVideoActiviy extends BaseActivity implements View.OnClickListen
 
 		share_content_type = mBean.getShare_content_type();
 		// Takes the share image from the first video entry.
-		String image = ((Video) mBean.getVideo().get(0)).getCapture_url();
+		String image = mBean.getVideo().get(0).getCapture_url();
 		String shareurl = mBean.getShare_url();
 
 		ShareUtil.geekShare(GeekVideoActiviy.this,this,content,image,shareurl,R.id.ll_playvideo,1);
