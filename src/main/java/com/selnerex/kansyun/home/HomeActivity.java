@@ -468,9 +468,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 		LocationManager locationManager  =   
 
 		( LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-		boolean gps = locationManager. isProviderEnabled (LocationManager.GPS_PROVIDER);
-
-		return gps ;
+		return locationManager. isProviderEnabled (LocationManager.GPS_PROVIDER);
 
 	}
 	@Override

@@ -476,8 +476,7 @@ public class OtherCenterActivity extends BaseFragmentActivity implements
 	    if (conn.getResponseCode() == 200) {
 	      InputStream inputStream = conn.getInputStream();
 	      try {
-	        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-	        return bitmap;
+	        return BitmapFactory.decodeStream(inputStream);
 	      } finally {
 	        inputStream.close();
 	      }
