@@ -450,7 +450,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 	}
 	private String infoType;
 	private UserInfo userinfo;
-	private boolean login2;
+	private boolean isLogin;
 
 	@Override
 	protected void onResume() {
@@ -458,7 +458,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 		// onClick relies on this having run.
 		userinfo = UserInfo.instance(this);
 		infoType = userinfo.getType();
-		login2 = userinfo.isLogin();
+		isLogin = userinfo.isLogin();
 		Log.e("登陆主页", infoType+"");
 		super.onResume();
 		// 统计时长

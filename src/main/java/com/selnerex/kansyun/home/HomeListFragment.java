@@ -237,7 +237,7 @@ public class HomeListFragment extends BaseFragment {
 			// Distances above 1000 are divided by 1000 and labelled 千米, so 2500 shows as "2.5千米";
 			// exactly 1000 stays "1000.0米".
 			final _MapSellersBean.Data realData = mrealData.get(position);
-			List<_MapSellersBean.Data.Goods_info> goods_info2 = realData.goods_info;
+			List<_MapSellersBean.Data.Goods_info> goodsList = realData.goods_info;
 
 			double distance = TwoPointDistanceUtils.getDistance(
 					HomeMapFragment.mLongtitude, HomeMapFragment.mLatitude,
@@ -258,10 +258,10 @@ public class HomeListFragment extends BaseFragment {
 			// A recycled row still holds the previous seller's goods views, so they must be
 			// removed before adding this seller's goods, or items pile up.
 			holder.ll_allgoodsitem.removeAllViews();
-			for (int i = 0; i < goods_info2.size(); i++) {
+			for (int i = 0; i < goodsList.size(); i++) {
 				// Declared final inside the loop so that each click listener keeps its own item's
 				// sg_id and yd_id.
-				final _MapSellersBean.Data.Goods_info goods_info = goods_info2.get(i);
+				final _MapSellersBean.Data.Goods_info goods_info = goodsList.get(i);
 				
 				String yd_mprice = goods_info.yd_mprice;
 				String g_name = goods_info.g_name;

@@ -169,10 +169,10 @@ public class HomeMapFragment extends BaseFragment {
 	/**
 	 * 解析json对象
 	 * 
-	 * @param result2
+	 * @param json
 	 */
-	public void parseJsonResult(String result2) {
-		bean = GsonUtil.json2Bean(result2, _MapSellersBean.class);
+	public void parseJsonResult(String json) {
+		bean = GsonUtil.json2Bean(json, _MapSellersBean.class);
 		data = bean.getData();
 		mBaiduMap.clear();
 		int count = bean.getCount();
@@ -184,17 +184,17 @@ public class HomeMapFragment extends BaseFragment {
 		
 		for (int i = 0; i < data.size(); i++) {
 
-			_MapSellersBean.Data data2 = data.get(i);
-			List<_MapSellersBean.Data.Goods_info> goods_info2 = data2.goods_info;
+			_MapSellersBean.Data dataEntity = data.get(i);
+			List<_MapSellersBean.Data.Goods_info> goodsList = dataEntity.goods_info;
 			// A seller with an empty goods list gets no marker, since its dialog grid would have
 			// nothing to show.
-			if(goods_info2.size()==0){
+			if(goodsList.size()==0){
 				continue;
 			}
-			_MapSellersBean.Data.Dist dist = data2.dist;
+			_MapSellersBean.Data.Dist dist = dataEntity.dist;
 			String lat = dist.lat;
 			String lng = dist.lng;
-			String type = data2.type;
+			String type = dataEntity.type;
 			double dLat = Double.valueOf(lat);
 			double dLng = Double.valueOf(lng);
 			LatLng point = new LatLng(dLat, dLng);
