@@ -67,7 +67,7 @@ public class OtherCenterActivity extends BaseFragmentActivity implements
 	/**
 	 * This holds the latest 104 class-list page. Only its class_list is used.
 	 */
-	private _OthercenterBean bean2;
+	private _OthercenterBean classListBean;
 
 	private Bitmap blurImage;
 	/**
@@ -82,10 +82,10 @@ public class OtherCenterActivity extends BaseFragmentActivity implements
 				// getBitmap returns null on a non-200 response or an undecodable body. In that
 				// case the background is left as it is.
 				if (blurImage != null) {
-					Bitmap bB = BrulBitmapUtils
+					Bitmap blurredBitmap = BrulBitmapUtils
 							.blurBitmap(OtherCenterActivity.this, blurImage,
 									25f);
-					bg.setImageDrawable(new BitmapDrawable(getResources(), bB));
+					bg.setImageDrawable(new BitmapDrawable(getResources(), blurredBitmap));
 				}
 				break;
 			}
@@ -265,13 +265,13 @@ public class OtherCenterActivity extends BaseFragmentActivity implements
 		case 104:
 			Log.e("课程列表", data);
 
-			bean2 = GsonUtil.json2Bean(data, _OthercenterBean.class);
+			classListBean = GsonUtil.json2Bean(data, _OthercenterBean.class);
 
 			if (isRefresh) {
 				list.clear();
 			}
 
-			list.addAll(bean2.getData().getClass_list());
+			list.addAll(classListBean.getData().getClass_list());
 
 			if (list.size() == 0) {
 				tv_nodate.setVisibility(View.VISIBLE);
