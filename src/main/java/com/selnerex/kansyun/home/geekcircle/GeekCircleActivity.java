@@ -717,7 +717,7 @@ public class GeekCircleActivity extends BaseActivity implements
 		mCollection = (LinearLayout) layout
 				.findViewById(R.id.geekpop_collection);
 		mTvThumbCancel = (TextView) layout.findViewById(R.id.pop_collection);
-		LinearLayout layout1 = (LinearLayout) layout.findViewById(R.id.ll_divideline);
+		LinearLayout divideLine = (LinearLayout) layout.findViewById(R.id.ll_divideline);
 		LinearLayout tvShare = (LinearLayout) layout.findViewById(R.id.geekpop_share);
 		mIvCollection = (ImageView) layout.findViewById(R.id.iv_collection);
 
@@ -923,12 +923,12 @@ public class GeekCircleActivity extends BaseActivity implements
 
 
 
-		final AnimationSet getAnimationSet = new AnimationSet(false);
-		getAnimationSet.setDuration(350);
-		getAnimationSet.addAnimation(mScaleAnimation);
-		getAnimationSet.addAnimation(mAlphaAnimation);
+		final AnimationSet animationSet = new AnimationSet(false);
+		animationSet.setDuration(350);
+		animationSet.addAnimation(mScaleAnimation);
+		animationSet.addAnimation(mAlphaAnimation);
 		//动画监听器,动画结束关闭窗体
-		getAnimationSet.setAnimationListener(new Animation.AnimationListener() {
+		animationSet.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 			}

@@ -502,9 +502,9 @@ public class GeekDetailActivity extends BaseActivity implements OnClickListener,
 		});
 	}
 
-	protected void imageBrowser(int position, ArrayList<String> urls2) {
+	protected void imageBrowser(int position, ArrayList<String> urls) {
 		Intent intent = new Intent(this, ViewPagerImageActivity.class);
-		intent.putExtra("image_urls", urls2);// 图片集合
+		intent.putExtra("image_urls", urls);// 图片集合
 		intent.putExtra("image_index", position);// 点击的图片的当前下标
 		startActivity(intent);
 	}

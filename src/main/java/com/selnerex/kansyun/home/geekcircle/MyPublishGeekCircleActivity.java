@@ -283,8 +283,8 @@ public class MyPublishGeekCircleActivity extends BaseActivity implements View.On
             case 2060:
                 try {
                     JSONObject js = new JSONObject(json);
-                    int statu = js.getInt("status");
-                    if (statu == 0) {
+                    int status = js.getInt("status");
+                    if (status == 0) {
                         // Key is the uid joined with the tap counter and the time taken on tap;
                         // the counter keeps repeated changes from reusing one key.
                         mKey = mInfo.getUid() + count + mNowTime + "_img.png";
@@ -320,8 +320,8 @@ public class MyPublishGeekCircleActivity extends BaseActivity implements View.On
                 LogUtil.e("request", json);
                 try {
                     JSONObject js = new JSONObject(json);
-                    int statu = js.getInt("status");
-                    if (statu == 0) {
+                    int status = js.getInt("status");
+                    if (status == 0) {
                         // The server answers with the stored background address, which replaces
                         // the header image only after the save succeeds.
                         String finalUrl = js.getJSONObject("data").getString("background_map");

@@ -70,7 +70,7 @@ public class NewRecordVideoActivity extends BaseActivity implements View.OnTouch
 
     private Date dt;
 
-    private Long time1, time2;
+    private Long downTime, upTime;
 
     private String mGeek;
 
@@ -219,7 +219,7 @@ public class NewRecordVideoActivity extends BaseActivity implements View.OnTouch
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 dt = new Date();
-                time1 = dt.getTime();
+                downTime = dt.getTime();
                 isCancelRecord = false;
                 mDownX = event.getX();
                 mDownY = event.getY();
@@ -255,11 +255,11 @@ public class NewRecordVideoActivity extends BaseActivity implements View.OnTouch
                 break;
             case MotionEvent.ACTION_UP:
                 dt = new Date();
-                time2 = dt.getTime();
+                upTime = dt.getTime();
                 // Holding for more than 2000 ms stops the recording, and the file is kept unless
                 // an upward drag cancelled it. A shorter press is marked cancelled, its timer
                 // and line are reset, and its recording is stopped and deleted.
-                if(time2-time1>2000){
+                if(upTime-downTime>2000){
                     timer.cancel();
                     animator.end();
                     lineView.setLayoutWidth(wm.getDefaultDisplay().getWidth());
