@@ -300,10 +300,10 @@ public class NearByActivity extends BaseActivity implements
 
         // This is final so the button listeners below can read the tapped shop after this method
         // returns.
-        final Data data2 = dataList.get(markerNum);
+        final Data dataEntity = dataList.get(markerNum);
 
         SlideShowView lbs_llunbo = (SlideShowView) view.findViewById(R.id.lbs_alert_lunbo);
-        lbs_llunbo.setUrlData2(data2, 1,true);
+        lbs_llunbo.setUrlData2(dataEntity, 1,true);
 
 
         final Data.Dist dist = dataList.get(markerNum).dist;
@@ -343,7 +343,7 @@ public class NearByActivity extends BaseActivity implements
                 dialog.dismiss();
                 map.hideInfoWindow();
                 Intent intent = new Intent(NearByActivity.this, BrandFromMapActivity.class);
-                intent.putExtra("bra_url",data2.bra_url);
+                intent.putExtra("bra_url",dataEntity.bra_url);
                 startActivity(intent);
             }
         });
@@ -354,12 +354,12 @@ public class NearByActivity extends BaseActivity implements
                 map.hideInfoWindow();
                 Intent intent = new Intent(NearByActivity.this, BrandShowFromMapActivity.class);
 
-                intent.putExtra("share_shop_url",data2.share_shop_url);
-                intent.putExtra("sel_id",data2.sel_id);
-                intent.putExtra("shop_url",data2.shop_url);
-                intent.putExtra("bra_url",data2.bra_url);
-                intent.putExtra("sel_shopdesc",data2.sel_shopDesc);
-                intent.putExtra("sel_name",data2.sel_name);
+                intent.putExtra("share_shop_url",dataEntity.share_shop_url);
+                intent.putExtra("sel_id",dataEntity.sel_id);
+                intent.putExtra("shop_url",dataEntity.shop_url);
+                intent.putExtra("bra_url",dataEntity.bra_url);
+                intent.putExtra("sel_shopdesc",dataEntity.sel_shopDesc);
+                intent.putExtra("sel_name",dataEntity.sel_name);
 
                 if(distance > 1000){
                     intent.putExtra("distance",String.valueOf(distance/1000)+"km");
