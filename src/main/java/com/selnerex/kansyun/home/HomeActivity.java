@@ -252,7 +252,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 
 			// The nearby button acts like the map tab, then recentres the map on the last position
 			// from getLatLng; lan and lng are 0 until that first call.
-			switchFragment(1);
+			switchFragment(MAP_FRAGMENT_TYPE);
 			FragmentManager fm = getSupportFragmentManager();
 			Fragment home=fm.findFragmentByTag("map");
 			MapView mBaiduMap = (MapView)home.getView().findViewById(R.id.bmapView);
