@@ -55,6 +55,7 @@ import com.selnerex.kansyun.bean.Video;
 import com.selnerex.kansyun.bean.Zambia;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.login.LoginActivity;
 import com.selnerex.kansyun.myview.CustomDialog;
 import com.selnerex.kansyun.utils.ActionSheetDialog;
@@ -227,7 +228,7 @@ public class GeekCircleActivity extends BaseActivity implements
 		// initData runs from the 2059 success branch or from backFailureHttp. If the server
 		// answers with a non-zero status, only a toast is shown and the list is not reloaded on
 		// this path.
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2059);
+		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_ISOKTOPUBLISH);
 	}
 
 	private void initData() {
@@ -240,7 +241,7 @@ public class GeekCircleActivity extends BaseActivity implements
 		map.put("keyword", "");
 		map.put("page", pageIndex + "");
 		AnsynHttpRequest.requestGetOrPost(1, this,
-				url, map, this, 2045);
+				url, map, this, HttpStaticApi.HTTP_GETGEEKLIST);
 
 	}
 
@@ -253,7 +254,7 @@ public class GeekCircleActivity extends BaseActivity implements
 		// The share platform type comes from the SharePlatform preferences file and is "1" when no
 		// "type" was stored.
 		map.put("type", spSharePlat.getString("type", "1"));
-		AnsynHttpRequest.requestGetOrPost(1, this, shareCountUrl, map, this, 2048);
+		AnsynHttpRequest.requestGetOrPost(1, this, shareCountUrl, map, this, HttpStaticApi.HTTP_SHARECOUNT);
 	}
 
 	/**
@@ -265,7 +266,7 @@ public class GeekCircleActivity extends BaseActivity implements
 		Map<String, String> map = new HashMap<>();
 		map.put("token", token);
 		map.put("t_id", t_id);
-		AnsynHttpRequest.requestGetOrPost(1, this, collectionUrl, map, this, 2046);
+		AnsynHttpRequest.requestGetOrPost(1, this, collectionUrl, map, this, HttpStaticApi.HTTP_GEEKTOCOLLECTION);
 		mCollection.setClickable(true);
 	}
 
@@ -278,7 +279,7 @@ public class GeekCircleActivity extends BaseActivity implements
 		Map<String, String> map = new HashMap<>();
 		map.put("token", token);
 		map.put("t_id", t_id);
-		AnsynHttpRequest.requestGetOrPost(1, this, collectionUrl, map, this, 2054);
+		AnsynHttpRequest.requestGetOrPost(1, this, collectionUrl, map, this, HttpStaticApi.HTTP_CANCELGEEKTHUMB);
 		mCollection.setClickable(true);
 	}
 
@@ -311,7 +312,7 @@ public class GeekCircleActivity extends BaseActivity implements
 		Map<String, String> map = new HashMap<>();
 		map.put("token", token);
 		map.put("t_id", tId);
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2055);
+		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_DELETEMYPUBLISHGEEK);
 	}
 
 	@Override
@@ -322,7 +323,7 @@ public class GeekCircleActivity extends BaseActivity implements
 			mPullToRefresh.onRefreshComplete();
 		}
 		switch (method) {
-			case 2045:
+			case HttpStaticApi.HTTP_GETGEEKLIST:
 				LogUtil.i("极客圈列表", data);
 				// The wait dialog is shown by initData only while isFirst is true, so only the
 				// first list load after onCreate shows it.
@@ -343,10 +344,10 @@ public class GeekCircleActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 				break;
-			case 2048:
+			case HttpStaticApi.HTTP_SHARECOUNT:
 				LogUtil.i("极客圈分享统计", data);
 				break;
-			case 2046:// 点赞
+			case HttpStaticApi.HTTP_GEEKTOCOLLECTION:// 点赞
 				try {
 					JSONObject collectionResult = new JSONObject(data);
 					int status = collectionResult.getInt("status");
@@ -388,7 +389,7 @@ public class GeekCircleActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 				break;
-			case 2054://取消赞
+			case HttpStaticApi.HTTP_CANCELGEEKTHUMB://取消赞
 				try {
 					JSONObject collectionResult = new JSONObject(data);
 					int status = collectionResult.getInt("status");
@@ -420,7 +421,7 @@ public class GeekCircleActivity extends BaseActivity implements
 				}
 
 				break;
-			case 2055:
+			case HttpStaticApi.HTTP_DELETEMYPUBLISHGEEK:
 				LogUtil.i("删除本人发布的极客圈", data);
 				try {
 					JSONObject collectionResult = new JSONObject(data);
@@ -438,7 +439,7 @@ public class GeekCircleActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 				break;
-			case 2059://是否有极客发布分享权限
+			case HttpStaticApi.HTTP_ISOKTOPUBLISH://是否有极客发布分享权限
 
 				LogUtil.e("是否发布极客圈", data);
 				try {
@@ -476,12 +477,12 @@ public class GeekCircleActivity extends BaseActivity implements
 			mPullToRefresh.onRefreshComplete();
 		}
 		switch (method) {
-			case 2045:
+			case HttpStaticApi.HTTP_GETGEEKLIST:
 				if (!isRefresh) {
 					pageIndex--;
 				}
 				break;
-			case 2059:
+			case HttpStaticApi.HTTP_ISOKTOPUBLISH:
 				initData();
 				break;
 		}

@@ -24,6 +24,7 @@ import com.selnerex.kansyun.bean.GeekCircleListBean;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.PullToRefreshViewUtils;
 import com.selnerex.kansyun.utils.StringUtil;
@@ -163,7 +164,7 @@ public class GeekCircleSearchActivity extends BaseActivity implements View.OnCli
         map.put("page", ""+pageIndex);
         // Request code 2045 is the key that backSuccessHttp switches on to send this reply to
         // parseResult.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2045);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_GETGEEKLIST);
     }
 
     @Override
@@ -200,7 +201,7 @@ public class GeekCircleSearchActivity extends BaseActivity implements View.OnCli
             mPullToRefreshListView.onRefreshComplete();
         }
         switch (method) {
-            case 2045://极客圈搜索列表
+            case HttpStaticApi.HTTP_GETGEEKLIST://极客圈搜索列表
                 Log.i("极客圈搜索列表", data);
                 try {
                     JSONObject result = new JSONObject(data);
@@ -226,7 +227,7 @@ public class GeekCircleSearchActivity extends BaseActivity implements View.OnCli
         if (mPullToRefreshListView.isRefreshing()) {
             mPullToRefreshListView.onRefreshComplete();
         }
-        if (method == 2045 && !isRefresh) {
+        if (method == HttpStaticApi.HTTP_GETGEEKLIST && !isRefresh) {
             pageIndex--;
         }
     }

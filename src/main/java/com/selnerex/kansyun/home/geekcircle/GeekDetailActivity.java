@@ -55,6 +55,7 @@ import com.selnerex.kansyun.bean.Video;
 import com.selnerex.kansyun.bean.Zambia;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.login.LoginActivity;
 import com.selnerex.kansyun.myview.ExpandableTextView;
 import com.selnerex.kansyun.myview.RoundImageView;
@@ -243,7 +244,7 @@ public class GeekDetailActivity extends BaseActivity implements OnClickListener,
 		// Request code 2047 routes the reply to the matching branch in backSuccessHttp. 2046 is
 		// like, 2054 is unlike and 2048 is the share count.
 		AnsynHttpRequest.requestGetOrPost(1, this, url,
-				map, this, 2047);
+				map, this, HttpStaticApi.HTTP_GEEKCOLLECTIONDETAIL);
 	}
 
 	/**
@@ -351,7 +352,7 @@ public class GeekDetailActivity extends BaseActivity implements OnClickListener,
 	public void backSuccessHttp(String data, int method) {
 		super.backSuccessHttp(data, method);
 		switch (method) {
-		case 2046:
+		case HttpStaticApi.HTTP_GEEKTOCOLLECTION:
 			try {
 				// 点赞
 				JSONObject collectionResult = new JSONObject(data);
@@ -384,7 +385,7 @@ public class GeekDetailActivity extends BaseActivity implements OnClickListener,
 				e.printStackTrace();
 			}
 			break;
-		case 2054:
+		case HttpStaticApi.HTTP_CANCELGEEKTHUMB:
 			try {
 				// 取消赞
 				JSONObject collectionResult = new JSONObject(data);
@@ -412,7 +413,7 @@ public class GeekDetailActivity extends BaseActivity implements OnClickListener,
 				e.printStackTrace();
 			}
 			break;
-		case 2047:
+		case HttpStaticApi.HTTP_GEEKCOLLECTIONDETAIL:
 			try {
 				JSONObject result = new JSONObject(data);
 				String status = result.getString("status");
@@ -439,7 +440,7 @@ public class GeekDetailActivity extends BaseActivity implements OnClickListener,
 			}
 			break;
 
-		case 2048:
+		case HttpStaticApi.HTTP_SHARECOUNT:
 			Log.i("极客圈分享统计", data);
 			break;
 
@@ -453,8 +454,8 @@ public class GeekDetailActivity extends BaseActivity implements OnClickListener,
 		switch (method) {
 		// Like and unlike failures restore the popup and button with the same one-second delay as
 		// success.
-		case 2046:
-		case 2054:
+		case HttpStaticApi.HTTP_GEEKTOCOLLECTION:
+		case HttpStaticApi.HTTP_CANCELGEEKTHUMB:
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					popupWindow.dismiss();
@@ -626,7 +627,7 @@ public class GeekDetailActivity extends BaseActivity implements OnClickListener,
 		map.put("type", mSpSharePlat.getString("type", "1"));
 
 		AnsynHttpRequest.requestGetOrPost(1, this,
-				shareCountUrl, map, this, 2048);
+				shareCountUrl, map, this, HttpStaticApi.HTTP_SHARECOUNT);
 	}
 
 	@Override
@@ -777,7 +778,7 @@ public class GeekDetailActivity extends BaseActivity implements OnClickListener,
 		map.put("t_id", t_id);
 		AnsynHttpRequest.requestGetOrPost(1, this,
 				collectionUrl, map, this,
-				2054);
+				HttpStaticApi.HTTP_CANCELGEEKTHUMB);
 	}
 
 	/**
@@ -793,7 +794,7 @@ public class GeekDetailActivity extends BaseActivity implements OnClickListener,
 		map.put("token", mUserInfo.getToken());
 		map.put("t_id", t_id);
 		AnsynHttpRequest.requestGetOrPost(1, this,
-				collectionUrl, map, this, 2046);
+				collectionUrl, map, this, HttpStaticApi.HTTP_GEEKTOCOLLECTION);
 	}
 
 	/**

@@ -31,6 +31,7 @@ import com.selnerex.kansyun.bean._QiniuBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.myview.CustomDialog;
 import com.selnerex.kansyun.utils.FileOperation;
 import com.selnerex.kansyun.utils.GalleryFinalUtil;
@@ -329,7 +330,7 @@ public class GeekUploadImageTextActivity extends BaseActivity implements View.On
         map.put("content", mContent);
         map.put("type", "1");
         // 2052 routes the response to the matching case in backSuccessHttpNoDialog.
-        AnsynHttpRequest.requestGetOrPost(1, GeekUploadImageTextActivity.this, url, map, this, 2052);
+        AnsynHttpRequest.requestGetOrPost(1, GeekUploadImageTextActivity.this, url, map, this, HttpStaticApi.HTTP_GEEKUPLOADIMAGETEXT);
     }
 
     private void post_qiniu(String img) {
@@ -340,7 +341,7 @@ public class GeekUploadImageTextActivity extends BaseActivity implements View.On
         map.put("content", mContent);
         map.put("img", img);
         // 2053 routes the response to the share and navigation case.
-        AnsynHttpRequest.requestGetOrPost(1, GeekUploadImageTextActivity.this, url, map, this, 2053);
+        AnsynHttpRequest.requestGetOrPost(1, GeekUploadImageTextActivity.this, url, map, this, HttpStaticApi.HTTP_GEEKUPLOADIMAGETEXTUP);
     }
 
     @Override
@@ -361,7 +362,7 @@ public class GeekUploadImageTextActivity extends BaseActivity implements View.On
     public void backSuccessHttpNoDialog(String data, int method) {
         super.backSuccessHttpNoDialog(data, method);
         switch (method) {
-            case 2052:
+            case HttpStaticApi.HTTP_GEEKUPLOADIMAGETEXT:
                 // A fresh key list for each token response, so a repeated send counts uploads from
                 // zero again.
                 keyList = new ArrayList<String>();
@@ -409,7 +410,7 @@ public class GeekUploadImageTextActivity extends BaseActivity implements View.On
                 }
 
                 break;
-            case 2053:
+            case HttpStaticApi.HTTP_GEEKUPLOADIMAGETEXTUP:
                 //是否同享朋友圈
                 if (mCbDefault.isChecked()) {
                     try {
@@ -459,7 +460,7 @@ public class GeekUploadImageTextActivity extends BaseActivity implements View.On
         map.put("type", type);
         // 10030 has no case in backSuccessHttpNoDialog, so its response gets only the base
         // handling.
-        AnsynHttpRequest.requestGetOrPost(1, GeekUploadImageTextActivity.this, url, map, this, 10030);
+        AnsynHttpRequest.requestGetOrPost(1, GeekUploadImageTextActivity.this, url, map, this, HttpStaticApi.SHARE_GETINTEGRAL);
     }
 
     PlatformActionListener platformActionListener = new PlatformActionListener() {

@@ -26,6 +26,7 @@ import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.myview.RoundImageView;
 import com.selnerex.kansyun.utils.ActionSheetDialog;
 import com.selnerex.kansyun.utils.GalleryFinalUtil;
@@ -239,7 +240,7 @@ public class MyPublishGeekCircleActivity extends BaseActivity implements View.On
         String url = UrlConfig.get_qiniu();
         Map<String, String> map = new HashMap<>();
         map.put("type", "1");
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2060);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_MYGEEKBG_TOQINIU);
     }
 
     private void postImageToServer(String key) {
@@ -248,7 +249,7 @@ public class MyPublishGeekCircleActivity extends BaseActivity implements View.On
         Map<String, String> map = new HashMap<>();
         map.put("token", mInfo.getToken());
         map.put("background_map", key);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2061);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_MYGEEKBG_TOSERVER);
     }
 
     @Override
@@ -280,7 +281,7 @@ public class MyPublishGeekCircleActivity extends BaseActivity implements View.On
                     e.printStackTrace();
                 }
                 break;
-            case 2060:
+            case HttpStaticApi.HTTP_MYGEEKBG_TOQINIU:
                 try {
                     JSONObject js = new JSONObject(json);
                     int status = js.getInt("status");
@@ -316,7 +317,7 @@ public class MyPublishGeekCircleActivity extends BaseActivity implements View.On
                     e.printStackTrace();
                 }
                 break;
-            case 2061:
+            case HttpStaticApi.HTTP_MYGEEKBG_TOSERVER:
                 LogUtil.e("request", json);
                 try {
                     JSONObject js = new JSONObject(json);

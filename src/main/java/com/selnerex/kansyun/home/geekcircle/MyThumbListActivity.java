@@ -20,6 +20,7 @@ import com.selnerex.kansyun.bean.MyThumbListBean;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.myview.CustomDialog;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.LogUtil;
@@ -84,7 +85,7 @@ public class MyThumbListActivity extends BaseActivity implements View.OnClickLis
         map.put("page", "" + pageIndex);
         // The size parameter is sent as an empty string.
         map.put("size", "");
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2056);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_MYTHUMBLIST);
 
     }
 
@@ -166,7 +167,7 @@ public class MyThumbListActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> map = new HashMap<>();
         map.put("token", mInfo.getToken());
         map.put("t_id", t_Id);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2058);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_DELETEONETHUMB);
     }
 
     @Override
@@ -214,7 +215,7 @@ public class MyThumbListActivity extends BaseActivity implements View.OnClickLis
         String url = UrlConfig.clearMyThumbList();
         Map<String, String> map = new HashMap<>();
         map.put("token", mInfo.getToken());
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2057);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_CLEARMYTHUMBLIST);
     }
 
     /**
@@ -245,7 +246,7 @@ public class MyThumbListActivity extends BaseActivity implements View.OnClickLis
         super.backSuccessHttp(data, method);
         // Request codes: 2056 is a list page, 2057 is clear all, and 2058 is delete one.
         switch (method) {
-            case 2056:
+            case HttpStaticApi.HTTP_MYTHUMBLIST:
                 // The wait dialog and the refresh spinner are stopped before parsing, so they end
                 // even when the JSON is malformed.
                 dismissDialog();
@@ -267,7 +268,7 @@ public class MyThumbListActivity extends BaseActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
                 break;
-            case 2057:
+            case HttpStaticApi.HTTP_CLEARMYTHUMBLIST:
                 LogUtil.e("清空点赞列表", data);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -284,7 +285,7 @@ public class MyThumbListActivity extends BaseActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
                 break;
-            case 2058:
+            case HttpStaticApi.HTTP_DELETEONETHUMB:
                 LogUtil.e("删除某一条点赞", data);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -306,7 +307,7 @@ public class MyThumbListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void backFailureHttp(String data, int method) {
         super.backFailureHttp(data, method);
-        if (method == 2056) {
+        if (method == HttpStaticApi.HTTP_MYTHUMBLIST) {
             if (mRefresh.isRefreshing()) {
                 mRefresh.onRefreshComplete();
             }
