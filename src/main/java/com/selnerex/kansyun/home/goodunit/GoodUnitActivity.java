@@ -15,6 +15,7 @@ import com.selnerex.kansyun.home.nearby.NearByActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -70,7 +71,7 @@ public class GoodUnitActivity extends BaseActivity implements View.OnClickListen
         map.put("token", info.getToken());
         showWaitDialog();
         // Flag 2022 must match the case handled in backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2022);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_GOODSUNIT);
     }
 
     @Override
@@ -78,7 +79,7 @@ public class GoodUnitActivity extends BaseActivity implements View.OnClickListen
         // Closes the wait dialog for every response, before the flag is checked.
         dismissDialog();
         switch (flag) {
-            case 2022:
+            case HttpStaticApi.HTTP_GOODSUNIT:
                 try {
                     Bundle bundle = ParserUtil.parserGoodUnit(result);
                     // Only status "0" replaces the list and adapter. Otherwise the server message

@@ -16,6 +16,7 @@ import com.selnerex.kansyun.geek.BrandFromMapActivity;
 import com.selnerex.kansyun.home.nearby.BrandShowFromMapActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.login.LoginActivity;
 import com.selnerex.kansyun.myview.RoundImageView;
 import com.selnerex.kansyun.myview.SlideShowView;
@@ -393,7 +394,7 @@ public class ShowGoodunitActivity extends BaseActivity implements View.OnClickLi
 		// The tag 2027 must match the case in backSuccessHttp, or the reply is ignored.
 		AnsynHttpRequest.requestGetOrPost(1,
 				ShowGoodunitActivity.this, address, map,
-				ShowGoodunitActivity.this, 2027);
+				ShowGoodunitActivity.this, HttpStaticApi.HTTP_CHANGEINTERESTSELLER);
 	}
 	
 	
@@ -414,7 +415,7 @@ public class ShowGoodunitActivity extends BaseActivity implements View.OnClickLi
 
 		switch (method) {
 
-		case 2027:// 更改关注店铺
+		case HttpStaticApi.HTTP_CHANGEINTERESTSELLER:// 更改关注店铺
 
 			try {
 				jb = new JSONObject(s);

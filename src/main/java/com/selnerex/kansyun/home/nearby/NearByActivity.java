@@ -53,6 +53,7 @@ import com.selnerex.kansyun.geek.BrandFromMapActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.login.LoginActivity;
 import com.selnerex.kansyun.myview.NearByGuideDialog;
 import com.selnerex.kansyun.myview.RoundImageView;
@@ -610,7 +611,7 @@ public class NearByActivity extends BaseActivity implements
         map.put("token", info.getToken());
         // 2010 is the id that backSuccessHttp switches on for this response.
         AnsynHttpRequest.requestGetOrPost(1, this, url, map,
-                NearByActivity.this, 2010);
+                NearByActivity.this, HttpStaticApi.HTTP_GETLBSSELLERS);
     }
 
     /**
@@ -627,13 +628,13 @@ public class NearByActivity extends BaseActivity implements
         map.put("status", status);
         // 2027 routes this response to the follow branch in backSuccessHttp.
         AnsynHttpRequest.requestGetOrPost(1, this, url, map,
-                this, 2027);
+                this, HttpStaticApi.HTTP_CHANGEINTERESTSELLER);
     }
 
     @Override
     public void backSuccessHttp(String result, int whichApi) {
         switch (whichApi) {
-            case 2010://附近商家
+            case HttpStaticApi.HTTP_GETLBSSELLERS://附近商家
                 Log.e("附近通lbs", result);
                 try {
                     String status = ParserUtil.parserStateMessage(result).getString("status");
@@ -646,7 +647,7 @@ public class NearByActivity extends BaseActivity implements
                     e.printStackTrace();
                 }
                 break;
-            case 2027://关注店铺
+            case HttpStaticApi.HTTP_CHANGEINTERESTSELLER://关注店铺
                 Log.e("关注店铺结果", result);
                 try {
                     int status = new JSONObject(result).getInt("status");

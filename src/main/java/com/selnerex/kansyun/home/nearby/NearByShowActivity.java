@@ -45,6 +45,7 @@ import com.selnerex.kansyun.chat.ChatActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.login.LoginActivity;
 import com.selnerex.kansyun.myview.NearByGuideDialog;
 import com.selnerex.kansyun.utils.GsonUtil;
@@ -378,13 +379,13 @@ public class NearByShowActivity extends BaseActivity implements View.OnClickList
         map.put("y", String.valueOf(mLat));
         map.put("token", info.getToken());
         // Request code 2010 is the key backSuccessHttp matches on.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2010);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_GETLBSSELLERS);
     }
 
     @Override
     public void backSuccessHttp(String data, int method) {
         switch (method) {
-            case 2010:
+            case HttpStaticApi.HTTP_GETLBSSELLERS:
                 Log.e("附近通lbs", data);
                 try {
                     String s = ParserUtil.parserStateMessage(data).getString("status");

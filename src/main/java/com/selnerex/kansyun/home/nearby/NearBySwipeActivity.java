@@ -28,6 +28,7 @@ import com.selnerex.kansyun.gooddetail.GoodDetailActivity;
 import com.selnerex.kansyun.home.nearby.swipe.SwipeFlingAdapterView;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.login.LoginActivity;
 import com.selnerex.kansyun.myview.BannerView;
 import com.selnerex.kansyun.myview.BannerView.OnBannerItemClickListener;
@@ -363,7 +364,7 @@ public class NearBySwipeActivity extends BaseActivity implements SwipeFlingAdapt
 		map.put("sel_id", sel_id);
 		map.put("status", concernStatus);
 		// The request code 2027 must match the case in backSuccessHttp that applies the result.
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2027);
+		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_CHANGEINTERESTSELLER);
 	}
 	
 	/**
@@ -392,7 +393,7 @@ public class NearBySwipeActivity extends BaseActivity implements SwipeFlingAdapt
 	@Override
 	public void backSuccessHttp(String data, int method) {
 		switch (method) {
-		case 2027:
+		case HttpStaticApi.HTTP_CHANGEINTERESTSELLER:
 			Log.e("弹窗关注店铺结果", data);
 			try {
 				JSONObject json = new JSONObject(data);
