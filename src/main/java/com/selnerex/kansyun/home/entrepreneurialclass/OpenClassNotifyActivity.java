@@ -16,6 +16,7 @@ import com.selnerex.kansyun.bean.OpenClassNotifyBean;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.myview.refresh.CommonRecyclerView;
 import com.selnerex.kansyun.myview.refresh.LoadMoreFooterView;
 import com.selnerex.kansyun.myview.refresh.OnLoadMoreListener;
@@ -106,7 +107,7 @@ public class OpenClassNotifyActivity extends BaseActivity implements ItemClicker
         map.put("p", page + "");
         map.put("size", size + "");
         // Request code 2063 is what routes this response to parseData in backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2063);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_LESSON_NOTIFY);
 
     }
 
@@ -123,7 +124,7 @@ public class OpenClassNotifyActivity extends BaseActivity implements ItemClicker
     @Override
     public void backSuccessHttp(String data, int method) {
         switch (method) {
-            case 2063:
+            case HttpStaticApi.HTTP_LESSON_NOTIFY:
                 dismissDialog();
                 LogUtil.e("开课通知", data);
                 isFirst = false;
@@ -152,7 +153,7 @@ public class OpenClassNotifyActivity extends BaseActivity implements ItemClicker
     @Override
     public void backFailureHttp(String data, int method) {
         super.backFailureHttp(data, method);
-        if (method == 2063) {
+        if (method == HttpStaticApi.HTTP_LESSON_NOTIFY) {
             endFailedLoad();
         }
     }

@@ -15,6 +15,7 @@ import com.selnerex.kansyun.bean.StartUpClassSearchBean;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.login.LoginActivity;
 import com.selnerex.kansyun.myview.refresh.CommonRecyclerView;
 import com.selnerex.kansyun.myview.refresh.LoadMoreFooterView;
@@ -79,7 +80,7 @@ public class StartUpClassSearchActivity extends BaseActivity implements View.OnC
         Map<String, String> map = new HashMap<String, String>();
         map.put("search", content);
         // Request code 2062 marks this search's response in backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, StartUpClassSearchActivity.this, 2062);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, StartUpClassSearchActivity.this, HttpStaticApi.HTTP_CLASSUP_SEARCH);
     }
 
     @Override
@@ -102,7 +103,7 @@ public class StartUpClassSearchActivity extends BaseActivity implements View.OnC
     public void backSuccessHttp(String data, int method) {
         super.backFailureHttp(data, method);
         switch (method){
-            case 2062:
+            case HttpStaticApi.HTTP_CLASSUP_SEARCH:
                 LogUtil.e("搜索",data);
                 try {
                     JSONObject result = new JSONObject(data);
