@@ -24,6 +24,7 @@ import com.selnerex.kansyun.bean._MapSellersBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.myview.CircleImageView;
 import com.selnerex.kansyun.myview.MyGridView;
 import com.selnerex.kansyun.utils.BitmapDefaultUtils;
@@ -133,7 +134,7 @@ public class HomeListFragment extends BaseFragment {
 		map.put("city", city);
 		// Request code 10001 must match the case in backSuccessHttp, which is how the reply is
 		// routed back here.
-		AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, 10001);
+		AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, HttpStaticApi.HTTP_HOME_SHOPLIST);
 	}
 
 	@Override
@@ -142,7 +143,7 @@ public class HomeListFragment extends BaseFragment {
 		// Closes the dialog opened by showWaitDialog for any reply, before the code is checked.
 		dismissDialog();
 		switch (method) {
-		case 10001:
+		case HttpStaticApi.HTTP_HOME_SHOPLIST:
 			try {
 				Bundle bundle = ParserUtil.parserStateMessage(data);
 				String status = bundle.getString("status");
