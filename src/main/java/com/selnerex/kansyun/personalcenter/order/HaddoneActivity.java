@@ -184,7 +184,7 @@ public class HaddoneActivity extends BaseActivity implements OnClickListener {
 						TextView tv_goodnum = (TextView) ll_addgood.findViewById(R.id.tv_goodnum);
 						TextView tv_goodprice = (TextView) ll_addgood.findViewById(R.id.tv_goodprice);
 						TextView tv_section = (TextView) ll_addgood.findViewById(R.id.tv_goodunit);
-						View view_line=(View) ll_addgood.findViewById(R.id.view_line);
+						View view_line=ll_addgood.findViewById(R.id.view_line);
 
 						// This field is overwritten on every pass, so after the loop it holds the
 						// last item.

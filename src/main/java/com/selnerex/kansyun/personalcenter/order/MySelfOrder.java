@@ -90,7 +90,7 @@ public class MySelfOrder extends Fragment {
 		public Fragment getItem(int position) {
 			// Each call replaces the fragment's arguments with a bundle holding its tab title
 			// under "arg".
-			Fragment fragment = (Fragment) fragmentList.get(position);
+			Fragment fragment = fragmentList.get(position);
 			Bundle data = new Bundle();
 			data.putString("arg", TITLE[position]);
 			fragment.setArguments(data);

@@ -226,7 +226,7 @@ public class WaitPayOrderDetailActivity extends BaseActivity implements View.OnC
 						TextView tv_goodnum = (TextView) ll_addgood.findViewById(R.id.tv_goodnum);
 						TextView tv_goodprice = (TextView) ll_addgood.findViewById(R.id.tv_goodprice);
 						TextView view = (TextView) ll_addgood.findViewById(R.id.tv_goodunit);
-						View view_line = (View) ll_addgood.findViewById(R.id.view_line);
+						View view_line = ll_addgood.findViewById(R.id.view_line);
 						
 						order_info2 = order_info.get(i);
 						// 给子控件赋值

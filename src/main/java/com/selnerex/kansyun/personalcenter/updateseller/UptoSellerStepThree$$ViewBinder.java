@@ -19,7 +19,7 @@ public class UptoSellerStepThree$$ViewBinder<T extends UptoSellerStepThree> impl
         // findRequiredView throws with the given description if the layout lacks this id.
         view = finder.findRequiredView(source, R.id.ib_baseact_back, "field 'ib_baseact_back' and method 'ib_baseact_back'");
         target.ib_baseact_back = finder.castView(view, R.id.ib_baseact_back, "field 'ib_baseact_back'");
-        ((View)view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.ib_baseact_back(p0);
             }
@@ -28,7 +28,7 @@ public class UptoSellerStepThree$$ViewBinder<T extends UptoSellerStepThree> impl
         target.tv_baseact_center = finder.castView(view, R.id.tv_baseact_center, "field 'tv_baseact_center'");
         view = finder.findRequiredView(source, R.id.btn_restart, "field 'btn_restart' and method 'btn_restart'");
         target.btn_restart = finder.castView(view, R.id.btn_restart, "field 'btn_restart'");
-        ((View)view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.btn_restart(p0);
             }

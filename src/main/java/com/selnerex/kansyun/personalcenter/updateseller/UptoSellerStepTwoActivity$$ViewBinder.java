@@ -24,7 +24,7 @@ public class UptoSellerStepTwoActivity$$ViewBinder<T extends UptoSellerStepTwoAc
     // here must exist in activity_stepthree.
     view = finder.findRequiredView(source, R.id.ib_baseact_back, "field 'ib_baseact_back' and method 'ib_baseact_back'");
     target.ib_baseact_back = finder.castView(view, R.id.ib_baseact_back, "field 'ib_baseact_back'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.ib_baseact_back(p0);
       }
@@ -33,42 +33,42 @@ public class UptoSellerStepTwoActivity$$ViewBinder<T extends UptoSellerStepTwoAc
     target.tv_baseact_center = finder.castView(view, R.id.tv_baseact_center, "field 'tv_baseact_center'");
     view = finder.findRequiredView(source, R.id.btn_stepthree_next, "field 'btn_stepthree_next' and method 'btn_stepthree_next'");
     target.btn_stepthree_next = finder.castView(view, R.id.btn_stepthree_next, "field 'btn_stepthree_next'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.btn_stepthree_next(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_upsellerr_id, "field 'iv_upsellerr_id' and method 'iv_upsellerr_id'");
     target.iv_upsellerr_id = finder.castView(view, R.id.iv_upsellerr_id, "field 'iv_upsellerr_id'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.iv_upsellerr_id(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_upseller_business, "field 'iv_upseller_business' and method 'iv_upseller_business'");
     target.iv_upseller_business = finder.castView(view, R.id.iv_upseller_business, "field 'iv_upseller_business'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.iv_upseller_business(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_upseller_legal, "field 'iv_upseller_legal' and method 'iv_upseller_legal'");
     target.iv_upseller_legal = finder.castView(view, R.id.iv_upseller_legal, "field 'iv_upseller_legal'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.iv_upseller_legal(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_upseller_organize, "field 'iv_upseller_organize' and method 'iv_upseller_organize'");
     target.iv_upseller_organize = finder.castView(view, R.id.iv_upseller_organize, "field 'iv_upseller_organize'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.iv_upseller_organize(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_stepthree_protocal, "field 'tv_stepthree_protocal' and method 'tv_stepthree_protocal'");
     target.tv_stepthree_protocal = finder.castView(view, R.id.tv_stepthree_protocal, "field 'tv_stepthree_protocal'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.tv_stepthree_protocal(p0);
       }
