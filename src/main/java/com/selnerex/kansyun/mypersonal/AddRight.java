@@ -303,8 +303,7 @@ public class AddRight extends BaseActivity implements View.OnClickListener {
 		Bitmap scaleBitmap_id = SelectPictures.setScaleBitmap(bitmap_id, 4);
 		iv.setImageBitmap(scaleBitmap_id);
 		SelectPictures.copyBitmapToCache(scaleBitmap_id,imagename );
-		File file_id = new File(PHOTO_DIR + "/" + imagename+".jpg");
-		return file_id;
+		return new File(PHOTO_DIR + "/" + imagename+".jpg");
 	}
 
 	

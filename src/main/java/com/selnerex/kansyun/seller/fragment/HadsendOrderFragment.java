@@ -17,8 +17,7 @@ public class HadsendOrderFragment extends Fragment{
 			Bundle savedInstanceState) {
 		// Inflated with attachToRoot false because the fragment manager adds the returned view to
 		// container itself.
-		View view = inflater.inflate(R.layout.fragment_hassendedorder, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_hassendedorder, container, false);
 	}
 	
 
