@@ -183,7 +183,7 @@ public class HaddoneActivity extends BaseActivity implements OnClickListener {
 						TextView tv_goodname = (TextView) ll_addgood.findViewById(R.id.tv_goodname);
 						TextView tv_goodnum = (TextView) ll_addgood.findViewById(R.id.tv_goodnum);
 						TextView tv_goodprice = (TextView) ll_addgood.findViewById(R.id.tv_goodprice);
-						TextView tv_section = (TextView) ll_addgood.findViewById(R.id.tv_goodunit);
+						TextView tv_goodunit = (TextView) ll_addgood.findViewById(R.id.tv_goodunit);
 						View view_line=ll_addgood.findViewById(R.id.view_line);
 
 						// This field is overwritten on every pass, so after the loop it holds the
@@ -199,7 +199,7 @@ public class HaddoneActivity extends BaseActivity implements OnClickListener {
 						tv_goodname.setText(g_name);
 						tv_goodnum.setText("X" + crate);
 						tv_goodprice.setText(yd_mprice);
-						tv_section.setText(yd_unit);
+						tv_goodunit.setText(yd_unit);
 						// The divider is shown under every item except the last. For example, 3
 						// items show lines under items 0 and 1.
 						if(i!=order_info.size()-1){

@@ -225,7 +225,7 @@ public class WaitPayOrderDetailActivity extends BaseActivity implements View.OnC
 						TextView tv_goodname = (TextView) ll_addgood.findViewById(R.id.tv_goodname);
 						TextView tv_goodnum = (TextView) ll_addgood.findViewById(R.id.tv_goodnum);
 						TextView tv_goodprice = (TextView) ll_addgood.findViewById(R.id.tv_goodprice);
-						TextView view = (TextView) ll_addgood.findViewById(R.id.tv_goodunit);
+						TextView tv_goodunit = (TextView) ll_addgood.findViewById(R.id.tv_goodunit);
 						View view_line = ll_addgood.findViewById(R.id.view_line);
 						
 						order_info2 = order_info.get(i);
