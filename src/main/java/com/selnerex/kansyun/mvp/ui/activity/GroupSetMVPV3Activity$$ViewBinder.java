@@ -26,7 +26,7 @@ public class GroupSetMVPV3Activity$$ViewBinder<T extends GroupSetMVPV3Activity> 
     target.tvGroupNickValue = finder.castView(view, R.id.tv_group_nick_value, "field 'tvGroupNickValue'");
     view = finder.findRequiredView(source, R.id.rl_group_groupname, "field 'rlGroupGroupname' and method 'onClick'");
     target.rlGroupGroupname = finder.castView(view, R.id.rl_group_groupname, "field 'rlGroupGroupname'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View p0
       ) {
@@ -39,7 +39,7 @@ public class GroupSetMVPV3Activity$$ViewBinder<T extends GroupSetMVPV3Activity> 
     target.settopBtn = finder.castView(view, R.id.settop_btn, "field 'settopBtn'");
     view = finder.findRequiredView(source, R.id.rl_groupset_settop, "field 'rlGroupsetSettop' and method 'onClick'");
     target.rlGroupsetSettop = finder.castView(view, R.id.rl_groupset_settop, "field 'rlGroupsetSettop'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View p0
       ) {
@@ -50,7 +50,7 @@ public class GroupSetMVPV3Activity$$ViewBinder<T extends GroupSetMVPV3Activity> 
     target.switchBtn = finder.castView(view, R.id.switch_btn, "field 'switchBtn'");
     view = finder.findRequiredView(source, R.id.rl_switch_block_groupmsg, "field 'rlSwitchBlockGroupmsg' and method 'onClick'");
     target.rlSwitchBlockGroupmsg = finder.castView(view, R.id.rl_switch_block_groupmsg, "field 'rlSwitchBlockGroupmsg'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View p0
       ) {
@@ -63,7 +63,7 @@ public class GroupSetMVPV3Activity$$ViewBinder<T extends GroupSetMVPV3Activity> 
     target.tvGroupMynameid = finder.castView(view, R.id.tv_group_mynameid, "field 'tvGroupMynameid'");
     view = finder.findRequiredView(source, R.id.rl_group_nick, "field 'rlGroupNick' and method 'onClick'");
     target.rlGroupNick = finder.castView(view, R.id.rl_group_nick, "field 'rlGroupNick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View p0
       ) {
@@ -72,7 +72,7 @@ public class GroupSetMVPV3Activity$$ViewBinder<T extends GroupSetMVPV3Activity> 
     });
     view = finder.findRequiredView(source, R.id.clear_all_history, "field 'clearAllHistory' and method 'onClick'");
     target.clearAllHistory = finder.castView(view, R.id.clear_all_history, "field 'clearAllHistory'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View p0
       ) {
@@ -81,7 +81,7 @@ public class GroupSetMVPV3Activity$$ViewBinder<T extends GroupSetMVPV3Activity> 
     });
     view = finder.findRequiredView(source, R.id.rl_groupset_assign, "field 'rlGroupsetAssign' and method 'onClick'");
     target.rlGroupsetAssign = finder.castView(view, R.id.rl_groupset_assign, "field 'rlGroupsetAssign'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View p0
       ) {
@@ -90,7 +90,7 @@ public class GroupSetMVPV3Activity$$ViewBinder<T extends GroupSetMVPV3Activity> 
     });
     view = finder.findRequiredView(source, R.id.rl_groupset_dismiss, "field 'rlGroupsetDismiss' and method 'onClick'");
     target.rlGroupsetDismiss = finder.castView(view, R.id.rl_groupset_dismiss, "field 'rlGroupsetDismiss'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View p0
       ) {

@@ -23,7 +23,7 @@ public class MessageActivity$$ViewBinder<T extends MessageActivity> implements B
     // the field in that error.
     view = finder.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onClick'");
     target.mIvBack = finder.castView(view, R.id.iv_back, "field 'mIvBack'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -31,7 +31,7 @@ public class MessageActivity$$ViewBinder<T extends MessageActivity> implements B
     });
     view = finder.findRequiredView(source, R.id.tv_total, "field 'mTvTotal' and method 'onClick'");
     target.mTvTotal = finder.castView(view, R.id.tv_total, "field 'mTvTotal'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -39,7 +39,7 @@ public class MessageActivity$$ViewBinder<T extends MessageActivity> implements B
     });
     view = finder.findRequiredView(source, R.id.tv_clear, "field 'mTvClear' and method 'onClick'");
     target.mTvClear = finder.castView(view, R.id.tv_clear, "field 'mTvClear'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -50,7 +50,7 @@ public class MessageActivity$$ViewBinder<T extends MessageActivity> implements B
     target.mRlayoutTitile = finder.castView(view, R.id.rlayout_titile, "field 'mRlayoutTitile'");
     view = finder.findRequiredView(source, R.id.tv_nolist, "field 'mTvNolist' and method 'onClick'");
     target.mTvNolist = finder.castView(view, R.id.tv_nolist, "field 'mTvNolist'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

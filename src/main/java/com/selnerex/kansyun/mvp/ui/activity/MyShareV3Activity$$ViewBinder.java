@@ -27,7 +27,7 @@ public class MyShareV3Activity$$ViewBinder<T extends MyShareV3Activity> implemen
     // Clicks are handled on the enclosing tab layouts, not on the text views inside them.
     view = finder.findRequiredView(source, R.id.id_tab_recieve_ll, "field 'mIdTabRecieveLl' and method 'onClick'");
     target.mIdTabRecieveLl = finder.castView(view, R.id.id_tab_recieve_ll, "field 'mIdTabRecieveLl'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -37,7 +37,7 @@ public class MyShareV3Activity$$ViewBinder<T extends MyShareV3Activity> implemen
     target.mIdSendTv = finder.castView(view, R.id.id_send_tv, "field 'mIdSendTv'");
     view = finder.findRequiredView(source, R.id.id_tab_send_ll, "field 'mIdTabSendLl' and method 'onClick'");
     target.mIdTabSendLl = finder.castView(view, R.id.id_tab_send_ll, "field 'mIdTabSendLl'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -52,7 +52,7 @@ public class MyShareV3Activity$$ViewBinder<T extends MyShareV3Activity> implemen
     // The back arrow's handler takes no parameter, so it goes to the no-argument onClick overload.
     view = finder.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onClick'");
     target.mIvBack = finder.castView(view, R.id.iv_back, "field 'mIvBack'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // This calls onClick() rather than onClick(View), matching the parameterless
