@@ -115,7 +115,7 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public TestBean getTestBean() {
     // Unscoped, so each call returns a new TestBean.
-    return (TestBean) TestBean_Factory.create().get();
+    return TestBean_Factory.create().get();
   }
 
   @Override
