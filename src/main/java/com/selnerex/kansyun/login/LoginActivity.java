@@ -451,8 +451,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public boolean handleMessage(Message msg) {
-        int msgWhat = msg.what;
-        switch (msgWhat) {
+        switch (msg.what) {
             case 0:
                 ToastUtils.makeLongText(this, "取消");
                 break;
