@@ -17,7 +17,7 @@ public class MyTeamListContract {
       void successTeamLishu(_MyTeaminfoBean myTeaminfoBean);
   }
   public  interface Presenter<T> extends BaseContract.BasePresenter<T>{
-     void  loadTeamInfo(String tokan , String bra_id);
+     void  loadTeamInfo(String token , String bra_id);
      void  loadTeamLishu(String sel_id,String bra_id);
   }
 }

@@ -27,9 +27,9 @@ public class MyTeamListPresenterImpl extends BaseRxPresenter<MyTeamListContract.
 
 
     @Override
-    public void loadTeamInfo(String tokan, String bra_id) {
+    public void loadTeamInfo(String token, String bra_id) {
         // The token and bra_id go to TaskApi as separate arguments, not as a map.
-        taskApi.getMyTeanInfoList(tokan, bra_id)
+        taskApi.getMyTeanInfoList(token, bra_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<_TeaminfoBean>() {
