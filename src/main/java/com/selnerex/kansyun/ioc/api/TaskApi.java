@@ -89,7 +89,7 @@ public class TaskApi {
         return service.getMyMessageListWithMap(body);
     }
 
-    public Observable<_TeaminfoBean> getMyTeanInfoList( String token,String bra_id) {
+    public Observable<_TeaminfoBean> getMyTeamInfoList( String token,String bra_id) {
 
         return service.getMyTeamInfoList(token, bra_id);
     }
@@ -109,7 +109,7 @@ public class TaskApi {
     }
 
     public Observable<GroupSetUserData> groupAddUser(Map<String,String> map) {
-        return service.getGeoupAddUserWithMap(map);
+        return service.getGroupAddUserWithMap(map);
     }
 
     public Observable<GroupSetUserData> groupDeleteUser(Map<String,String> map) {
@@ -148,7 +148,7 @@ public class TaskApi {
     }
 
     public Observable<AddUserData> getUserFromUid(Map<String,String> map) {
-        return service.getUsersGromUid(map);
+        return service.getUsersFromUid(map);
     }
 
 }

@@ -90,7 +90,7 @@ public interface TaskApiService {
 
     @FormUrlEncoded
     @POST(" /index.php?g=api2&m=teamwrite&a=addUsersGroup&version=1.0")
-    Observable<GroupSetUserData> getGeoupAddUserWithMap(@FieldMap Map<String,String> map);
+    Observable<GroupSetUserData> getGroupAddUserWithMap(@FieldMap Map<String,String> map);
 
     @FormUrlEncoded
     @POST("/index.php?g=api2&m=teamwrite&a=removeUsersGroup&version=1.0")
@@ -122,7 +122,7 @@ public interface TaskApiService {
 
     @FormUrlEncoded
     @POST("/index.php?g=api2&m=teamread&a=getUsersInfoSearch&version=1.0")
-    Observable<AddUserData> getUsersGromUid(@FieldMap Map<String,String> map);
+    Observable<AddUserData> getUsersFromUid(@FieldMap Map<String,String> map);
 
     @FormUrlEncoded
     @POST("/index.php?g=api2&m=teamread&a=changeGroupDName&version=1.0")

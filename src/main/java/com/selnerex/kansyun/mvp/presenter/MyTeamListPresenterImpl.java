@@ -29,7 +29,7 @@ public class MyTeamListPresenterImpl extends BaseRxPresenter<MyTeamListContract.
     @Override
     public void loadTeamInfo(String token, String bra_id) {
         // The token and bra_id go to TaskApi as separate arguments, not as a map.
-        taskApi.getMyTeanInfoList(token, bra_id)
+        taskApi.getMyTeamInfoList(token, bra_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<_TeaminfoBean>() {
