@@ -96,7 +96,7 @@ public class TimePickerDialog extends DialogFragment {
             }
         });
         p.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        if (wheelItemTextSize > 0 && Build.VERSION.SDK_INT >= 29) {
+        if (wheelItemTextSize > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             p.setTextSize(wheelItemTextSize * getResources().getDisplayMetrics().scaledDensity);
         }
         return p;
