@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job: the reward pop-up after login, for a user the server marks (is_pup); once, and the refused call. */
+/** The reward pop-up after login, for a user the server marks (is_pup); once, and the refused call. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RewardPopupTest extends AccountTestCase {
     private static final String MOBILE = "13700000020";
