@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job: the developer screens, started by their class as a developer would (logged in first). */
+/** The developer screens, started by their class as a developer would (logged in first). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeveloperScreensTest extends AccountTestCase {
     private static final String MOBILE = "13700000020";
