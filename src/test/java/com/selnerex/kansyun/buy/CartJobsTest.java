@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: choose a spec and quantity and add to the cart; the cart screen. */
+/** Choose a spec and quantity and add to the cart; the cart screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CartJobsTest extends BuyTestCase {
 

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: a good's detail, opened from the app's start; drag to the detail page; favourite and unfavourite it. */
+/** A good's detail, opened from the app's start; drag to the detail page; favourite and unfavourite it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GoodDetailJobsTest extends BuyTestCase {
 

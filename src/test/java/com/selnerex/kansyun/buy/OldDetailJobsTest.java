@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 6: the older goods detail with the extras the older home's goods list starts it with (the older home's
+ * The older goods detail with the extras the older home's goods list starts it with (the older home's
  * list itself belongs to the nearby area); add to the cart and buy now through its BuyNowPopUpWindow.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: place an order from the cart and by buy-now (address, coupon, submit); Alipay answers unpaid. */
+/** Place an order from the cart and by buy-now (address, coupon, submit); Alipay answers unpaid. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderJobsTest extends BuyTestCase {
 

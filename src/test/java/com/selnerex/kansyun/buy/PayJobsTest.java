@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: paying by Alipay and WeChat when the stand-ins are set to paid; activity goods; the pay popup of the base classes. */
+/** Paying by Alipay and WeChat when the stand-ins are set to paid; activity goods; the pay popup of the base classes. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayJobsTest extends BuyTestCase {
 
