@@ -16,7 +16,7 @@ import com.selnerex.kansyun.personalcenter.MyMessageActivity;
 
 import org.junit.Test;
 
-/** Job 2: chat with a seller and with customer service through the chat service; the peer reads it. */
+/** Chat with a seller and with customer service through the chat service; the peer reads it. */
 public class ChatJobsTest extends MessagesTestCase {
 
     @Test

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: groups made on the server reach the chat service; create, message, rename, members, owner, block, leave.
+/** Groups made on the server reach the chat service; create, message, rename, members, owner, block, leave.
  *  The groups screen opens from the developer screen, which a developer starts by its class. */
 public class GroupJobsTest extends MessagesTestCase {
     private static final String SELLER = "13900000001", AGENT = "13900000003";

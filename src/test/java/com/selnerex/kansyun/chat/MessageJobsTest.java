@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1 (order and system messages from the messages tab) and job 4 (the help page). */
+/** Order and system messages from the messages tab, and the help page. */
 public class MessageJobsTest extends MessagesTestCase {
 
     @Test
