@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.InputStream;
 import java.net.URL;
 
-/** The entrepreneurship class (notes/JOBS.md 36): the class home from the home menu, its web-bridge links, playing a lesson. */
+/** The entrepreneurship class: the class home from the home menu, its web-bridge links, playing a lesson. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClassJobsTest extends AccountTestCase {
 
