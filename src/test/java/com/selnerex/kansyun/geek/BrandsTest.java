@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 24 (品牌, 授权): the brand page and the authorised brands; a shop whose only brand is "27" has none. */
+/** The brand page and the authorised brands (品牌, 授权); a shop whose only brand is "27" has none. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrandsTest extends SellerCase {
 

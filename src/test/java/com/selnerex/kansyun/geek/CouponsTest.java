@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 31: coupons created by a seller (the screen nothing starts, run by its class) reach a buyer's checkout. */
+/** Coupons created by a seller (the screen nothing starts, run by its class) reach a buyer's checkout. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CouponsTest extends SellerCase {
 

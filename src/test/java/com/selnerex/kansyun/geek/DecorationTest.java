@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: decoration from the seller tab: home template, notice, QR card, recent templates. */
+/** Decoration from the seller tab: home template, notice, QR card, recent templates. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DecorationTest extends SellerCase {
 

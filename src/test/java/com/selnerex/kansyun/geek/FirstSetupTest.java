@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24/25: a shop without a set name gets the first-time setup from the seller tab's coupon entry. */
+/** A shop without a set name gets the first-time setup from the seller tab's coupon entry. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FirstSetupTest extends SellerCase {
 

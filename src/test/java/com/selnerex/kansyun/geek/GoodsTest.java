@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 32: the shelf: list, add a good with a picture from the gallery, edit it; buyers see it. */
+/** The shelf: list, add a good with a picture from the gallery, edit it; buyers see it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GoodsTest extends SellerCase {
     private static File picked;

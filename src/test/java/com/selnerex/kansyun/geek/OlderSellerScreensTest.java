@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 14, job 6: the older home (opened by a push notification) and its shop manager's wallet and order screens. */
+/** The older home (opened by a push notification) and its shop manager's wallet and order screens. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OlderSellerScreensTest extends SellerTestCase {
 

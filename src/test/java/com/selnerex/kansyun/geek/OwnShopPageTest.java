@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 27: the seller tab's preview opens the own shop page, which shows the shop's goods and notice. */
+/** The seller tab's preview opens the own shop page, which shows the shop's goods and notice. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OwnShopPageTest extends SellerCase {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 33: the seller scans a buyer's coupon code from the seller tab; the result screen shows the server's answer. */
+/** The seller scans a buyer's coupon code from the seller tab; the result screen shows the server's answer. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest extends SellerCase {
 

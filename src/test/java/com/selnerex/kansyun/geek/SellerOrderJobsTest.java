@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14, jobs 1-3: the seller's orders by status, shipping, complaints (seller 13900000041, shop 41). */
+/** The seller's orders by status, shipping, complaints (seller 13900000041, shop 41). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SellerOrderJobsTest extends SellerTestCase {
 

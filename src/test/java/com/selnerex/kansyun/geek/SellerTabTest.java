@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 24: the seller tab shows the shop header, wallet and grid; each cell opens its screen. */
+/** The seller tab shows the shop header, wallet and grid; each cell opens its screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SellerTabTest extends SellerCase {
 

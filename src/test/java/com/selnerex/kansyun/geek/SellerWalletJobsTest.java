@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 14, jobs 4-5: the wallet, Alipay binding, the wallet password and a withdrawal (seller 13900000041, shop 41). */
+/** The wallet, Alipay binding, the wallet password and a withdrawal (seller 13900000041, shop 41). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SellerWalletJobsTest extends SellerTestCase {
     private static final String MOBILE = "13900000041";

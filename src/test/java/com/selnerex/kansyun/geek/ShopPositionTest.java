@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 25: the shop position on the map is set again from where the seller stands; the address screen. */
+/** The shop position on the map is set again from where the seller stands; the address screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopPositionTest extends SellerCase {
 

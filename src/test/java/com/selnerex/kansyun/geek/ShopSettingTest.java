@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 25: shop settings from the seller tab: name, description, phone, WeChat, logo, QR card. */
+/** Shop settings from the seller tab: name, description, phone, WeChat, logo, QR card. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopSettingTest extends SellerCase {
 

@@ -12,7 +12,7 @@ import com.selnerex.kansyun.R;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 30: the statistics cell shows what the shop sold and, on the other tab, what its owner bought. */
+/** The statistics cell shows what the shop sold and, on the other tab, what its owner bought. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StatisticsTest extends SellerCase {
 
