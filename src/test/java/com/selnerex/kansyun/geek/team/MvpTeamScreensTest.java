@@ -18,7 +18,7 @@ import com.selnerex.kansyun.mvp.ui.activity.MyTeamV3Activity;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 16 job 6: the MVP team, share and message screens, from the developer screen (NormalBasicTestActivity). */
+/** The MVP team, share and message screens, from the developer screen (NormalBasicTestActivity). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MvpTeamScreensTest extends SellerTestCase {
     private static final String HEAD = "13900000051";

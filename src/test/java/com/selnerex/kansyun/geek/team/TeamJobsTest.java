@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 16: the team of head 13900000051 (shop 51; brands 27 and 33, members 52-54 in 33 under 51 and 52). */
+/** The team of head 13900000051 (shop 51; brands 27 and 33, members 52-54 in 33 under 51 and 52). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TeamJobsTest extends SellerTestCase {
     private static final String HEAD = "13900000051";
