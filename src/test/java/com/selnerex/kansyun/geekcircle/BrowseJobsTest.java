@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: browse the circle; like, unlike, share, delete an own post, detail, search, images. */
+/** Browse the circle; like, unlike, share, delete an own post, detail, search, images. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowseJobsTest extends GeekCircleTestCase {
 

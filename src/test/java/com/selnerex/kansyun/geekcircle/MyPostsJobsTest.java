@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: my posts with a new background; my likes: open one, delete one, clear all. */
+/** My posts with a new background; my likes: open one, delete one, clear all. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyPostsJobsTest extends GeekCircleTestCase {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: publish an image-and-text post from the circle's camera button. */
+/** Publish an image-and-text post from the circle's camera button. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishJobsTest extends GeekCircleTestCase {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 3: record a short video, play it back, publish it; the circle lists it and plays it. */
+/** Record a short video, play it back, publish it; the circle lists it and plays it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoJobsTest extends GeekCircleTestCase {
     private static final byte[] CLIP = "stand-in mp4 bytes".getBytes();
