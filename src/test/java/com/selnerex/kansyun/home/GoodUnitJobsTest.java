@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 5 of the home area: the good-goods list from the home page's goodsMarshal link, a shop's pop-up, follow and unfollow. */
+/** The good-goods list from the home page's goodsMarshal link, a shop's pop-up, follow and unfollow. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GoodUnitJobsTest extends AccountTestCase {
 

@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 1 of the home area: the home tab's modules, its menu cells, sections and pull to refresh. */
+/** The home tab's modules, its menu cells, sections and pull to refresh. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeJobsTest extends AccountTestCase {
 

@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 4 of the home area: the seller's radar tile on the home, the search from the position, its results and a chat. */
+/** The seller's radar tile on the home, the search from the position, its results and a chat. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RadarJobsTest extends AccountTestCase {
 

@@ -17,7 +17,7 @@ import com.selnerex.kansyun.login.AccountTestCase;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 3 of the home area: search agents by phone, name, WeChat id and shop; the local history. */
+/** Search agents by phone, name, WeChat id and shop; the local history. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchJobsTest extends AccountTestCase {
 

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2 of the home area: the self-purchase tab's today goods behind the welfare-club gate. */
+/** The self-purchase tab's today goods behind the welfare-club gate. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelfPurchaseJobsTest extends AccountTestCase {
 
