@@ -16,7 +16,7 @@ import com.selnerex.kansyun.bean.UserInfo;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 1 and 4: log in with phone and password, or with WeChat (binding a phone when new); error paths. */
+/** Log in with phone and password, or with WeChat (binding a phone when new); error paths. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginJobsTest extends AccountTestCase {
 

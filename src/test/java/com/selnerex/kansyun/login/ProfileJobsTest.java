@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the drawer's profile screen (logged in): nickname, password, avatar, log out; error paths. */
+/** The drawer's profile screen (logged in): nickname, password, avatar, log out; error paths. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileJobsTest extends AccountTestCase {
     private static final String MOBILE = "13800000001";

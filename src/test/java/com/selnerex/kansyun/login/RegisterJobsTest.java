@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 2 and 3: register with an SMS code, reset a forgotten password; their error paths. */
+/** Register with an SMS code, reset a forgotten password; their error paths. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterJobsTest extends AccountTestCase {
 

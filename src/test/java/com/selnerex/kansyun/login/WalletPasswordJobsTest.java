@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Issue 6: the seller's wallet password, forgotten and set again with an SMS code; error path. */
+/** The seller's wallet password, forgotten and set again with an SMS code; error path. */
 public class WalletPasswordJobsTest extends AccountTestCase {
     private static final String MOBILE = "13900000003";
 
