@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 37: the drawer's 色界友圈: the located city, picking another, a row's detail page. */
+/** The drawer's 色界友圈: the located city, picking another, a row's detail page. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CityFriendsTest extends NearbyCase {
 

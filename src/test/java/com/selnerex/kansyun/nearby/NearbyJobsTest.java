@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: nearby sellers on the map and in the list, from the home tab's "StrollAround" tile. */
+/** Nearby sellers on the map and in the list, from the home tab's "StrollAround" tile. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NearbyJobsTest extends NearbyCase {
 

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 11: a marker opens the seller cards (swipe, follow); the location set by hand reloads the list. */
+/** A marker opens the seller cards (swipe, follow); the location set by hand reloads the list. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class NearbySwipeAndLocationTest extends NearbyCase {

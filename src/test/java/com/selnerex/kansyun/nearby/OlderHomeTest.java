@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 0 (older home): a tapped push notification opens home.HomeActivity, whose map and list show the shops near by. */
+/** The older home: a tapped push notification opens home.HomeActivity, whose map and list show the shops near by. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OlderHomeTest extends NearbyCase {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 27: a seller's shop page from the nearby list: its goods, follow and unfollow, chat, share. */
+/** A seller's shop page from the nearby list: its goods, follow and unfollow, chat, share. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopPageTest extends NearbyCase {
     private static final String BUYER = "13800000002";
