@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the drawer's 地址管理: add, edit, set the default, delete; the form's checks. */
+/** The drawer's 地址管理: add, edit, set the default, delete; the form's checks. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddressesTest extends BuyerCentreCase {
 

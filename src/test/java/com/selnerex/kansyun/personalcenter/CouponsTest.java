@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 31: the drawer's 我的优惠券 shows the buyer's coupons; one claimed there is offered at checkout. */
+/** The drawer's 我的优惠券 shows the buyer's coupons; one claimed there is offered at checkout. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CouponsTest extends BuyerCentreCase {
     private String id;

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 18: favourite goods, followed shops and collected posts, from the drawer's 收藏关注. */
+/** Favourite goods, followed shops and collected posts, from the drawer's 收藏关注. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FavouritesTest extends BuyerCentreCase {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 38: the drawer's 系统设置: version check, clearing the cache, about, feedback, the hotline. */
+/** The drawer's 系统设置: version check, clearing the cache, about, feedback, the hotline. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest extends BuyerCentreCase {
 
