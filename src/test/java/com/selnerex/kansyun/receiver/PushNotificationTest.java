@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 5 of the messages area: tapping a push notification, for an order or a message, opens the older home through the manifest's JPushReceiver. */
+/** Tapping a push notification, for an order or a message, opens the older home through the manifest's JPushReceiver. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushNotificationTest extends AppTestCase {
 
