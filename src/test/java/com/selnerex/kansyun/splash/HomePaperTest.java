@@ -15,7 +15,7 @@ import com.selnerex.kansyun.login.AccountTestCase;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 6 of the home area: the daily note opens over the home at start and is shared; once shared, it stays away that day. */
+/** The daily note opens over the home at start and is shared; once shared, it stays away that day. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomePaperTest extends AccountTestCase {
 
