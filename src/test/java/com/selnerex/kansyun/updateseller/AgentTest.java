@@ -21,7 +21,7 @@ import com.selnerex.kansyun.home.nearby.BrandHelpActivity;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 23: the become-agent tab, the upgrade prompt, the brand help page and the brand application screen. */
+/** The become-agent tab, the upgrade prompt, the brand help page and the brand application screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AgentTest extends UpgradeCase {
 

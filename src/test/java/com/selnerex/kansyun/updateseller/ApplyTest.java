@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: a buyer applies to become a seller from the drawer's upgrade row; the drawer then says it is under review. */
+/** A buyer applies to become a seller from the drawer's upgrade row; the drawer then says it is under review. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ApplyTest extends UpgradeCase {
 

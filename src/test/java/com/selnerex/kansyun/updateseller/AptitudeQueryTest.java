@@ -12,7 +12,7 @@ import com.selnerex.kansyun.personalcenter.AptitudeQueryActivity;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 23: the drawer's qualification query finds a seller by phone or WeChat id, and says when none is found. */
+/** The drawer's qualification query finds a seller by phone or WeChat id, and says when none is found. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AptitudeQueryTest extends UpgradeCase {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: the review states the drawer's upgrade row routes by (the reviewer's decision is a change of the server's data). */
+/** The review states the drawer's upgrade row routes by (the reviewer's decision is a change of the server's data). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReviewStatesTest extends UpgradeCase {
 
