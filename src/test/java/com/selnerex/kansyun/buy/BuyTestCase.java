@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-/** Buying jobs: a fresh buyer of their own for each test, logged in through the drawer. */
+/** Buying tests: a fresh buyer of their own for each test, logged in through the drawer. */
 public abstract class BuyTestCase extends AccountTestCase {
     private static final AtomicInteger NEXT = new AtomicInteger();
     protected String uid;

@@ -48,7 +48,7 @@ public abstract class MessagesTestCase extends AccountTestCase {
         }
     }
 
-    /** Places an order for one pack of good 1 as the buying job does (the server's addOrder); returns its number. */
+    /** Places an order for one pack of good 1 as the buying tests do (the server's addOrder); returns its number. */
     protected static String placeOrder(String mobile) throws Exception {
         String addresid;
         synchronized (server.data()) {

@@ -33,7 +33,7 @@ import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.login.AccountTestCase;
 
-/** Seller-centre jobs: log in through the drawer, then open the geek tab ("3") of MainActivity. */
+/** Seller-centre tests: log in through the drawer, then open the geek tab ("3") of MainActivity. */
 public abstract class SellerCase extends AccountTestCase {
     protected static final String SELLER = "13900000001";
 

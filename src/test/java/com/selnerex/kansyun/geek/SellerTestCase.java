@@ -29,7 +29,7 @@ import java.util.function.Predicate;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** Seller jobs: log in through the drawer and open the seller tab (极客). */
+/** Seller tests: log in through the drawer and open the seller tab (极客). */
 public abstract class SellerTestCase extends AccountTestCase {
     protected void openSellerTab(String mobile, String password) {
         logIn(mobile, password);

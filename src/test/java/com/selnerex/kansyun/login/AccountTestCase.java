@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Account jobs: start from MainActivity's drawer, walk the screens, log out and close them after each test. */
+/** Account tests: start from MainActivity's drawer, walk the screens, log out and close them after each test. */
 public abstract class AccountTestCase extends AppTestCase {
     private final List<ActivityController<?>> opened = new ArrayList<>();
     protected MainActivity main;

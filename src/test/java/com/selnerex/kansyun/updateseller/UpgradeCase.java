@@ -11,7 +11,7 @@ import com.selnerex.kansyun.geek.SellerCase;
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
-/** Upgrade jobs for the buyer 13800000132: its application is removed after each test. */
+/** Upgrade tests for the buyer 13800000132: its application is removed after each test. */
 public abstract class UpgradeCase extends SellerCase {
     protected static final String BUYER = "13800000132";
 
