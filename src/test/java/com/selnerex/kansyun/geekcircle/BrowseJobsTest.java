@@ -127,7 +127,7 @@ public class BrowseJobsTest extends GeekCircleTestCase {
     @Test
     public void searchFindsPostsAndOpensTheirDetail() throws Exception {
         GeekCircleActivity circle = circle(GEEK_BUYER, "geek234");
-        ((View) circle.findViewById(R.id.ll_geektopsearch)).performClick();
+        circle.findViewById(R.id.ll_geektopsearch).performClick();
         GeekCircleSearchActivity search = next(circle, GeekCircleSearchActivity.class);
         type(search, R.id.et_inputto_search, "火星");
         assertEquals("未搜索到结果", clickForToast(search, R.id.tv_totosearch));

@@ -68,8 +68,8 @@ public class PublishJobsTest extends GeekCircleTestCase {
             }
         }
         waitFor(() -> row(circle, "周末新品到店") != null);
-        View first = ((android.widget.ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) circle
-                .findViewById(R.id.ptrlv_geekcircle)).getRefreshableView()).getChildAt(2);
+        View first = ((com.handmark.pulltorefresh.library.PullToRefreshListView) circle
+                .findViewById(R.id.ptrlv_geekcircle)).getRefreshableView().getChildAt(2);
         assertTrue(texts(first).contains("周末新品到店"));
         assertEquals(2, ((android.view.ViewGroup) first.findViewById(R.id.iv_ngrid_layout)).getChildCount());
     }
