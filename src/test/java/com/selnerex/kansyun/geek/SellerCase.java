@@ -18,7 +18,6 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 import org.junit.After;
-import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
@@ -65,8 +64,7 @@ public abstract class SellerCase extends AccountTestCase {
     /** Taps cell i of the seller tab's grid. */
     protected void cell(int i) {
         GridView grid = (GridView) main.findViewById(R.id.gridview);
-        AdapterView.OnItemClickListener l = grid.getOnItemClickListener();
-        l.onItemClick(grid, grid.getChildAt(i), i, 0);
+        grid.getOnItemClickListener().onItemClick(grid, grid.getChildAt(i), i, 0);
         waitFor(() -> true);
     }
 

@@ -53,7 +53,7 @@ public class SellerOrderJobsTest extends SellerTestCase {
         }
         ListView unpaid = tab(mgr, 0, (int) counts[0]);
         assertTrue(row(unpaid, 0).contains("KY20170320000041"));
-        ListView toShip = tab(mgr, 1, (int) paid);
+        tab(mgr, 1, (int) paid);
         System.out.println("MGR " + draw(mgr, "seller-order-manager"));
         click(mgr, R.id.tv_otherorder);
         assertEquals("代理/补货订单(0)", text(mgr, R.id.tv_otherorder));
