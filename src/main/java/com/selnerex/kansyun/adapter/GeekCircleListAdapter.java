@@ -220,7 +220,7 @@ public class GeekCircleListAdapter extends BaseAdapter {
                 holder.flVideo.setVisibility(View.VISIBLE);
                 // Only the first video is shown, and an empty video list throws
                 // IndexOutOfBoundsException here.
-                Video video = (Video) listinfo.getVideo().get(0);
+                Video video = listinfo.getVideo().get(0);
                 String url = video.getUrl();
 
                 // 获取网络视频第一帧

@@ -53,7 +53,7 @@ public class SellInoutRecordAdapter extends BaseAdapter {
 			holder.sellTime = (TextView) convertView.findViewById(R.id.tv_sellrecord_time);
 			holder.sellMoney = (TextView) convertView.findViewById(R.id.tv_sellrecord_money);
 			holder.tv_month = (TextView) convertView.findViewById(R.id.tv_month);
-			holder.v_v = (View)convertView.findViewById(R.id.v_v);
+			holder.v_v = convertView.findViewById(R.id.v_v);
 			holder.ll_goods = (LinearLayout) convertView.findViewById(R.id.ll_goods);
 			convertView.setTag(holder);
 		}else{

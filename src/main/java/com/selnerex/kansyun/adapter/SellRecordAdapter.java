@@ -54,7 +54,7 @@ public class SellRecordAdapter extends BaseAdapter {
 			holder.sellOrder = (TextView) convertView.findViewById(R.id.tv_sellrecord_ordernum);
 			holder.sellTime = (TextView) convertView.findViewById(R.id.tv_sellrecord_time);
 			holder.tv_month = (TextView) convertView.findViewById(R.id.tv_month);
-			holder.v_v = (View)convertView.findViewById(R.id.v_v);
+			holder.v_v = convertView.findViewById(R.id.v_v);
 			holder.ll_goods = (LinearLayout) convertView .findViewById(R.id.ll_goods);
 			holder.per_money = (TextView) convertView.findViewById(R.id.tv_sellrecord_money);
 			holder.iv_activity=convertView.findViewById(R.id.iv_activity);
