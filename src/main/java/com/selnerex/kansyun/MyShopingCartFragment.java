@@ -11,7 +11,6 @@ public class MyShopingCartFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View contactsLayout = inflater.inflate(R.layout.fragment_myshoppingcart, container, false);
-		return contactsLayout;
+		return inflater.inflate(R.layout.fragment_myshoppingcart, container, false);
 	}
 }

@@ -40,8 +40,7 @@ public class StartUpClassSearchAdapter extends RecyclerView.Adapter<StartUpClass
         // Passing the parent with attachToRoot false gives the item its layout params while
         // leaving attachment to RecyclerView.
         View view= LayoutInflater.from(context).inflate(R.layout.recycler_item_startupclass_search, parent,false);
-        MyViewHolder myViewHolder=new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     /**
