@@ -44,6 +44,7 @@ import com.selnerex.kansyun.home.huodong.ActivityGoToHanshu;
 import com.selnerex.kansyun.home.huodong.ActivityIntroduced;
 import com.selnerex.kansyun.home.nearby.BrandShowFromMapActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.ObserverCallBack;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.ioc.component.AppComponent;
@@ -176,7 +177,7 @@ public class BaseActivity extends Activity implements ObserverCallBack, Platform
     @Override
     public void back(final String data, final int encoding, final int method) {
         switch (encoding) {
-            case 10000:
+            case HttpStaticApi.SUCCESS_HTTP:
                 MyApplication.handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -185,7 +186,7 @@ public class BaseActivity extends Activity implements ObserverCallBack, Platform
                     }
                 });
                 break;
-            case 40001:
+            case HttpStaticApi.FAILURE_HTTP:
                 MyApplication.handler.post(new Runnable() {
                     @Override
                     public void run() {

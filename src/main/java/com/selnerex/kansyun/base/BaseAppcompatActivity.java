@@ -39,6 +39,7 @@ import com.selnerex.kansyun.home.huodong.ActivityGoToHanshu;
 import com.selnerex.kansyun.home.huodong.ActivityIntroduced;
 import com.selnerex.kansyun.home.nearby.BrandShowFromMapActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.ObserverCallBack;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.login.LoginActivity;
@@ -156,7 +157,7 @@ public class BaseAppcompatActivity extends AppCompatActivity implements Observer
         this.dismissDialog();
 
         switch (encoding) {
-            case 10000:
+            case HttpStaticApi.SUCCESS_HTTP:
                 MyApplication.handler.post(new Runnable() {
 
                     @Override
@@ -166,7 +167,7 @@ public class BaseAppcompatActivity extends AppCompatActivity implements Observer
                     }
                 });
                 break;
-            case 40001:
+            case HttpStaticApi.FAILURE_HTTP:
                 MyApplication.handler.post(new Runnable() {
                     @Override
                     public void run() {

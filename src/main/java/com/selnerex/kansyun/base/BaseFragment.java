@@ -37,6 +37,7 @@ import com.selnerex.kansyun.home.huodong.ActivityGoToHanshu;
 import com.selnerex.kansyun.home.huodong.ActivityIntroduced;
 import com.selnerex.kansyun.home.nearby.BrandShowFromMapActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.ObserverCallBack;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.login.LoginActivity;
@@ -172,7 +173,7 @@ public class BaseFragment extends Fragment implements ObserverCallBack, Platform
     @Override
     public void back(final String data, final int webServiceCode, final int requestCode) {
         switch (webServiceCode) {
-            case 10000:
+            case HttpStaticApi.SUCCESS_HTTP:
                 MyApplication.handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -184,7 +185,7 @@ public class BaseFragment extends Fragment implements ObserverCallBack, Platform
 
                 break;
 
-            case 40001:
+            case HttpStaticApi.FAILURE_HTTP:
                 MyApplication.handler.post(new Runnable() {
                     @Override
                     public void run() {

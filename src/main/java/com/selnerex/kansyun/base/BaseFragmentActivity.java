@@ -41,6 +41,7 @@ import com.selnerex.kansyun.home.huodong.ActivityGoToHanshu;
 import com.selnerex.kansyun.home.huodong.ActivityIntroduced;
 import com.selnerex.kansyun.home.nearby.BrandShowFromMapActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.ObserverCallBack;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.ioc.component.AppComponent;
@@ -205,7 +206,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 
 		switch (encoding) {
 
-		case 10000:
+		case HttpStaticApi.SUCCESS_HTTP:
 			MyApplication.handler.post(new Runnable() {
 
 				@Override
@@ -217,7 +218,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 			});
 			break;
 
-		case 40001:
+		case HttpStaticApi.FAILURE_HTTP:
 
 			MyApplication.handler.post(new Runnable() {
 
