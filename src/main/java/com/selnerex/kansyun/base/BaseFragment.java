@@ -265,15 +265,15 @@ public class BaseFragment extends Fragment implements ObserverCallBack, Platform
     /*WebView监听H5跳转调用地址*/
     public void WebOnlistener(final WebView view, final Context mContext, final String url, final UserInfo ui) {
         //判断是否有别的调用地址
-        String str1 = url.split("\\?")[0];
-        if (str1.contains("jixiang.php")) {
-            String str2 = url.split("\\?")[1];
+        String formerStr = url.split("\\?")[0];
+        if (formerStr.contains("jixiang.php")) {
+            String encoded = url.split("\\?")[1];
             //解密
-            byte[] baseData = Base64.decode(str2, Base64.DEFAULT);
-            String str1111 = new String(baseData);
-            Log.e("baseActivitywebview===", str1111);
+            byte[] baseData = Base64.decode(encoded, Base64.DEFAULT);
+            String result = new String(baseData);
+            Log.e("baseActivitywebview===", result);
             try {
-                JSONObject obj = new JSONObject(str1111);
+                JSONObject obj = new JSONObject(result);
                 String action = "";
                 if (obj.has("action")) {
                     action = obj.getString("action");

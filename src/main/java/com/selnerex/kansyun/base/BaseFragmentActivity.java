@@ -331,10 +331,10 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	 * */
 	public void WebOnlistener(WebView webView, Context context, String url,
 			UserInfo userInfo) {
-		String none = url.split("\\?")[0];
-		if (none.contains("jixiang.php")) {
+		String formerStr = url.split("\\?")[0];
+		if (formerStr.contains("jixiang.php")) {
 			String action = "";
-			if (none.contains("jixiang.php")) {// 判断是否是项目请求
+			if (formerStr.contains("jixiang.php")) {// 判断是否是项目请求
 				String jixiang = url.split("\\?")[1];// 获取数据
 
 				byte[] decode = Base64.decode(jixiang, Base64.DEFAULT);// 解码成二进制
