@@ -91,15 +91,15 @@ public class SellerShopDetailActivity extends BaseActivity{
 	private List<_ShopHomeGridBean.Data> data;
 
 
-	private MyGridViewadapter adapter2;
+	private MyGridViewadapter adapter;
 	
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:	
-				gv_shophome.setAdapter(adapter2);
-				adapter2.notifyDataSetChanged();
+				gv_shophome.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
 				break;
 			}
 		}
@@ -246,7 +246,7 @@ public class SellerShopDetailActivity extends BaseActivity{
 	 * 初始化gridview
 	 */
 	private void initGridView() {
-		adapter2 = new MyGridViewadapter(this, data);
+		adapter = new MyGridViewadapter(this, data);
 		gv_shophome.setFocusable(false);
 		// 点击数据进入详情
 		gv_shophome.setOnItemClickListener(new AdapterView.OnItemClickListener() {

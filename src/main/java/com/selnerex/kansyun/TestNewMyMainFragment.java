@@ -181,8 +181,8 @@ public class TestNewMyMainFragment extends BaseFragment implements View.OnClickL
             if (msg.what == 999) {
                 // popList has at least one entry here, because pop() is only started after a
                 // non-empty list arrives.
-                String info_aa = popList.get(i_name);
-                tv_pop_text.setText(info_aa);
+                String popText = popList.get(i_name);
+                tv_pop_text.setText(popText);
                 layout_pop.setVisibility(View.VISIBLE);//Toast出现
                 layout_pop.showTips();
                 i_name++;
@@ -542,9 +542,9 @@ public class TestNewMyMainFragment extends BaseFragment implements View.OnClickL
             case 10028://获取首页信息
                 try {
                     Bundle map = ParserUtil.parserStateMessage(result);
-                    String cc = map.getString("status");
+                    String status = map.getString("status");
                     // Status "0" means success. Any other status is shown to the user as a toast.
-                    if ("0".equals(cc)) {
+                    if ("0".equals(status)) {
 
                         homeBean = GsonUtil.json2Bean(result, HomeBean.class);
 
