@@ -73,7 +73,7 @@ public class MainBottomBuyAdapter extends RecyclerView.Adapter<RecyclerView.View
                 TextView mTvTitle = view.findViewById(R.id.tvTitle);
                 TextView mTvRefresh = view.findViewById(R.id.tvRefresh);
                 LinearLayout mLLAdd = view.findViewById(R.id.llAdd);
-                ImageView view1 = view.findViewById(R.id.ivTimeClock);
+                ImageView ivTimeClock = view.findViewById(R.id.ivTimeClock);
 
 
                 // The count in the title comes from the first entry's today data, while the rows
@@ -135,7 +135,7 @@ public class MainBottomBuyAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
 
                     TextView tvFind = view.findViewById(R.id.tvFind);
-                    TextView view1 = view.findViewById(R.id.tvFindDetail);
+                    TextView tvFindDetail = view.findViewById(R.id.tvFindDetail);
 
                     RelativeLayout rlFind = view.findViewById(R.id.rlFind);
                     ImageView mIv = view.findViewById(R.id.ivFind);

@@ -193,9 +193,9 @@ public class MyGeekPublishAdapter extends BaseAdapter {
     /**
      * 打开图片查看器
      */
-    protected void imageBrowser(int position, ArrayList<String> urls2) {
+    protected void imageBrowser(int position, ArrayList<String> urls) {
         Intent intent = new Intent(mContext, ViewPagerImageActivity.class);
-        intent.putExtra("image_urls", urls2);
+        intent.putExtra("image_urls", urls);
         intent.putExtra("image_index", position);
         mContext.startActivity(intent);
     }

@@ -167,13 +167,13 @@ public class MyMessageAdapter extends BaseAdapter {
                 break;
             }
             case TYPE_2: {
-                final HashMap<String, Object> map2 = messageList.get(position);
-                if (map2.containsKey("title")) {
-                    String title = map2.get("title") + "";
+                final HashMap<String, Object> map = messageList.get(position);
+                if (map.containsKey("title")) {
+                    String title = map.get("title") + "";
                     viewHolder2.tv_title.setText(title);
                 }
-                if (map2.containsKey("addtime")) {
-                    String date = map2.get("addtime") + "";
+                if (map.containsKey("addtime")) {
+                    String date = map.get("addtime") + "";
                     viewHolder2.tv_date.setText(date);
                 }
                 // Every bind resets the arrow to the collapsed state.
@@ -187,8 +187,8 @@ public class MyMessageAdapter extends BaseAdapter {
                 final TextView tvmessageDown = viewHolder2.tv_contentDown;
                 tvmessageOpen.setVisibility(View.VISIBLE);
                 tvmessageDown.setVisibility(View.GONE);
-                if (map2.containsKey("subject")) {
-                    String message = map2.get("subject") + "";
+                if (map.containsKey("subject")) {
+                    String message = map.get("subject") + "";
                     tvmessageOpen.setText(message);
                 }
                 //长按点击事件
@@ -217,8 +217,8 @@ public class MyMessageAdapter extends BaseAdapter {
                             ivpull.setBackgroundResource(R.drawable.jx_pull_up);
                             // Without a subject key only the arrow changes and the flag stays the
                             // same, so repeated taps keep setting the same arrow.
-                            if (map2.containsKey("subject")) {
-                                String message = map2.get("subject") + "";
+                            if (map.containsKey("subject")) {
+                                String message = map.get("subject") + "";
                                 tvmessageDown.setText(message);
                                 tvmessageDown.setVisibility(View.VISIBLE);
                                 tvmessageOpen.setVisibility(View.GONE);
@@ -227,8 +227,8 @@ public class MyMessageAdapter extends BaseAdapter {
 
                         } else {
                             ivpull.setBackgroundResource(R.drawable.jx_pull_down);
-                            if (map2.containsKey("subject")) {
-                                String message = map2.get("subject") + "";
+                            if (map.containsKey("subject")) {
+                                String message = map.get("subject") + "";
                                 tvmessageOpen.setText(message);
                                 tvmessageOpen.setVisibility(View.VISIBLE);
                                 tvmessageDown.setVisibility(View.GONE);

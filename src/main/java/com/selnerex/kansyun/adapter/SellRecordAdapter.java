@@ -25,9 +25,9 @@ public class SellRecordAdapter extends BaseAdapter {
 	 private List<_SellRcordBean.Data> mList;
 	 private Context ctx;
 
-	public SellRecordAdapter(Context context, ArrayList<_SellRcordBean.Data> list2) {
+	public SellRecordAdapter(Context context, ArrayList<_SellRcordBean.Data> list) {
 		 this.ctx = context;
-		 this.mList = list2;
+		 this.mList = list;
 	}
 
 	@Override
