@@ -182,7 +182,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             e.printStackTrace();
         }
         map.put("type", "2");
-        AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.GETVERSIONSMAIN(), map, this, 10011);
+        AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.GETVERSIONSMAIN(), map, this, HttpStaticApi.HTTP_VERSIONS);
     }
 
     /** The home's daily note (首页信笺); once the user has shared today's (the base's "daypup" share), it no longer shows today. */
@@ -209,7 +209,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         Map<String, String> map = new HashMap<String, String>();
         map.put("goods_info", goods_info);
         AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.BASE_URL
-                + "index.php?g=api&m=order&a=return_goods_info", map, this, 10016);
+                + "index.php?g=api&m=order&a=return_goods_info", map, this, HttpStaticApi.HTTP_TOORDER_FROMACTIVITY);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         super.backSuccessHttp(data, method);
         try {
             switch (method) {
-                case 10011:
+                case HttpStaticApi.HTTP_VERSIONS:
                     state = new JSONObject(data).getString("status");
                     edition = ParserUtil.parserMainVersions(data).getString(ParserUtil.EDITION);
                     break;
@@ -226,7 +226,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     tv_message_num.setText(num);
                     tv_message_num.setVisibility("0".equals(num) ? View.GONE : View.VISIBLE);
                     break;
-                case 10016:
+                case HttpStaticApi.HTTP_TOORDER_FROMACTIVITY:
                     toOrder(data);
                     break;
                 case HttpStaticApi.HTTP_GET_HOME_NOTEPAPER:
