@@ -32,6 +32,7 @@ import com.selnerex.kansyun.gooddetail.GoodDetailActivity;
 import com.selnerex.kansyun.home.huodong.ActivityGoToHanshu;
 import com.selnerex.kansyun.home.huodong.ActivityIntroduced;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.login.LoginActivity;
 import com.selnerex.kansyun.myview.CustomDialog;
@@ -193,7 +194,7 @@ public class MainBottomBuyFragment extends BaseFragment implements ItemClicker, 
         }
         String url = UrlConfig.getMainBuy();
         Map<String, String> map = new HashMap<>();
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, 2065);
+        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, HttpStaticApi.HTTP_MAIN_BUY);
     }
 
     private void getUserInfo() {
@@ -201,7 +202,7 @@ public class MainBottomBuyFragment extends BaseFragment implements ItemClicker, 
         String url = UrlConfig.getUserAgent();
         Map<String, String> map = new HashMap<>();
         map.put("token",token);
-        AnsynHttpRequest.requestGetOrPost(1,getActivity(),url,map,this,2066);
+        AnsynHttpRequest.requestGetOrPost(1,getActivity(),url,map,this,HttpStaticApi.HTTP_GET_USERAGENT);
     }
 
     /**
@@ -252,7 +253,7 @@ public class MainBottomBuyFragment extends BaseFragment implements ItemClicker, 
     @Override
     public void backSuccessHttp(String data, int method) {
         switch (method) {
-            case 2065:
+            case HttpStaticApi.HTTP_MAIN_BUY:
                 dismissDialog();
                 mRecyclerView.setRefreshing(false);
                 mContent.setVisibility(View.VISIBLE);
@@ -288,7 +289,7 @@ public class MainBottomBuyFragment extends BaseFragment implements ItemClicker, 
 
                 break;
 
-            case 2066:
+            case HttpStaticApi.HTTP_GET_USERAGENT:
                 dismissDialog();
                 LogUtil.e(TAG,data);
                 try {
@@ -315,13 +316,13 @@ public class MainBottomBuyFragment extends BaseFragment implements ItemClicker, 
         // A failed main load hides the content and shows the error view, which reloads when
         // tapped.
         switch (method) {
-            case 2065:
+            case HttpStaticApi.HTTP_MAIN_BUY:
                 dismissDialog();
                 mRecyclerView.setRefreshing(false);
                 mContent.setVisibility(View.GONE);
                 mError.setVisibility(View.VISIBLE);
                 break;
-            case 2066:
+            case HttpStaticApi.HTTP_GET_USERAGENT:
                 dismissDialog();
                 LogUtil.e("代理状态",data);
                 break;

@@ -41,6 +41,7 @@ import com.selnerex.kansyun.home.huodong.ActivityIntroduced;
 import com.selnerex.kansyun.home.nearby.NearByShowActivity;
 import com.selnerex.kansyun.home.search.SearchMainActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.login.LoginActivity;
 import com.selnerex.kansyun.myview.CustomDialog;
@@ -465,7 +466,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
         Map<String, String> map = new HashMap<String, String>();
         map.put("lat", lat);
         map.put("lng", lng);
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, MyMainFragment.this, 2040);
+        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, MyMainFragment.this, HttpStaticApi.HTTP_SENDLOCATION);
 
     }
 
@@ -474,7 +475,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
         String url = UrlConfig.newHomeShopCartandMsg();
         Map<String, String> map = new HashMap<String, String>();
         map.put("uid", uid);
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, MyMainFragment.this, 2024);
+        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, MyMainFragment.this, HttpStaticApi.HTTP_HOMEUNREADNUM);
 
     }
 
@@ -483,7 +484,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
     public void backSuccessHttp(String result, int method) {
         super.backSuccessHttp(result, method);
         switch (method) {
-            case 2024:
+            case HttpStaticApi.HTTP_HOMEUNREADNUM:
                 Log.e("首页未读消息个数", result);
 
                 HomeUnReadmsgNum bean = GsonUtil.json2Bean(result, HomeUnReadmsgNum.class);
@@ -525,7 +526,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
                     }
                 }
                 break;
-            case 2023:
+            case HttpStaticApi.HTTP_GETUPSELLERSTATUS:
                 Log.e("点击首页福利社", result);
                 try {
                     // Status is read from the raw JSON first. The bean is parsed only when status
@@ -683,6 +684,6 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
         Map<String, String> map = new HashMap<String, String>();
         // Reads the token from UserInfo at call time, not the cached token field.
         map.put("token", info.getToken());
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, 2023);
+        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, HttpStaticApi.HTTP_GETUPSELLERSTATUS);
     }
 }

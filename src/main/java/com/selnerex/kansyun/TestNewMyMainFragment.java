@@ -46,6 +46,7 @@ import com.selnerex.kansyun.home.entrepreneurialclass.MainClassActivity;
 import com.selnerex.kansyun.home.nearby.NearByEventBus;
 import com.selnerex.kansyun.home.nearby.NearByShowActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.login.LoginActivity;
@@ -499,7 +500,7 @@ public class TestNewMyMainFragment extends BaseFragment implements View.OnClickL
         LogUtil.i("token--->", StringUtil.isEmpty(info.getToken()) ? "" : "***");
         AnsynHttpRequest.requestGetOrPost(1, getActivity(),
                 url, map,
-                this, 10028);
+                this, HttpStaticApi.HTTP_HOME_GETDATA);
     }
 
     /**
@@ -519,7 +520,7 @@ public class TestNewMyMainFragment extends BaseFragment implements View.OnClickL
         // The response is handled under code 10029.
         AnsynHttpRequest.requestGetOrPost(1, getActivity(),
                 url, map,
-                this, 10029);
+                this, HttpStaticApi.HTTP_HOME_FORPOP);
     }
 
     @Override
@@ -539,7 +540,7 @@ public class TestNewMyMainFragment extends BaseFragment implements View.OnClickL
             scrollView.onRefreshComplete();
         }
         switch (type) {
-            case 10028://获取首页信息
+            case HttpStaticApi.HTTP_HOME_GETDATA://获取首页信息
                 try {
                     Bundle map = ParserUtil.parserStateMessage(result);
                     String status = map.getString("status");
@@ -1041,7 +1042,7 @@ public class TestNewMyMainFragment extends BaseFragment implements View.OnClickL
                     e.printStackTrace();
                 }
                 break;
-            case 10029: //弹幕
+            case HttpStaticApi.HTTP_HOME_FORPOP: //弹幕
                 popBean = GsonUtil.json2Bean(result, PopBean.class);
                 String popStatus = popBean.getStatus();
                 // Status "0" means success. Otherwise the server message is shown.
