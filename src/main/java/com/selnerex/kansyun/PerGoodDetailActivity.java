@@ -26,6 +26,7 @@ import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._PerGoodDetailBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.myview.MyScrollView;
 import com.selnerex.kansyun.myview.SlideShowView;
@@ -140,14 +141,14 @@ public class PerGoodDetailActivity extends BaseActivity implements ViewPager.OnP
         map.put("sel_id", sel_id);
         map.put("sg_id", sg_id);
         map.put("yd_id", yd_id);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2007);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_PERGOODDETAIL);
 
     }
 
     @Override
     public void backSuccessHttp(String data, int method) {
         switch (method) {
-            case 2007:
+            case HttpStaticApi.HTTP_PERGOODDETAIL:
                 dismissDialog();
 
                 try {
@@ -167,7 +168,7 @@ public class PerGoodDetailActivity extends BaseActivity implements ViewPager.OnP
                 }
 
                 break;
-            case 2008:// 收藏
+            case HttpStaticApi.HTTP_ADDTOFOCUS:// 收藏
                 dismissDialog();
                 try {
                     JSONObject jsonObj = new JSONObject(data);
@@ -454,7 +455,7 @@ public class PerGoodDetailActivity extends BaseActivity implements ViewPager.OnP
         map.put("token", info.getToken());
         map.put("sel_id", sel_id);
         map.put("sg_id", sg_id);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2008);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_ADDTOFOCUS);
     }
 
     @Override

@@ -39,6 +39,7 @@ import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._PerGoodDetailBean;
 import com.selnerex.kansyun.home.nearby.BrandShowFromMapActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.login.LoginActivity;
 import com.selnerex.kansyun.personalcenter.buycar.BuyCarActivity;
@@ -357,7 +358,7 @@ public class PerGoodDetailWebActivity extends BaseActivity implements View.OnCli
 
         // The request code 2021 routes the response to the matching case in backSuccessHttp. The
         // home path and the map path share it.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2021);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_PERGOODDETAILWEB);
     }
 
     /**
@@ -375,7 +376,7 @@ public class PerGoodDetailWebActivity extends BaseActivity implements View.OnCli
         map.put("sg_id", sg_id);
         map.put("token", token);
 
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2021);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_PERGOODDETAILWEB);
     }
 
     /**
@@ -400,7 +401,7 @@ public class PerGoodDetailWebActivity extends BaseActivity implements View.OnCli
         map.put("sel_id", sel_id);
         map.put("sg_id", sg_id);
         Log.e("添加收藏参数", "sel_id=" + sel_id + "\r\n" + "sg_id=" + sg_id);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2008);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_ADDTOFOCUS);
     }
 
     /**
@@ -412,7 +413,7 @@ public class PerGoodDetailWebActivity extends BaseActivity implements View.OnCli
     @Override
     public void backSuccessHttp(String data, int method) {
         switch (method) {
-            case 2021:
+            case HttpStaticApi.HTTP_PERGOODDETAILWEB:
                 Log.e("h5商品详情前请求网络", data);
                 bean = GsonUtil.json2Bean(data, _PerGoodDetailBean.class);
                 int status = bean.getStatus();
@@ -492,7 +493,7 @@ public class PerGoodDetailWebActivity extends BaseActivity implements View.OnCli
 
                 break;
 
-            case 2008:
+            case HttpStaticApi.HTTP_ADDTOFOCUS:
 
 
                 try {
@@ -521,7 +522,7 @@ public class PerGoodDetailWebActivity extends BaseActivity implements View.OnCli
                 break;
 
 
-                case 2030://取消收藏
+                case HttpStaticApi.HTTP_CANCLECOLLECTION://取消收藏
                 Log.e("取消收藏", data);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -789,7 +790,7 @@ public class PerGoodDetailWebActivity extends BaseActivity implements View.OnCli
         map.put("token", token);
         // collecd_id comes from the 2021 response or from a successful 2008 add.
         map.put("collecd_id", collecd_id);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2030);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_CANCLECOLLECTION);
 
     }
 
