@@ -20,6 +20,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.myview.RippleBackground;
 import com.selnerex.kansyun.utils.GlideLoadingUtil;
@@ -180,7 +181,7 @@ public class RadarSearchActivity extends BaseActivity implements View.OnClickLis
         map.put("lng", mSLng);
         // Request code 2069 routes the reply to the matching case in backSuccessHttp; the
         // coordinates are the strings from the latest fix.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2069);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_RADAR_SEARCH);
     }
 
 
@@ -210,7 +211,7 @@ public class RadarSearchActivity extends BaseActivity implements View.OnClickLis
     public void backSuccessHttp(String data, int method) {
         super.backSuccessHttp(data, method);
         switch (method) {
-            case 2069:
+            case HttpStaticApi.HTTP_RADAR_SEARCH:
                 LogUtil.e("radar---", data);
                 try {
                     JSONObject jsonObject = new JSONObject(data);

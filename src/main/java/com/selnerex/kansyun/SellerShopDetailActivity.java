@@ -23,6 +23,7 @@ import com.selnerex.kansyun.bean.GridViewGoodBean;
 import com.selnerex.kansyun.bean._ShopHomeGridBean;
 import com.selnerex.kansyun.home.HomeMapFragment;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.myview.CircleImageView;
 import com.selnerex.kansyun.utils.BitmapUtil;
@@ -167,7 +168,7 @@ public class SellerShopDetailActivity extends BaseActivity{
 		Map<String, String> map =new HashMap<String, String>();
 		map.put("sel_id", sel_id);
 		map.put("p", "1");
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2006);
+		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_GETSELLERDETAIL);
 	}
 	
 	
@@ -175,7 +176,7 @@ public class SellerShopDetailActivity extends BaseActivity{
 	@Override
 	public void backSuccessHttp(String data, int method) {
 		switch (method) {
-		case 2006:
+		case HttpStaticApi.HTTP_GETSELLERDETAIL:
 			dismissDialog();
 			parseJsonResult(data);
 			
