@@ -203,7 +203,7 @@ public class BaseActivity extends Activity implements ObserverCallBack, Platform
 
     public void backSuccessHttpNoDialog(String data, int method) {
         switch (method) {
-            case 10030:
+            case HttpStaticApi.SHARE_GETINTEGRAL:
                 LogUtil.e("分享得积分", "分享得积分");
                 break;
         }
@@ -254,7 +254,7 @@ public class BaseActivity extends Activity implements ObserverCallBack, Platform
             if (!TextUtils.isEmpty(g_id)) {
                 map.put("g_id", g_id);
             }
-            AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10030);
+            AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.SHARE_GETINTEGRAL);
         }
     }
 

@@ -126,7 +126,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 			map.put("g_id", g_id);
 		}
 		AnsynHttpRequest.requestGetOrPost(1, this, url, map,
-				this, 10030);
+				this, HttpStaticApi.SHARE_GETINTEGRAL);
 	}
 
 	/**
