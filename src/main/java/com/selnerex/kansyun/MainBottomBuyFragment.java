@@ -96,7 +96,7 @@ public class MainBottomBuyFragment extends BaseFragment implements ItemClicker, 
     //获取today数据列表
     private List<MainBuyBean.DataBean.ContentBean.TodayDataBean> mTList = new ArrayList<>();
     //获取banner数据列表
-    private List<MainBuyBean.DataBean.BannerBean> mBanner1;
+    private List<MainBuyBean.DataBean.BannerBean> mBannerBeanList;
     //获取所有数据列表
     private List<MainBuyBean.DataBean.ContentBean> mBeanList = new ArrayList<>();
 
@@ -413,11 +413,11 @@ public class MainBottomBuyFragment extends BaseFragment implements ItemClicker, 
         mHandler.postDelayed(runnable,8000);
         loadMoreFooterView.setStatus(3);
 
-        mBanner1 = mainBuyBean.getData().getBanner();
+        mBannerBeanList = mainBuyBean.getData().getBanner();
 
         ArrayList<String> mImageList = new ArrayList<>();
-        for (int i = 0; i < mBanner1.size(); i++) {
-            mImageList.add(mBanner1.get(i).getContent());
+        for (int i = 0; i < mBannerBeanList.size(); i++) {
+            mImageList.add(mBannerBeanList.get(i).getContent());
         }
 
         mBanner = (GoodDetailBannerView) mHeader.findViewById(R.id.banner);
@@ -428,21 +428,21 @@ public class MainBottomBuyFragment extends BaseFragment implements ItemClicker, 
                 // The banner module decides the target. "activeGoodsIndex" opens the activity
                 // page, "wealCommunity" opens the community link, and any other module opens goods
                 // detail by g_id.
-                String module = mBanner1.get(position).getModule();
+                String module = mBannerBeanList.get(position).getModule();
                 if (module.equals("activeGoodsIndex")) {
                     Intent intent = new Intent(getActivity(), ActivityGoToHanshu.class);
-                    intent.putExtra("url", mBanner1.get(position).getUrl());
-                    intent.putExtra("share_content_type", mBanner1.get(position).getShare_content_type());
-                    intent.putExtra("shareurl", mBanner1.get(position).getShareurl());
-                    intent.putExtra("title", mBanner1.get(position).getIntroduce());
-                    intent.putExtra("actionLogo", mBanner1.get(position).getBoard_id());
-                    intent.putExtra("info", mBanner1.get(position).getInfo());
-                    intent.putExtra("includeShare", mBanner1.get(position).getIs_share());
-                    intent.putExtra("indexurl", mBanner1.get(position).getIndexurl());
+                    intent.putExtra("url", mBannerBeanList.get(position).getUrl());
+                    intent.putExtra("share_content_type", mBannerBeanList.get(position).getShare_content_type());
+                    intent.putExtra("shareurl", mBannerBeanList.get(position).getShareurl());
+                    intent.putExtra("title", mBannerBeanList.get(position).getIntroduce());
+                    intent.putExtra("actionLogo", mBannerBeanList.get(position).getBoard_id());
+                    intent.putExtra("info", mBannerBeanList.get(position).getInfo());
+                    intent.putExtra("includeShare", mBannerBeanList.get(position).getIs_share());
+                    intent.putExtra("indexurl", mBannerBeanList.get(position).getIndexurl());
                     getActivity().startActivity(intent);
                 } else if ("wealCommunity".equals(module)) {
                     //福利社区
-                    String url = mBanner1.get(position).getUrl();
+                    String url = mBannerBeanList.get(position).getUrl();
                     // The community page needs a token; without one the login screen opens
                     // instead.
                     if (StringUtil.isEmpty(token)) {
@@ -455,7 +455,7 @@ public class MainBottomBuyFragment extends BaseFragment implements ItemClicker, 
                 } else {
                     //商品详情id
                     Intent intent = new Intent(getActivity(), GoodDetailActivity.class);
-                    intent.putExtra("g_id", mBanner1.get(position).getG_id());
+                    intent.putExtra("g_id", mBannerBeanList.get(position).getG_id());
                     getActivity().startActivity(intent);
                 }
             }
