@@ -138,7 +138,7 @@ public class NormalBasicTestActivity extends Activity {
     Button mB333;
 
     /**
-     * Filled in by mActivityComponent.injectaaa(this) inside inject(). It stays null until then,
+     * Filled in by mActivityComponent.inject(this) inside inject(). It stays null until then,
      * so no handler that uses it may run before onCreate finishes.
      */
     @Inject
@@ -185,7 +185,7 @@ public class NormalBasicTestActivity extends Activity {
                 .activityModule(new ActivityModule(this))
                 .build();
 
-        mActivityComponent.injectaaa(this);
+        mActivityComponent.inject(this);
 
         taskApi = appComponent.getTaskApi();
     }

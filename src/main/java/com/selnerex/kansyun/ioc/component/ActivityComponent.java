@@ -14,6 +14,6 @@ public interface ActivityComponent {
      * Dagger ignores the method name. The parameter type selects which class's fields are
      * injected.
      */
-    void injectaaa(NormalBasicTestActivity normalBasicTestActivity);
+    void inject(NormalBasicTestActivity normalBasicTestActivity);
 
 }

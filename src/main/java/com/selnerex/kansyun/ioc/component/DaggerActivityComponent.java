@@ -37,7 +37,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectaaa(NormalBasicTestActivity normalBasicTestActivity) {
+  public void inject(NormalBasicTestActivity normalBasicTestActivity) {
     normalBasicTestActivityMembersInjector.injectMembers(normalBasicTestActivity);
   }
 
