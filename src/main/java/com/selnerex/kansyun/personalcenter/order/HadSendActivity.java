@@ -24,6 +24,7 @@ import com.selnerex.kansyun.bean._OrderDetailBean.Data.Order_info;
 import com.selnerex.kansyun.gooddetail.GoodDetailActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.myview.CustomDialog;
 import com.selnerex.kansyun.personalcenter.CourierInfoActivity;
 import com.selnerex.kansyun.utils.GsonUtil;
@@ -187,7 +188,7 @@ public class HadSendActivity extends BaseActivity implements OnClickListener {
         map.put("token", token);
         map.put("order_id", order_id);
         // The last argument, 2051, routes this response to the matching case in backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1,HadSendActivity.this, getGoodUrl, map,this,2051);
+        AnsynHttpRequest.requestGetOrPost(1,HadSendActivity.this, getGoodUrl, map,this,HttpStaticApi.HTTP_CONFIRMGETGOOD);
     }
 
     //请求订单详情页面数据
@@ -199,7 +200,7 @@ public class HadSendActivity extends BaseActivity implements OnClickListener {
         map.put("order_id",order_id);
         // The last argument, 2005, routes this response to the matching case in backSuccessHttp.
         // The token and order_id come from the launching intent.
-        AnsynHttpRequest.requestGetOrPost(1, HadSendActivity.this, url, map, HadSendActivity.this, 2005);
+        AnsynHttpRequest.requestGetOrPost(1, HadSendActivity.this, url, map, HadSendActivity.this, HttpStaticApi.HTTP_ORDER_GETORDERINFO);
 
     }
 
@@ -209,7 +210,7 @@ public class HadSendActivity extends BaseActivity implements OnClickListener {
         // Dismisses the wait dialog on every response, including 2051, which never shows one.
         dismissDialog();
         switch (method) {
-            case 2005:
+            case HttpStaticApi.HTTP_ORDER_GETORDERINFO:
                 Log.e("订单详情页面",data);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -320,7 +321,7 @@ public class HadSendActivity extends BaseActivity implements OnClickListener {
                 }
 
                 break;
-            case 2051:
+            case HttpStaticApi.HTTP_CONFIRMGETGOOD:
                 //点击确认收货
                 Log.e("点击确认收货",data);
                 try {

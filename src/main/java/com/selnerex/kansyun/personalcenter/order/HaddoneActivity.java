@@ -21,6 +21,7 @@ import com.selnerex.kansyun.bean._OrderDetailBean;
 import com.selnerex.kansyun.gooddetail.GoodDetailActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.personalcenter.buycar.ToOrderActivity;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.StringUtil;
@@ -108,7 +109,7 @@ public class HaddoneActivity extends BaseActivity implements OnClickListener {
 		map.put("token", token);
 		map.put("order_id", order_id);
 		// Request code 2005 routes the response to the matching case in backSuccessHttp.
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2005);
+		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_ORDER_GETORDERINFO);
 	}
 
 	@Override
@@ -117,7 +118,7 @@ public class HaddoneActivity extends BaseActivity implements OnClickListener {
 		super.backSuccessHttp(url, requestCode);
 		dismissDialog();
 		switch (requestCode) {
-		case 2005:
+		case HttpStaticApi.HTTP_ORDER_GETORDERINFO:
 			Log.e("订单详情页面", url);
 			try {
 				JSONObject obj = new JSONObject(url);

@@ -24,6 +24,7 @@ import com.selnerex.kansyun.bean._SellOrderBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.myview.CustomDialog;
 import com.selnerex.kansyun.personalcenter.CourierInfoActivity;
 import com.selnerex.kansyun.utils.GsonUtil;
@@ -152,7 +153,7 @@ public class MySelfOrderHasSendFragment extends BaseFragment implements
 				map.put("order_id", order_id);
 				AnsynHttpRequest.requestGetOrPost(1, getActivity(), getGoodUrl,
 						map, this,
-						2051);
+						HttpStaticApi.HTTP_CONFIRMGETGOOD);
 	}
 	@Override
 	public void backSuccessHttp(String data, int method) {
@@ -206,7 +207,7 @@ public class MySelfOrderHasSendFragment extends BaseFragment implements
 			break;
 		// This reply is read as a raw JSONObject with an integer status: 1 shows the server msg, 0
 		// reloads from page 1, and any other value is ignored.
-		case 2051:
+		case HttpStaticApi.HTTP_CONFIRMGETGOOD:
 			try {
 				JSONObject jsonObject = new JSONObject(data);
 				int status = jsonObject.getInt("status");

@@ -21,6 +21,7 @@ import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._SellRightOrderBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.PullToRefreshViewUtils;
 import com.selnerex.kansyun.utils.ToastUtils;
@@ -110,7 +111,7 @@ public class MySelfOrderRightFragment extends BaseFragment implements ItemClicke
         map.put("type", "1");
         map.put("page", ""+pageIndex);
         // 2072 is the request code that backSuccessHttp matches on.
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this,2072);
+        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this,HttpStaticApi.HTTP_GET_SAFE);
 
     }
     @Override
@@ -126,7 +127,7 @@ public class MySelfOrderRightFragment extends BaseFragment implements ItemClicke
     public void backSuccessHttp(String result, int method) {
         super.backSuccessHttp(result, method);
         switch (method) {
-            case  2072:
+            case  HttpStaticApi.HTTP_GET_SAFE:
                 Log.e("wpf","维权返回结果="+result);
                 JSONObject jsonObject = null;
                 try {
@@ -159,7 +160,7 @@ public class MySelfOrderRightFragment extends BaseFragment implements ItemClicke
     }
     @Override
     public void backFailureHttp(String data, int method) {
-        if(method==2072&&!isRefresh&&pageIndex>1){
+        if(method==HttpStaticApi.HTTP_GET_SAFE&&!isRefresh&&pageIndex>1){
             pageIndex--;
         }
         super.backFailureHttp(data, method);

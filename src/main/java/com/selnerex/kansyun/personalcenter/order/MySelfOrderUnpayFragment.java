@@ -36,6 +36,7 @@ import com.selnerex.kansyun.home.huodong.ActivityDetailActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.pay.ali.GetOrderInfo;
 import com.selnerex.kansyun.pay.ali.PayResult;
 import com.selnerex.kansyun.utils.ActionSheetDialog;
@@ -187,7 +188,7 @@ public class MySelfOrderUnpayFragment extends BaseFragment implements
 		map.put("status", "1");
 		map.put("page", pageIndex + "");
 		AnsynHttpRequest.requestGetOrPost(1,
-				getActivity(), url, map, this, 10004);
+				getActivity(), url, map, this, HttpStaticApi.HTTP_MP_MYSELFORDERUNPAY);
 	}
 	private void deleteOrderInterface(String id) {
 		showWaitDialog();
@@ -196,7 +197,7 @@ public class MySelfOrderUnpayFragment extends BaseFragment implements
 		map.put("token", info.getToken());
 		map.put("order_id", id);
 		AnsynHttpRequest.requestGetOrPost(1,
-				getActivity(), url, map, this, 10005);
+				getActivity(), url, map, this, HttpStaticApi.HTTP_MP_DELETEORDER);
 	}
 	@Override
 	public void backSuccessHttp(String data, int method) {
@@ -205,7 +206,7 @@ public class MySelfOrderUnpayFragment extends BaseFragment implements
 			list_order_unpay.onRefreshComplete();
 		}
 		switch (method) {
-		case 10004:
+		case HttpStaticApi.HTTP_MP_MYSELFORDERUNPAY:
 			Log.e("未支付", data);
 			try {
 				Bundle bundle = ParserUtil.parserStateMessage(data);
@@ -229,7 +230,7 @@ public class MySelfOrderUnpayFragment extends BaseFragment implements
 				e.printStackTrace();
 			}
 			break;
-		case 10005:
+		case HttpStaticApi.HTTP_MP_DELETEORDER:
 			try {
 				Bundle bundle = ParserUtil.parserStateMessage(data);
 				String status = bundle.getString("status");
@@ -312,7 +313,7 @@ public class MySelfOrderUnpayFragment extends BaseFragment implements
 	}
 	@Override
 	public void backFailureHttp(String data, int method) {
-		if (method == 10004 && !isRefresh && pageIndex > 1) {
+		if (method == HttpStaticApi.HTTP_MP_MYSELFORDERUNPAY && !isRefresh && pageIndex > 1) {
 			pageIndex--;
 		}
 		if (list_order_unpay.isRefreshing()) {

@@ -16,6 +16,7 @@ import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean._OrderDetailBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -101,7 +102,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         params.put("token",token);
         params.put("order_id",order_id);
         // Request code 2005 routes the reply to the matching case in backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1,this,url,params,this, 2005);
+        AnsynHttpRequest.requestGetOrPost(1,this,url,params,this, HttpStaticApi.HTTP_ORDER_GETORDERINFO);
     }
 
     @Override
@@ -110,7 +111,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // The wait dialog is closed for every successful reply, whatever its status.
         dismissDialog();
         switch (method) {
-            case 2005:
+            case HttpStaticApi.HTTP_ORDER_GETORDERINFO:
                 //订单详情
                 Log.e("订单详情页面",data);
                 try {

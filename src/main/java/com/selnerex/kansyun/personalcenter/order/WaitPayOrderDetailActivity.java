@@ -33,6 +33,7 @@ import com.selnerex.kansyun.home.huodong.ActivityDetailActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.myview.CustomDialog;
 import com.selnerex.kansyun.pay.ali.GetOrderInfo;
 import com.selnerex.kansyun.pay.ali.PayResult;
@@ -165,7 +166,7 @@ public class WaitPayOrderDetailActivity extends BaseActivity implements View.OnC
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", token);
 		map.put("order_id", order_id);
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2005);
+		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_ORDER_GETORDERINFO);
 	}
 
 	@Override
@@ -173,7 +174,7 @@ public class WaitPayOrderDetailActivity extends BaseActivity implements View.OnC
 		super.backSuccessHttp(data, method);
 		dismissDialog();
 		switch (method) {
-		case 2005:
+		case HttpStaticApi.HTTP_ORDER_GETORDERINFO:
 			Log.e("订单详情页面", data);
 			try {
 				JSONObject obj = new JSONObject(data);
@@ -265,7 +266,7 @@ public class WaitPayOrderDetailActivity extends BaseActivity implements View.OnC
 				e.printStackTrace();
 			}
 			break;
-		case 10005:
+		case HttpStaticApi.HTTP_MP_DELETEORDER:
 			try {
 				Bundle bundle = ParserUtil.parserStateMessage(data);
 				String status = bundle.getString("status");
@@ -539,7 +540,7 @@ public class WaitPayOrderDetailActivity extends BaseActivity implements View.OnC
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", token);
 		map.put("order_id", orderum);
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10005);
+		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_MP_DELETEORDER);
 	}
 	
 	@Override

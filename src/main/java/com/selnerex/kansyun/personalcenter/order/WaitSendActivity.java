@@ -17,6 +17,7 @@ import com.selnerex.kansyun.bean._OrderDetailBean;
 import com.selnerex.kansyun.gooddetail.GoodDetailActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.StringUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
@@ -101,7 +102,7 @@ public class WaitSendActivity extends BaseActivity implements View.OnClickListen
         // Request code 2005 is matched in backSuccessHttp, so change both places together.
         AnsynHttpRequest.requestGetOrPost(1,
                 this, url, map, this,
-                2005);
+                HttpStaticApi.HTTP_ORDER_GETORDERINFO);
 
     }
 
@@ -113,7 +114,7 @@ public class WaitSendActivity extends BaseActivity implements View.OnClickListen
         dismissDialog();
 
         switch (method) {
-            case 2005:
+            case HttpStaticApi.HTTP_ORDER_GETORDERINFO:
                 Log.e("订单详情页面",data);
                 try {
                     JSONObject obj = new JSONObject(data);
