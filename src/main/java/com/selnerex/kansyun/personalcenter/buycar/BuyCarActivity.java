@@ -27,6 +27,7 @@ import com.selnerex.kansyun.home.nearby.NearByEventBus;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.myview.CustomDialog;
 import com.selnerex.kansyun.utils.PullToRefreshViewUtils;
 import com.selnerex.kansyun.utils.StringUtil;
@@ -210,7 +211,7 @@ public class BuyCarActivity extends BaseActivity implements View.OnClickListener
 		map.put("token", userInfo.getToken());
 		map.put("page", pageIndex + "");
 		AnsynHttpRequest.requestGetOrPost(1, this, url, map,
-				this, 10003);
+				this, HttpStaticApi.HTTP_INFO_BUYCARLIST);
 
 	}
 
@@ -224,7 +225,7 @@ public class BuyCarActivity extends BaseActivity implements View.OnClickListener
 		map.put("token", userInfo.getToken());
 		map.put("cart_id", cartid + "");
 		AnsynHttpRequest.requestGetOrPost(1, this, url, map,
-				this, 2002);
+				this, HttpStaticApi.HTTP_DELSHOPCAT);
 
 	}
 
@@ -239,7 +240,7 @@ public class BuyCarActivity extends BaseActivity implements View.OnClickListener
 		map.put("cart_id", cart_id);
 		map.put("crate", crate);
 		AnsynHttpRequest.requestGetOrPost(1, this, url, map,
-				this, 10002);
+				this, HttpStaticApi.HTTP_INFO_ADDSHOPNUM);
 
 	}
 
@@ -251,7 +252,7 @@ public class BuyCarActivity extends BaseActivity implements View.OnClickListener
 			plv_store.onRefreshComplete();
 		}
 		switch (method) {
-		case 10003:
+		case HttpStaticApi.HTTP_INFO_BUYCARLIST:
 			try {
 				Bundle b = ParserUtil.parserBuyCar(data);
 				String status=b.getString("status");
@@ -344,7 +345,7 @@ public class BuyCarActivity extends BaseActivity implements View.OnClickListener
 			break;
 		// Quantity update response. It uses the sPosition, pPosition and crate saved by
 		// myViewPosition, so those fields must not change between the request and this reply.
-		case 10002:
+		case HttpStaticApi.HTTP_INFO_ADDSHOPNUM:
 			BuyCarStore store = BuyCarStoreList.get(sPosition);
 			@SuppressWarnings("unchecked")
 			ArrayList<HashMap<String, String>> orderInfo = (ArrayList<HashMap<String, String>>) publicList
@@ -411,7 +412,7 @@ public class BuyCarActivity extends BaseActivity implements View.OnClickListener
 			break;
 		// The server message is shown whatever the status. Only status 0 reloads the list and
 		// resets the total and the select-all box.
-		case 2002:
+		case HttpStaticApi.HTTP_DELSHOPCAT:
 			try {
 				JSONObject obj = new JSONObject(data);
 				int status = obj.getInt("status");

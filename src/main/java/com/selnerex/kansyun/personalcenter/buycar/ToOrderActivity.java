@@ -40,6 +40,7 @@ import com.selnerex.kansyun.home.huodong.ActivityDetailActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.pay.ali.GetOrderInfo;
 import com.selnerex.kansyun.pay.ali.PayResult;
 import com.selnerex.kansyun.personalcenter.address.AddressManagerActivity;
@@ -554,7 +555,7 @@ public class ToOrderActivity extends BaseActivity implements View.OnClickListene
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", info.getToken());
 		map.put("goods", goods);
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this,10012);
+		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this,HttpStaticApi.HTTP_TOORDER_GETCOUPONS);
 	}
 	private void activityGotoPayInterface(String payType) {
 		showWaitDialog();
@@ -567,7 +568,7 @@ public class ToOrderActivity extends BaseActivity implements View.OnClickListene
 		map.put("addresid", addresid);
 		map.put("pay_type", payType);
 		map.put("sel_id", sel_id);
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this,2001);
+		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this,HttpStaticApi.HTTP_ADDORDER_PAY);
 	}
 	private void gotoPayInterface(String goodsinfos,String payType) {
 		showWaitDialog();
@@ -582,7 +583,7 @@ public class ToOrderActivity extends BaseActivity implements View.OnClickListene
 		}else{
 			map.put("cu_id", "");
 		}
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this,2001);
+		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this,HttpStaticApi.HTTP_ADDORDER_PAY);
 	}
 	
 
@@ -593,7 +594,7 @@ public class ToOrderActivity extends BaseActivity implements View.OnClickListene
 	public void backSuccessHttp(String data, int method) {
 		super.backSuccessHttp(data, method);
 		switch(method){
-		case 10012:
+		case HttpStaticApi.HTTP_TOORDER_GETCOUPONS:
 			try {
 				Bundle bundle = ParserUtil.parserToorderGetconpus(data);
 				String  status = bundle.getString("status");
@@ -618,7 +619,7 @@ public class ToOrderActivity extends BaseActivity implements View.OnClickListene
 				e.printStackTrace();
 			}
 			break;
-		case 2001:
+		case HttpStaticApi.HTTP_ADDORDER_PAY:
 			try {
 				Bundle bundle = ParserUtil.parserStateMessage(data);
 				String  status = bundle.getString("status");
