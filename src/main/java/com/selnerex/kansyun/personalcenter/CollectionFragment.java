@@ -26,6 +26,7 @@ import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._MyFocusBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.myview.CustomDialog;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
@@ -92,7 +93,7 @@ public class CollectionFragment extends BaseFragment implements
 		// Page number as a decimal string, e.g. "2" after one pull-up.
 		map.put("page",  pageIndex + "");
 		AnsynHttpRequest.requestGetOrPost(1,
-				getActivity(), url, map, this, 2013);
+				getActivity(), url, map, this, HttpStaticApi.HTTP_GETFOCUSGOODS);
 	}
 
 	@Override
@@ -116,7 +117,7 @@ public class CollectionFragment extends BaseFragment implements
 		// 2013 is the list load, 2030 the delete; a successful delete reloads from page 1 because
 		// pageIndex was reset before the request.
 		switch (method) {
-		case 2030:
+		case HttpStaticApi.HTTP_CANCLECOLLECTION:
 			Log.e("取消收藏", data);
 			try {
 				JSONObject object = new JSONObject(data);
@@ -129,7 +130,7 @@ public class CollectionFragment extends BaseFragment implements
 			}
 			
 			break;
-		case 2013:
+		case HttpStaticApi.HTTP_GETFOCUSGOODS:
 			dismissDialog();
 			Log.e("收藏商品", data);
 			// The pull-to-refresh indicator is cleared before parsing, so it stops even when
@@ -305,7 +306,7 @@ public class CollectionFragment extends BaseFragment implements
 		map.put("token", info.getToken());
 		map.put("collecd_id",  coll_id);
 		AnsynHttpRequest.requestGetOrPost(1,
-				getActivity(), url, map, this, 2030);
+				getActivity(), url, map, this, HttpStaticApi.HTTP_CANCLECOLLECTION);
 		
 	}
 	

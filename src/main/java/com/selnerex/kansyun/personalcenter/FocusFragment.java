@@ -30,6 +30,7 @@ import com.selnerex.kansyun.bean.FocusShopBean.Data;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.myview.CustomDialog;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
@@ -86,13 +87,13 @@ public class FocusFragment extends BaseFragment implements
 		map.put("token", info.getToken());
 		map.put("page", pageIndex + "");
 		AnsynHttpRequest.requestGetOrPost(1,
-				getActivity(), url, map, FocusFragment.this, 2029);
+				getActivity(), url, map, FocusFragment.this, HttpStaticApi.HTTP_GETINTERESTSELLERLIST);
 	}
 
 	@Override
 	public void backSuccessHttp(String data, int method) {
 		switch (method) {
-		case 2029:
+		case HttpStaticApi.HTTP_GETINTERESTSELLERLIST:
 			Log.e("关注店铺", data);
 			dismissDialog();
 			if (ptrlFocus.isRefreshing()) {
@@ -121,7 +122,7 @@ public class FocusFragment extends BaseFragment implements
 			}
 
 			break;
-		case 2027:
+		case HttpStaticApi.HTTP_CHANGEINTERESTSELLER:
 			Log.e("关注店铺结果", data);
 			try {
 				JSONObject obj = new JSONObject(data);
@@ -282,7 +283,7 @@ public class FocusFragment extends BaseFragment implements
 		map.put("sel_id", sel_id);
 		map.put("concernStatus", "1");
 		AnsynHttpRequest.requestGetOrPost(1,
-				getActivity(), url, map, FocusFragment.this, 2027);
+				getActivity(), url, map, FocusFragment.this, HttpStaticApi.HTTP_CHANGEINTERESTSELLER);
 	}
 	
 	@Override

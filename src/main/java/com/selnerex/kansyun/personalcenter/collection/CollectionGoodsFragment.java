@@ -26,6 +26,7 @@ import com.selnerex.kansyun.bean._MyFocusBean;
 import com.selnerex.kansyun.gooddetail.GoodDetailActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.myview.CustomDialog;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
@@ -129,13 +130,13 @@ public class CollectionGoodsFragment extends BaseFragment implements
 		map.put("page", "" + pageIndex);
 		AnsynHttpRequest.requestGetOrPost(
 				1, getActivity(), url,
-				map, this, 2013);
+				map, this, HttpStaticApi.HTTP_GETFOCUSGOODS);
 	}
 
 	@Override
 	public void backSuccessHttp(String data, int method) {
 		switch (method) {
-		case 2013:
+		case HttpStaticApi.HTTP_GETFOCUSGOODS:
 			dismissDialog();
 			Log.e("收藏商品", data);
 			// Stops the pull-to-refresh spinner, whichever gesture started this load.
@@ -175,7 +176,7 @@ public class CollectionGoodsFragment extends BaseFragment implements
 				e.printStackTrace();
 			}
 			break;
-		case 2030:
+		case HttpStaticApi.HTTP_CANCLECOLLECTION:
 			Log.e("取消收藏", data);
 			try {
 				JSONObject jsonObject = new JSONObject(data);
@@ -286,7 +287,7 @@ public class CollectionGoodsFragment extends BaseFragment implements
 		map.put("collecd_id", coll_id);
 		AnsynHttpRequest.requestGetOrPost(
 				1, getActivity(), url,
-				map, this, 2030);
+				map, this, HttpStaticApi.HTTP_CANCLECOLLECTION);
 	}
 
 	@Override

@@ -26,6 +26,7 @@ import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.home.nearby.BrandShowFromMapActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.myview.CustomDialog;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
@@ -163,13 +164,13 @@ public class FocusSellerShopFragment extends BaseFragment implements
 		map.put("page", "" + pageIndex);
 		AnsynHttpRequest.requestGetOrPost(
 				1, getActivity(), url,
-				map, this, 2029);
+				map, this, HttpStaticApi.HTTP_GETINTERESTSELLERLIST);
 	}
 
 	@Override
 	public void backSuccessHttp(String data, int method) {
 		switch (method) {
-		case 2029:
+		case HttpStaticApi.HTTP_GETINTERESTSELLERLIST:
 			Log.e("关注店铺", data);
 			dismissDialog();
 			if (ptrlFocus.isRefreshing()) {
@@ -207,7 +208,7 @@ public class FocusSellerShopFragment extends BaseFragment implements
 				e.printStackTrace();
 			}
 			break;
-		case 2027:
+		case HttpStaticApi.HTTP_CHANGEINTERESTSELLER:
 			Log.e("关注店铺结果", data);
 			try {
 				JSONObject jsonObject = new JSONObject(data);
@@ -319,7 +320,7 @@ public class FocusSellerShopFragment extends BaseFragment implements
 		map.put("status", "2");
 		AnsynHttpRequest.requestGetOrPost(
 				1, getActivity(), url,
-				map, this, 2027);
+				map, this, HttpStaticApi.HTTP_CHANGEINTERESTSELLER);
 	}
 
 	@Override

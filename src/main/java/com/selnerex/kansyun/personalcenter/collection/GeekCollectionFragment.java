@@ -26,6 +26,7 @@ import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.home.geekcircle.GeekDetailActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.myview.CustomDialog;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.PullToRefreshViewUtils;
@@ -123,7 +124,7 @@ public class GeekCollectionFragment extends BaseFragment implements PullToRefres
         map.put("token", info.getToken());
         map.put("page", pageIndex + "");
         // Request id 2044 routes the response to the list branch of backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, 2044);
+        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, HttpStaticApi.HTTP_GEEKCOLLECTION);
 
     }
 
@@ -137,7 +138,7 @@ public class GeekCollectionFragment extends BaseFragment implements PullToRefres
         map.put("t_id", t_id);
         // Request id 2049 routes the response to the cancel branch, which reloads the list on
         // success.
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), cancleGeekUrl, map, this, 2049);
+        AnsynHttpRequest.requestGetOrPost(1, getActivity(), cancleGeekUrl, map, this, HttpStaticApi.HTTP_CANCLEGEEKCOLLECTION);
 
     }
 
@@ -148,7 +149,7 @@ public class GeekCollectionFragment extends BaseFragment implements PullToRefres
     public void backSuccessHttp(String data, int method) {
         dismissDialog();
         switch (method) {
-            case 2044:
+            case HttpStaticApi.HTTP_GEEKCOLLECTION:
                 //收藏极客圈文章的返回值
                 Log.e("收藏的极客圈文章",data);
                 // The pull animation is ended before parsing, so it stops even when the status is
@@ -170,7 +171,7 @@ public class GeekCollectionFragment extends BaseFragment implements PullToRefres
                     e1.printStackTrace();
                 }
                 break;
-            case 2049:
+            case HttpStaticApi.HTTP_CANCLEGEEKCOLLECTION:
                 try {
                     JSONObject obj = new JSONObject(data);
                     int status = obj.getInt("status");

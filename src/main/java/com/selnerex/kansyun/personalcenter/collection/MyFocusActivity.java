@@ -29,6 +29,7 @@ import com.selnerex.kansyun.bean._MyFocusBean;
 import com.selnerex.kansyun.gooddetail.GoodDetailActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.PullToRefreshViewUtils;
 import com.selnerex.kansyun.utils.StringUtil;
@@ -108,7 +109,7 @@ public class MyFocusActivity extends BaseActivity implements PullToRefreshBase.O
         map.put("token", token);
         map.put("page", pageIndex + "");
         // Request id 2083 routes the response to backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2083);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_GET_FOCUS_GOODS);
     }
 
     /**
@@ -128,7 +129,7 @@ public class MyFocusActivity extends BaseActivity implements PullToRefreshBase.O
     public void backSuccessHttp(String result, int method) {
         super.backSuccessHttp(result, method);
         switch (method) {
-            case 2083:
+            case HttpStaticApi.HTTP_GET_FOCUS_GOODS:
                 Log.e("wpf", "请求收藏成功" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
