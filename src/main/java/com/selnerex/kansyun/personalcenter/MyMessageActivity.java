@@ -26,6 +26,7 @@ import com.selnerex.kansyun.home.huodong.ActivityIntroduced;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.utils.PullToRefreshViewUtils;
 import com.selnerex.kansyun.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -78,7 +79,7 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshBase
 		map.put("token", token);
 		map.put("type", type);
 		map.put("page", pageIndex + "");
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10013);
+		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_MYMESSGE_GETLIST);
 	}
 
 	/**
@@ -90,7 +91,7 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshBase
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("pn_id", pn_id);
 		map.put("token", info.getToken());
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10014);
+		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_MYMESSGE_DELETEONE);
 	}
 
 	/**
@@ -104,7 +105,7 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshBase
 		String token = info.getToken();
 		map.put("token", token);
 		map.put("type", type);
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10015);
+		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_MYMESSGE_DELETEALL);
 	}
 
 	@Override
@@ -116,7 +117,7 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshBase
 			plv.onRefreshComplete();
 		}
 		switch (method) {
-		case 10013:
+		case HttpStaticApi.HTTP_MYMESSGE_GETLIST:
 			try {
 				Bundle bundle = ParserUtil.parserMyMessageGetList(data);
 				String status = bundle.getString("status");
@@ -145,7 +146,7 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshBase
 				e.printStackTrace();
 			}
 			break;
-		case 10014:
+		case HttpStaticApi.HTTP_MYMESSGE_DELETEONE:
 			try {
 				Bundle bundle = ParserUtil.parserStateMessage(data);
 				String status = bundle.getString("status");
@@ -167,7 +168,7 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshBase
 				e.printStackTrace();
 			}
 			break;
-		case 10015:
+		case HttpStaticApi.HTTP_MYMESSGE_DELETEALL:
 			try {
 				Bundle bundle = ParserUtil.parserStateMessage(data);
 				String status = bundle.getString("status");

@@ -20,6 +20,7 @@ import com.selnerex.kansyun.bean._UpStatusBean;
 import com.selnerex.kansyun.home.nearby.BrandHelpActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.login.LoginActivity;
 import com.selnerex.kansyun.myview.RoundImageView;
 import com.selnerex.kansyun.personalcenter.address.AddressManagerActivity;
@@ -230,7 +231,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         }
         // Request code 2023 is what backSuccessHttp switches on; changing it here means changing
         // the case there too.
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, 2023);
+        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, HttpStaticApi.HTTP_GETUPSELLERSTATUS);
     }
 
 
@@ -240,7 +241,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         // parse failure below does not leave it showing.
         dismissDialog();
         switch (RequestCode) {
-            case 2023:
+            case HttpStaticApi.HTTP_GETUPSELLERSTATUS:
                 Log.e("进入到个人中心获取升级状态", data);
                 JSONObject obj;
                 try {

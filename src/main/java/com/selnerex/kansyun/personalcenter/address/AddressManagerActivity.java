@@ -21,6 +21,7 @@ import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._AddressListBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.myview.CustomDialog;
 import com.selnerex.kansyun.popanddialog.CreateAddressAlert;
 import com.selnerex.kansyun.utils.GsonUtil;
@@ -99,13 +100,13 @@ public class AddressManagerActivity extends BaseActivity implements OnClickListe
 		map.put("token", token);
 		// The request code routes the response to the matching case in backSuccessHttp: 2015 for
 		// the list, 2016 for delete, and 2050 for set default.
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2015);
+		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_GETADDRESSLIST);
 	}
 
 	@Override
 	public void backSuccessHttp(String data,int method) {
 		switch (method) {
-			case 2015:
+			case HttpStaticApi.HTTP_GETADDRESSLIST:
 				dismissDialog();
 					Log.e("wpf=从服务器获取地址列表",data);
 					try {
@@ -128,7 +129,7 @@ public class AddressManagerActivity extends BaseActivity implements OnClickListe
 						e.printStackTrace();
 					}
 					break;
-			case 2016:
+			case HttpStaticApi.HTTP_DELADDRESS:
 					Log.e("wpf删除地址成功",data);
 					// Read the flag before the removal below, because removing shifts later rows
 					// down and mPosition would then point at a different address.
@@ -157,7 +158,7 @@ public class AddressManagerActivity extends BaseActivity implements OnClickListe
 						e.printStackTrace();
 					}
 				break;
-			case 2050:
+			case HttpStaticApi.HTTP_SETDEFAULTADDRESS:
 					Log.e("wpf默认地址成功",data);
 					try {
 						JSONObject obj = new JSONObject(data);
@@ -297,7 +298,7 @@ public class AddressManagerActivity extends BaseActivity implements OnClickListe
 		Map<String,String> map=new HashMap<String,String>();
 		map.put("token", token);
 		map.put("addresid", addresid);
-		AnsynHttpRequest.requestGetOrPost(1, this, setDefaultUrl, map, this, 2050);
+		AnsynHttpRequest.requestGetOrPost(1, this, setDefaultUrl, map, this, HttpStaticApi.HTTP_SETDEFAULTADDRESS);
 	}
 	/**
 	 * 
@@ -336,7 +337,7 @@ public class AddressManagerActivity extends BaseActivity implements OnClickListe
 		Map<String,String> map=new HashMap<String,String>();
 		map.put("token", token);
 		map.put("addresid", addresid);
-		AnsynHttpRequest.requestGetOrPost(1, this, delAddressUrl, map, this, 2016);
+		AnsynHttpRequest.requestGetOrPost(1, this, delAddressUrl, map, this, HttpStaticApi.HTTP_DELADDRESS);
 	}
 
 	
