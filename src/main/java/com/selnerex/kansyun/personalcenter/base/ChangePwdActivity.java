@@ -16,6 +16,7 @@ import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -127,7 +128,7 @@ public class ChangePwdActivity extends BaseActivity {
 		map.put("token", token);
 
 		// Request code 2012 is the one backSuccessHttp matches, so change both together.
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2012);
+		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_CHANGEPWD);
 	}
 
 	@Override
@@ -148,7 +149,7 @@ public class ChangePwdActivity extends BaseActivity {
 	@Override
 	public void backSuccessHttp(String data, int method) {
 		switch (method) {
-		case 2012:
+		case HttpStaticApi.HTTP_CHANGEPWD:
 			try {
 				JSONObject json = new JSONObject(data);
 				int status = json.getInt("status");

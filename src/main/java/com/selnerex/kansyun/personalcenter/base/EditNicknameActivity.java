@@ -14,6 +14,7 @@ import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.utils.StringUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
 
@@ -113,13 +114,13 @@ public class EditNicknameActivity extends BaseActivity {
 		map.put("token", info.getToken());
 		map.put("nickrname", nickname);
 		// Request code 2018 must match the case in backSuccessHttp.
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this , 2018);
+		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this , HttpStaticApi.HTTP_EDITNICKRNAME);
 	}
 
 	@Override
 	public void backSuccessHttp(String data ,int method) {
 		switch (method) {
-		case 2018:
+		case HttpStaticApi.HTTP_EDITNICKRNAME:
 			
 			Log.e("昵称修改", data);
 			dismissDialog();

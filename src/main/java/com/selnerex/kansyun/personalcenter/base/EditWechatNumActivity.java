@@ -14,6 +14,7 @@ import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.utils.StringUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
 
@@ -116,13 +117,13 @@ public class EditWechatNumActivity extends BaseActivity {
 		// parameter.
 		map.put("weixin", wechatnum);
 		// Request code 2019 must match the case in backSuccessHttp.
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this , 2019);
+		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this , HttpStaticApi.HTTP_EDITWEIXIN);
 	}
 
 	@Override
 	public void backSuccessHttp(String data ,int method) {
 		switch (method) {
-		case 2019:
+		case HttpStaticApi.HTTP_EDITWEIXIN:
 			
 			Log.e("微信修改", data);
 			dismissDialog();

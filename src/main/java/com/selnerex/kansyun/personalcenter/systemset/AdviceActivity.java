@@ -12,6 +12,7 @@ import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.utils.StringUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -68,13 +69,13 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
 
 		// Request code 2033 is matched in backSuccessHttp.
 		AnsynHttpRequest.requestGetOrPost(1, this, url, map,
-				this, 2033);
+				this, HttpStaticApi.HTTP_ADVICEFEEDBACK);
 	}
 
 	@Override
 	public void backSuccessHttp(String data, int method) {
 		switch (method) {
-		case 2033:
+		case HttpStaticApi.HTTP_ADVICEFEEDBACK:
 			Log.e("反馈内容", data);
 			try {
 				JSONObject obj = new JSONObject(data);

@@ -20,6 +20,7 @@ import com.selnerex.kansyun.home.VersionsUpdateActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.personalcenter.AptitudeQueryActivity;
 import com.selnerex.kansyun.utils.DataCleanUtils;
 import com.selnerex.kansyun.utils.StringUtil;
@@ -130,7 +131,7 @@ public class SystemSetting extends BaseActivity implements View.OnClickListener 
 
 		// Request code 10011 is matched in backSuccessHttp.
 		AnsynHttpRequest.requestGetOrPost(1, this, url, map,
-				this, 10011);
+				this, HttpStaticApi.HTTP_VERSIONS);
 
 	}
 
@@ -139,7 +140,7 @@ public class SystemSetting extends BaseActivity implements View.OnClickListener 
 	public void backSuccessHttp(String data, int method) {
 		super.backSuccessHttp(data, method);
 		switch (method) {
-		case 10011:
+		case HttpStaticApi.HTTP_VERSIONS:
 			// 解析数据
 			try {
 				// The bundle is parsed before status is checked, because both branches read msg
