@@ -45,6 +45,7 @@ import com.selnerex.kansyun.bean._StoreTypeBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.myview.myspinner.widget.AbstractSpinerAdapter;
 import com.selnerex.kansyun.myview.myspinner.widget.CustemSpinerAdapter;
 import com.selnerex.kansyun.myview.myspinner.widget.SpinerPopWindow;
@@ -329,7 +330,7 @@ public class RefusedReUpActivity extends BaseActivity implements AdapterView.OnI
         String url = UrlConfig.upToGettype();
         Map<String, String> map = new HashMap<>();
         // No token is sent. The category list is fetched again on every tap of the category field.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10010);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_UPTOGETTYPE);
     }
 
     @Override
@@ -424,7 +425,7 @@ public class RefusedReUpActivity extends BaseActivity implements AdapterView.OnI
                     e.printStackTrace();
                 }
                 break;
-            case 10010:
+            case HttpStaticApi.HTTP_UPTOGETTYPE:
                 try {
                     Bundle stateObject = ParserUtil.parserStateMessage(data);
                     // Status is compared as a string here, unlike the getInt in the 10009 branch.

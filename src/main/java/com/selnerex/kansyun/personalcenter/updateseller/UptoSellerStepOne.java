@@ -41,6 +41,7 @@ import com.selnerex.kansyun.bean._StoreTypeBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.login.GetSmsContent;
 import com.selnerex.kansyun.myview.myspinner.widget.AbstractSpinerAdapter;
 import com.selnerex.kansyun.myview.myspinner.widget.CustemSpinerAdapter;
@@ -298,7 +299,7 @@ public class UptoSellerStepOne extends BaseActivity implements AdapterView.OnIte
         map.put("type", "2");
         // Request code 10008 routes the reply to the matching case in backSuccessHttp; 10009 and
         // 10010 work the same way.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10008);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_GETCODE);
     }
     // 调下一步接口
     private void toNextInterfect(){
@@ -310,7 +311,7 @@ public class UptoSellerStepOne extends BaseActivity implements AdapterView.OnIte
         // the views.
         map.put("smscode", smsCode);
         map.put("type", "2");
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10009);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_TONEXT);
     }
     /**
      * 获取店铺类型接口
@@ -320,7 +321,7 @@ public class UptoSellerStepOne extends BaseActivity implements AdapterView.OnIte
         String url = UrlConfig.upToGettype();
         Map<String, String> map = new HashMap<String, String>();
         AnsynHttpRequest.requestGetOrPost(1, this, url, map, this,
-                10010);
+                HttpStaticApi.HTTP_UPTOGETTYPE);
     }
 
     @Override
@@ -328,7 +329,7 @@ public class UptoSellerStepOne extends BaseActivity implements AdapterView.OnIte
         super.backSuccessHttp(data, method);
         dismissDialog();
         switch (method) {
-            case 10008://获取验证码
+            case HttpStaticApi.HTTP_GETCODE://获取验证码
                 try {
                     JSONObject jsonObj = new JSONObject(data);
                     int status = jsonObj.getInt("status");
@@ -343,7 +344,7 @@ public class UptoSellerStepOne extends BaseActivity implements AdapterView.OnIte
                     e.printStackTrace();
                 }
                 break;
-            case 10009:// 下一步
+            case HttpStaticApi.HTTP_TONEXT:// 下一步
                 try {
                     JSONObject obj = new JSONObject(data);
                     int status = obj.getInt("status");
@@ -373,7 +374,7 @@ public class UptoSellerStepOne extends BaseActivity implements AdapterView.OnIte
                     e.printStackTrace();
                 }
                 break;
-            case 10010:// 获取类型
+            case HttpStaticApi.HTTP_UPTOGETTYPE:// 获取类型
                 try {
                     Bundle jsonObject = ParserUtil.parserStateMessage(data);
                     String status = jsonObject.getString("status");

@@ -15,6 +15,7 @@ import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -59,7 +60,7 @@ public class UptoSellerStepThree extends BaseActivity {
         paramsMap.put("token", info.getToken());
         // Request code 2020 routes the response to the matching case in backSuccessHttp.
         AnsynHttpRequest.requestGetOrPost(1,
-                this, url, paramsMap, this, 2020);
+                this, url, paramsMap, this, HttpStaticApi.HTTP_UNBINDUPSELLER);
     }
 
     /**
@@ -68,7 +69,7 @@ public class UptoSellerStepThree extends BaseActivity {
     @Override
     public void backSuccessHttp(String json, int requestCode) {
         switch (requestCode) {
-            case 2020:
+            case HttpStaticApi.HTTP_UNBINDUPSELLER:
                 // Dismissed before parsing so the dialog closes even when the JSON is malformed.
                 dismissDialog();
                 Log.e("升级卖家解除绑定重新提交", json);

@@ -27,6 +27,7 @@ import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._HeadImageBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.utils.ActionSheetDialog;
 import com.selnerex.kansyun.utils.CheckEmailPhoneID;
 import com.selnerex.kansyun.utils.GalleryFinalUtil;
@@ -261,7 +262,7 @@ public class UptoSellerStepTwoActivity extends BaseActivity implements UploadFil
                 up_organizationImg);
 
         // 2035 tags this request; backSuccessHttp handles the reply only under the same number.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2035);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_UPTOSELLERNEXT);
     }
 
     /**
@@ -502,7 +503,7 @@ public class UptoSellerStepTwoActivity extends BaseActivity implements UploadFil
     public void backSuccessHttp(String data, int method) {
         super.backSuccessHttp(data, method);
         switch (method){
-            case 2035:
+            case HttpStaticApi.HTTP_UPTOSELLERNEXT:
                 try {
                     JSONObject obj = new JSONObject(data);
                     int status = obj.getInt("status");
