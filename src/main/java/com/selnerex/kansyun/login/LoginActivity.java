@@ -36,6 +36,7 @@ import com.selnerex.kansyun.home.geekcircle.GeekCircleActivity;
 import com.selnerex.kansyun.home.nearby.NearByEventBus;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.StringUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
@@ -174,7 +175,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         Map<String, String> map = new HashMap<>();
         map.put("username", phone);
         map.put("password", pwd);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10007);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_LOGIN);
     }
 
     //第三方登录
@@ -184,7 +185,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         Map<String, String> map = new HashMap<>();
         map.put("openid", id);
         map.put("type", typeThird);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2067);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_THIRD_INIT);
     }
 
     //初始化环信并登录
@@ -246,8 +247,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void backSuccessHttp(String data, int requestcode) {
         switch (requestcode) {
-            case 10007:
-            case 2067: {
+            case HttpStaticApi.HTTP_LOGIN:
+            case HttpStaticApi.HTTP_THIRD_INIT: {
                 try {
 
                     JSONObject objData = new JSONObject(data);

@@ -23,6 +23,7 @@ import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.chat.ChatHelper;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
 import com.selnerex.kansyun.utils.UIUtils;
@@ -195,7 +196,7 @@ public class MainBindPhoneActivity extends BaseActivity implements View.OnClickL
         Map<String ,String>map=new HashMap<>();
         map.put("mobile",phone);
         // backSuccessHttp uses task id 2036 to tell this response apart from the bind response.
-        AnsynHttpRequest.requestGetOrPost(1,MainBindPhoneActivity.this,url,map,this,2036);
+        AnsynHttpRequest.requestGetOrPost(1,MainBindPhoneActivity.this,url,map,this,HttpStaticApi.HTTP_GETSMSCODE);
     }
 
     //绑定第三方手机号码
@@ -209,14 +210,14 @@ public class MainBindPhoneActivity extends BaseActivity implements View.OnClickL
         map.put("smscode",mCode);
         System.out.println("mobile ="+phone+ " openid= "+mOpenid+ " type = "+mType);
         // Task id 2068 sends the result to the bind branch of backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1,MainBindPhoneActivity.this,url,map,this,2068);
+        AnsynHttpRequest.requestGetOrPost(1,MainBindPhoneActivity.this,url,map,this,HttpStaticApi.HTTP_THIRD_BINDPHONE);
     }
 
     @Override
     public void backSuccessHttp(String json, int taskId) {
         super.backSuccessHttp(json, taskId);
         switch(taskId){
-            case 2036:
+            case HttpStaticApi.HTTP_GETSMSCODE:
                 Log.e("success---code",json);
                 try {
                     JSONObject obj=new JSONObject(json);
@@ -235,7 +236,7 @@ public class MainBindPhoneActivity extends BaseActivity implements View.OnClickL
                     e.printStackTrace();
                 }
                 break;
-            case 2068:
+            case HttpStaticApi.HTTP_THIRD_BINDPHONE:
                 Log.e("success---bind----",json);
                 try {
                     JSONObject obj=new JSONObject(json);

@@ -23,6 +23,7 @@ import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.chat.ChatHelper;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
 
@@ -159,7 +160,7 @@ public class MainBindUserPasswordActivity extends BaseActivity implements View.O
         map.put("upword", confirmPwd);
         // Task id 2004 sends the response to back(String, int, int) below.
         AnsynHttpRequest.requestGetOrPost(1, this, url,
-                map, this, 2004);
+                map, this, HttpStaticApi.HTTP_LOGINSETPWD);
     }
 
     /**
@@ -172,7 +173,7 @@ public class MainBindUserPasswordActivity extends BaseActivity implements View.O
     public void back(String json, int encoding, int taskId) {
         // Only task 2004 is handled here, and any other task id is ignored.
         switch (taskId) {
-            case 2004:
+            case HttpStaticApi.HTTP_LOGINSETPWD:
                 Log.e("注册成功=", json);
                 try {
                     JSONObject obj=new JSONObject(json);

@@ -25,6 +25,7 @@ import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.utils.StringUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
 import com.selnerex.kansyun.utils.UIUtils;
@@ -158,13 +159,13 @@ public class PhoneAndCodeActivity extends BaseActivity {
 		if(!quickorfindpwd){
 			map.put("type", "3");
 		}
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2036);
+		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_GETSMSCODE);
 	}
 
 	@Override
 	public void backSuccessHttp(String data, int hash) {
 		switch (hash) {
-		case 2036:
+		case HttpStaticApi.HTTP_GETSMSCODE:
 			Log.e("wpf", data);
 			try {
 				JSONObject obj = new JSONObject(data);
@@ -179,7 +180,7 @@ public class PhoneAndCodeActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			break;
-		case 2037://下一步
+		case HttpStaticApi.HTTP_TONEXTCHECKPHONECODE://下一步
 			Log.e("快速注册", data);
 			try {
 				JSONObject obj = new JSONObject(data);
@@ -242,7 +243,7 @@ public class PhoneAndCodeActivity extends BaseActivity {
 		if(!quickorfindpwd){
 			map.put("type", "3");
 		}
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2037);
+		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_TONEXTCHECKPHONECODE);
 	}
 	
 	//初始化标题栏

@@ -22,6 +22,7 @@ import com.selnerex.kansyun.chat.ChatHelper;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -83,9 +84,9 @@ public class RegistSetPasswordActivity extends BaseActivity implements View.OnCl
         map.put("password", pwd);
         map.put("npassword", confirmPwd);
         if (!LoginActivity.quickorfindpwd) {
-            AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.upPwd(), map, this, 2003);
+            AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.upPwd(), map, this, HttpStaticApi.HTTP_UPPWD);
         } else if (LoginActivity.quickorfindpwd) {
-            AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.regVipUrl(), map, this, 2004);
+            AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.regVipUrl(), map, this, HttpStaticApi.HTTP_LOGINSETPWD);
         }
     }
 
@@ -149,7 +150,7 @@ public class RegistSetPasswordActivity extends BaseActivity implements View.OnCl
     public void backSuccessHttp(String data, int method) {
         super.backSuccessHttp(data, method);
         switch (method) {
-            case 2003:
+            case HttpStaticApi.HTTP_UPPWD:
                 Log.e("密码重置成功=", data);
                 int status;
                 String msg;
@@ -166,7 +167,7 @@ public class RegistSetPasswordActivity extends BaseActivity implements View.OnCl
                     e.printStackTrace();
                 }
                 break;
-            case 2004:
+            case HttpStaticApi.HTTP_LOGINSETPWD:
                 try {
                     Bundle bundle = ParserUtil.parserStateMessage(data);
                     String status1 = bundle.getString("status");

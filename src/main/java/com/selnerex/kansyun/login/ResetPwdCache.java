@@ -29,6 +29,7 @@ import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.geek.ShopWalletFirst;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.utils.StringUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
 import com.selnerex.kansyun.utils.UIUtils;
@@ -152,7 +153,7 @@ public class ResetPwdCache extends BaseActivity {
         map.put("mobile", findpwdPhone);
         map.put("type", type);
         map.put("token", info.getToken());
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2038);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_PWDGETSMSCODE);
     }
 
     private String strContent;
@@ -189,13 +190,13 @@ public class ResetPwdCache extends BaseActivity {
         map.put("mobile", findpwdPhone);
         map.put("smscode", code);
         map.put("type", "3");
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2039);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_PWDTONEXTCHECKPHONECODE);
     }
 
     @Override
     public void backSuccessHttp(String data, int method) {
         switch (method) {
-            case 2038:
+            case HttpStaticApi.HTTP_PWDGETSMSCODE:
                 Log.e("wpf", data);
                 int status;
                 String msg;
@@ -212,7 +213,7 @@ public class ResetPwdCache extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 2039:
+            case HttpStaticApi.HTTP_PWDTONEXTCHECKPHONECODE:
                 try {
                     JSONObject obj = new JSONObject(data);
                     String msg1 = obj.getString("msg");
