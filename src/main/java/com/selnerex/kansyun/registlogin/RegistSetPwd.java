@@ -26,6 +26,7 @@ import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ObserverCallBack;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.login.LoginActivity;
 import com.selnerex.kansyun.myview.LoadingDialog;
 import com.selnerex.kansyun.utils.GsonUtil;
@@ -118,9 +119,9 @@ public class RegistSetPwd extends Activity implements ObserverCallBack {
         map.put("npassword", confirmpwd);
         
         if (!LoginActivity.quickorfindpwd) {
-            AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.BASE_URL + "index.php?g=api&m=user&a=uppassword", map, this, 2003);    
+            AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.BASE_URL + "index.php?g=api&m=user&a=uppassword", map, this, HttpStaticApi.HTTP_UPPWD);    
         }else if(LoginActivity.quickorfindpwd){
-            AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.BASE_URL + "index.php?g=api&m=user&a=reg", map, this, 2004);
+            AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.BASE_URL + "index.php?g=api&m=user&a=reg", map, this, HttpStaticApi.HTTP_LOGINSETPWD);
         }
         
     }
@@ -203,7 +204,7 @@ public class RegistSetPwd extends Activity implements ObserverCallBack {
     @Override
     public void back(String back, int status, int requestFlag) {
         switch (requestFlag) {
-        case 2003:
+        case HttpStaticApi.HTTP_UPPWD:
             Log.e("密码重置成功=", back);
             dismissDialog();
             try {
@@ -222,7 +223,7 @@ public class RegistSetPwd extends Activity implements ObserverCallBack {
             }
             break;            
             
-        case 2004:            
+        case HttpStaticApi.HTTP_LOGINSETPWD:            
             Log.e("注册成功=", back);
             try {                
                 Bundle parserStateMessage = ParserUtil.parserStateMessage(back);            
