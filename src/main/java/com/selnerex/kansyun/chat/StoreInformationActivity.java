@@ -16,6 +16,7 @@ import com.selnerex.kansyun.home.nearby.BrandShowFromMapActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.myview.RoundImageView;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
@@ -116,7 +117,7 @@ public class StoreInformationActivity extends BaseActivity implements View.OnCli
         Map<String, String> map = new HashMap<String, String>();
         map.put("mobile", username);
         // Request id 10027 selects the store-info branch in backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10027);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_CHAT_SHOP_INFO);
 
     }
 
@@ -129,14 +130,14 @@ public class StoreInformationActivity extends BaseActivity implements View.OnCli
         map.put("status", status);
         // Request id 2027 selects the follow-result branch. Two taps before a reply both send the
         // same status, because is_collect changes only on success.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2027);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_CHANGEINTERESTSELLER);
 
     }
 
     @Override
     public void backSuccessHttp(String result, int id) {
         switch (id) {
-            case 2027:
+            case HttpStaticApi.HTTP_CHANGEINTERESTSELLER:
                 /**
                  * 类容：关注/取消关注门店
                  */
@@ -163,7 +164,7 @@ public class StoreInformationActivity extends BaseActivity implements View.OnCli
                 }
 
                 break;
-            case 10027:
+            case HttpStaticApi.HTTP_CHAT_SHOP_INFO:
                 try {
                     // The parsed status arrives as a string, hence the comparison with "0".
                     Bundle b = ParserUtil.parserStateMessage(result);

@@ -15,6 +15,7 @@ import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean._OrderDetailBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.utils.BitmapDefaultUtils;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
@@ -77,7 +78,7 @@ public class OrderDetail extends BaseActivity implements View.OnClickListener {
 		map.put("token", token);
 		map.put("order_id", order_id);
 		AnsynHttpRequest.requestGetOrPost(1, OrderDetail.this,
-				url, map, OrderDetail.this, 2005);
+				url, map, OrderDetail.this, HttpStaticApi.HTTP_ORDER_GETORDERINFO);
 	}
 
 	@Override
@@ -85,7 +86,7 @@ public class OrderDetail extends BaseActivity implements View.OnClickListener {
 		super.backSuccessHttp(data, flag);
 		dismissDialog();
 		switch (flag) {
-		case 2005:// 订单
+		case HttpStaticApi.HTTP_ORDER_GETORDERINFO:// 订单
 			Log.e("订单详情页面", data);
 			try {
 				JSONObject obj = new JSONObject(data);
