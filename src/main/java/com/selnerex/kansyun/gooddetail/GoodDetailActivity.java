@@ -30,6 +30,7 @@ import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.home.nearby.NearByEventBus;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.login.LoginActivity;
 import com.selnerex.kansyun.myview.NoScrollViewPager;
 import com.selnerex.kansyun.personalcenter.buycar.BuyCarActivity;
@@ -459,7 +460,7 @@ public class GoodDetailActivity extends BaseFragmentActivity implements View.OnC
         map.put("sg_id", sg_id);
         map.put("yd_id", yd_id);
         map.put("crate", buyNumber + "");
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2064);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_GOOD_DETAIL_ADD);
     }
 
 
@@ -473,7 +474,7 @@ public class GoodDetailActivity extends BaseFragmentActivity implements View.OnC
         // mInfo.getToken() once the activity is resumed.
         map.put("token", token);
         map.put("collecd_id", collecd_id);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2030);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_CANCLECOLLECTION);
     }
 
 
@@ -532,7 +533,7 @@ public class GoodDetailActivity extends BaseFragmentActivity implements View.OnC
 
                 break;
 
-            case 2030://取消收藏
+            case HttpStaticApi.HTTP_CANCLECOLLECTION://取消收藏
                 Log.e("取消收藏", data);
                 try {
                     JSONObject focusRsObj = new JSONObject(data);
@@ -551,7 +552,7 @@ public class GoodDetailActivity extends BaseFragmentActivity implements View.OnC
                 }
 
                 break;
-            case 2064://加入购物车
+            case HttpStaticApi.HTTP_GOOD_DETAIL_ADD://加入购物车
                 LogUtil.e("添加购物车", data);
                 try {
                     JSONObject result = new JSONObject(data);
