@@ -21,6 +21,7 @@ import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._HeadImageBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.UrlConfig;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.utils.ImageOperate;
 import com.selnerex.kansyun.utils.StringUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
@@ -162,7 +163,7 @@ public class AddOrderRightActivity extends BaseActivity implements View.OnClickL
         map.put("images2", imagesUrl2);
         map.put("images3", imagesUrl3);
         // 2043 is the request id that backSuccessHttp switches on.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2043);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_ADDORDERRIGHT);
     }
 
     @Override
@@ -223,7 +224,7 @@ public class AddOrderRightActivity extends BaseActivity implements View.OnClickL
     public void backSuccessHttp(String data, int method) {
         super.backSuccessHttp(data, method);
         switch (method) {
-            case 2043:
+            case HttpStaticApi.HTTP_ADDORDERRIGHT:
                 try {
                     JSONObject obj = new JSONObject(data);
                     String msg = obj.getString("msg");

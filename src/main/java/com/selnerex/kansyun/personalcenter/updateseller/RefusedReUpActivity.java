@@ -278,7 +278,7 @@ public class RefusedReUpActivity extends BaseActivity implements AdapterView.OnI
         Map<String, String> map = new HashMap<>();
         map.put("token", userInfo.getToken());
         // 2026 comes back as the method argument of backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2026);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_REFUSEDGETINFO);
     }
 
     private void addListener() {
@@ -338,7 +338,7 @@ public class RefusedReUpActivity extends BaseActivity implements AdapterView.OnI
         super.backSuccessHttp(data, method);
         dismissDialog();
         switch (method) {
-            case 2026:
+            case HttpStaticApi.HTTP_REFUSEDGETINFO:
                 Log.e("被拒绝得到的信息", data);
                 bean = GsonUtil.json2Bean(data, RefusedUpsellerBean.class);
                 // Status 0 fills the form. Any other status only shows the server message.
