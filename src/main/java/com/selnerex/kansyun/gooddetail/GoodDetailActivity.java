@@ -443,7 +443,7 @@ public class GoodDetailActivity extends BaseFragmentActivity implements View.OnC
         map.put("token", mInfo.getToken());
         map.put("sel_id", bean.getData().getSel_id());
         map.put("sg_id", bean.getData().getSg_id());
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2008);
+        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_ADDTOFOCUS);
     }
 
     /**
@@ -481,7 +481,7 @@ public class GoodDetailActivity extends BaseFragmentActivity implements View.OnC
     @Override
     public void backSuccessHttpNoDialog(String data, int method) {
         switch (method) {
-            case 2008://添加收藏
+            case HttpStaticApi.HTTP_ADDTOFOCUS://添加收藏
                 try {
                     JSONObject jsonObj = new JSONObject(data);
                     int focusStatus = jsonObj.getInt("status");
