@@ -29,6 +29,7 @@ import com.selnerex.kansyun.base.BaseFragment;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._SellRightOrderBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.HttpStaticApi;
 import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.personalcenter.order.PhotoViewActivity;
 import com.selnerex.kansyun.utils.GsonUtil;
@@ -104,7 +105,7 @@ public class RightOrderFragment extends BaseFragment implements ItemClicker, Pul
         map.put("type", "2");
         map.put("page", String.valueOf(pageIndex));
         // 2072 is the request code that backSuccessHttp switches on for list pages.
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, 2072);
+        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, HttpStaticApi.HTTP_GET_SAFE);
     }
 
     /**
@@ -133,7 +134,7 @@ public class RightOrderFragment extends BaseFragment implements ItemClicker, Pul
     public void backSuccessHttp(String result, int method) {
         super.backSuccessHttp(result, method);
         switch (method) {
-            case 2072:
+            case HttpStaticApi.HTTP_GET_SAFE:
                 Log.e("wpf", "维权返回结果=" + result);
                 // The pull indicator is stopped before parsing, so it ends even if the JSON below
                 // fails to parse.
@@ -175,7 +176,7 @@ public class RightOrderFragment extends BaseFragment implements ItemClicker, Pul
                     e.printStackTrace();
                 }
                 break;
-            case 2073:
+            case HttpStaticApi.HTTP_GET_SAFE_EDIT:
                 Log.e("wpf", "投诉内容=" + result);
                 try {
                     // Status 0 is success. The list is reloaded from page 1 so the handled
@@ -215,7 +216,7 @@ public class RightOrderFragment extends BaseFragment implements ItemClicker, Pul
         if (sell_pulltorefresh_rights.isRefreshing()) {
             sell_pulltorefresh_rights.onRefreshComplete();
         }
-        if (method == 2072 && !isRefresh && pageIndex > 1) {
+        if (method == HttpStaticApi.HTTP_GET_SAFE && !isRefresh && pageIndex > 1) {
             pageIndex--;
         }
     }
@@ -569,7 +570,7 @@ public class RightOrderFragment extends BaseFragment implements ItemClicker, Pul
                                 map.put("content", msg);
                                 // The outcome comes back through backSuccessHttp with code 2073.
                                 AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map,
-                                        RightOrderFragment.this, 2073);
+                                        RightOrderFragment.this, HttpStaticApi.HTTP_GET_SAFE_EDIT);
                             }
                         }
                     });
