@@ -171,7 +171,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         }
         Map<String, String> map = new HashMap<String, String>();
         map.put("uid", info.getUid());
-        AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.newHomeShopCartandMsg(), map, this, 10031);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, UrlConfig.newHomeShopCartandMsg(), map, this, 10031);
     }
 
     private void versionInterface() {
@@ -182,7 +182,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             e.printStackTrace();
         }
         map.put("type", "2");
-        AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.GETVERSIONSMAIN(), map, this, HttpStaticApi.HTTP_VERSIONS);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, UrlConfig.GETVERSIONSMAIN(), map, this, HttpStaticApi.HTTP_VERSIONS);
     }
 
     /** The home's daily note (首页信笺); once the user has shared today's (the base's "daypup" share), it no longer shows today. */
@@ -191,7 +191,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         if (StringUtil.getTodayDateStr().equals(SpUtil.init(this, "home_paper", Context.MODE_APPEND).getString("home_paper" + mobile))) {
             return;
         }
-        AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.HOME_NOTEPAPER(), new HashMap<String, String>(), this,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, UrlConfig.HOME_NOTEPAPER(), new HashMap<String, String>(), this,
                 HttpStaticApi.HTTP_GET_HOME_NOTEPAPER);
     }
 
@@ -208,7 +208,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         showWaitDialog();
         Map<String, String> map = new HashMap<String, String>();
         map.put("goods_info", goods_info);
-        AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.BASE_URL
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, UrlConfig.BASE_URL
                 + "index.php?g=api&m=order&a=return_goods_info", map, this, HttpStaticApi.HTTP_TOORDER_FROMACTIVITY);
     }
 

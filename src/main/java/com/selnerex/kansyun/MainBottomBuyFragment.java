@@ -194,7 +194,7 @@ public class MainBottomBuyFragment extends BaseFragment implements ItemClicker, 
         }
         String url = UrlConfig.getMainBuy();
         Map<String, String> map = new HashMap<>();
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, HttpStaticApi.HTTP_MAIN_BUY);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url, map, this, HttpStaticApi.HTTP_MAIN_BUY);
     }
 
     private void getUserInfo() {
@@ -202,7 +202,7 @@ public class MainBottomBuyFragment extends BaseFragment implements ItemClicker, 
         String url = UrlConfig.getUserAgent();
         Map<String, String> map = new HashMap<>();
         map.put("token",token);
-        AnsynHttpRequest.requestGetOrPost(1,getActivity(),url,map,this,HttpStaticApi.HTTP_GET_USERAGENT);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,getActivity(),url,map,this,HttpStaticApi.HTTP_GET_USERAGENT);
     }
 
     /**

@@ -455,7 +455,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
     public void classUrl() {
         String url = UrlConfig.classRoom();
         Map<String, String> map = new HashMap<String, String>();
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, MyMainFragment.this, 40001);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url, map, MyMainFragment.this, 40001);
     }
 
     /**
@@ -466,7 +466,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
         Map<String, String> map = new HashMap<String, String>();
         map.put("lat", lat);
         map.put("lng", lng);
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, MyMainFragment.this, HttpStaticApi.HTTP_SENDLOCATION);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url, map, MyMainFragment.this, HttpStaticApi.HTTP_SENDLOCATION);
 
     }
 
@@ -475,7 +475,7 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
         String url = UrlConfig.newHomeShopCartandMsg();
         Map<String, String> map = new HashMap<String, String>();
         map.put("uid", uid);
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, MyMainFragment.this, HttpStaticApi.HTTP_HOMEUNREADNUM);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url, map, MyMainFragment.this, HttpStaticApi.HTTP_HOMEUNREADNUM);
 
     }
 
@@ -684,6 +684,6 @@ public class MyMainFragment extends BaseFragment implements View.OnClickListener
         Map<String, String> map = new HashMap<String, String>();
         // Reads the token from UserInfo at call time, not the cached token field.
         map.put("token", info.getToken());
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, HttpStaticApi.HTTP_GETUPSELLERSTATUS);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url, map, this, HttpStaticApi.HTTP_GETUPSELLERSTATUS);
     }
 }

@@ -141,7 +141,7 @@ public class PerGoodDetailActivity extends BaseActivity implements ViewPager.OnP
         map.put("sel_id", sel_id);
         map.put("sg_id", sg_id);
         map.put("yd_id", yd_id);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_PERGOODDETAIL);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_PERGOODDETAIL);
 
     }
 
@@ -455,7 +455,7 @@ public class PerGoodDetailActivity extends BaseActivity implements ViewPager.OnP
         map.put("token", info.getToken());
         map.put("sel_id", sel_id);
         map.put("sg_id", sg_id);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_ADDTOFOCUS);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_ADDTOFOCUS);
     }
 
     @Override

@@ -358,7 +358,7 @@ public class PerGoodDetailWebActivity extends BaseActivity implements View.OnCli
 
         // The request code 2021 routes the response to the matching case in backSuccessHttp. The
         // home path and the map path share it.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_PERGOODDETAILWEB);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_PERGOODDETAILWEB);
     }
 
     /**
@@ -376,7 +376,7 @@ public class PerGoodDetailWebActivity extends BaseActivity implements View.OnCli
         map.put("sg_id", sg_id);
         map.put("token", token);
 
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_PERGOODDETAILWEB);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_PERGOODDETAILWEB);
     }
 
     /**
@@ -386,7 +386,7 @@ public class PerGoodDetailWebActivity extends BaseActivity implements View.OnCli
         String url = UrlConfig.newHomeShopCartandMsg();
         Map<String, String> map = new HashMap<>();
         map.put("uid", info.getUid());
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2024);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 2024);
     }
 
 
@@ -401,7 +401,7 @@ public class PerGoodDetailWebActivity extends BaseActivity implements View.OnCli
         map.put("sel_id", sel_id);
         map.put("sg_id", sg_id);
         Log.e("添加收藏参数", "sel_id=" + sel_id + "\r\n" + "sg_id=" + sg_id);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_ADDTOFOCUS);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_ADDTOFOCUS);
     }
 
     /**
@@ -790,7 +790,7 @@ public class PerGoodDetailWebActivity extends BaseActivity implements View.OnCli
         map.put("token", token);
         // collecd_id comes from the 2021 response or from a successful 2008 add.
         map.put("collecd_id", collecd_id);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_CANCLECOLLECTION);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_CANCLECOLLECTION);
 
     }
 

@@ -181,7 +181,7 @@ public class RadarSearchActivity extends BaseActivity implements View.OnClickLis
         map.put("lng", mSLng);
         // Request code 2069 routes the reply to the matching case in backSuccessHttp; the
         // coordinates are the strings from the latest fix.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_RADAR_SEARCH);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_RADAR_SEARCH);
     }
 
 

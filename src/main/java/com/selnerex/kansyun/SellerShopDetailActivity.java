@@ -168,7 +168,7 @@ public class SellerShopDetailActivity extends BaseActivity{
 		Map<String, String> map =new HashMap<String, String>();
 		map.put("sel_id", sel_id);
 		map.put("p", "1");
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_GETSELLERDETAIL);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_GETSELLERDETAIL);
 	}
 	
 	

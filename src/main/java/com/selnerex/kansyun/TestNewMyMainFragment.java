@@ -498,7 +498,7 @@ public class TestNewMyMainFragment extends BaseFragment implements View.OnClickL
         }
         // Only whether a token exists is logged. The token value itself is masked.
         LogUtil.i("token--->", StringUtil.isEmpty(info.getToken()) ? "" : "***");
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(),
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(),
                 url, map,
                 this, HttpStaticApi.HTTP_HOME_GETDATA);
     }
@@ -518,7 +518,7 @@ public class TestNewMyMainFragment extends BaseFragment implements View.OnClickL
             }
         }
         // The response is handled under code 10029.
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(),
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(),
                 url, map,
                 this, HttpStaticApi.HTTP_HOME_FORPOP);
     }

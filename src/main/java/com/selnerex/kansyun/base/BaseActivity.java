@@ -254,7 +254,7 @@ public class BaseActivity extends Activity implements ObserverCallBack, Platform
             if (!TextUtils.isEmpty(g_id)) {
                 map.put("g_id", g_id);
             }
-            AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.SHARE_GETINTEGRAL);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.SHARE_GETINTEGRAL);
         }
     }
 

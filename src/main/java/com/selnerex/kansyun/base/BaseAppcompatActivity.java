@@ -574,7 +574,7 @@ public class BaseAppcompatActivity extends AppCompatActivity implements Observer
         Map<String, String> map = new HashMap<>();
         map.put("token", userInfo.getToken());
         map.put("type",type);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.SHARE_GETINTEGRAL);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.SHARE_GETINTEGRAL);
     }
     @Override
     public boolean handleMessage(Message msg) {

@@ -703,7 +703,7 @@ public class BaseFragment extends Fragment implements ObserverCallBack, Platform
         map.put("token", userInfo.getToken());
         map.put("type", type);
         LogUtil.e("分享", type);
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, BaseFragment.this, HttpStaticApi.SHARE_GETINTEGRAL);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url, map, BaseFragment.this, HttpStaticApi.SHARE_GETINTEGRAL);
     }
 
 

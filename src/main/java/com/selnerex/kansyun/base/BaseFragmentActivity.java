@@ -125,7 +125,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 		if (!TextUtils.isEmpty(g_id)) {
 			map.put("g_id", g_id);
 		}
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map,
 				this, HttpStaticApi.SHARE_GETINTEGRAL);
 	}
 

@@ -117,7 +117,7 @@ public class StoreInformationActivity extends BaseActivity implements View.OnCli
         Map<String, String> map = new HashMap<String, String>();
         map.put("mobile", username);
         // Request id 10027 selects the store-info branch in backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_CHAT_SHOP_INFO);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_CHAT_SHOP_INFO);
 
     }
 
@@ -130,7 +130,7 @@ public class StoreInformationActivity extends BaseActivity implements View.OnCli
         map.put("status", status);
         // Request id 2027 selects the follow-result branch. Two taps before a reply both send the
         // same status, because is_collect changes only on success.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_CHANGEINTERESTSELLER);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_CHANGEINTERESTSELLER);
 
     }
 

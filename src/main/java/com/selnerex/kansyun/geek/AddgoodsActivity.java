@@ -389,7 +389,7 @@ public class AddgoodsActivity extends BaseActivity{
 									map.put("edition_img", pic2);
 									// Request id 2084 must match the case in backSuccessHttp, or
 									// the success toast and finish() never run.
-									AnsynHttpRequest.requestGetOrPost(1,AddgoodsActivity.this,
+									AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,AddgoodsActivity.this,
 											url, map, AddgoodsActivity.this, HttpStaticApi.HTTP_ADD_GOODS); //请求成功后回调backSuccessHttp
 								} else {
 								ToastUtils.ShowToast(AddgoodsActivity.this,"至少上传一张商品主图");

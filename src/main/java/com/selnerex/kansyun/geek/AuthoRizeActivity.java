@@ -45,7 +45,7 @@ public class AuthoRizeActivity extends BaseActivity {
         lv_brands = (ListView) findViewById(R.id.lv_authorize);
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", UserInfo.instance(this).getToken());
-        AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.qrcode(), map, this, 10008);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, UrlConfig.qrcode(), map, this, 10008);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class BindAlipayAccountActivity extends BaseActivity {
                     map.put("type", "2");
                     map.put("account", tb_count);
                     map.put("name", tb_name);
-                    AnsynHttpRequest.requestGetOrPost(1, BindAlipayAccountActivity.this, url, map, BindAlipayAccountActivity.this, HttpStaticApi.HTTP_SELLER_BIND);
+                    AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, BindAlipayAccountActivity.this, url, map, BindAlipayAccountActivity.this, HttpStaticApi.HTTP_SELLER_BIND);
                 }
             }
         });

@@ -30,7 +30,7 @@ public class BrandDistributionActivity extends CustomerActivity {
         map.put("token", info.getToken());
         map.put("lng", info.getHomelng());
         map.put("lat", info.getHomelat());
-        AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.getselIdInfo(), map, this, HttpStaticApi.HTTP_GETSELIDINFO);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, UrlConfig.getselIdInfo(), map, this, HttpStaticApi.HTTP_GETSELIDINFO);
     }
 
     @Override

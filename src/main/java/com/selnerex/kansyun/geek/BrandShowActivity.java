@@ -322,7 +322,7 @@ public class BrandShowActivity extends BaseActivity implements View.OnClickListe
         map.put("lat", info.getHomelat());
         map.put("version", "3.0");
 
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_GETSELIDINFO);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_GETSELIDINFO);
     }
 
     /**

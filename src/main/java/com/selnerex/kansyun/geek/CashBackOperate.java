@@ -211,7 +211,7 @@ public class CashBackOperate extends BaseActivity {
         String token = info.getToken();
         map.put("token", token);
         // Request code 2074 routes the reply to parseJosnResult via backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_SELLER_GET_CARDINFO);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_SELLER_GET_CARDINFO);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class CashBackOperate extends BaseActivity {
                 // The amount is sent as the raw field text, not the parsed number.
                 map.put("money", availMoney);
                 map.put("wall_id", wall_id);
-                AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_SELLER_WITH_DRAW);
+                AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_SELLER_WITH_DRAW);
             } else {
                 ToastUtils.ShowToast(CashBackOperate.this, "请选择提现方式");
             }
@@ -331,7 +331,7 @@ public class CashBackOperate extends BaseActivity {
      */
     public void sellerUpdate(Map<String, String> map) {
         String url = UrlConfig.sellerUpdate();
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_SELLER_UPDATE);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_SELLER_UPDATE);
     }
 
     private void change_alipay(final AlertDialog dialog, View view) {

@@ -105,7 +105,7 @@ public class EditShopDesActivity extends BaseActivity {
         // token.
         map.put("sel_shopDesc",et_content.getText().toString());
         // 10004 tags this request, and backSuccessHttp acts only on that key.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10004);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10004);
     }
 
 

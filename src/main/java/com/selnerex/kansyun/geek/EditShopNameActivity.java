@@ -106,7 +106,7 @@ public class EditShopNameActivity extends BaseActivity {
         // token.
         map.put("sel_shopname",et_content.getText().toString());
         // 10004 tags this request, and backSuccessHttp acts only on that key.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10004);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10004);
     }
 
 

@@ -358,7 +358,7 @@ public class EditgoodsActivity extends BaseActivity {
                     map.put("yd_name", types);
                     // Request code 2070 routes the reply to backSuccessHttp, which shows a toast
                     // and finishes.
-                    AnsynHttpRequest.requestGetOrPost(1, EditgoodsActivity.this, url, map, EditgoodsActivity.this, HttpStaticApi.HTTP_UP_GOODS);
+                    AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, EditgoodsActivity.this, url, map, EditgoodsActivity.this, HttpStaticApi.HTTP_UP_GOODS);
                 }else {
                     ToastUtils.ShowToast(ctx, "请完善商品信息");
                 }
@@ -736,7 +736,7 @@ public class EditgoodsActivity extends BaseActivity {
         String url = UrlConfig.editGoods();
         Map<String, String> map = new HashMap<String, String>();
         map.put("sg_id", sg_id);
-        AnsynHttpRequest.requestGetOrPost(1, EditgoodsActivity.this, url, map, this, 10004);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, EditgoodsActivity.this, url, map, this, 10004);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class GoodsManagerSellerActivity extends BaseActivity {
         map.put("sel_id", UserInfo.instance(this).getSel_id());
         map.put("p", String.valueOf(page));
         loading = true;
-        AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.goodsGetlist(), map, this, 2006);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, UrlConfig.goodsGetlist(), map, this, 2006);
     }
 
     @Override

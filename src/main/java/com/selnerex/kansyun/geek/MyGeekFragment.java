@@ -323,7 +323,7 @@ public class MyGeekFragment extends BaseFragment {
         showWaitDialog();
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", info.getToken());
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(),
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(),
                 url, map, MyGeekFragment.this, 10004);
     }
     @Override

@@ -330,7 +330,7 @@ public class MyShopPositionActivity extends BaseActivity implements OnClickListe
 		map.put("lat", String.valueOf(lat));
 		map.put("lng", String.valueOf(lng));
 		// 2042 is the tag that backSuccessHttp switches on.
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_RESETSHOPPOSITION);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_RESETSHOPPOSITION);
 	}
 	/**
 	 * 返回成功数据处理

@@ -182,7 +182,7 @@ public class OrderManagerSellerActivity extends BaseFragmentActivity {
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("token",info.getToken());
 		// 10004 is the tag that backSuccessHttp switches on.
-		AnsynHttpRequest.requestGetOrPost(1, OrderManagerSellerActivity.this,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, OrderManagerSellerActivity.this,
 				url, map, OrderManagerSellerActivity.this,
 				10004);
 	}

@@ -213,7 +213,7 @@ public class PaymentdetailActivity extends BaseActivity implements PayresultClic
         showWaitDialog();
         String url = UrlConfig.financial_details();
         Map<String, String> map = new HashMap<String, String>();
-        AnsynHttpRequest.requestGetOrPost(1, PaymentdetailActivity.this, url, map, this, 10004);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, PaymentdetailActivity.this, url, map, this, 10004);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate{
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", info.getToken());
         map.put("code",code);
-        AnsynHttpRequest.requestGetOrPost(1, ScanActivity.this, url, map, ScanActivity.this, HttpStaticApi.HTTP_ERWEIMA_CAPTURE);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, ScanActivity.this, url, map, ScanActivity.this, HttpStaticApi.HTTP_ERWEIMA_CAPTURE);
     }
     @Override
     public void backSuccessHttp(String msg,int flag){

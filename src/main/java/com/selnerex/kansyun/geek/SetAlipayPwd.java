@@ -88,7 +88,7 @@ public class SetAlipayPwd extends BaseActivity {
                     map.put("token", token);
                     map.put("passwd",pwdTwo);
                     map.put("is_sms","5");
-                    AnsynHttpRequest.requestGetOrPost(1, SetAlipayPwd.this, url, map, SetAlipayPwd.this,
+                    AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, SetAlipayPwd.this, url, map, SetAlipayPwd.this,
                             HttpStaticApi.HTTP_SELLER_CHECKPWD);
 
                 }

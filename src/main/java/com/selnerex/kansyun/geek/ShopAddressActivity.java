@@ -36,7 +36,7 @@ public class ShopAddressActivity extends BaseActivity {
         tv_shopaddress = (TextView) findViewById(R.id.tv_shopaddress);
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", UserInfo.instance(this).getToken());
-        AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.shopInfo(), map, this, 2034);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, UrlConfig.shopInfo(), map, this, 2034);
     }
 
     @Override

@@ -514,7 +514,7 @@ public class ShopSettingActivity extends BaseActivity implements Handler.Callbac
         String url = UrlConfig.shopGet_shop();
         Map<String, String> map = new HashMap<>();
         map.put("token", info.getToken());
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10004);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10004);
     }
 
     /**
@@ -526,7 +526,7 @@ public class ShopSettingActivity extends BaseActivity implements Handler.Callbac
         String url = UrlConfig.qrcode();
         Map<String, String> map = new HashMap<>();
         map.put("token", info.getToken());
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10008);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10008);
     }
 
     /**
@@ -541,7 +541,7 @@ public class ShopSettingActivity extends BaseActivity implements Handler.Callbac
         // headportraits here is the upload's save value, not the display URL. The answer arrives
         // as request 2009.
         map.put("sel_shopLogo",headportraits);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2009);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 2009);
     }
     /**
      * 提交开关状态
@@ -555,7 +555,7 @@ public class ShopSettingActivity extends BaseActivity implements Handler.Callbac
         // Sends type after the toggle listener has already flipped it. The answer arrives as
         // request 2018.
         map.put("is_flag", type);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2018);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 2018);
     }
 
     @Override

@@ -147,7 +147,7 @@ public class ShopWalletActivity extends BaseFragmentActivity {
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", info.getToken());
         // Code 10004 sends the reply to the 10004 branch of backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10004);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10004);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class ShopWalletActivity extends BaseFragmentActivity {
         String url = UrlConfig.sellserWallet();
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", token);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_SELLER_WALLET);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_SELLER_WALLET);
     }
 
     /**

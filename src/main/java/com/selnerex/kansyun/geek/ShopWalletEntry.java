@@ -112,7 +112,7 @@ public class ShopWalletEntry extends BaseFragmentActivity {
         String url = UrlConfig.shopGet_shop();
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", info.getToken());
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10004);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10004);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class ShopWalletEntry extends BaseFragmentActivity {
         String url = UrlConfig.sellserWallet();
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", token);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_SELLER_WALLET);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_SELLER_WALLET);
     }
     @Override
     public void backSuccessHttpNoDialog(String result, int requestCode) {

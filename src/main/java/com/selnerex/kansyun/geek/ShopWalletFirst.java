@@ -89,7 +89,7 @@ public class ShopWalletFirst extends BaseActivity {
 			}else{
 				map.put("is_sms", "6");//有短信验证码
 			}
-			AnsynHttpRequest.requestGetOrPost(1, this,
+			AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this,
 					url, map, this, HttpStaticApi.HTTP_SELLER_CHECKPWD);
 		}
 	}

@@ -157,7 +157,7 @@ public class WithdrawalActivity extends BaseActivity {
             String url = UrlConfig.sellermoney_fee();
             Map<String, String> map = new HashMap<>();
             map.put("money", availMoney);
-            AnsynHttpRequest.requestGetOrPost(1, this,
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this,
                     url, map, this, HttpStaticApi.HTTP_SELLER_MONEY_FEE);
         }
     }
@@ -172,7 +172,7 @@ public class WithdrawalActivity extends BaseActivity {
         String url = UrlConfig.sellerGetcardinfo();
         Map<String, String> map = new HashMap<>();
         map.put("token", info.getToken());
-        AnsynHttpRequest.requestGetOrPost(1, this,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this,
                 url, map, this, 10004);
     }
 
@@ -291,7 +291,7 @@ public class WithdrawalActivity extends BaseActivity {
                         map.put("account", tb_count);
                         map.put("name", tb_name);
                         map.put("wall_id", wall_id);
-                        AnsynHttpRequest.requestGetOrPost(1, WithdrawalActivity.this,
+                        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, WithdrawalActivity.this,
                                 url, map, WithdrawalActivity.this, HttpStaticApi.HTTP_SELLER_UPDATE);
 
                         dialog.dismiss();

@@ -138,7 +138,7 @@ public class WithdrawalResultActivity extends BaseActivity {
         map.put("type", "2");
         map.put("money", money);
         map.put("wall_id", wall_id);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10004);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10004);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class WuliuActivity extends BaseActivity {
         LogUtil.e("id",id);
         map.put("logic_number",ed_number.getText().toString());
 
-        AnsynHttpRequest.requestGetOrPost(1, WuliuActivity.this, url, map, WuliuActivity.this, 10004);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, WuliuActivity.this, url, map, WuliuActivity.this, 10004);
 
     }
 

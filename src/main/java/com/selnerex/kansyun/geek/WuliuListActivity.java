@@ -38,7 +38,7 @@ public class WuliuListActivity extends BaseActivity {
 
         Map<String, String> map = new HashMap<String, String>();
         // This request carries no parameters.
-        AnsynHttpRequest.requestGetOrPost(1, WuliuListActivity.this, url, map, WuliuListActivity.this, 10004);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, WuliuListActivity.this, url, map, WuliuListActivity.this, 10004);
 
     }
 

@@ -87,7 +87,7 @@ public class XianxiaActivity extends BaseActivity {
         map.put("token", info.getToken());
         map.put("order_id",order_id);
 
-        AnsynHttpRequest.requestGetOrPost(1, XianxiaActivity.this, url, map, XianxiaActivity.this, 10004);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, XianxiaActivity.this, url, map, XianxiaActivity.this, 10004);
 
     }
 
@@ -104,7 +104,7 @@ public class XianxiaActivity extends BaseActivity {
         map.put("token", info.getToken());
         map.put("order_id",order_id);
 
-        AnsynHttpRequest.requestGetOrPost(1, XianxiaActivity.this, url, map, XianxiaActivity.this, 105);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, XianxiaActivity.this, url, map, XianxiaActivity.this, 105);
 
     }
 

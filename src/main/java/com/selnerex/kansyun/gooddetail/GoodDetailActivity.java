@@ -179,7 +179,7 @@ public class GoodDetailActivity extends BaseFragmentActivity implements View.OnC
         // The last argument is the request code. backSuccessHttpNoDialog and backFailureHttp
         // dispatch on it: 2021 detail, 2008 add collection, 2030 cancel collection, 2064 add to
         // cart, 2024 cart count.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2021);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 2021);
     }
 
     /**
@@ -443,7 +443,7 @@ public class GoodDetailActivity extends BaseFragmentActivity implements View.OnC
         map.put("token", mInfo.getToken());
         map.put("sel_id", bean.getData().getSel_id());
         map.put("sg_id", bean.getData().getSg_id());
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_ADDTOFOCUS);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_ADDTOFOCUS);
     }
 
     /**
@@ -460,7 +460,7 @@ public class GoodDetailActivity extends BaseFragmentActivity implements View.OnC
         map.put("sg_id", sg_id);
         map.put("yd_id", yd_id);
         map.put("crate", buyNumber + "");
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_GOOD_DETAIL_ADD);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_GOOD_DETAIL_ADD);
     }
 
 
@@ -474,7 +474,7 @@ public class GoodDetailActivity extends BaseFragmentActivity implements View.OnC
         // mInfo.getToken() once the activity is resumed.
         map.put("token", token);
         map.put("collecd_id", collecd_id);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_CANCLECOLLECTION);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_CANCLECOLLECTION);
     }
 
 
@@ -649,7 +649,7 @@ public class GoodDetailActivity extends BaseFragmentActivity implements View.OnC
         Map<String, String> map = new HashMap<>();
         // The cart count is requested by uid rather than token.
         map.put("uid", mInfo.getUid());
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2024);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 2024);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class HomeListFragment extends BaseFragment {
 		map.put("city", city);
 		// Request code 10001 must match the case in backSuccessHttp, which is how the reply is
 		// routed back here.
-		AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, HttpStaticApi.HTTP_HOME_SHOPLIST);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url, map, this, HttpStaticApi.HTTP_HOME_SHOPLIST);
 	}
 
 	@Override

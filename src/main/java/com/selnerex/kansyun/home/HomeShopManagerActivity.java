@@ -98,14 +98,14 @@ public class HomeShopManagerActivity extends BaseActivity {
 		String url = UrlConfig.BASE_URL + "index.php?g=api&m=seller&a=wallet";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", info.getToken());
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10004);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10004);
 	}	
 	/** 卖家店铺基本信息 */
 	private void shopListInterface() {
 		String url = UrlConfig.BASE_URL + "index.php?g=api&m=shop&a=get_shop";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", info.getToken());		
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10005);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10005);
 	}
 
 	@Override

@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         Map<String, String> map = new HashMap<>();
         map.put("username", phone);
         map.put("password", pwd);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_LOGIN);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_LOGIN);
     }
 
     //第三方登录
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         Map<String, String> map = new HashMap<>();
         map.put("openid", id);
         map.put("type", typeThird);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_THIRD_INIT);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_THIRD_INIT);
     }
 
     //初始化环信并登录

@@ -196,7 +196,7 @@ public class MainBindPhoneActivity extends BaseActivity implements View.OnClickL
         Map<String ,String>map=new HashMap<>();
         map.put("mobile",phone);
         // backSuccessHttp uses task id 2036 to tell this response apart from the bind response.
-        AnsynHttpRequest.requestGetOrPost(1,MainBindPhoneActivity.this,url,map,this,HttpStaticApi.HTTP_GETSMSCODE);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,MainBindPhoneActivity.this,url,map,this,HttpStaticApi.HTTP_GETSMSCODE);
     }
 
     //绑定第三方手机号码
@@ -210,7 +210,7 @@ public class MainBindPhoneActivity extends BaseActivity implements View.OnClickL
         map.put("smscode",mCode);
         System.out.println("mobile ="+phone+ " openid= "+mOpenid+ " type = "+mType);
         // Task id 2068 sends the result to the bind branch of backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1,MainBindPhoneActivity.this,url,map,this,HttpStaticApi.HTTP_THIRD_BINDPHONE);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,MainBindPhoneActivity.this,url,map,this,HttpStaticApi.HTTP_THIRD_BINDPHONE);
     }
 
     @Override

@@ -159,7 +159,7 @@ public class MainBindUserPasswordActivity extends BaseActivity implements View.O
         map.put("pword", pwd);
         map.put("upword", confirmPwd);
         // Task id 2004 sends the response to back(String, int, int) below.
-        AnsynHttpRequest.requestGetOrPost(1, this, url,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url,
                 map, this, HttpStaticApi.HTTP_LOGINSETPWD);
     }
 

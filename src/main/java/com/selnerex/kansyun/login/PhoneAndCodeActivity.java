@@ -159,7 +159,7 @@ public class PhoneAndCodeActivity extends BaseActivity {
 		if(!quickorfindpwd){
 			map.put("type", "3");
 		}
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_GETSMSCODE);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_GETSMSCODE);
 	}
 
 	@Override
@@ -243,7 +243,7 @@ public class PhoneAndCodeActivity extends BaseActivity {
 		if(!quickorfindpwd){
 			map.put("type", "3");
 		}
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_TONEXTCHECKPHONECODE);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_TONEXTCHECKPHONECODE);
 	}
 	
 	//初始化标题栏

@@ -84,9 +84,9 @@ public class RegistSetPasswordActivity extends BaseActivity implements View.OnCl
         map.put("password", pwd);
         map.put("npassword", confirmPwd);
         if (!LoginActivity.quickorfindpwd) {
-            AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.upPwd(), map, this, HttpStaticApi.HTTP_UPPWD);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, UrlConfig.upPwd(), map, this, HttpStaticApi.HTTP_UPPWD);
         } else if (LoginActivity.quickorfindpwd) {
-            AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.regVipUrl(), map, this, HttpStaticApi.HTTP_LOGINSETPWD);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, UrlConfig.regVipUrl(), map, this, HttpStaticApi.HTTP_LOGINSETPWD);
         }
     }
 

@@ -153,7 +153,7 @@ public class ResetPwdCache extends BaseActivity {
         map.put("mobile", findpwdPhone);
         map.put("type", type);
         map.put("token", info.getToken());
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_PWDGETSMSCODE);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_PWDGETSMSCODE);
     }
 
     private String strContent;
@@ -190,7 +190,7 @@ public class ResetPwdCache extends BaseActivity {
         map.put("mobile", findpwdPhone);
         map.put("smscode", code);
         map.put("type", "3");
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_PWDTONEXTCHECKPHONECODE);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_PWDTONEXTCHECKPHONECODE);
     }
 
     @Override

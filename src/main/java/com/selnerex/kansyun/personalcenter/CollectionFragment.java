@@ -92,7 +92,7 @@ public class CollectionFragment extends BaseFragment implements
 		map.put("token", info.getToken());
 		// Page number as a decimal string, e.g. "2" after one pull-up.
 		map.put("page",  pageIndex + "");
-		AnsynHttpRequest.requestGetOrPost(1,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
 				getActivity(), url, map, this, HttpStaticApi.HTTP_GETFOCUSGOODS);
 	}
 
@@ -305,7 +305,7 @@ public class CollectionFragment extends BaseFragment implements
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", info.getToken());
 		map.put("collecd_id",  coll_id);
-		AnsynHttpRequest.requestGetOrPost(1,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
 				getActivity(), url, map, this, HttpStaticApi.HTTP_CANCLECOLLECTION);
 		
 	}

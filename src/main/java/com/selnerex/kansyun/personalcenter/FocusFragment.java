@@ -86,7 +86,7 @@ public class FocusFragment extends BaseFragment implements
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", info.getToken());
 		map.put("page", pageIndex + "");
-		AnsynHttpRequest.requestGetOrPost(1,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
 				getActivity(), url, map, FocusFragment.this, HttpStaticApi.HTTP_GETINTERESTSELLERLIST);
 	}
 
@@ -282,7 +282,7 @@ public class FocusFragment extends BaseFragment implements
 		map.put("token", info.getToken());
 		map.put("sel_id", sel_id);
 		map.put("concernStatus", "1");
-		AnsynHttpRequest.requestGetOrPost(1,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
 				getActivity(), url, map, FocusFragment.this, HttpStaticApi.HTTP_CHANGEINTERESTSELLER);
 	}
 	

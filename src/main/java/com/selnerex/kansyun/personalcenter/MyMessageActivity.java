@@ -79,7 +79,7 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshBase
 		map.put("token", token);
 		map.put("type", type);
 		map.put("page", pageIndex + "");
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_MYMESSGE_GETLIST);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_MYMESSGE_GETLIST);
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshBase
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("pn_id", pn_id);
 		map.put("token", info.getToken());
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_MYMESSGE_DELETEONE);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_MYMESSGE_DELETEONE);
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshBase
 		String token = info.getToken();
 		map.put("token", token);
 		map.put("type", type);
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_MYMESSGE_DELETEALL);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_MYMESSGE_DELETEALL);
 	}
 
 	@Override

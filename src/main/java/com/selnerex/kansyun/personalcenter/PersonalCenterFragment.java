@@ -231,7 +231,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         }
         // Request code 2023 is what backSuccessHttp switches on; changing it here means changing
         // the case there too.
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, HttpStaticApi.HTTP_GETUPSELLERSTATUS);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url, map, this, HttpStaticApi.HTTP_GETUPSELLERSTATUS);
     }
 
 

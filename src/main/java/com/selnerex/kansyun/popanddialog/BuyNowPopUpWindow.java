@@ -399,7 +399,7 @@ public class BuyNowPopUpWindow extends PopupWindow implements View.OnClickListen
                                 map.put("crate", alert_num);
                                 // The quantity is sent as the displayed text, and the reply is
                                 // handled in back.
-                                AnsynHttpRequest.requestGetOrPost(1, context, url, map, new ObserverCallBack() {
+                                AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, context, url, map, new ObserverCallBack() {
                                     @Override
                                     public void back(String result, int encoding, int method) {
                                         Log.e("wpf", "加入购物车成功" + result);

@@ -119,9 +119,9 @@ public class RegistSetPwd extends Activity implements ObserverCallBack {
         map.put("npassword", confirmpwd);
         
         if (!LoginActivity.quickorfindpwd) {
-            AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.BASE_URL + "index.php?g=api&m=user&a=uppassword", map, this, HttpStaticApi.HTTP_UPPWD);    
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, UrlConfig.BASE_URL + "index.php?g=api&m=user&a=uppassword", map, this, HttpStaticApi.HTTP_UPPWD);    
         }else if(LoginActivity.quickorfindpwd){
-            AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.BASE_URL + "index.php?g=api&m=user&a=reg", map, this, HttpStaticApi.HTTP_LOGINSETPWD);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, UrlConfig.BASE_URL + "index.php?g=api&m=user&a=reg", map, this, HttpStaticApi.HTTP_LOGINSETPWD);
         }
         
     }

@@ -346,7 +346,7 @@ public class NormalBasicTestActivity extends Activity {
                 break;
             case R.id.b28:
                 // HomePaperActivity shows the note its caller passes: the day's note, asked for as MainActivity does.
-                AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.HOME_NOTEPAPER(), new HashMap<String, String>(), new ObserverCallBack() {
+                AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, UrlConfig.HOME_NOTEPAPER(), new HashMap<String, String>(), new ObserverCallBack() {
                     @Override
                     public void back(String data, int encoding, int method) {
                         if (encoding == HttpStaticApi.SUCCESS_HTTP) {

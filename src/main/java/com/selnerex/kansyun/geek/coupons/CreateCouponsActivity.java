@@ -121,7 +121,7 @@ public class CreateCouponsActivity extends BaseFragmentActivity implements View.
         map.put("endtime",tv_out.getText().toString());
         // Request code 2034 is matched in backSuccessHttp. The screen closes only when that code
         // comes back.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2034);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 2034);
 
     }
 

@@ -174,7 +174,7 @@ public class FirstsetActivity extends BaseActivity implements View.OnClickListen
 
         // Code 2034 is also used by CreateCouponsActivity for a different request. Each request
         // passes its own activity as the callback, so the replies do not mix.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this,2034);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this,2034);
     }
     private void saveShopInfo() {
 
@@ -186,7 +186,7 @@ public class FirstsetActivity extends BaseActivity implements View.OnClickListen
         map.put("token",info.getToken());
         map.put("shopname",et_shopname.getText().toString());
 
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this,2016);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this,2016);
     }
 
     @Override

@@ -251,7 +251,7 @@ public class ChoseHomepageActivity extends BaseActivity implements View.OnClickL
         map.put("type", "1");
         map.put("template", template);
         // The last argument, 10000, is the request code that backSuccessHttp switches on.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10000);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10000);
     }
 
     @Override

@@ -264,7 +264,7 @@ public class ChoseQrcodeActivity extends BaseActivity implements View.OnClickLis
         map.put("type", "2");
         map.put("template", template);
         // Request code 10000 ties the reply to the matching case in backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1, ChoseQrcodeActivity.this, url, map, ChoseQrcodeActivity.this, 10000);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, ChoseQrcodeActivity.this, url, map, ChoseQrcodeActivity.this, 10000);
     }
 
     //回调成功

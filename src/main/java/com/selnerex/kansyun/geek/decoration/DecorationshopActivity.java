@@ -163,7 +163,7 @@ public class DecorationshopActivity extends BaseActivity implements View.OnClick
         Map<String, String> map = new HashMap<>();
         map.put("token", info.getToken());
         map.put("type", "1");
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10000);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10000);
     }
 
     @Override

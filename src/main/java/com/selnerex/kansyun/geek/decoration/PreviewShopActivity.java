@@ -173,7 +173,7 @@ public class PreviewShopActivity extends BaseActivity implements View.OnClickLis
         map.put("token", info.getToken());
         map.put("type", "1");
         map.put("template", template);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10000);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10000);
     }
 
     @Override

@@ -233,7 +233,7 @@ public class QrcodeActivity extends BaseActivity implements View.OnClickListener
         Map<String, String> map = new HashMap<>();
         map.put("token", info.getToken());
         map.put("type", "2");
-        AnsynHttpRequest.requestGetOrPost(1,this, url, map,this, 10000);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,this, url, map,this, 10000);
     }
     @Override
     public void backSuccessHttp(String data, int method) {

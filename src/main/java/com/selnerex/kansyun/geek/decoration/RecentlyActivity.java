@@ -193,7 +193,7 @@ public class RecentlyActivity extends BaseActivity implements View.OnClickListen
         String   url = UrlConfig.recordList();
         Map<String, String> map = new HashMap<>();
         map.put("token", info.getToken());
-        AnsynHttpRequest.requestGetOrPost(1,this, url, map,this, 10000);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,this, url, map,this, 10000);
     }
     @Override
     public void backSuccessHttp(String data, int method) {

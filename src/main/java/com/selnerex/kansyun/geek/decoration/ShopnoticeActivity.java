@@ -254,7 +254,7 @@ public class ShopnoticeActivity extends BaseActivity implements View.OnClickList
 
         // Request code 10004 sends the response to the branch that fills the editor and the five
         // suggestions.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10004);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10004);
     }
 
     /**
@@ -276,7 +276,7 @@ public class ShopnoticeActivity extends BaseActivity implements View.OnClickList
             map.put("notice", tv_notice.getText().toString());
             // Request code 10000 sends the response to the save branch of backSuccessHttp, which
             // closes the screen.
-            AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10000);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10000);
         }
 
     }

@@ -93,7 +93,7 @@ public class HadauditFragment extends BaseFragment implements PullToRefreshBase.
         map.put("status", "3");
         map.put("bra_id", bra_id);
         map.put("page", pageIndex + "");
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, 10004);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url, map, this, 10004);
 
     }
 

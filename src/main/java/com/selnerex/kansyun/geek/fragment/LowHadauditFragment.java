@@ -164,7 +164,7 @@ public class LowHadauditFragment extends BaseFragment implements OnRefreshListen
 		map.put("status", "3");
 		map.put("page", pageIndex+"");
 		// The reply arrives in backSuccessHttp or backFailureHttp with request code 10004.
-		AnsynHttpRequest.requestGetOrPost(1,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
 				getActivity(), url, map, this,10004);
     }
 

@@ -160,7 +160,7 @@ public class LowNoapplyFragment extends BaseFragment implements OnRefreshListene
 		map.put("status", "1");
 		map.put("page", pageIndex+"");
 		// The reply arrives in backSuccessHttp or backFailureHttp with request code 10004.
-		AnsynHttpRequest.requestGetOrPost(1,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
 				getActivity(), url, map, this,10004);
     }
     

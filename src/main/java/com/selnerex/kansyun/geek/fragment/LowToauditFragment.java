@@ -163,7 +163,7 @@ public class LowToauditFragment extends BaseFragment implements
 		map.put("status", "2");
 		map.put("page", pageIndex + "");
 		// The reply arrives in backSuccessHttp or backFailureHttp with request code 10004.
-		AnsynHttpRequest.requestGetOrPost(1,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
 				getActivity(), url, map, this, 10004);
 	}
 

@@ -99,7 +99,7 @@ public class NoapplyFragment extends BaseFragment implements OnRefreshListener2<
         map.put("page", pageIndex + "");
         // The response comes back with request code 10004, which must match the case in
         // backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url, map, this,
                 10004);
     }
 

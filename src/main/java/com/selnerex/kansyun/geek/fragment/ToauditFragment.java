@@ -89,7 +89,7 @@ public class ToauditFragment extends BaseFragment implements OnRefreshListener2<
         map.put("bra_id", bra_id);
         map.put("page", pageIndex + "");
         // The request code 10004 must match the case in backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, 10004);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url, map, this, 10004);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class CompletedOrderFragment extends BaseFragment implements
 		map.put("status", "4");
 		map.put("page", pageIndex + "");
 		// First loads and later pages both reply under flag 10004, which backSuccessHttp handles.
-		AnsynHttpRequest.requestGetOrPost(1, getActivity(), url,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url,
 				map, this, 10004);
 
 	}

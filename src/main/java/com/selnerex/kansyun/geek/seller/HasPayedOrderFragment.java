@@ -114,7 +114,7 @@ public class HasPayedOrderFragment extends BaseFragment implements
 		// order tabs.
 		map.put("status", "2");
 		map.put("page", pageIndex + "");
-		AnsynHttpRequest.requestGetOrPost(1, getActivity(), url,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url,
 				map, this, 10004);
 
 	}

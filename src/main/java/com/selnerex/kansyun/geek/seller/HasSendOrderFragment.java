@@ -85,7 +85,7 @@ public class HasSendOrderFragment extends BaseFragment implements
 		map.put("type", "2");
 		map.put("status", "3");
 		map.put("page", pageIndex + "");
-		AnsynHttpRequest.requestGetOrPost(1, getActivity(), url,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url,
 				map, this, 10004);
 
 	}

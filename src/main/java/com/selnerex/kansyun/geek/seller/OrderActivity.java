@@ -300,7 +300,7 @@ public class OrderActivity extends BaseActivity {
         map.put("token", info.getToken());
         // Request code 10004 is the case that backSuccessHttp handles. A response under any other
         // code falls to default and changes nothing.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, OrderActivity.this, 10004);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, OrderActivity.this, 10004);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class RightOrderFragment extends BaseFragment implements ItemClicker, Pul
         map.put("type", "2");
         map.put("page", String.valueOf(pageIndex));
         // 2072 is the request code that backSuccessHttp switches on for list pages.
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, HttpStaticApi.HTTP_GET_SAFE);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url, map, this, HttpStaticApi.HTTP_GET_SAFE);
     }
 
     /**
@@ -569,7 +569,7 @@ public class RightOrderFragment extends BaseFragment implements ItemClicker, Pul
                                 map.put("com_id", com_id);
                                 map.put("content", msg);
                                 // The outcome comes back through backSuccessHttp with code 2073.
-                                AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map,
+                                AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url, map,
                                         RightOrderFragment.this, HttpStaticApi.HTTP_GET_SAFE_EDIT);
                             }
                         }

@@ -114,7 +114,7 @@ public class SellerCashBackRecordFragment extends BaseFragment implements
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", info.getToken());
 		map.put("page", pageIndex + "");
-		AnsynHttpRequest.requestGetOrPost(1, getActivity(), url,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url,
 				map, this, 10004);
 	}
 

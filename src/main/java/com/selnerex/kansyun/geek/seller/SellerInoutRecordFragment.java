@@ -94,7 +94,7 @@ public class SellerInoutRecordFragment extends BaseFragment implements ItemClick
         map.put("token", info.getToken());
         map.put("page", pageIndex + "");
         // 10004 is the code backSuccessHttp switches on to recognise this list reply.
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, 10004);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url, map, this, 10004);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class UnPayOrderFragment extends BaseFragment implements ItemClicker, Pul
         map.put("type", "2");
         map.put("status", "1");
         map.put("page", pageIndex + "");
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, 10004);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url, map, this, 10004);
     }
 
     private void initView(View view) {

@@ -322,7 +322,7 @@ public class LowerlevelActivity extends BaseActivity {
 		map.put("sel_id", sel_id);
 		map.put("bra_id", bra_id);
 		// Request code 2035 routes the response to the affiliation branch of backSuccessHttp.
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2035);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 2035);
 	}
 
 	/**
@@ -335,7 +335,7 @@ public class LowerlevelActivity extends BaseActivity {
 		map.put("sel_id", sel_id);
 		map.put("bra_id", bra_id);
 		// Request code 10004 routes the response to the agent-info branch of backSuccessHttp.
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10004);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10004);
 	}
 
 	@Override

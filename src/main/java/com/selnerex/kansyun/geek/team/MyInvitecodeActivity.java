@@ -158,7 +158,7 @@ public class MyInvitecodeActivity extends BaseActivity{
         map.put("bra_id",bra_id);
         // 10004 is the code that backSuccessHttp switches on. Changing it here means changing it
         // there too.
-        AnsynHttpRequest.requestGetOrPost(1,MyInvitecodeActivity.this,url,map,this,10004);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,MyInvitecodeActivity.this,url,map,this,10004);
     }
 
     private void Teaminfo(String bra_id) {
@@ -169,7 +169,7 @@ public class MyInvitecodeActivity extends BaseActivity{
         params.put("sel_id",info.getSel_id());
         params.put("bra_id",bra_id);
         // 2035 routes the reply to the dialog-building case in backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1,MyInvitecodeActivity.this,url,params,this,2035);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,MyInvitecodeActivity.this,url,params,this,2035);
     }
 
     @Override

@@ -313,7 +313,7 @@ public class MyrecruitActivity extends BaseFragmentActivity implements View.OnCl
         String url = UrlConfig.upgrade();
         Map<String, String> map = new HashMap<>();
         map.put("token",info.getToken());
-        AnsynHttpRequest.requestGetOrPost(1,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
                 this, url, map, this, 2009);
     }
     /**
@@ -325,7 +325,7 @@ public class MyrecruitActivity extends BaseFragmentActivity implements View.OnCl
         String url = UrlConfig.up_team();
         Map<String, String> map = new HashMap<>();
         map.put("token",info.getToken());
-        AnsynHttpRequest.requestGetOrPost(1,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
                 this, url, map, this, 10004);
     }
     @Override

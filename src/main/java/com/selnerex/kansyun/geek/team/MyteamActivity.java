@@ -221,7 +221,7 @@ public class MyteamActivity extends BaseActivity implements ItemClicker, PullToR
         Map<String, String> map = new HashMap<>();
         map.put("sel_id", info.getSel_id());
         map.put("bra_id", bra_id);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2035);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 2035);
     }
 
     /**
@@ -235,7 +235,7 @@ public class MyteamActivity extends BaseActivity implements ItemClicker, PullToR
         map.put("rank_id", rank_id);
         map.put("bra_id", bra_id);
         map.put("page", pageIndex + "");
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 104);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 104);
     }
 
     /**
@@ -249,7 +249,7 @@ public class MyteamActivity extends BaseActivity implements ItemClicker, PullToR
         map.put("rank_id", rank_id);
         map.put("bra_id", bra_id);
         map.put("page", pageIndex + "");
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10004);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10004);
     }
 
     @Override

@@ -326,7 +326,7 @@ public class NewTeamListActivity extends BaseActivity {
         map.put("token", info.getToken());
         map.put("bra_id", bra_id);
         // Code 10004 routes the reply to the matching case in backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10004);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10004);
     }
 
     private void Teaminfo(String bra_id) {
@@ -337,7 +337,7 @@ public class NewTeamListActivity extends BaseActivity {
         map.put("sel_id", sel_id);
         map.put("bra_id", bra_id);
         // Code 2035 routes the reply to the dialog-building case in backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2035);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 2035);
     }
 
     /**

@@ -310,7 +310,7 @@ public class OtherrecruitActivity extends BaseFragmentActivity implements View.O
         Map<String, String> map = new HashMap<>();
         map.put("sel_id", sel_id);
         map.put("bra_id", bra_id);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, OtherrecruitActivity.this, 2035);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, OtherrecruitActivity.this, 2035);
     }
 
     /**
@@ -322,7 +322,7 @@ public class OtherrecruitActivity extends BaseFragmentActivity implements View.O
         Map<String, String> map = new HashMap<>();
         map.put("sel_id", sel_id);
         map.put("bra_id", bra_id);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, OtherrecruitActivity.this, 105);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, OtherrecruitActivity.this, 105);
 
     }
 

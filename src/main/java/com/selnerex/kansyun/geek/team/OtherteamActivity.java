@@ -236,7 +236,7 @@ public class OtherteamActivity extends BaseActivity implements ItemClicker,PullT
         map.put("bra_id", bra_id);
         // The last argument is the service code. backSuccessHttp and backFailureHttp switch on it
         // to route the reply (2035 opens the membership dialog).
-        AnsynHttpRequest.requestGetOrPost(1, OtherteamActivity.this, url, map, this, 2035);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, OtherteamActivity.this, url, map, this, 2035);
     }
 
     /**
@@ -249,7 +249,7 @@ public class OtherteamActivity extends BaseActivity implements ItemClicker,PullT
         map.put("bra_id", bra_id);
         // Code 105: the reply fills the header fields and then triggers the first team list
         // request.
-        AnsynHttpRequest.requestGetOrPost(1, OtherteamActivity.this, url, map, this, 105);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, OtherteamActivity.this, url, map, this, 105);
     }
 
     /**
@@ -263,7 +263,7 @@ public class OtherteamActivity extends BaseActivity implements ItemClicker,PullT
         map.put("bra_id", bra_id);
         map.put("page", pageIndex + "");
         // pageIndex is read when the map is built, so callers must set it before calling.
-        AnsynHttpRequest.requestGetOrPost(1, OtherteamActivity.this, url, map, this, 104);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, OtherteamActivity.this, url, map, this, 104);
     }
 
     /**
@@ -280,7 +280,7 @@ public class OtherteamActivity extends BaseActivity implements ItemClicker,PullT
         map.put("bra_id", bra_id);
         map.put("page", "" + pageIndex);
         // Code 10004: the reply carries both the level list and the first member page.
-        AnsynHttpRequest.requestGetOrPost(1, OtherteamActivity.this, url, map, this, 10004);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, OtherteamActivity.this, url, map, this, 10004);
 
     }
 

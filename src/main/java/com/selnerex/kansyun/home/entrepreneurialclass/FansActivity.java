@@ -89,7 +89,7 @@ public class FansActivity extends BaseActivity implements PullToRefreshBase.OnRe
 		showWaitDialog();
 		// Code 10001 routes the reply to the list branch of backSuccessHttp; 105 and 10000 mark
 		// the follow and unfollow calls.
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10001);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10001);
 	}
 	/** 关注课堂接口 */
 	private void collectClass(String l_id) {
@@ -99,7 +99,7 @@ public class FansActivity extends BaseActivity implements PullToRefreshBase.OnRe
 		map.put("l_id",l_id );
 		map.put("token", info.getToken());
 		showWaitDialog();
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 105);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 105);
 	}
 	/** 取消关注课堂 */
 	private void discollectClass(String l_id) {
@@ -109,7 +109,7 @@ public class FansActivity extends BaseActivity implements PullToRefreshBase.OnRe
 		map.put("l_id",l_id );
 		map.put("token", info.getToken());
 		showWaitDialog();
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10000);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10000);
 	}
 	@Override
 	public void backSuccessHttp(String data, int method) {

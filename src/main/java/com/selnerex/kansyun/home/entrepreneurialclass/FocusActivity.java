@@ -87,7 +87,7 @@ public class FocusActivity extends BaseActivity implements PullToRefreshBase.OnR
 		showWaitDialog();
 		// Code 10001 selects the list branch of backSuccessHttp; 105 and 10000 are follow and
 		// unfollow.
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10001);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10001);
 	}
 	/** 关注课堂接口 */
 	private void collectClass(String l_id) {
@@ -97,7 +97,7 @@ public class FocusActivity extends BaseActivity implements PullToRefreshBase.OnR
 		map.put("l_id",l_id );
 		map.put("token", info.getToken());
 		showWaitDialog();
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 105);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 105);
 	}
 	/** 取消关注课堂 */
 	private void discollectClass(String l_id) {
@@ -107,7 +107,7 @@ public class FocusActivity extends BaseActivity implements PullToRefreshBase.OnR
 		map.put("l_id",l_id );
 		map.put("token", info.getToken());
 		showWaitDialog();
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10000);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10000);
 	}
 	@Override
 	public void backSuccessHttp(String data, int method) {

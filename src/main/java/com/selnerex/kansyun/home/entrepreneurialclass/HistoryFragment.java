@@ -110,7 +110,7 @@ public class HistoryFragment extends BaseFragment implements PullToRefreshBase.O
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", info.getToken());
         map.put("p", "" + pageIndex);
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url, map, this,
                 HAS_DONE_LIST);
     }
 

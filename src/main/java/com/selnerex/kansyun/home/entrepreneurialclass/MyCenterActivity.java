@@ -230,7 +230,7 @@ public class MyCenterActivity extends BaseFragmentActivity implements View.OnCli
         String url = UrlConfig.myCenter();
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", info.getToken());
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this,
                 HAS_DONE_LIST);
     }
 

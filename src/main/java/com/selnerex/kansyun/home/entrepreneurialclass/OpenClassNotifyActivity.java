@@ -107,7 +107,7 @@ public class OpenClassNotifyActivity extends BaseActivity implements ItemClicker
         map.put("p", page + "");
         map.put("size", size + "");
         // Request code 2063 is what routes this response to parseData in backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_LESSON_NOTIFY);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_LESSON_NOTIFY);
 
     }
 

@@ -203,7 +203,7 @@ public class OtherCenterActivity extends BaseFragmentActivity implements
 		map.put("token", info.getToken());
 		map.put("p", pageIndex + "");
 
-		AnsynHttpRequest.requestGetOrPost(1, this, url,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url,
 				map, this, 10004);
 	}
 
@@ -219,7 +219,7 @@ public class OtherCenterActivity extends BaseFragmentActivity implements
 		map.put("l_id", l_id);
 		map.put("p", pageIndex + "");
 
-		AnsynHttpRequest.requestGetOrPost(1, this, url,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url,
 				map, this, 104);
 	}
 
@@ -234,7 +234,7 @@ public class OtherCenterActivity extends BaseFragmentActivity implements
 		map.put("token", info.getToken());
 
 		showWaitDialog();
-		AnsynHttpRequest.requestGetOrPost(1, this, url,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url,
 				map, this, 105);
 	}
 
@@ -249,7 +249,7 @@ public class OtherCenterActivity extends BaseFragmentActivity implements
 		map.put("token", info.getToken());
 
 		showWaitDialog();
-		AnsynHttpRequest.requestGetOrPost(1, this, url,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url,
 				map, this, 10000);
 	}
 

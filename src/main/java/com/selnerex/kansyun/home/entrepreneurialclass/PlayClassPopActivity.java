@@ -114,7 +114,7 @@ public class PlayClassPopActivity extends BaseActivity implements View.OnClickLi
         map.put("token", info.getToken());
         showWaitDialog();
         // backSuccessHttp uses msgwhat 10025 to route this reply. The cancel request uses 10026.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10025);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10025);
     }
 
     /**
@@ -127,7 +127,7 @@ public class PlayClassPopActivity extends BaseActivity implements View.OnClickLi
         map.put("l_id", l_id);
         map.put("token", info.getToken());
         showWaitDialog();
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10026);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10026);
     }
 
     @Override

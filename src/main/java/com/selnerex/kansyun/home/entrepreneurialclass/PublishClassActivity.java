@@ -111,7 +111,7 @@ public class PublishClassActivity extends BaseActivity implements View.OnClickLi
         map.put("content", getIntent().getStringExtra("classname"));
         map.put("img", StringUtil.isEmpty(getIntent().getStringExtra("maskpath")) ? "" : getIntent().getStringExtra("maskfileKey"));
         map.put("type", "3");
-        AnsynHttpRequest.requestGetOrPost(1, this, UrlConfig.get_qiniu(), map, this, 10021);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, UrlConfig.get_qiniu(), map, this, 10021);
     }
 
     @Override

@@ -190,7 +190,7 @@ public class RecordingMyClassActivity extends BaseActivity implements View.OnCli
         map.put("type", "3");
         // backSuccessHttp uses msgwhat 10021 to route the reply. The request sends type "3" and an
         // empty content with the user token.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10021);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10021);
     }
 
     private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {

@@ -114,7 +114,7 @@ public class ShowFragment extends BaseFragment implements PullToRefreshBase.OnRe
         map.put("token", info.getToken());
         map.put("p", pageIndex + "");
         // Request code 10004 marks the list response in backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, 10004);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url, map, this, 10004);
     }
 
     private void publishShow(String cl_id) {
@@ -125,7 +125,7 @@ public class ShowFragment extends BaseFragment implements PullToRefreshBase.OnRe
         map.put("cl_id", cl_id);
         // Request code 10000 marks the publish response. On success the list is requested again,
         // so the row's status text updates.
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, 10000);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url, map, this, 10000);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class StartUpClassSearchActivity extends BaseActivity implements View.OnC
         Map<String, String> map = new HashMap<String, String>();
         map.put("search", content);
         // Request code 2062 marks this search's response in backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, StartUpClassSearchActivity.this, HttpStaticApi.HTTP_CLASSUP_SEARCH);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, StartUpClassSearchActivity.this, HttpStaticApi.HTTP_CLASSUP_SEARCH);
     }
 
     @Override

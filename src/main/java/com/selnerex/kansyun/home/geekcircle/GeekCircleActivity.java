@@ -228,7 +228,7 @@ public class GeekCircleActivity extends BaseActivity implements
 		// initData runs from the 2059 success branch or from backFailureHttp. If the server
 		// answers with a non-zero status, only a toast is shown and the list is not reloaded on
 		// this path.
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_ISOKTOPUBLISH);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_ISOKTOPUBLISH);
 	}
 
 	private void initData() {
@@ -240,7 +240,7 @@ public class GeekCircleActivity extends BaseActivity implements
 		map.put("token", token);
 		map.put("keyword", "");
 		map.put("page", pageIndex + "");
-		AnsynHttpRequest.requestGetOrPost(1, this,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this,
 				url, map, this, HttpStaticApi.HTTP_GETGEEKLIST);
 
 	}
@@ -254,7 +254,7 @@ public class GeekCircleActivity extends BaseActivity implements
 		// The share platform type comes from the SharePlatform preferences file and is "1" when no
 		// "type" was stored.
 		map.put("type", spSharePlat.getString("type", "1"));
-		AnsynHttpRequest.requestGetOrPost(1, this, shareCountUrl, map, this, HttpStaticApi.HTTP_SHARECOUNT);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, shareCountUrl, map, this, HttpStaticApi.HTTP_SHARECOUNT);
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class GeekCircleActivity extends BaseActivity implements
 		Map<String, String> map = new HashMap<>();
 		map.put("token", token);
 		map.put("t_id", t_id);
-		AnsynHttpRequest.requestGetOrPost(1, this, collectionUrl, map, this, HttpStaticApi.HTTP_GEEKTOCOLLECTION);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, collectionUrl, map, this, HttpStaticApi.HTTP_GEEKTOCOLLECTION);
 		mCollection.setClickable(true);
 	}
 
@@ -279,7 +279,7 @@ public class GeekCircleActivity extends BaseActivity implements
 		Map<String, String> map = new HashMap<>();
 		map.put("token", token);
 		map.put("t_id", t_id);
-		AnsynHttpRequest.requestGetOrPost(1, this, collectionUrl, map, this, HttpStaticApi.HTTP_CANCELGEEKTHUMB);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, collectionUrl, map, this, HttpStaticApi.HTTP_CANCELGEEKTHUMB);
 		mCollection.setClickable(true);
 	}
 
@@ -312,7 +312,7 @@ public class GeekCircleActivity extends BaseActivity implements
 		Map<String, String> map = new HashMap<>();
 		map.put("token", token);
 		map.put("t_id", tId);
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_DELETEMYPUBLISHGEEK);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_DELETEMYPUBLISHGEEK);
 	}
 
 	@Override

@@ -164,7 +164,7 @@ public class GeekCircleSearchActivity extends BaseActivity implements View.OnCli
         map.put("page", ""+pageIndex);
         // Request code 2045 is the key that backSuccessHttp switches on to send this reply to
         // parseResult.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_GETGEEKLIST);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_GETGEEKLIST);
     }
 
     @Override

@@ -243,7 +243,7 @@ public class GeekDetailActivity extends BaseActivity implements OnClickListener,
 		map.put("t_id", tid);
 		// Request code 2047 routes the reply to the matching branch in backSuccessHttp. 2046 is
 		// like, 2054 is unlike and 2048 is the share count.
-		AnsynHttpRequest.requestGetOrPost(1, this, url,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url,
 				map, this, HttpStaticApi.HTTP_GEEKCOLLECTIONDETAIL);
 	}
 
@@ -626,7 +626,7 @@ public class GeekDetailActivity extends BaseActivity implements OnClickListener,
 		// nothing has been stored.
 		map.put("type", mSpSharePlat.getString("type", "1"));
 
-		AnsynHttpRequest.requestGetOrPost(1, this,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this,
 				shareCountUrl, map, this, HttpStaticApi.HTTP_SHARECOUNT);
 	}
 
@@ -776,7 +776,7 @@ public class GeekDetailActivity extends BaseActivity implements OnClickListener,
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", mUserInfo.getToken());
 		map.put("t_id", t_id);
-		AnsynHttpRequest.requestGetOrPost(1, this,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this,
 				collectionUrl, map, this,
 				HttpStaticApi.HTTP_CANCELGEEKTHUMB);
 	}
@@ -793,7 +793,7 @@ public class GeekDetailActivity extends BaseActivity implements OnClickListener,
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", mUserInfo.getToken());
 		map.put("t_id", t_id);
-		AnsynHttpRequest.requestGetOrPost(1, this,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this,
 				collectionUrl, map, this, HttpStaticApi.HTTP_GEEKTOCOLLECTION);
 	}
 

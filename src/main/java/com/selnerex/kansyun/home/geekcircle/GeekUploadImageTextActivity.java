@@ -330,7 +330,7 @@ public class GeekUploadImageTextActivity extends BaseActivity implements View.On
         map.put("content", mContent);
         map.put("type", "1");
         // 2052 routes the response to the matching case in backSuccessHttpNoDialog.
-        AnsynHttpRequest.requestGetOrPost(1, GeekUploadImageTextActivity.this, url, map, this, HttpStaticApi.HTTP_GEEKUPLOADIMAGETEXT);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, GeekUploadImageTextActivity.this, url, map, this, HttpStaticApi.HTTP_GEEKUPLOADIMAGETEXT);
     }
 
     private void post_qiniu(String img) {
@@ -341,7 +341,7 @@ public class GeekUploadImageTextActivity extends BaseActivity implements View.On
         map.put("content", mContent);
         map.put("img", img);
         // 2053 routes the response to the share and navigation case.
-        AnsynHttpRequest.requestGetOrPost(1, GeekUploadImageTextActivity.this, url, map, this, HttpStaticApi.HTTP_GEEKUPLOADIMAGETEXTUP);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, GeekUploadImageTextActivity.this, url, map, this, HttpStaticApi.HTTP_GEEKUPLOADIMAGETEXTUP);
     }
 
     @Override
@@ -460,7 +460,7 @@ public class GeekUploadImageTextActivity extends BaseActivity implements View.On
         map.put("type", type);
         // 10030 has no case in backSuccessHttpNoDialog, so its response gets only the base
         // handling.
-        AnsynHttpRequest.requestGetOrPost(1, GeekUploadImageTextActivity.this, url, map, this, HttpStaticApi.SHARE_GETINTEGRAL);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, GeekUploadImageTextActivity.this, url, map, this, HttpStaticApi.SHARE_GETINTEGRAL);
     }
 
     PlatformActionListener platformActionListener = new PlatformActionListener() {

@@ -259,7 +259,7 @@ public class GeekVideoActiviy extends BaseActivity implements View.OnClickListen
 		map.put("t_id", t_id);
 		// Uses the same request code 2055 as the delete call, so one branch in backSuccessHttp
 		// handles both.
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2055);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 2055);
 	}
 
 	//删除本人发布的极客圈
@@ -270,7 +270,7 @@ public class GeekVideoActiviy extends BaseActivity implements View.OnClickListen
 		Map<String, String> map = new HashMap<>();
 		map.put("token", info.getToken());
 		map.put("t_id", t_id);
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2055);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 2055);
 	}
 
 	@Override

@@ -137,7 +137,7 @@ public class MyGeekPublishImageViewActivity extends BaseActivity implements View
                         map.put("token", info.getToken());
                         map.put("t_id", mBean.getT_id());
                         String url = fromThumbs() ? UrlConfig.geekCancleThumb() : UrlConfig.deleteMyPublishGeek();
-                        AnsynHttpRequest.requestGetOrPost(1, MyGeekPublishImageViewActivity.this, url, map,
+                        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, MyGeekPublishImageViewActivity.this, url, map,
                                 MyGeekPublishImageViewActivity.this, 2055);
                     }
                 })

@@ -142,7 +142,7 @@ public class MyPublishGeekCircleActivity extends BaseActivity implements View.On
         Map<String, String> map = new HashMap<>();
         map.put("token", mInfo.getToken());
         map.put("page", "" + pageIndex);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2056);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 2056);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class MyPublishGeekCircleActivity extends BaseActivity implements View.On
         String url = UrlConfig.get_qiniu();
         Map<String, String> map = new HashMap<>();
         map.put("type", "1");
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_MYGEEKBG_TOQINIU);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_MYGEEKBG_TOQINIU);
     }
 
     private void postImageToServer(String key) {
@@ -249,7 +249,7 @@ public class MyPublishGeekCircleActivity extends BaseActivity implements View.On
         Map<String, String> map = new HashMap<>();
         map.put("token", mInfo.getToken());
         map.put("background_map", key);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_MYGEEKBG_TOSERVER);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_MYGEEKBG_TOSERVER);
     }
 
     @Override

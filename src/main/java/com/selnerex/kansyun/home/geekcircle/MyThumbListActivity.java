@@ -85,7 +85,7 @@ public class MyThumbListActivity extends BaseActivity implements View.OnClickLis
         map.put("page", "" + pageIndex);
         // The size parameter is sent as an empty string.
         map.put("size", "");
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_MYTHUMBLIST);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_MYTHUMBLIST);
 
     }
 
@@ -167,7 +167,7 @@ public class MyThumbListActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> map = new HashMap<>();
         map.put("token", mInfo.getToken());
         map.put("t_id", t_Id);
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_DELETEONETHUMB);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_DELETEONETHUMB);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class MyThumbListActivity extends BaseActivity implements View.OnClickLis
         String url = UrlConfig.clearMyThumbList();
         Map<String, String> map = new HashMap<>();
         map.put("token", mInfo.getToken());
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_CLEARMYTHUMBLIST);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_CLEARMYTHUMBLIST);
     }
 
     /**

@@ -140,7 +140,7 @@ public class PlayVideoActiviy extends BaseActivity {
         map.put("token", info.getToken());
         map.put("content", et_content.getText().toString());
         map.put("type", "2");
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10004);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10004);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class GoodUnitActivity extends BaseActivity implements View.OnClickListen
         map.put("token", info.getToken());
         showWaitDialog();
         // Flag 2022 must match the case handled in backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_GOODSUNIT);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_GOODSUNIT);
     }
 
     @Override

@@ -392,7 +392,7 @@ public class ShowGoodunitActivity extends BaseActivity implements View.OnClickLi
 		map.put("status", concernStatus);
 
 		// The tag 2027 must match the case in backSuccessHttp, or the reply is ignored.
-		AnsynHttpRequest.requestGetOrPost(1,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
 				ShowGoodunitActivity.this, address, map,
 				ShowGoodunitActivity.this, HttpStaticApi.HTTP_CHANGEINTERESTSELLER);
 	}

@@ -409,7 +409,7 @@ public class ActivityGoToHanshu extends BaseActivity implements
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("goods_info", goods_info);
 
-		AnsynHttpRequest.requestGetOrPost(1, this,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this,
 				url, map, this, 10016);
 	}
 

@@ -610,7 +610,7 @@ public class NearByActivity extends BaseActivity implements
         map.put("y", String.valueOf(mLat));
         map.put("token", info.getToken());
         // 2010 is the id that backSuccessHttp switches on for this response.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map,
                 NearByActivity.this, HttpStaticApi.HTTP_GETLBSSELLERS);
     }
 
@@ -627,7 +627,7 @@ public class NearByActivity extends BaseActivity implements
         map.put("sel_id", sel_id);
         map.put("status", status);
         // 2027 routes this response to the follow branch in backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map,
                 this, HttpStaticApi.HTTP_CHANGEINTERESTSELLER);
     }
 

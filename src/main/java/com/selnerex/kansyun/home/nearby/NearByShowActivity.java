@@ -379,7 +379,7 @@ public class NearByShowActivity extends BaseActivity implements View.OnClickList
         map.put("y", String.valueOf(mLat));
         map.put("token", info.getToken());
         // Request code 2010 is the key backSuccessHttp matches on.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_GETLBSSELLERS);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_GETLBSSELLERS);
     }
 
     @Override

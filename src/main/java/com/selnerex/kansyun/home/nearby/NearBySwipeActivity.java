@@ -364,7 +364,7 @@ public class NearBySwipeActivity extends BaseActivity implements SwipeFlingAdapt
 		map.put("sel_id", sel_id);
 		map.put("status", concernStatus);
 		// The request code 2027 must match the case in backSuccessHttp that applies the result.
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_CHANGEINTERESTSELLER);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_CHANGEINTERESTSELLER);
 	}
 	
 	/**

@@ -178,7 +178,7 @@ public class MyTeamMemberSearchV3Activity extends BaseActivity implements View.O
 		System.out.println("search = "+search+" lat= "+userInfo.getHomelat()+" lng = "+userInfo.getHomelng());
 		// The request code 10017 must match the case in backSuccessHttp, or the response is
 		// ignored.
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map,
 				this, 10017);
 	}
 

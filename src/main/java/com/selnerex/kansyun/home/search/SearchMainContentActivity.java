@@ -195,7 +195,7 @@ public class SearchMainContentActivity extends BaseActivity implements View.OnCl
         System.out.println("search = " + search + " lat= " + userInfo.getHomelat() + " lng = " + userInfo.getHomelng());
         // The reply comes back through backSuccessHttp or backFailureHttp, tagged with
         // HTTP_MYMAIN_SEARCH.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_MYMAIN_SEARCH);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_MYMAIN_SEARCH);
     }
 
     @Override

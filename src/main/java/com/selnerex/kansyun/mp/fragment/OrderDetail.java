@@ -77,7 +77,7 @@ public class OrderDetail extends BaseActivity implements View.OnClickListener {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", token);
 		map.put("order_id", order_id);
-		AnsynHttpRequest.requestGetOrPost(1, OrderDetail.this,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, OrderDetail.this,
 				url, map, OrderDetail.this, HttpStaticApi.HTTP_ORDER_GETORDERINFO);
 	}
 

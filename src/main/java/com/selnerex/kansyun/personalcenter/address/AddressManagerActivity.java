@@ -100,7 +100,7 @@ public class AddressManagerActivity extends BaseActivity implements OnClickListe
 		map.put("token", token);
 		// The request code routes the response to the matching case in backSuccessHttp: 2015 for
 		// the list, 2016 for delete, and 2050 for set default.
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_GETADDRESSLIST);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_GETADDRESSLIST);
 	}
 
 	@Override
@@ -298,7 +298,7 @@ public class AddressManagerActivity extends BaseActivity implements OnClickListe
 		Map<String,String> map=new HashMap<String,String>();
 		map.put("token", token);
 		map.put("addresid", addresid);
-		AnsynHttpRequest.requestGetOrPost(1, this, setDefaultUrl, map, this, HttpStaticApi.HTTP_SETDEFAULTADDRESS);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, setDefaultUrl, map, this, HttpStaticApi.HTTP_SETDEFAULTADDRESS);
 	}
 	/**
 	 * 
@@ -337,7 +337,7 @@ public class AddressManagerActivity extends BaseActivity implements OnClickListe
 		Map<String,String> map=new HashMap<String,String>();
 		map.put("token", token);
 		map.put("addresid", addresid);
-		AnsynHttpRequest.requestGetOrPost(1, this, delAddressUrl, map, this, HttpStaticApi.HTTP_DELADDRESS);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, delAddressUrl, map, this, HttpStaticApi.HTTP_DELADDRESS);
 	}
 
 	

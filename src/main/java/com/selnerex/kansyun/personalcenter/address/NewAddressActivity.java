@@ -94,7 +94,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 			map.put("addresid", addresid);
 			url = UrlConfig.editAddress();
 		}
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2051);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 2051);
 	}
 
 	@Override

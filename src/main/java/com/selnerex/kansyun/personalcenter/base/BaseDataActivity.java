@@ -374,7 +374,7 @@ public class BaseDataActivity extends BaseActivity implements View.OnClickListen
             map.put("headportraits", saveheadportraits);
         }
         // 10006 is the request id that backSuccessHttp switches on. The two must stay equal.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10006);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10006);
     }
 
     @Override

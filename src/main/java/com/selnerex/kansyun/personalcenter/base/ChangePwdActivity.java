@@ -128,7 +128,7 @@ public class ChangePwdActivity extends BaseActivity {
 		map.put("token", token);
 
 		// Request code 2012 is the one backSuccessHttp matches, so change both together.
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_CHANGEPWD);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_CHANGEPWD);
 	}
 
 	@Override

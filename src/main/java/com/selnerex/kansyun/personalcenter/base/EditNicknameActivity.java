@@ -114,7 +114,7 @@ public class EditNicknameActivity extends BaseActivity {
 		map.put("token", info.getToken());
 		map.put("nickrname", nickname);
 		// Request code 2018 must match the case in backSuccessHttp.
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this , HttpStaticApi.HTTP_EDITNICKRNAME);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this , HttpStaticApi.HTTP_EDITNICKRNAME);
 	}
 
 	@Override

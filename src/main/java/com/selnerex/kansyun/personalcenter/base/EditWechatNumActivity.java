@@ -117,7 +117,7 @@ public class EditWechatNumActivity extends BaseActivity {
 		// parameter.
 		map.put("weixin", wechatnum);
 		// Request code 2019 must match the case in backSuccessHttp.
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this , HttpStaticApi.HTTP_EDITWEIXIN);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this , HttpStaticApi.HTTP_EDITWEIXIN);
 	}
 
 	@Override

@@ -210,7 +210,7 @@ public class BuyCarActivity extends BaseActivity implements View.OnClickListener
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", userInfo.getToken());
 		map.put("page", pageIndex + "");
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map,
 				this, HttpStaticApi.HTTP_INFO_BUYCARLIST);
 
 	}
@@ -224,7 +224,7 @@ public class BuyCarActivity extends BaseActivity implements View.OnClickListener
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", userInfo.getToken());
 		map.put("cart_id", cartid + "");
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map,
 				this, HttpStaticApi.HTTP_DELSHOPCAT);
 
 	}
@@ -239,7 +239,7 @@ public class BuyCarActivity extends BaseActivity implements View.OnClickListener
 		map.put("token", userInfo.getToken());
 		map.put("cart_id", cart_id);
 		map.put("crate", crate);
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map,
 				this, HttpStaticApi.HTTP_INFO_ADDSHOPNUM);
 
 	}

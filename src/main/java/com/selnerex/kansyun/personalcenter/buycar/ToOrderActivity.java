@@ -555,7 +555,7 @@ public class ToOrderActivity extends BaseActivity implements View.OnClickListene
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", info.getToken());
 		map.put("goods", goods);
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this,HttpStaticApi.HTTP_TOORDER_GETCOUPONS);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this,HttpStaticApi.HTTP_TOORDER_GETCOUPONS);
 	}
 	private void activityGotoPayInterface(String payType) {
 		showWaitDialog();
@@ -568,7 +568,7 @@ public class ToOrderActivity extends BaseActivity implements View.OnClickListene
 		map.put("addresid", addresid);
 		map.put("pay_type", payType);
 		map.put("sel_id", sel_id);
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this,HttpStaticApi.HTTP_ADDORDER_PAY);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this,HttpStaticApi.HTTP_ADDORDER_PAY);
 	}
 	private void gotoPayInterface(String goodsinfos,String payType) {
 		showWaitDialog();
@@ -583,7 +583,7 @@ public class ToOrderActivity extends BaseActivity implements View.OnClickListene
 		}else{
 			map.put("cu_id", "");
 		}
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this,HttpStaticApi.HTTP_ADDORDER_PAY);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this,HttpStaticApi.HTTP_ADDORDER_PAY);
 	}
 	
 

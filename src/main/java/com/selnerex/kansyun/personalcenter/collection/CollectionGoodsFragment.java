@@ -129,7 +129,7 @@ public class CollectionGoodsFragment extends BaseFragment implements
 		map.put("token", info.getToken());
 		map.put("page", "" + pageIndex);
 		AnsynHttpRequest.requestGetOrPost(
-				1, getActivity(), url,
+				AnsynHttpRequest.POST, getActivity(), url,
 				map, this, HttpStaticApi.HTTP_GETFOCUSGOODS);
 	}
 
@@ -286,7 +286,7 @@ public class CollectionGoodsFragment extends BaseFragment implements
 		map.put("token", info.getToken());
 		map.put("collecd_id", coll_id);
 		AnsynHttpRequest.requestGetOrPost(
-				1, getActivity(), url,
+				AnsynHttpRequest.POST, getActivity(), url,
 				map, this, HttpStaticApi.HTTP_CANCLECOLLECTION);
 	}
 

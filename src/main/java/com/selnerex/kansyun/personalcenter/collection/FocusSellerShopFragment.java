@@ -163,7 +163,7 @@ public class FocusSellerShopFragment extends BaseFragment implements
 		map.put("token", info.getToken());
 		map.put("page", "" + pageIndex);
 		AnsynHttpRequest.requestGetOrPost(
-				1, getActivity(), url,
+				AnsynHttpRequest.POST, getActivity(), url,
 				map, this, HttpStaticApi.HTTP_GETINTERESTSELLERLIST);
 	}
 
@@ -319,7 +319,7 @@ public class FocusSellerShopFragment extends BaseFragment implements
 		map.put("sel_id", sel_id);
 		map.put("status", "2");
 		AnsynHttpRequest.requestGetOrPost(
-				1, getActivity(), url,
+				AnsynHttpRequest.POST, getActivity(), url,
 				map, this, HttpStaticApi.HTTP_CHANGEINTERESTSELLER);
 	}
 

@@ -124,7 +124,7 @@ public class GeekCollectionFragment extends BaseFragment implements PullToRefres
         map.put("token", info.getToken());
         map.put("page", pageIndex + "");
         // Request id 2044 routes the response to the list branch of backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, HttpStaticApi.HTTP_GEEKCOLLECTION);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url, map, this, HttpStaticApi.HTTP_GEEKCOLLECTION);
 
     }
 
@@ -138,7 +138,7 @@ public class GeekCollectionFragment extends BaseFragment implements PullToRefres
         map.put("t_id", t_id);
         // Request id 2049 routes the response to the cancel branch, which reloads the list on
         // success.
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), cancleGeekUrl, map, this, HttpStaticApi.HTTP_CANCLEGEEKCOLLECTION);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), cancleGeekUrl, map, this, HttpStaticApi.HTTP_CANCLEGEEKCOLLECTION);
 
     }
 

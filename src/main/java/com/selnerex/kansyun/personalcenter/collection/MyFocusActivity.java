@@ -109,7 +109,7 @@ public class MyFocusActivity extends BaseActivity implements PullToRefreshBase.O
         map.put("token", token);
         map.put("page", pageIndex + "");
         // Request id 2083 routes the response to backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_GET_FOCUS_GOODS);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_GET_FOCUS_GOODS);
     }
 
     /**

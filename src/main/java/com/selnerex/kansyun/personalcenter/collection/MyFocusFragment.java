@@ -64,14 +64,14 @@ public class MyFocusFragment extends BaseFragment implements PullToRefreshBase.O
         Map<String, String> map = new HashMap<>();
         map.put("token", UserInfo.instance(getActivity()).getToken());
         map.put("p", pageIndex + "");
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), UrlConfig.collectList(), map, this, FOCUS_LIST);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), UrlConfig.collectList(), map, this, FOCUS_LIST);
     }
 
     private void focus(String url, String l_id, int code) {
         Map<String, String> map = new HashMap<>();
         map.put("l_id", l_id);
         map.put("token", UserInfo.instance(getActivity()).getToken());
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this, code);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url, map, this, code);
     }
 
     @Override

@@ -163,7 +163,7 @@ public class AddOrderRightActivity extends BaseActivity implements View.OnClickL
         map.put("images2", imagesUrl2);
         map.put("images3", imagesUrl3);
         // 2043 is the request id that backSuccessHttp switches on.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_ADDORDERRIGHT);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_ADDORDERRIGHT);
     }
 
     @Override

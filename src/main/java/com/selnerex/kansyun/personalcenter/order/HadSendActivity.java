@@ -188,7 +188,7 @@ public class HadSendActivity extends BaseActivity implements OnClickListener {
         map.put("token", token);
         map.put("order_id", order_id);
         // The last argument, 2051, routes this response to the matching case in backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1,HadSendActivity.this, getGoodUrl, map,this,HttpStaticApi.HTTP_CONFIRMGETGOOD);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,HadSendActivity.this, getGoodUrl, map,this,HttpStaticApi.HTTP_CONFIRMGETGOOD);
     }
 
     //请求订单详情页面数据
@@ -200,7 +200,7 @@ public class HadSendActivity extends BaseActivity implements OnClickListener {
         map.put("order_id",order_id);
         // The last argument, 2005, routes this response to the matching case in backSuccessHttp.
         // The token and order_id come from the launching intent.
-        AnsynHttpRequest.requestGetOrPost(1, HadSendActivity.this, url, map, HadSendActivity.this, HttpStaticApi.HTTP_ORDER_GETORDERINFO);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, HadSendActivity.this, url, map, HadSendActivity.this, HttpStaticApi.HTTP_ORDER_GETORDERINFO);
 
     }
 

@@ -109,7 +109,7 @@ public class HaddoneActivity extends BaseActivity implements OnClickListener {
 		map.put("token", token);
 		map.put("order_id", order_id);
 		// Request code 2005 routes the response to the matching case in backSuccessHttp.
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_ORDER_GETORDERINFO);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_ORDER_GETORDERINFO);
 	}
 
 	@Override

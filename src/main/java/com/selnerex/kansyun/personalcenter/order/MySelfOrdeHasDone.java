@@ -141,7 +141,7 @@ public class MySelfOrdeHasDone extends BaseFragment implements ItemClicker, Pull
 		map.put("status", "4");
 		map.put("page", "" + pageIndex);
 		// The request code comes back as method in backSuccessHttp and selects the 10004 branch.
-		AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url, map, this,
 				10004);
 	}
 	@Override

@@ -141,7 +141,7 @@ public class MySelfOrderHasSendFragment extends BaseFragment implements
 		map.put("status", "3");
 		map.put("page", "" + pageIndex);
 		// Replies come back to backSuccessHttp under request code 10004.
-		AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url, map, this,
 				10004);
 	}
 	//确定收货
@@ -151,7 +151,7 @@ public class MySelfOrderHasSendFragment extends BaseFragment implements
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("token", token);
 				map.put("order_id", order_id);
-				AnsynHttpRequest.requestGetOrPost(1, getActivity(), getGoodUrl,
+				AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), getGoodUrl,
 						map, this,
 						HttpStaticApi.HTTP_CONFIRMGETGOOD);
 	}

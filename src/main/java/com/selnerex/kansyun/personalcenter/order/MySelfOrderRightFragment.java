@@ -111,7 +111,7 @@ public class MySelfOrderRightFragment extends BaseFragment implements ItemClicke
         map.put("type", "1");
         map.put("page", ""+pageIndex);
         // 2072 is the request code that backSuccessHttp matches on.
-        AnsynHttpRequest.requestGetOrPost(1, getActivity(), url, map, this,HttpStaticApi.HTTP_GET_SAFE);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url, map, this,HttpStaticApi.HTTP_GET_SAFE);
 
     }
     @Override

@@ -187,7 +187,7 @@ public class MySelfOrderUnpayFragment extends BaseFragment implements
 		map.put("type", "1");
 		map.put("status", "1");
 		map.put("page", pageIndex + "");
-		AnsynHttpRequest.requestGetOrPost(1,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
 				getActivity(), url, map, this, HttpStaticApi.HTTP_MP_MYSELFORDERUNPAY);
 	}
 	private void deleteOrderInterface(String id) {
@@ -196,7 +196,7 @@ public class MySelfOrderUnpayFragment extends BaseFragment implements
 		Map<String, String> map = new HashMap<>();
 		map.put("token", info.getToken());
 		map.put("order_id", id);
-		AnsynHttpRequest.requestGetOrPost(1,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
 				getActivity(), url, map, this, HttpStaticApi.HTTP_MP_DELETEORDER);
 	}
 	@Override
@@ -378,7 +378,7 @@ public class MySelfOrderUnpayFragment extends BaseFragment implements
 		String url = UrlConfig.checkorderUrl();
 		Map<String, String> map = new HashMap<>();
 		map.put("orderid", order_id);
-		AnsynHttpRequest.requestGetOrPost(1,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
 				getActivity(), url, map, this, 2034);
 	}
 	

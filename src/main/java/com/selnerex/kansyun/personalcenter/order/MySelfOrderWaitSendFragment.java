@@ -103,7 +103,7 @@ public class MySelfOrderWaitSendFragment extends BaseFragment implements ItemCli
         map.put("type","1");
         map.put("status","2");
         map.put("page",pageIndex+"");
-        AnsynHttpRequest.requestGetOrPost(1,getActivity(),url,map,this,10004);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,getActivity(),url,map,this,10004);
     }
 
     /**

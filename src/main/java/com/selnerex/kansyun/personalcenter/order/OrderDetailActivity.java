@@ -102,7 +102,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         params.put("token",token);
         params.put("order_id",order_id);
         // Request code 2005 routes the reply to the matching case in backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1,this,url,params,this, HttpStaticApi.HTTP_ORDER_GETORDERINFO);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,this,url,params,this, HttpStaticApi.HTTP_ORDER_GETORDERINFO);
     }
 
     @Override

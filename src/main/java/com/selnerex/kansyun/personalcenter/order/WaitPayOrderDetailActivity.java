@@ -166,7 +166,7 @@ public class WaitPayOrderDetailActivity extends BaseActivity implements View.OnC
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", token);
 		map.put("order_id", order_id);
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_ORDER_GETORDERINFO);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_ORDER_GETORDERINFO);
 	}
 
 	@Override
@@ -397,7 +397,7 @@ public class WaitPayOrderDetailActivity extends BaseActivity implements View.OnC
 		String url = UrlConfig.checkorderUrl();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("orderid", order_id);
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2034);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 2034);
 	}
 	/**
 	 * 调用支付接口进行支付
@@ -540,7 +540,7 @@ public class WaitPayOrderDetailActivity extends BaseActivity implements View.OnC
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", token);
 		map.put("order_id", orderum);
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_MP_DELETEORDER);
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_MP_DELETEORDER);
 	}
 	
 	@Override

@@ -100,7 +100,7 @@ public class WaitSendActivity extends BaseActivity implements View.OnClickListen
         map.put("token", token);
         map.put("order_id", order_id);
         // Request code 2005 is matched in backSuccessHttp, so change both places together.
-        AnsynHttpRequest.requestGetOrPost(1,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
                 this, url, map, this,
                 HttpStaticApi.HTTP_ORDER_GETORDERINFO);
 

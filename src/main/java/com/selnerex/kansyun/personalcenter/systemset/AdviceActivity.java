@@ -68,7 +68,7 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
 		map.put("contact", adviceCode);
 
 		// Request code 2033 is matched in backSuccessHttp.
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map,
 				this, HttpStaticApi.HTTP_ADVICEFEEDBACK);
 	}
 

@@ -130,7 +130,7 @@ public class SystemSetting extends BaseActivity implements View.OnClickListener 
 		map.put("type", "2");
 
 		// Request code 10011 is matched in backSuccessHttp.
-		AnsynHttpRequest.requestGetOrPost(1, this, url, map,
+		AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map,
 				this, HttpStaticApi.HTTP_VERSIONS);
 
 	}

@@ -278,7 +278,7 @@ public class RefusedReUpActivity extends BaseActivity implements AdapterView.OnI
         Map<String, String> map = new HashMap<>();
         map.put("token", userInfo.getToken());
         // 2026 comes back as the method argument of backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_REFUSEDGETINFO);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_REFUSEDGETINFO);
     }
 
     private void addListener() {
@@ -321,7 +321,7 @@ public class RefusedReUpActivity extends BaseActivity implements AdapterView.OnI
             map.put("legal_img", sel_legalImg);
             map.put("organize_img", sel_organizationImg);
         }
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 10009);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, 10009);
     }
 
     //得到类目
@@ -330,7 +330,7 @@ public class RefusedReUpActivity extends BaseActivity implements AdapterView.OnI
         String url = UrlConfig.upToGettype();
         Map<String, String> map = new HashMap<>();
         // No token is sent. The category list is fetched again on every tap of the category field.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_UPTOGETTYPE);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_UPTOGETTYPE);
     }
 
     @Override

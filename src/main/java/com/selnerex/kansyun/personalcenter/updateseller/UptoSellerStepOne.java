@@ -299,7 +299,7 @@ public class UptoSellerStepOne extends BaseActivity implements AdapterView.OnIte
         map.put("type", "2");
         // Request code 10008 routes the reply to the matching case in backSuccessHttp; 10009 and
         // 10010 work the same way.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_GETCODE);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_GETCODE);
     }
     // 调下一步接口
     private void toNextInterfect(){
@@ -311,7 +311,7 @@ public class UptoSellerStepOne extends BaseActivity implements AdapterView.OnIte
         // the views.
         map.put("smscode", smsCode);
         map.put("type", "2");
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_TONEXT);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_TONEXT);
     }
     /**
      * 获取店铺类型接口
@@ -320,7 +320,7 @@ public class UptoSellerStepOne extends BaseActivity implements AdapterView.OnIte
         showWaitDialog();
         String url = UrlConfig.upToGettype();
         Map<String, String> map = new HashMap<String, String>();
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this,
                 HttpStaticApi.HTTP_UPTOGETTYPE);
     }
 

@@ -59,7 +59,7 @@ public class UptoSellerStepThree extends BaseActivity {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("token", info.getToken());
         // Request code 2020 routes the response to the matching case in backSuccessHttp.
-        AnsynHttpRequest.requestGetOrPost(1,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
                 this, url, paramsMap, this, HttpStaticApi.HTTP_UNBINDUPSELLER);
     }
 

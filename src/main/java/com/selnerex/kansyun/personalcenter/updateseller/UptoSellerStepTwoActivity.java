@@ -262,7 +262,7 @@ public class UptoSellerStepTwoActivity extends BaseActivity implements UploadFil
                 up_organizationImg);
 
         // 2035 tags this request; backSuccessHttp handles the reply only under the same number.
-        AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, HttpStaticApi.HTTP_UPTOSELLERNEXT);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, this, url, map, this, HttpStaticApi.HTTP_UPTOSELLERNEXT);
     }
 
     /**
