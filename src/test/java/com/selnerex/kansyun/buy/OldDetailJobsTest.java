@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The older goods detail with the extras the older home's goods list starts it with (the older home's
- * list itself belongs to the nearby area); add to the cart and buy now through its BuyNowPopUpWindow.
+ * list itself belongs to the nearby screens); add to the cart and buy now through its BuyNowPopUpWindow.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OldDetailJobsTest extends BuyTestCase {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Geek circle tests: the seller 阿哲 (13917000001, uid 17, post 18) and the buyer 小吴
- * (13817000001, uid 18, post 17) are this area's own rows; each test puts them back afterwards.
+ * (13817000001, uid 18, post 17) are these tests' own rows; each test puts them back afterwards.
  */
 public abstract class GeekCircleTestCase extends SellerCase {
     protected static final String GEEK_SELLER = "13917000001";

@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.Before;
 
-/** Nearby area: the location stand-in reports a spot by Wangfujing; helpers for the screens' H5 pages. */
+/** Nearby tests: the location stand-in reports a spot by Wangfujing; helpers for the screens' H5 pages. */
 public abstract class NearbyCase extends AccountTestCase {
 
     @Before

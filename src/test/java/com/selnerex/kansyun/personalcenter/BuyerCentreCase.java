@@ -13,7 +13,7 @@ import java.util.List;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The buyer's centre: its screens open from the drawer's rows with buyer 13800000006 (uid 6, this area's own) logged in (on a 1080x1920 screen). */
+/** The buyer's centre: its screens open from the drawer's rows with buyer 13800000006 (uid 6, these tests' own) logged in (on a 1080x1920 screen). */
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public abstract class BuyerCentreCase extends AccountTestCase {
     protected static final String BUYER = "13800000006";
@@ -45,7 +45,7 @@ public abstract class BuyerCentreCase extends AccountTestCase {
         }
     }
 
-    /** Rows of a server table that belong to this area's buyer. */
+    /** Rows of a server table that belong to these tests' buyer. */
     protected static List<JsonObject> mine(String table) {
         synchronized (server.data()) {
             return server.data().all(table, "uid", UID);

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The drawer's 我的订单: the buyer's orders by state (seeded for this area's buyer in shop 鲜果坊). */
+/** The drawer's 我的订单: the buyer's orders by state (seeded for these tests' buyer in shop 鲜果坊). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyOrdersTest extends BuyerCentreCase {
     private static List<JsonObject> seeded;
