@@ -32,6 +32,7 @@ public class SetAlipayPwd extends BaseActivity {
     private EditText et_pwd2;
     private UserInfo info;
     private String flag;
+    private String pendingPwd;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,11 +78,7 @@ public class SetAlipayPwd extends BaseActivity {
                 }else if (!pwdOne.equals(pwdTwo)){
                     ToastUtils.ShowToast(SetAlipayPwd.this,"密码不一致");
                 }else{
-                    SharedPreferences sp =getSharedPreferences("shopwallet", Context.MODE_PRIVATE);
-                    final SharedPreferences.Editor edit = sp.edit();
-                    edit.putString("one",pwdOne);
-                    edit.putBoolean("shopwalletfirst",false);
-                    edit.commit();
+                    pendingPwd = pwdOne;
                     String url = UrlConfig.sellerCheckpwd();
                     Map<String, String> map = new HashMap<String, String>();
                     String token = info.getToken();
@@ -102,6 +99,11 @@ public class SetAlipayPwd extends BaseActivity {
         switch (method) {
             case HttpStaticApi.HTTP_SELLER_CHECKPWD:
                 Log.e("wpf", "设置成功="+result);
+                SharedPreferences sp =getSharedPreferences("shopwallet", Context.MODE_PRIVATE);
+                final SharedPreferences.Editor edit = sp.edit();
+                edit.putString("one",pendingPwd);
+                edit.putBoolean("shopwalletfirst",false);
+                edit.commit();
                 ToastUtils.ShowToast(SetAlipayPwd.this,"密码设置成功!");
                 info.setSel_password("2");
                 if ("h5".equals(flag)){

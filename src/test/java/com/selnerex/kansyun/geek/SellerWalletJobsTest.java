@@ -1,11 +1,13 @@
 package com.selnerex.kansyun.geek;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.selnerex.kansyun.R;
+import com.selnerex.kansyun.http.UrlConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +100,29 @@ public class SellerWalletJobsTest extends SellerTestCase {
         click(wallet, R.id.ll_help);
         HelpPageActivity help = next(wallet, HelpPageActivity.class);
         assertTrue(help.getIntent() != null);
+    }
+
+    @Test
+    public void aPasswordThatNeverReachedTheServerIsNotKeptOnThePhone() throws Exception {
+        ShopWalletActivity wallet = wallet();
+        click(wallet, R.id.tv_helppage);
+        PaymentdetailActivity details = next(wallet, PaymentdetailActivity.class);
+        android.webkit.WebView web = details.findViewById(R.id.wb_webView);
+        String link = get(shadowOf(web).getLastLoadedUrl()).replaceAll("(?s).*href=\"([^\"]*jixiang.php[^\"]*)\".*", "$1");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        SetAlipayPwd pwd = next(details, SetAlipayPwd.class);
+        type(pwd, R.id.et_pwd, "135790");
+        type(pwd, R.id.et_pwd2, "135790");
+        System.setProperty(UrlConfig.SERVER_PROPERTY, "127.0.0.1:1"); // nothing listens there
+        UrlConfig.resetServerUrl(2);
+        try {
+            assertEquals("请检查网络连接", clickForToast(pwd, R.id.tv_shopcommit));
+        } finally {
+            System.setProperty(UrlConfig.SERVER_PROPERTY, "127.0.0.1:" + server.port());
+            UrlConfig.resetServerUrl(2);
+        }
+        assertFalse(pwd.isFinishing());
+        assertEquals("", pwd.getSharedPreferences("shopwallet", 0).getString("one", ""));
     }
 
     /** Binds the given accounts (type, account) to shop 41 in that order, with the wallet password 135790 set on the server and on this device. */
