@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -89,7 +90,7 @@ public class AdviceActivity extends BaseActivity {
 		params.addBodyParameter("info", adviceStr);
 		params.addBodyParameter("contact", adviceCode);
 		
-		utils.send(HttpRequest.HttpMethod.POST, "http://192.168.1.225/index.php?g=api&m=seller&a=feedback", params,
+		utils.send(HttpRequest.HttpMethod.POST, UrlConfig.BASE_URL + "index.php?g=api&m=seller&a=feedback", params,
 				new RequestCallBack<String>() {
 
 					@Override

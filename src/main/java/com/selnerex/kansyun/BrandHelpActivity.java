@@ -24,6 +24,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.selnerex.kansyun.adapter.help.PayresultClicker;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.StringUtil;
 import com.selnerex.kansyun.utils.WXPayUtil;
 import com.selnerex.kansyun.utils.aliPayUtil;
@@ -97,7 +98,7 @@ public class BrandHelpActivity extends BaseActivity implements View.OnClickListe
 	    CookieSyncManager.createInstance(this);
 	    CookieManager.getInstance().removeAllCookie();
 	    
-	    String url= "http://help.example/index.php?m=apphelps&a=index";
+	    String url= UrlConfig.BASE_URL + "index.php?m=apphelps&a=index";
 	    web_brandhelp.loadUrl(url);
 	    
 		//优先级

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.ToastUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -114,7 +115,7 @@ public class ChangePwdActivity extends BaseActivity {
 	protected void changePwdInterface(String opwd, String newpwdStr,
 			String token) {
 		showWaitDialog();
-		String url = "http://192.168.1.225/index.php?g=api&m=user&a=repassword";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=user&a=repassword";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("opasswd", opwd);
 		map.put("npasswd", newpwdStr);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.ToastUtils;
 import com.lidroid.xutils.ViewUtils;
 
@@ -87,7 +88,7 @@ public class EditWechatNumActivity extends BaseActivity{
 	}
 	
 	protected void editWexinInterface(String nickname) {
-		String path = "http://192.168.1.225/index.php?g=api&m=user&a=editinfo";
+		String path = UrlConfig.BASE_URL + "index.php?g=api&m=user&a=editinfo";
 		showWaitDialog();		
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", info.getToken());

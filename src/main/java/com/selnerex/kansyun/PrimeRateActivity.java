@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.umeng.analytics.MobclickAgent;
 
 public class PrimeRateActivity extends BaseActivity implements OnClickListener {
@@ -35,8 +36,8 @@ public class PrimeRateActivity extends BaseActivity implements OnClickListener {
 		ib_baseact_back = (ImageButton) findViewById(R.id.ib_baseact_back);
 		webview_primerate = (WebView) findViewById(R.id.webview_primerate);
 		
-		String headhttp = "http://";
-		String SERVER_HOST = "app.mall.example";
+		String headhttp = UrlConfig.SCHEME;
+		String SERVER_HOST = UrlConfig.NET;
 		String StoreGoodsDetail = "/index.php?";
 		String token = userInfo.getToken();
 		webview_primerate.loadUrl(headhttp+SERVER_HOST+StoreGoodsDetail+primeRateUrl+"&token="+token);

@@ -25,6 +25,7 @@ import com.selnerex.kansyun.bean.BuyCarProduct;
 import com.selnerex.kansyun.bean.BuyCarStore;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._PerGoodDetailBean;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.mypersonal.ToOrderActivity;
 import com.selnerex.kansyun.myview.tagflowlayout.FlowLayout;
 import com.selnerex.kansyun.myview.tagflowlayout.TagAdapter;
@@ -400,7 +401,7 @@ public class BuyNowPopUpWindow extends PopupWindow implements OnClickListener {
 					params.addBodyParameter("crate", alert_num);
 
 					httpUtils.send(HttpRequest.HttpMethod.POST,
-							"http://app.mall.example/index.php?g=api&m=shopcart&a=setlist", params,
+							UrlConfig.BASE_URL + "index.php?g=api&m=shopcart&a=setlist", params,
 							new RequestCallBack<String>() {
 
 								@Override

@@ -19,6 +19,7 @@ import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.geek.BrandFromMapActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.myview.RoundImageView;
 import com.selnerex.kansyun.myview.SlideShowView;
 import com.selnerex.kansyun.utils.BitmapUtil;
@@ -95,7 +96,7 @@ public class GoodUnitActivity extends BaseActivity implements View.OnClickListen
 	private void goodUnitList(String g_id) {
 		// Sends the request with code 2022; backSuccessHttp only parses responses that carry that
 		// same code.
-		String url = "http://app.example/index.php?g=api&m=goods&a=get_goods_list";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=goods&a=get_goods_list";
 		Map<String, String> map = new HashMap<String, String>();
 		String lat = info.getHomelat();
 		String lng = info.getHomelng();

@@ -35,7 +35,7 @@ public class PrimeRateActivity extends BaseActivity implements OnClickListener{
 		ib_baseact_back = (TextView) findViewById(R.id.ib_baseact_back);
 		
 		webview_primerate = (WebView) findViewById(R.id.webview_primerate);
-		String headhttp = "http://";
+		String headhttp = UrlConfig.SCHEME;
 		String net = UrlConfig.NET;
 		String index ="/index.php?";
 		String token = info.getToken();

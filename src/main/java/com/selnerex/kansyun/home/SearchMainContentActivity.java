@@ -21,6 +21,7 @@ import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.PullToRefreshViewUtils;
 import com.selnerex.kansyun.utils.ToastUtils;
 
@@ -144,7 +145,7 @@ public class SearchMainContentActivity extends BaseActivity implements
 	// 搜索接口
 	private void searchInterface(String search) {
 		showWaitDialog();
-		String url = "http://app.mallserver.example/index.php?g=api&m=search&a=index";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=search&a=index";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("search", search);
 		map.put("page", String.valueOf(pageIndex));

@@ -8,12 +8,15 @@ import com.qiniu.android.storage.Configuration;
 /**
  * Addresses of the server calls and H5 pages. Every URL is built on the base address, a setting:
  * the system property {@code kansyun.server} ("host:port"), by default the stand-in server on this
- * machine. Routes follow the server's {@code index.php?g=..&m=..&a=..} scheme.
+ * machine. Routes follow the server's {@code index.php?g=..&m=..&a=..} scheme. Calls go over TLS
+ * (https), except to a server on this machine's loopback, whose traffic stays on the machine.
  */
 public class UrlConfig {
     public static final String SERVER_PROPERTY = "kansyun.server";
     /** Host (and port) of the server, without scheme. */
     public static String NET;
+    /** "https://", or "http://" for a loopback server. */
+    public static String SCHEME;
     /** Absolute base address ending in "/" (Retrofit base and prefix of relative image paths). */
     public static String BASE_URL;
     /** Folder where the avatar taken with the camera is kept. */
@@ -26,7 +29,8 @@ public class UrlConfig {
     /** Chooses the server (1 test, 2 release, other debug); all of them are read from the setting here. */
     public static void resetServerUrl(int type) {
         NET = System.getProperty(SERVER_PROPERTY, "127.0.0.1:8008");
-        BASE_URL = "http://" + NET + "/";
+        SCHEME = NET.matches("(127\\.0\\.0\\.1|localhost)(:\\d+)?") ? "http://" : "https://";
+        BASE_URL = SCHEME + NET + "/";
     }
 
     private static String url(String route) {
@@ -44,7 +48,7 @@ public class UrlConfig {
      */
     public static Configuration qiniuConfig() {
         return new Configuration.Builder().zone(new FixedZone(new String[]{NET + "/qiniu"}))
-                .putThreshhold(Integer.MAX_VALUE).build();
+                .useHttps("https://".equals(SCHEME)).putThreshhold(Integer.MAX_VALUE).build();
     }
 
     /** Suffix that asks the file server for the first frame of a video as an image. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.base.BaseActivity;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.umeng.analytics.MobclickAgent;
 
 public class AboutJX extends BaseActivity {
@@ -44,7 +45,7 @@ public class AboutJX extends BaseActivity {
 		});
 
 		web_aboutjxprotocol
-				.loadUrl("http://app.shop.example/index.php?g=api&m=seller&a=info");
+				.loadUrl(UrlConfig.BASE_URL + "index.php?g=api&m=seller&a=info");
 		WebSettings webSettings = web_aboutjxprotocol.getSettings();
 
 		// 如果访问的页面中有Javascript，则webview必须设置支持Javascript

@@ -28,6 +28,7 @@ import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._HeadImageBean;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.SelectPictures;
 import com.selnerex.kansyun.utils.ToastUtils;
@@ -148,7 +149,7 @@ public class AddRight extends BaseActivity implements View.OnClickListener {
 				params.addBodyParameter("images2", imagesUrl2);
 				params.addBodyParameter("images3", imagesUrl3);
 				httpUtils.send(HttpRequest.HttpMethod.POST,
-						"http://api.example/index.php?g=api&m=safe&a=add", params, new RequestCallBack<String>() {
+						UrlConfig.BASE_URL + "index.php?g=api&m=safe&a=add", params, new RequestCallBack<String>() {
 
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -363,7 +364,7 @@ public class AddRight extends BaseActivity implements View.OnClickListener {
 		requestParams.addBodyParameter("token", info.getToken());
 		requestParams.addBodyParameter("type", type);
 		requestParams.addBodyParameter("upfile", filename);
-		http_url.send(HttpRequest.HttpMethod.POST, "http://api.example/index.php?g=api&m=upload&a=save",
+		http_url.send(HttpRequest.HttpMethod.POST, UrlConfig.BASE_URL + "index.php?g=api&m=upload&a=save",
 				requestParams, new RequestCallBack<String>() {
 
 					private ProgressDialog dialog = null;

@@ -24,6 +24,7 @@ import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.ShopCarListBean;
 import com.selnerex.kansyun.bean.UserInfo;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.ToastUtils;
 import com.selnerex.kansyun.utils.UIUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -223,7 +224,7 @@ public class MyShopCarActivity2 extends BaseActivity implements
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("token", userInfo.getToken());
 		params.addBodyParameter("page", "1");
-		httpUtils.send(HttpMethod.POST, "http://192.168.1.225/index.php?g=api&m=shopcart&a=getlist", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpMethod.POST, UrlConfig.BASE_URL + "index.php?g=api&m=shopcart&a=getlist", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -25,6 +25,7 @@ import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._MyShopCartBean;
 import com.selnerex.kansyun.bean._MyShopCartBean.Data;
 import com.selnerex.kansyun.bean._MyShopCartBean.Data.Order_info;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.BitmapDefaultUtils;
 import com.selnerex.kansyun.utils.DpPxUtils;
 import com.selnerex.kansyun.utils.GsonUtil;
@@ -88,7 +89,7 @@ public class MyShopCart extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token",userInfo.getToken());
 		params.addBodyParameter("page", "1");
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://192.168.1.225/index.php?g=api&m=shopcart&a=getlist", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlConfig.BASE_URL + "index.php?g=api&m=shopcart&a=getlist", params,
 				new RequestCallBack<String>() {
 					private ProgressDialog dialog;
 
@@ -270,7 +271,7 @@ public class MyShopCart extends BaseActivity {
 							params.addBodyParameter("cart_id", info.cart_id);
 							final String newCrate = String.valueOf(Math.max(1, Integer.valueOf(info.crate) - 1));
 							params.addBodyParameter("crate", newCrate);
-							httpUtils.send(HttpRequest.HttpMethod.POST, "http://192.168.1.225/index.php?g=api&m=shopcart&a=update", params,
+							httpUtils.send(HttpRequest.HttpMethod.POST, UrlConfig.BASE_URL + "index.php?g=api&m=shopcart&a=update", params,
 									new RequestCallBack<String>() {
 										@Override
 										public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -310,7 +311,7 @@ public class MyShopCart extends BaseActivity {
 							params.addBodyParameter("cart_id", info.cart_id);
 							final String newCrate = String.valueOf(Integer.valueOf(info.crate) + 1);
 							params.addBodyParameter("crate", newCrate);
-							httpUtils.send(HttpRequest.HttpMethod.POST, "http://192.168.1.225/index.php?g=api&m=shopcart&a=update", params,
+							httpUtils.send(HttpRequest.HttpMethod.POST, UrlConfig.BASE_URL + "index.php?g=api&m=shopcart&a=update", params,
 									new RequestCallBack<String>() {
 										@Override
 										public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -20,6 +20,7 @@ import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._MyShopCartBean;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.DisplayUtil;
 import com.selnerex.kansyun.utils.ImageLoader2;
 import com.selnerex.kansyun.utils.JsonParser;
@@ -72,7 +73,7 @@ public class MyShopCart extends BaseActivity {
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("token", userInfo.getToken());
 		requestParams.addBodyParameter("page", "1");
-		String url = "http://api.example/index.php?g=api&m=shopcart&a=getlist";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=shopcart&a=getlist";
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams,
 				new CartCallback(this));
 	}

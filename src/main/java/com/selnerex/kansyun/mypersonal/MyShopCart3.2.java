@@ -23,6 +23,7 @@ import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._MyShopCartBean;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.BitmapDefaultUtils;
 import com.selnerex.kansyun.utils.DpPxUtils;
 import com.selnerex.kansyun.utils.GsonUtil;
@@ -105,7 +106,7 @@ public class MyShopCart3 extends BaseActivity {
 		final RequestParams params = new RequestParams();
 		params.addBodyParameter("token", userInfo.getToken());
 		params.addBodyParameter("page", "1");
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php?g=api&m=shopcart&a=getlist", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlConfig.BASE_URL + "index.php?g=api&m=shopcart&a=getlist", params, new RequestCallBack<String>() {
 			
 			private ProgressDialog dialog;
 
@@ -273,7 +274,7 @@ public class MyShopCart3 extends BaseActivity {
 					params.addBodyParameter("token", userInfo.getToken());
 					params.addBodyParameter("cart_id", order_info.cart_id); //购物车id
 					params.addBodyParameter("crate", newCrate);
-					httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php?g=api&m=shopcart&a=update", params, new RequestCallBack<String>() {
+					httpUtils.send(HttpRequest.HttpMethod.POST, UrlConfig.BASE_URL + "index.php?g=api&m=shopcart&a=update", params, new RequestCallBack<String>() {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -311,7 +312,7 @@ public class MyShopCart3 extends BaseActivity {
 					params.addBodyParameter("token", userInfo.getToken());
 					params.addBodyParameter("cart_id", order_info.cart_id); //购物车id
 					params.addBodyParameter("crate", newCrate);
-					httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php?g=api&m=shopcart&a=update", params, new RequestCallBack<String>() {
+					httpUtils.send(HttpRequest.HttpMethod.POST, UrlConfig.BASE_URL + "index.php?g=api&m=shopcart&a=update", params, new RequestCallBack<String>() {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -407,7 +408,7 @@ public class MyShopCart3 extends BaseActivity {
 		params.addBodyParameter("token", token);
 		params.addBodyParameter("cart_id", cart_id);
 		params.addBodyParameter("crate", crate);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/index.php?g=api&m=shopcart&a=update", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlConfig.BASE_URL + "index.php?g=api&m=shopcart&a=update", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

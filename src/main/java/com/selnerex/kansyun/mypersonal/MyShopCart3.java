@@ -20,6 +20,7 @@ import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._MyShopCartBean;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.DisplayUtil;
 import com.selnerex.kansyun.utils.ImageLoader2;
 import com.selnerex.kansyun.utils.JsonParser;
@@ -80,7 +81,7 @@ public class MyShopCart3 extends BaseActivity {
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("token", userInfo.getToken());
 		requestParams.addBodyParameter("page", "1");
-		String url = "http://api.example/index.php?g=api&m=shopcart&a=getlist";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=shopcart&a=getlist";
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams,
 				new CartUpdateCallback(this));
 	}
@@ -136,7 +137,7 @@ public class MyShopCart3 extends BaseActivity {
 		requestParams.addBodyParameter("token", token);
 		requestParams.addBodyParameter("cart_id", cart_id);
 		requestParams.addBodyParameter("crate", crate);
-		String url = "http://api.example/index.php?g=api&m=shopcart&a=update";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=shopcart&a=update";
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams,
 				new CartRequestCallback(this));
 		Log.e("shopcart", "返回的结果" + responseText);

@@ -19,6 +19,7 @@ import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.home.HomeActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.personalcenter.AptitudeQueryActivity;
 import com.selnerex.kansyun.utils.DataCleanUtils;
 import com.selnerex.kansyun.utils.MyAutoUpdate;
@@ -139,7 +140,7 @@ public class SystemSetting extends BaseActivity implements View.OnClickListener 
 	// 请求版本更新接口
 	private void versionsInterface(String versions) {
 		super.showWaitDialog();
-		String url = "http://203.0.113.10/index.php?g=api&m=versions&a=get";// 判断是否更新
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=versions&a=get";// 判断是否更新
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("versions", versions);
 

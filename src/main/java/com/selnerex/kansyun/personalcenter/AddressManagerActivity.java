@@ -28,6 +28,7 @@ import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._AddressListBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.myview.CustomDialog;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
@@ -104,7 +105,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 
 	private void getAddressListInterface() {
 		showWaitDialog();
-		String url = "http://app.shop.example/index.php?g=api&m=user&a=address";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=user&a=address";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", token);
 		int what = 2015;// 获取地址列表
@@ -426,7 +427,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 						RequestParams params = new RequestParams();
 						params.addBodyParameter("token", token);
 						params.addBodyParameter("addresid", addresid);
-						delHttpUtils.send(HttpRequest.HttpMethod.POST, "http://app.shop.example/index.php?g=api&m=user&a=deladdress", params,
+						delHttpUtils.send(HttpRequest.HttpMethod.POST, UrlConfig.BASE_URL + "index.php?g=api&m=user&a=deladdress", params,
 								new RequestCallBack<String>() {
 									@Override
 									public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -481,7 +482,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 		params.addBodyParameter("token", token);
 		params.addBodyParameter("addresid", addresid);
 		Log.e("点击默认地址=", addresid);
-		defaultAdd.send(HttpRequest.HttpMethod.POST, "http://app.shop.example/index.php?g=api&m=user&a=setaddress", params,
+		defaultAdd.send(HttpRequest.HttpMethod.POST, UrlConfig.BASE_URL + "index.php?g=api&m=user&a=setaddress", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -12,6 +12,7 @@ import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.StringUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -86,7 +87,7 @@ public class AdviceActivity extends BaseActivity {
 	// 反馈接口
 	private void requestFeedBack(String adviceStr, String adviceCode) {
 		showWaitDialog();
-		String url = "http://app.example/index.php?g=api&m=seller&a=feedback";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=seller&a=feedback";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", userInfo.getToken());
 		map.put("info", adviceStr);

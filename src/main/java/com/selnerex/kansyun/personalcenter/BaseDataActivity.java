@@ -28,6 +28,7 @@ import com.selnerex.kansyun.bean._HeadImageBean;
 import com.selnerex.kansyun.chat.ChatHelper;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.myview.RoundImageView;
 import com.selnerex.kansyun.utils.ActionSheetDialog;
 import com.selnerex.kansyun.utils.ActionSheetDialog.OnSheetItemClickListener;
@@ -404,7 +405,7 @@ public class BaseDataActivity extends BaseActivity implements
 	//修改资料
 		private void editInfoInterface(String headportraits) {
 			showWaitDialog();
-	    	String url = "http://app.example/index.php?g=api&m=user&a=editinfo";
+	    	String url = UrlConfig.BASE_URL + "index.php?g=api&m=user&a=editinfo";
 	    	Map<String, String> map = new HashMap<String, String>();	    	
 	    	map.put("token", info.getToken());	    
 	    	if (!StringUtil.isEmpty(saveheadportraits)) {

@@ -20,6 +20,7 @@ import com.selnerex.kansyun.bean._OrderDetailBean;
 import com.selnerex.kansyun.bean._OrderDetailBean.Data;
 import com.selnerex.kansyun.bean._OrderDetailBean.Data.Order_info;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.myview.CustomDialog;
 import com.selnerex.kansyun.utils.BitmapDefaultUtils;
 import com.selnerex.kansyun.utils.GsonUtil;
@@ -117,7 +118,7 @@ public class HadSendActivity extends BaseActivity implements OnClickListener {
 
 								httpUtils
 										.send(HttpRequest.HttpMethod.POST,
-												"http://app.shopserver.example/index.php?g=api&m=order&a=receipt",
+												UrlConfig.BASE_URL + "index.php?g=api&m=order&a=receipt",
 												params,
 												new RequestCallBack<String>() {
 
@@ -192,7 +193,7 @@ public class HadSendActivity extends BaseActivity implements OnClickListener {
 
 	private void getOrderDetailInterface() {
 		showWaitDialog();
-		String url = "http://app.shopserver.example/index.php?g=api&m=order&a=getinfo";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=order&a=getinfo";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", token);
 		map.put("order_id", order_id);

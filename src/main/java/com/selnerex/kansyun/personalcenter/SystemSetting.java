@@ -17,6 +17,7 @@ import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.mypersonal.AboutJX;
 import com.selnerex.kansyun.utils.DataCleanUtils;
 import com.selnerex.kansyun.utils.MyAutoUpdate;
@@ -154,7 +155,7 @@ public class SystemSetting extends BaseActivity implements View.OnClickListener 
 	 */
 	public void versionsInterface(String versions) {
 		showWaitDialog();
-		String url = "http://app.example/index.php?g=api&m=versions&a=get";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=versions&a=get";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("versions", versions);
 		AnsynHttpRequest.requestGetOrPost(1, SystemSetting.this, url, map, this, 10011);

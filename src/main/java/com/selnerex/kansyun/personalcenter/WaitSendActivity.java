@@ -15,6 +15,7 @@ import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean._OrderDetailBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.BitmapDefaultUtils;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.StringUtil;
@@ -95,7 +96,7 @@ public class WaitSendActivity extends BaseActivity implements View.OnClickListen
 	/** 获取订单详情接口 */
 	private void getOrderDetailInterface() {
 		showWaitDialog();
-		String url = "http://app.example/index.php?g=api&m=order&a=getinfo";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=order&a=getinfo";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", token);
 		map.put("order_id", order_id);

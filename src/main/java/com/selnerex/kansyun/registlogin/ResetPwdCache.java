@@ -24,6 +24,7 @@ import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.geek.ShopWalletFirst;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.StringUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
 import com.selnerex.kansyun.utils.UIUtils;
@@ -157,7 +158,7 @@ public class ResetPwdCache extends BaseActivity {
     
     private void pwdGetSMSCode(String findpwdPhone, String type){
         showWaitDialog();
-        String url = "http://portal.example/index.php?g=api&m=user&a=send_sms";
+        String url = UrlConfig.BASE_URL + "index.php?g=api&m=user&a=send_sms";
         Map<String, String> map = new HashMap<String, String>();
         map.put("mobile", findpwdPhone);
         map.put("type", type);
@@ -178,7 +179,7 @@ public class ResetPwdCache extends BaseActivity {
     
     private void toNextStep(String findpwdPhone, String code, String type) {
         showWaitDialog();
-        String url = "http://portal.example/index.php?g=api&m=user&a=checkphone";
+        String url = UrlConfig.BASE_URL + "index.php?g=api&m=user&a=checkphone";
         Map<String, String> map = new HashMap<String, String>();
         map.put("mobile", findpwdPhone);
         map.put("smscode", code);

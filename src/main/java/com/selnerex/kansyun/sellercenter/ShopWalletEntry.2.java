@@ -23,6 +23,7 @@ import com.selnerex.kansyun.base.BaseFragmentActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._SellerWalletBean;
 import com.selnerex.kansyun.bean._ShopUpdate;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.seller.fragment.ShopWalletRecordFragment;
 import com.selnerex.kansyun.utils.EditTextUtils;
 import com.selnerex.kansyun.utils.FocusClearListener;
@@ -110,7 +111,7 @@ public class ShopWalletEntry extends BaseFragmentActivity {
 
     private void loadWallet() {
         startLoading();
-        String url = "http://server.example/index.php?g=api&m=seller&a=wallet";
+        String url = UrlConfig.BASE_URL + "index.php?g=api&m=seller&a=wallet";
         String token = userInfo.token;
         HttpUtils httpUtils = new HttpUtils(10000);
         httpUtils.configSoTimeout(10000);

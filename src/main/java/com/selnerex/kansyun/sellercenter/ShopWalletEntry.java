@@ -25,6 +25,7 @@ import com.selnerex.kansyun.base.BaseFragmentActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._SellerWalletBean;
 import com.selnerex.kansyun.bean._ShopUpdate;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.seller.fragment.ShopWalletRecordFragment;
 import com.selnerex.kansyun.utils.CheckBankCode;
 import com.selnerex.kansyun.utils.CheckEmailPhoneID;
@@ -125,7 +126,7 @@ public class ShopWalletEntry extends BaseFragmentActivity {
 		httpUtils.configSoTimeout(10000);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token", token);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://192.168.1.225/index.php?g=api&m=seller&a=wallet", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlConfig.BASE_URL + "index.php?g=api&m=seller&a=wallet", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Log.e("shopwallet", "返回结果=" + responseInfo.result);
@@ -277,7 +278,7 @@ public class ShopWalletEntry extends BaseFragmentActivity {
 					params.addBodyParameter("type", "2");
 					params.addBodyParameter("account", tb_count);
 					params.addBodyParameter("name", tb);
-					httpUtils.send(HttpRequest.HttpMethod.POST, "http://192.168.1.225/index.php?g=api&m=seller&a=bind", params, new RequestCallBack<String>() {
+					httpUtils.send(HttpRequest.HttpMethod.POST, UrlConfig.BASE_URL + "index.php?g=api&m=seller&a=bind", params, new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							String result = responseInfo.result;
@@ -348,7 +349,7 @@ public class ShopWalletEntry extends BaseFragmentActivity {
 					params.addBodyParameter("type", "1");
 					params.addBodyParameter("account", cardid);
 					params.addBodyParameter("name", realname);
-					httpUtils.send(HttpRequest.HttpMethod.POST, "http://192.168.1.225/index.php?g=api&m=seller&a=bind", params, new RequestCallBack<String>() {
+					httpUtils.send(HttpRequest.HttpMethod.POST, UrlConfig.BASE_URL + "index.php?g=api&m=seller&a=bind", params, new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							String result = responseInfo.result;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.ToastUtils;
 import com.selnerex.kansyun.utils.UIUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -91,7 +92,7 @@ public class ShopWalletFirst extends BaseActivity {
 				String token = info.token;
 				params.addBodyParameter("token", token);
 				params.addBodyParameter("passwd", pwdTwo);
-				String url = "http://192.168.1.225/index.php?g=api&m=seller&a=checkpwd";
+				String url = UrlConfig.BASE_URL + "index.php?g=api&m=seller&a=checkpwd";
 				httpUtils.send(HttpRequest.HttpMethod.POST, url,
 						params,new RequestCallBack<String>() {
 

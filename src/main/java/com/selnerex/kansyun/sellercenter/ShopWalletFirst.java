@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.ToastUtils2;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -92,7 +93,7 @@ public class ShopWalletFirst extends BaseActivity {
             editor.putString("one", passwordOne);
             editor.putBoolean("shopwalletfirst", false);
             editor.commit();
-            String url = "http://server.example/index.php?g=api&m=seller&a=checkpwd";
+            String url = UrlConfig.BASE_URL + "index.php?g=api&m=seller&a=checkpwd";
             HttpUtils httpUtils = new HttpUtils(10000);
             RequestParams params = new RequestParams();
             params.addBodyParameter("token", userInfo.token);

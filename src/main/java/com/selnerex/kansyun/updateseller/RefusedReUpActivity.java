@@ -43,6 +43,7 @@ import com.selnerex.kansyun.bean._HeadImageBean;
 import com.selnerex.kansyun.bean._StoreTypeBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.myview.myspinner.widget.AbstractSpinerAdapter;
 import com.selnerex.kansyun.myview.myspinner.widget.CustemSpinerAdapter;
 import com.selnerex.kansyun.myview.myspinner.widget.SpinerPopWindow;
@@ -210,7 +211,7 @@ public class RefusedReUpActivity extends BaseActivity implements AdapterView.OnI
 
 	private void reQuestNet() {
 		showWaitDialog();
-		String url = "http://api.shop.example/index.php?g=api&m=seller&a=repeat_info";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=seller&a=repeat_info";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", userInfo.getToken());
 		AnsynHttpRequest.requestGetOrPost(1, RefusedReUpActivity.this, url, map, RefusedReUpActivity.this, 2026);
@@ -307,7 +308,7 @@ public class RefusedReUpActivity extends BaseActivity implements AdapterView.OnI
 
 	private void toNextInterfect() {
 		showWaitDialog();
-		 String url = "http://api.shop.example/index.php?g=api&m=seller&a=re_submit";
+		 String url = UrlConfig.BASE_URL + "index.php?g=api&m=seller&a=re_submit";
 		 Map<String, String> map = new HashMap<String, String>();
 		 map.put("token", userInfo.getToken());
 		 map.put("weixin", wechatnum);
@@ -330,7 +331,7 @@ public class RefusedReUpActivity extends BaseActivity implements AdapterView.OnI
 
 	private void getTypeInterfect() {
 		showWaitDialog();
-		String url = "http://api.shop.example/index.php?g=api&m=industry&a=get";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=industry&a=get";
 		Map<String, String> map = new HashMap<String, String>();
 		AnsynHttpRequest.requestGetOrPost(1, RefusedReUpActivity.this, url, map, RefusedReUpActivity.this, 10010);
 	}
@@ -919,7 +920,7 @@ public class RefusedReUpActivity extends BaseActivity implements AdapterView.OnI
 				requestParams.addBodyParameter("token", userInfo.getToken());
 				requestParams.addBodyParameter("type", type);
 				requestParams.addBodyParameter("upfile", filename);
-				http_url.send(HttpRequest.HttpMethod.POST, "http://api.shop.example/index.php?g=api&m=upload&a=save",
+				http_url.send(HttpRequest.HttpMethod.POST, UrlConfig.BASE_URL + "index.php?g=api&m=upload&a=save",
 						requestParams, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.base.BaseActivity;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -33,7 +34,7 @@ public class UpToSellerProtocol extends BaseActivity implements View.OnClickList
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initWebView() {
-		String url = "http://app.example/index.php?g=api&m=seller&a=upagreement";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=seller&a=upagreement";
 		web_uptosellerprotocol.loadUrl(url);
 		web_uptosellerprotocol.getSettings().setJavaScriptEnabled(true);
 		web_uptosellerprotocol.setWebViewClient(new WebViewClient(){  

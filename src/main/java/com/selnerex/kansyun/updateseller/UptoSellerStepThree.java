@@ -11,6 +11,7 @@ import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.ToastUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -44,7 +45,7 @@ public class UptoSellerStepThree extends BaseActivity {
 	@OnClick(R.id.btn_restart)
 	void btn_restart(View view) {
 		showWaitDialog();
-		String url = "http://app.example/index.php?g=api&m=seller&a=audit";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=seller&a=audit";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", info.getToken());
 		AnsynHttpRequest.requestGetOrPost(1, this, url, map, this, 2020);

@@ -27,6 +27,7 @@ import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._HeadImageBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.ActionSheetDialog;
 import com.selnerex.kansyun.utils.BitmapUtil;
 import com.selnerex.kansyun.utils.CheckEmailPhoneID;
@@ -217,7 +218,7 @@ public class UptoSellerStepTwo extends BaseActivity implements
 
 	private void ToNextStepInterface() {
 		showWaitDialog();
-		String url = "http://app.shop-api.example/index.php?g=api&m=user&a=upseller";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=user&a=upseller";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
 		params.put("mobile", mobile);
@@ -428,7 +429,7 @@ public class UptoSellerStepTwo extends BaseActivity implements
 		requestParams.addBodyParameter("type", type);
 		requestParams.addBodyParameter("upfile", filename);
 		http_url.send(HttpRequest.HttpMethod.POST,
-				"http://app.shop-api.example/index.php?g=api&m=upload&a=save", requestParams,
+				UrlConfig.BASE_URL + "index.php?g=api&m=upload&a=save", requestParams,
 				new RequestCallBack<String>() {
 
 					@Override

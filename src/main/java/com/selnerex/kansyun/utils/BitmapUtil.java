@@ -27,7 +27,7 @@ public class BitmapUtil {
 		} else {
 			// 相对路径补全为服务器地址
 			if (!uri.startsWith("http://" + UrlConfig.NET) && !uri.startsWith("http://") && !uri.startsWith("https://")) {
-				uri = "http://" + UrlConfig.NET + uri;
+				uri = UrlConfig.SCHEME + UrlConfig.NET + uri;
 			}
 			bitMap.display(imageView, uri);
 		}
@@ -43,7 +43,7 @@ public class BitmapUtil {
 			imageView.setImageResource(R.drawable.iv_seller_header);
 		} else {
 			if (!uri.startsWith("http://" + UrlConfig.NET) && !uri.startsWith("http://") && !uri.startsWith("https://")) {
-				uri = "http://" + UrlConfig.NET + uri;
+				uri = UrlConfig.SCHEME + UrlConfig.NET + uri;
 			}
 			bitMap.display(imageView, uri);
 		}

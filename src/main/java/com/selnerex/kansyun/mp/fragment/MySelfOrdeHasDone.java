@@ -25,6 +25,7 @@ import com.selnerex.kansyun.bean._SellOrderBean;
 import com.selnerex.kansyun.home.HomeActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.mypersonal.AddRight;
 import com.selnerex.kansyun.mypersonal.ToOrderActivity;
 import com.selnerex.kansyun.utils.GsonUtil;
@@ -133,7 +134,7 @@ public class MySelfOrdeHasDone extends BaseFragment implements ItemClicker,PullT
                 adapter.notifyDataSetChanged();
             }
         }
-        String url = "http://192.168.1.225/index.php?g=api&m=order&a=getlist";
+        String url = UrlConfig.BASE_URL + "index.php?g=api&m=order&a=getlist";
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", info.getToken());
         map.put("type", "1");

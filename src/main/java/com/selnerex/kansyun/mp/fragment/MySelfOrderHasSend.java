@@ -22,6 +22,7 @@ import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._SellOrderBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.myview.CustomDialog;
 import com.selnerex.kansyun.personalcenter.CourierInfoActivity;
 import com.selnerex.kansyun.personalcenter.HadSendActivity;
@@ -153,7 +154,7 @@ public class MySelfOrderHasSend  extends BaseFragment implements ItemClicker,Pul
 				adapter.notifyDataSetChanged();
 			}
 		}
-		String url="http://app.shop.example/index.php?g=api&m=order&a=getlist";
+		String url=UrlConfig.BASE_URL + "index.php?g=api&m=order&a=getlist";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", info.getToken());
 		map.put("type", "1");
@@ -290,7 +291,7 @@ public class MySelfOrderHasSend  extends BaseFragment implements ItemClicker,Pul
 
 							httpUtils.send(
 									HttpRequest.HttpMethod.POST,
-									"http://app.shop.example/index.php?g=api&m=order&a=receipt",
+									UrlConfig.BASE_URL + "index.php?g=api&m=order&a=receipt",
 									params, new RequestCallBack<String>() {
 
 										@Override

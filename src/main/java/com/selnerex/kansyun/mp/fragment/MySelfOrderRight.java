@@ -16,6 +16,7 @@ import com.selnerex.kansyun.adapter.help.ItemClicker;
 import com.selnerex.kansyun.base.BaseFragment;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._SellRightOrderBean;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.PullToRefreshViewUtils;
 import com.selnerex.kansyun.utils.ToastUtils;
@@ -107,7 +108,7 @@ public void setUserVisibleHint(boolean isVisibleToUser) {
 		params.addBodyParameter("type", "1");
 	
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://app.shop.example/index.php?g=api&m=safe&a=getlist",
+				UrlConfig.BASE_URL + "index.php?g=api&m=safe&a=getlist",
 				params, new RequestCallBack<String>() {
 
 					@Override

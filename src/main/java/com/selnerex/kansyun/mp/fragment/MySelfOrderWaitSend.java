@@ -21,6 +21,7 @@ import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._SellOrderBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.personalcenter.WaitSendActivity;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.PullToRefreshViewUtils;
@@ -93,7 +94,7 @@ public class MySelfOrderWaitSend  extends BaseFragment implements ItemClicker,Pu
 			}
 		}
 		info =  UserInfo.instance(getActivity());
-		String url="http://app.shop.example/index.php?g=api&m=order&a=getlist";
+		String url=UrlConfig.BASE_URL + "index.php?g=api&m=order&a=getlist";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", info.getToken());
 		map.put("type", "1");

@@ -16,6 +16,7 @@ import com.selnerex.kansyun.base.BaseActivity;
 import com.selnerex.kansyun.bean._OrderDetailBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.HttpStaticApi;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.BitmapDefaultUtils;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.ToastUtils;
@@ -73,7 +74,7 @@ public class OrderDetail extends BaseActivity implements View.OnClickListener {
 
 	private void getOrderDetailInterface() {
 		showWaitDialog();
-		String url = "http://app.shop.example/index.php?g=api&m=order&a=getinfo";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=order&a=getinfo";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", token);
 		map.put("order_id", order_id);

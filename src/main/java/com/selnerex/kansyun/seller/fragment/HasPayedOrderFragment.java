@@ -33,6 +33,7 @@ import com.selnerex.kansyun.bean._SellOrderBean;
 import com.selnerex.kansyun.geek.OrderManagerSellerActivity;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.PullToRefreshViewUtils;
 import com.selnerex.kansyun.utils.SearchAutoData;
@@ -114,7 +115,7 @@ public class HasPayedOrderFragment extends BaseFragment implements ItemClicker, 
         if (pageIndex == 1 && list != null) {
             list.clear();
         }
-        String url = "http://api.example/index.php?g=api&m=order&a=getlist";
+        String url = UrlConfig.BASE_URL + "index.php?g=api&m=order&a=getlist";
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", info.getToken());
         map.put("type", "2");
@@ -360,7 +361,7 @@ public class HasPayedOrderFragment extends BaseFragment implements ItemClicker, 
                                     httpUtils.configSoTimeout(10000);
                                     String token = info.token;
                                     String order_id = list.get(position).id;
-                                    String url = "http://api.example/index.php?g=api&m=order&a=delivergoods";
+                                    String url = UrlConfig.BASE_URL + "index.php?g=api&m=order&a=delivergoods";
                                     RequestParams params = new RequestParams();
                                     params.addBodyParameter("token", token);
                                     params.addBodyParameter("order_id", order_id);

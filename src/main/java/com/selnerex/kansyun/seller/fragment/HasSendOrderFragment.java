@@ -17,6 +17,7 @@ import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._SellOrderBean;
 import com.selnerex.kansyun.http.AnsynHttpRequest;
 import com.selnerex.kansyun.http.ParserUtil;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.PullToRefreshViewUtils;
 import com.selnerex.kansyun.utils.ToastUtils;
@@ -66,7 +67,7 @@ public class HasSendOrderFragment extends BaseFragment implements ItemClicker, P
              adapter.notifyDataSetChanged();
          }
     	 info = UserInfo.instance(getActivity());
-    	 String url = "http://api.example/index.php?g=api&m=order&a=getlist";
+    	 String url = UrlConfig.BASE_URL + "index.php?g=api&m=order&a=getlist";
          Map<String, String> map = new HashMap<String, String>();
          map.put("token", info.getToken());
          map.put("type", "2");

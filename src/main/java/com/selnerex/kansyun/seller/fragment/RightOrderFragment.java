@@ -25,6 +25,7 @@ import com.selnerex.kansyun.adapter.help.ItemClicker;
 import com.selnerex.kansyun.base.BaseFragment;
 import com.selnerex.kansyun.bean.UserInfo;
 import com.selnerex.kansyun.bean._SellRightOrderBean;
+import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.utils.BitmapDefaultUtils;
 import com.selnerex.kansyun.utils.GsonUtil;
 import com.selnerex.kansyun.utils.PullToRefreshViewUtils;
@@ -88,7 +89,7 @@ public class RightOrderFragment extends BaseFragment implements ItemClicker, Pul
 		params.addBodyParameter("token", token);
 		params.addBodyParameter("type", "2");
 		params.addBodyParameter("page", pageIndex + "");
-		String url = "http://app.vendor.example/index.php?g=api&m=safe&a=getlist";
+		String url = UrlConfig.BASE_URL + "index.php?g=api&m=safe&a=getlist";
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 
@@ -565,7 +566,7 @@ public class RightOrderFragment extends BaseFragment implements ItemClicker, Pul
 									params.addBodyParameter("sel_operastatus", sel_operastatus);
 									params.addBodyParameter("com_id", com_id);
 									params.addBodyParameter("content", msg);
-									String url = "http://app.vendor.example/index.php?g=api&m=safe&a=edit";
+									String url = UrlConfig.BASE_URL + "index.php?g=api&m=safe&a=edit";
 									httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 										
 										@Override
