@@ -47,8 +47,22 @@ public abstract class AppTestCase {
             NOTES.addAll(server.data().table("notepapers"));
             server.data().remove("notepapers", x -> true);
         }
-        System.setProperty(UrlConfig.SERVER_PROPERTY, "127.0.0.1:" + server.port());
+        useServerAt("127.0.0.1:" + server.port());
+    }
+
+    private static void useServerAt(String address) {
+        System.setProperty(UrlConfig.SERVER_PROPERTY, address);
         UrlConfig.resetServerUrl(2);
+    }
+
+    /** Runs the steps with the server setting at another address, then points it back at the stand-in server. */
+    protected static void withServerAt(String address, Runnable steps) {
+        useServerAt(address);
+        try {
+            steps.run();
+        } finally {
+            useServerAt("127.0.0.1:" + server.port());
+        }
     }
 
     /**

@@ -43,16 +43,11 @@ public class H5PageTest extends KaolaPageCase {
     @Test
     public void theTokenGoesOverTlsToAServerOffThisMachine() {
         logInBuyer();
-        System.setProperty(UrlConfig.SERVER_PROPERTY, "shop.example");
-        UrlConfig.resetServerUrl(2);
-        try {
+        withServerAt("shop.example", () -> {
             Activity coupons = Robolectric.buildActivity(MyCouponsActivity.class, openMyCoupons(main)).setup().get();
             String url = shadowOf((WebView) coupons.findViewById(R.id.web_couponview)).getLastLoadedUrl();
             assertTrue(url, url.startsWith("https://shop.example/index.php?g=home&m=page&a=coupon"));
-        } finally {
-            System.setProperty(UrlConfig.SERVER_PROPERTY, "127.0.0.1:" + server.port());
-            UrlConfig.resetServerUrl(2);
-        }
+        });
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.selnerex.kansyun.R;
-import com.selnerex.kansyun.http.UrlConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,14 +112,8 @@ public class SellerWalletJobsTest extends SellerTestCase {
         SetAlipayPwd pwd = next(details, SetAlipayPwd.class);
         type(pwd, R.id.et_pwd, "135790");
         type(pwd, R.id.et_pwd2, "135790");
-        System.setProperty(UrlConfig.SERVER_PROPERTY, "127.0.0.1:1"); // nothing listens there
-        UrlConfig.resetServerUrl(2);
-        try {
-            assertEquals("请检查网络连接", clickForToast(pwd, R.id.tv_shopcommit));
-        } finally {
-            System.setProperty(UrlConfig.SERVER_PROPERTY, "127.0.0.1:" + server.port());
-            UrlConfig.resetServerUrl(2);
-        }
+        withServerAt("127.0.0.1:1", () -> // nothing listens there
+                assertEquals("请检查网络连接", clickForToast(pwd, R.id.tv_shopcommit)));
         assertFalse(pwd.isFinishing());
         assertEquals("", pwd.getSharedPreferences("shopwallet", 0).getString("one", ""));
     }

@@ -15,7 +15,6 @@ import com.selnerex.kansyun.R;
 import com.selnerex.kansyun.gooddetail.GoodDetailActivity;
 import com.selnerex.kansyun.home.geekcircle.GeekDetailActivity;
 import com.selnerex.kansyun.home.nearby.BrandShowFromMapActivity;
-import com.selnerex.kansyun.http.UrlConfig;
 import com.selnerex.kansyun.login.LoginActivity;
 import com.selnerex.kansyun.personalcenter.collection.MyFocusAndFavouriteActivity;
 
@@ -144,15 +143,10 @@ public class FavouritesTest extends BuyerCentreCase {
         MyFocusAndFavouriteActivity a = fromDrawer(R.id.tv_collect, MyFocusAndFavouriteActivity.class);
         PullToRefreshListView pull = a.findViewById(R.id.lv_pulltorefresh_collect);
         waitForRows(pull.getRefreshableView(), 1);
-        System.setProperty(UrlConfig.SERVER_PROPERTY, "127.0.0.1:1"); // nothing listens there
-        UrlConfig.resetServerUrl(2);
-        try {
+        withServerAt("127.0.0.1:1", () -> { // nothing listens there
             pull.setRefreshing(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
             waitFor(() -> !pull.isRefreshing());
-        } finally {
-            System.setProperty(UrlConfig.SERVER_PROPERTY, "127.0.0.1:" + server.port());
-            UrlConfig.resetServerUrl(2);
-        }
+        });
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         waitForRows(pull.getRefreshableView(), 1);
     }
