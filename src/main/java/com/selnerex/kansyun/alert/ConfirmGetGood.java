@@ -67,6 +67,17 @@ public class ConfirmGetGood extends PopupWindow implements OnClickListener {
 	}
 
 
+	/** Lifts the dimming that the constructor put on the host window, however the popup closes. */
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		if (ctx != null) {
+			WindowManager.LayoutParams lp = ctx.getWindow().getAttributes();
+			lp.alpha = 1f;
+			ctx.getWindow().setAttributes(lp);
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

@@ -276,7 +276,7 @@ public class CashBackOperate extends BaseActivity {
             wall_id = json2Bean.data.get(0).wall_id;
         } else if (json2Bean.data.size() > 1 && cb_cashback_bank.isChecked() && json2Bean.data.get(0).type.equals("1")) {
             wall_id = json2Bean.data.get(0).wall_id;
-        } else {
+        } else if (json2Bean.data.size() > 1) {
             wall_id = json2Bean.data.get(1).wall_id;
         }
         SharedPreferences sp_sel = getSharedPreferences("sel_money", 0);
@@ -371,7 +371,7 @@ public class CashBackOperate extends BaseActivity {
                         wall_id = json2Bean.data.get(0).wall_id;
                     } else if (json2Bean.data.size() == 2 && json2Bean.data.get(0).type.equals("2")) {
                         wall_id = json2Bean.data.get(0).wall_id;
-                    } else {
+                    } else if (json2Bean.data.size() > 1) {
                         wall_id = json2Bean.data.get(1).wall_id;
                     }
                     map.put("token", token);
@@ -416,7 +416,7 @@ public class CashBackOperate extends BaseActivity {
                         wall_id = json2Bean.data.get(0).wall_id;
                     } else if (json2Bean.data.size() == 2 && json2Bean.data.get(0).type.equals("1")) {
                         wall_id = json2Bean.data.get(0).wall_id;
-                    } else {
+                    } else if (json2Bean.data.size() > 1) {
                         wall_id = json2Bean.data.get(1).wall_id;
                     }
                     map.put("token", token);

@@ -133,8 +133,9 @@ public class MyGeekFragment extends BaseFragment {
                 /*单品牌直接跳转该品牌，否则使用默认品牌*/
                 Intent intent = new Intent(ctx, BrandShowActivity.class);
                  // The request is asynchronous. The extras below still come from the last
-                 // completed response, not from this one.
+                 // completed response, not from this one; before the first one the tap only fetches.
                  hasDoneListInterface();
+                 if (json2Bean == null) return;
                 intent.putExtra("sel_id", sel_id);
                 // With exactly one agented brand its own id is sent; otherwise "27" is sent.
                 if (json2Bean.data.agent_info.size() == 1) {
@@ -405,8 +406,8 @@ public class MyGeekFragment extends BaseFragment {
             switch (msg.what) {
                 case 1:
                     // Null when the server did not answer 200 or the bytes did not decode. The
-                    // background then stays unchanged.
-                    if (blurImage != null) {
+                    // background then stays unchanged, as it does once the fragment has left its activity.
+                    if (blurImage != null && isAdded()) {
                         // Blur radius 25.
                         Bitmap blurred = BrulBitmapUtils.blurBitmap(getActivity(), blurImage,
                                 25);

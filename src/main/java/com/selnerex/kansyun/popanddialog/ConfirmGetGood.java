@@ -83,6 +83,19 @@ public class ConfirmGetGood extends PopupWindow implements View.OnClickListener 
         tv_confirm_ok.setOnClickListener(this);
     }
 
+    /**
+     * Lifts the dimming that the constructor put on the host window, however the popup closes.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (ctx != null) {
+            WindowManager.LayoutParams lp = ctx.getWindow().getAttributes();
+            lp.alpha = 1f;
+            ctx.getWindow().setAttributes(lp);
+        }
+    }
+
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_confirm_cancle:

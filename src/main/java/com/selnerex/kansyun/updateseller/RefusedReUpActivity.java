@@ -142,6 +142,8 @@ public class RefusedReUpActivity extends BaseActivity implements AdapterView.OnI
 	private TextView mBtnConfirm;
 	private String et_area,et_name,et_detail,et_realname,et_id,sel_blicense,sel_legalImg,sel_organizationImg;
 	private String sel_idcardImg,sel_idcard,sel_name,statusinfo;
+	/** The address ids submitted: the refused record's until a pick in the popup is confirmed. */
+	private String addre;
 	@ViewInject(R.id.tv_stepthree_protocal)
 	TextView tv_stepthree_protocal;
 	@ViewInject(R.id.et_stepthree_realname)
@@ -315,10 +317,10 @@ public class RefusedReUpActivity extends BaseActivity implements AdapterView.OnI
 		 map.put("shopname", et_name);
 		 map.put("server_category", in_id);
 		 map.put("manage_category", modeId);
-		 map.put("addre", mCurrentProviceId+","+mCurrentCityId+","+mCurrentDistrictId);
+		 map.put("addre", addre);
 		 map.put("street_address", et_detail);
 		 map.put("idcard", et_id);
-		 map.put("name", sel_name);
+		 map.put("name", et_realname);
 		 map.put("certificate_img", sel_idcardImg);
 		 if(!modeId.equals("2")){
 			 map.put("manage_img", sel_blicense);
@@ -355,6 +357,7 @@ public class RefusedReUpActivity extends BaseActivity implements AdapterView.OnI
 				mCurrentProviceId = info.getAddress().getProvince();
 				mCurrentCityId = info.getAddress().getCity();
 				mCurrentDistrictId = info.getAddress().getArea();
+				addre = mCurrentProviceId+","+mCurrentCityId+","+mCurrentDistrictId;
 				areaTv = info.getAddress().getProvincename()+" "+info.getAddress().getCityname()+" "+info.getAddress().getAreaname();
 				
 				sel_name = info.getSel_name();
@@ -619,6 +622,7 @@ public class RefusedReUpActivity extends BaseActivity implements AdapterView.OnI
 					.show();
 		} else {
 			datePop.dismiss();
+			addre = mCurrentProviceId+","+mCurrentCityId+","+mCurrentDistrictId;
 			et_shopaddress.setText(mCurrentProviceName + mCurrentCityName
 					+ mCurrentDistrictName);
 		}

@@ -2,6 +2,7 @@ package com.selnerex.kansyun.geek;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,5 +42,19 @@ public class OwnShopPageTest extends SellerCase {
         assertFalse(html, html.contains("赣南脐橙"));
         String shown = draw(shop, "own-shop-page");
         assertTrue(shown, shown.startsWith("店铺展示"));
+    }
+
+    @Test
+    public void aPreviewTappedBeforeTheShopInfoHasComeOpensNothing() {
+        logIn(SELLER, "seller123");
+        waitFor(() -> loggedInAs(SELLER));
+        withServerAt("127.0.0.1:1", () -> {
+            returnTo(main);
+            closeDrawer();
+            click(main, R.id.tv_geek);
+            shadowOf(main).clearNextStartedActivities();
+            click(main, R.id.tv_preview);
+            assertNull(shadowOf(main).getNextStartedActivity());
+        });
     }
 }

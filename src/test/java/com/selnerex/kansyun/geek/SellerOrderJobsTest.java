@@ -183,11 +183,13 @@ public class SellerOrderJobsTest extends SellerTestCase {
     @Test
     public void sellerAnswersTheBuyersComplaint() throws Exception {
         android.view.View dialog = complaintDialog();
+        android.app.Dialog answer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.EditText) dialog.findViewById(R.id.et_dialog_content)).setText("同意退款，抱歉");
         dialog.findViewById(R.id.rb_dialog_agree).performClick();
         ShadowToast.reset();
         dialog.findViewById(R.id.btn_dialog_ok).performClick();
         waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!answer.isShowing());
         synchronized (server.data()) {
             com.google.gson.JsonObject c = server.data().find("complaints", "com_id", "41");
             assertEquals("3", c.get("results").getAsString());

@@ -74,6 +74,7 @@ public class ReviewStatesTest extends UpgradeCase {
         pickInPopup(1);
         assertEquals("化妆品", text(again, R.id.tv_refuse_type));
         type(again, R.id.et_steptwo_name, "小吴精品店");
+        type(again, R.id.et_stepthree_realname, "吴小晓");
         click(again, R.id.et_steptwo_area);
         PopupWindow wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((WheelView) wheels.getContentView().findViewById(R.id.id_province)).setCurrentItem(2);
@@ -85,6 +86,25 @@ public class ReviewStatesTest extends UpgradeCase {
         waitForNext(again, UptoSellerStepThree.class);
         assertEquals("1", application().get("status").getAsString());
         assertEquals("小吴精品店", application().get("shopname").getAsString());
+        assertEquals("330000,330200,330203", application().get("addre").getAsString());
+        assertEquals("吴小晓", application().get("name").getAsString());
+    }
+
+    @Test
+    public void aCancelledAddressPickKeepsTheRefusedAddress() {
+        applied("2", "证件照片不清晰");
+        synchronized (server.data()) { // not the wheels' first place
+            application().addProperty("addre", "330000,330200,330203");
+        }
+        drawer();
+        click(main, R.id.tv_update);
+        RefusedReUpActivity again = waitForNext(main, RefusedReUpActivity.class);
+        waitFor(() -> text(again, R.id.et_steptwo_name).length() > 0);
+        click(again, R.id.et_steptwo_area);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wheel_date_cancel).performClick();
+        ((CheckBox) again.findViewById(R.id.cb_isagree)).setChecked(true);
+        click(again, R.id.btn_stepone_next);
+        waitForNext(again, UptoSellerStepThree.class);
         assertEquals("330000,330200,330203", application().get("addre").getAsString());
     }
 

@@ -240,17 +240,17 @@ public class NormalBasicTestActivity extends Activity {
                 // A Retrofit Call delivers onResponse and onFailure on the main thread on Android,
                 // so the Toast is allowed. response.body() is null for a non-2xx response.
                 taskApi.getTask()
-                        .enqueue(new Callback<List<dagger.Module>>() {
+                        .enqueue(new Callback<List<Object>>() {
                             @Override
-                            public void onResponse(Call<List<dagger.Module>> call, Response<List<dagger.Module>> response) {
+                            public void onResponse(Call<List<Object>> call, Response<List<Object>> response) {
                                 Toast.makeText(NormalBasicTestActivity.this, "onResponse", Toast.LENGTH_SHORT).show();
-                                List<dagger.Module> body = response.body();
+                                List<Object> body = response.body();
 
 
                             }
 
                             @Override
-                            public void onFailure(Call<List<dagger.Module>> call, Throwable t) {
+                            public void onFailure(Call<List<Object>> call, Throwable t) {
                                 LogUtil.e(t);
                             }
                         });

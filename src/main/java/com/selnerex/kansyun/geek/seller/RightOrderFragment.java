@@ -571,6 +571,7 @@ public class RightOrderFragment extends BaseFragment implements ItemClicker, Pul
                                 // The outcome comes back through backSuccessHttp with code 2073.
                                 AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, getActivity(), url, map,
                                         RightOrderFragment.this, HttpStaticApi.HTTP_GET_SAFE_EDIT);
+                                dialog.dismiss();
                             }
                         }
                     });

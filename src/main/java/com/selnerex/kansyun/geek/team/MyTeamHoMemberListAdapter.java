@@ -41,7 +41,7 @@ public class MyTeamHoMemberListAdapter extends RecyclerView.Adapter<MyTeamHoMemb
 
     @Override
     public int getItemCount() {
-        return mList != null ? mList.size() : 100;
+        return mList != null ? mList.size() : 0;
     }
 
     class MemberViewHolder extends RecyclerView.ViewHolder {

@@ -64,10 +64,10 @@ public class PlayClassPopActivity extends BaseActivity implements View.OnClickLi
 
         // If is_collect is anything other than "1" or "2", including null, both labels keep the
         // layout's own visibility and onClick sends nothing.
-        if ("1".equals(is_collect)) {
+        if ("2".equals(is_collect)) {
             tv_collect.setVisibility(View.VISIBLE);
             tv_hascollect.setVisibility(View.GONE);
-        } else if ("2".equals(is_collect)) {
+        } else if ("1".equals(is_collect)) {
             tv_collect.setVisibility(View.GONE);
             tv_hascollect.setVisibility(View.VISIBLE);
         }

@@ -74,7 +74,7 @@ public class TaskApi {
         return service.get(url);
     }
 
-    public synchronized Call<List<dagger.Module>> getTask() {
+    public synchronized Call<List<Object>> getTask() {
         return service.getModuleList();
     }
 

@@ -47,7 +47,7 @@ public interface TaskApiService {
 
 
     @GET("/module")
-    Call<List<dagger.Module>> getModuleList();
+    Call<List<Object>> getModuleList();
 
     /**
      * This and the next three methods hit the same endpoint. They differ only in how token, type

@@ -106,6 +106,7 @@ public void setUserVisibleHint(boolean isVisibleToUser) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token", token);
 		params.addBodyParameter("type", "1");
+		params.addBodyParameter("page", pageIndex + "");
 	
 		httpUtils.send(HttpRequest.HttpMethod.POST,
 				UrlConfig.BASE_URL + "index.php?g=api&m=safe&a=getlist",
@@ -125,6 +126,7 @@ public void setUserVisibleHint(boolean isVisibleToUser) {
 							int count=jsonObject.getInt("count");
 							if (status == 1) {
 								ToastUtils.ShowToast(UIUtils.getContext(), "系统错误");
+								dismissDialog();
 								return;
 							}else{		
 							if (count==0) {
@@ -134,12 +136,17 @@ public void setUserVisibleHint(boolean isVisibleToUser) {
 								dismissDialog();
 							}else {
 							parseJosnResult(result);
-							adapter = new SellRightAdapter(getActivity(), data2, list);
-							sell_pulltorefresh_rights.setAdapter(adapter);
+							if (isRefresh || adapter == null) {
+								adapter = new SellRightAdapter(getActivity(), data2, list);
+								sell_pulltorefresh_rights.setAdapter(adapter);
+							} else {
+								adapter.notifyDataSetChanged();
+							}
 							}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dismissDialog();
 						}
 					}
 
@@ -148,6 +155,7 @@ public void setUserVisibleHint(boolean isVisibleToUser) {
 						if (sell_pulltorefresh_rights.isRefreshing()) {
 							sell_pulltorefresh_rights.onRefreshComplete();
 						}
+						dismissDialog();
 					}
 				});
 	}
@@ -157,7 +165,9 @@ public void setUserVisibleHint(boolean isVisibleToUser) {
 		bean = GsonUtil.json2Bean(result.toString(), _SellRightOrderBean.class);
 		data2=bean.data;
 		List<_SellRightOrderBean.Data.Complian> data = bean.data.complian;
-		list = new ArrayList<_SellRightOrderBean.Data.Complian>();
+		if (list == null) {
+			list = new ArrayList<_SellRightOrderBean.Data.Complian>();
+		}
 		if (isRefresh) {
 			list.clear();
 		}

@@ -130,6 +130,8 @@ public class RefusedReUpActivity extends BaseActivity implements AdapterView.OnI
      */
     private String statusinfo, sel_idcard, sel_name, category, sel_idcardImg, sel_legalImg, sel_blicense, sel_organizationImg, mode;
     private String wechatnum, et_name, et_area, et_detail, et_realname, et_id;
+    /** The address ids submitted: the refused record's until a pick in the popup is confirmed. */
+    private String addre;
     private String[] spinnercategories, spinnermodes;
     String in_name;
     String in_id;
@@ -308,12 +310,12 @@ public class RefusedReUpActivity extends BaseActivity implements AdapterView.OnI
         map.put("server_category", in_id);
         map.put("manage_category", modeId);// 微店，实体店，品牌体验店
         // Comma-joined ids in province, city, district order. For example, ids 11, 1101 and 110101
-        // give "11,1101,110101". The ids come from the loaded record or the wheels, never from the
-        // address label.
-        map.put("addre", mCurrentProviceId + "," + mCurrentCityId + "," + mCurrentDistrictId);
+        // give "11,1101,110101". The ids come from the loaded record or the confirmed wheels, never
+        // from the address label.
+        map.put("addre", addre);
         map.put("street_address", et_detail);
         map.put("idcard", et_id);
-        map.put("name", sel_name);
+        map.put("name", et_realname);
         map.put("certificate_img", sel_idcardImg);
         // 微店不提交营业执照、法人及组织证件照
         if (!modeId.equals("2")) {
@@ -355,6 +357,7 @@ public class RefusedReUpActivity extends BaseActivity implements AdapterView.OnI
                     mCurrentProviceId = data2.getAddress().getProvince();
                     mCurrentCityId = data2.getAddress().getCity();
                     mCurrentDistrictId = data2.getAddress().getArea();
+                    addre = mCurrentProviceId + "," + mCurrentCityId + "," + mCurrentDistrictId;
                     areaTv = data2.getAddress().getProvincename() + " " + data2.getAddress().getCityname() + " " + data2.getAddress().getAreaname();
                     sel_name = data2.getSel_name();
                     sel_idcard = data2.getSel_idcard();
@@ -803,6 +806,7 @@ public class RefusedReUpActivity extends BaseActivity implements AdapterView.OnI
             Toast.makeText(this, "请选择地区", Toast.LENGTH_SHORT).show();
         } else {
             datePop.dismiss();
+            addre = mCurrentProviceId + "," + mCurrentCityId + "," + mCurrentDistrictId;
             et_shopaddress.setText(mCurrentProviceName + mCurrentCityName + mCurrentDistrictName);
         }
     }

@@ -94,6 +94,7 @@ public class TeamJobsTest extends SellerTestCase {
         String shown = texts(team.getWindow().getDecorView());
         assertTrue(shown, shown.contains("孙杰") && shown.contains("周雨"));
         draw(team, "team-members");
+        assertEquals(0, ((android.view.ViewGroup) team.findViewById(R.id.recyclerView)).getChildCount()); // no empty rows
         // 钱芳's row opens her level, and from there her own team (周雨) and the menu's 我的团队.
         ListView members = ((com.handmark.pulltorefresh.library.PullToRefreshListView) team.findViewById(R.id.plv_daili)).getRefreshableView();
         members.performItemClick(null, 1, 1);

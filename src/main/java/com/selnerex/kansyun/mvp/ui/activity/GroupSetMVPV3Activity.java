@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
+import com.hyphenate.easeui.myease.BlockedUser;
 import com.hyphenate.easeui.myease.MsgDBManager;
 import com.hyphenate.easeui.myease.MsgSetTop;
 import com.hyphenate.easeui.widget.EaseSwitchButton;
@@ -573,14 +574,16 @@ public class GroupSetMVPV3Activity extends BaseActivity implements GroupSetContr
   }
 
   /**
-   * Only flips the switch and asks ChatHelper to refresh its notifier. This method writes nothing
-   * to msgDBManager.
+   * Toggles the local blocked-user entry for userName with the switch, then asks ChatHelper to
+   * refresh its notifier.
    */
   public void block() {
     if (userName != null) {
       if (switchBtn.isSwitchOpen()) {
+        msgDBManager.deleteBlockedUser(userName);
         switchBtn.closeSwitch();
       } else {
+        msgDBManager.insertBlockedUser(new BlockedUser(null, userName));
         switchBtn.openSwitch();
       }
       ChatHelper.getInstance()
