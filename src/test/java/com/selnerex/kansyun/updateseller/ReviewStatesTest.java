@@ -55,6 +55,13 @@ public class ReviewStatesTest extends UpgradeCase {
         main.dlOpen();
     }
 
+    /** The drawer's upgrade row, for a refused application: the screen to correct and resubmit it. */
+    private RefusedReUpActivity refusedScreen() {
+        drawer();
+        click(main, R.id.tv_update);
+        return waitForNext(main, RefusedReUpActivity.class);
+    }
+
     @Test
     public void aRefusedApplicationShowsWhatWasSentAndIsResubmitted() throws Exception {
         applied("2", "证件照片不清晰");
@@ -96,9 +103,7 @@ public class ReviewStatesTest extends UpgradeCase {
         synchronized (server.data()) { // not the wheels' first place
             application().addProperty("addre", "330000,330200,330203");
         }
-        drawer();
-        click(main, R.id.tv_update);
-        RefusedReUpActivity again = waitForNext(main, RefusedReUpActivity.class);
+        RefusedReUpActivity again = refusedScreen();
         waitFor(() -> text(again, R.id.et_steptwo_name).length() > 0);
         click(again, R.id.et_steptwo_area);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wheel_date_cancel).performClick();
@@ -115,9 +120,7 @@ public class ReviewStatesTest extends UpgradeCase {
             application().addProperty("manage_category", "3");
             application().addProperty("legal_img", "seed_user3.png");
         }
-        drawer();
-        click(main, R.id.tv_update);
-        RefusedReUpActivity again = waitForNext(main, RefusedReUpActivity.class);
+        RefusedReUpActivity again = refusedScreen();
         waitFor(() -> picture(again, R.id.iv_legal) || picture(again, R.id.iv_business));
         draw(again, "upgrade-refused-shop");
         assertTrue(picture(again, R.id.iv_legal));
